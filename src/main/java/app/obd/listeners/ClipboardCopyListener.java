@@ -1,0 +1,33 @@
+package app.obd.listeners;
+
+import android.content.DialogInterface;
+
+import com.zendeno.obd.Main;
+
+public final class ClipboardCopyListener implements DialogInterface.OnClickListener
+{
+    public final Main activity;
+    public final String text;
+    public final int mode;
+
+    public ClipboardCopyListener(Main activity1, String s, int mode1)
+    {
+        mode = mode1;
+        activity = activity1;
+        text = s;
+    }
+
+    /**
+     * Every mode copies text as plain text labelled "text". The pressed button index is not read.
+     */
+    @Override
+    public final void onClick(DialogInterface d, int id)
+    {
+        switch (mode)
+        {
+            default:
+                ((android.content.ClipboardManager)activity.getSystemService("clipboard")).setPrimaryClip(android.content.ClipData.newPlainText("text", text));
+                break;
+        }
+    }
+}

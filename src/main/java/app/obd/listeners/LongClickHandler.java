@@ -1,0 +1,32 @@
+package app.obd.listeners;
+
+import android.view.View;
+
+import com.zendeno.obd.Main;
+
+public final class LongClickHandler implements View.OnLongClickListener
+{
+    public final int mode;
+
+    public LongClickHandler(Main main, int i)
+    {
+        mode = i;
+    }
+
+    /**
+     * Returns true for every mode, so the long press is always consumed and no click follows it.
+     */
+    @Override
+    public final boolean onLongClick(View v)
+    {
+        switch (mode)
+        {
+            case 0:
+            default:
+                Boolean bluetoothEnabled = Main.bluetoothEnabledByApp;
+                if (v.getId() != 2131296497)
+                    v.getId();
+                return true;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.zendeno.obd;
+
+import android.bluetooth.BluetoothAdapter;
+
+/**
+ * Polls the adapter while Bluetooth is switching on and keeps a progress dialog up until the
+ * adapter reports on or the retries run out.
+ */
+public final class BluetoothEnableWaiter implements Runnable{
+    public final Main.SettingsFragment settingsFragment;
+
+    public BluetoothEnableWaiter(Main.SettingsFragment settingsFragment_l) {
+        settingsFragment = settingsFragment_l;
+    }
+    @Override
+    public final void run() {
+        if (Main.bluetoothAdapter != null) {
+            // Re-check every 300 ms, at most 30 times, until the adapter is on
+            if ((!(Main.bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON)) && (settingsFragment.retryCount < 30)) {
+                // retryCount lives on the fragment and is reset to 0 only once the adapter is
+                // enabled, so polling stops after 30 tries of 300 ms, about 9 seconds.
+                settingsFragment.retryCount = settingsFragment.retryCount + 1;
+                Main.progressDialog2.setTitle(settingsFragment.getResources().getString(R.string.progress));
+                Main.progressDialog2.setMessage(settingsFragment.getResources().getString(R.string.enablingbt));
+                // The dialog is only shown while the activity is alive.
+                if (!Main.activityDestroyed)
+                    Main.progressDialog2.show();
+                settingsFragment.pollHandler.postDelayed(settingsFragment.bluetoothReceiver, 300);
+                return;
+            }
+            if (Main.bluetoothAdapter.isEnabled()){
+                settingsFragment.retryCount = 0;
+                if (Main.progressDialog2 != null) {
+                    if (Main.progressDialog2.isShowing()) {
+                        Main.progressDialog2.dismiss();
+                    }
+                }
+                Main.bluetoothEnabledByApp = true;
+            }
+        }
+    }
+}
