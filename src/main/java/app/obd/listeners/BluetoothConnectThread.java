@@ -2,6 +2,8 @@ package app.obd.listeners;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.zendeno.obd.Main;
 import com.zendeno.obd.ObdMonitorService;
@@ -68,7 +70,10 @@ public final class BluetoothConnectThread extends Thread {
         if(Main.wifiMode){
             try{
                 tcpSocket = new Socket();
-                SocketAddress socketaddress = new InetSocketAddress("192.168.0.10", 35000);
+                // The adapter address is a setting; the defaults are the usual ELM327 Wi-Fi ones.
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(service);
+                SocketAddress socketaddress = new InetSocketAddress(prefs.getString("wifi_adapter_host", "192.168.0.10"),
+                        prefs.getInt("wifi_adapter_port", 35000));
                 // Waits at most 10000 ms. A timeout arrives as an IOException and is reported as 7
                 // with detail 4.
                 tcpSocket.connect(socketaddress, 10000);

@@ -47,17 +47,17 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     break;
                 if (activity.columnCount == 2)
                 {
-                    if (activity.showHighlight)
+                    if (activity.block0Dp2Enabled)
                     {
-                        activity.showHighlight = false;
+                        activity.block0Dp2Enabled = false;
                         // Float.parseFloat("0.5") is just 0.5f. Every disabled block uses this
                         // alpha and every enabled block uses 1.
-                        activity.headerView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView0.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
-                        activity.showHighlight = true;
-                        activity.headerView.setAlpha(Float.parseFloat("1"));
+                        activity.block0Dp2Enabled = true;
+                        activity.valuePanelView0.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -70,12 +70,12 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     if (activity.block1Dp2Enabled)
                     {
                         activity.block1Dp2Enabled = false;
-                        activity.footerView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView1.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block1Dp2Enabled = true;
-                        activity.footerView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView1.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -88,12 +88,12 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     if (activity.block2Dp2Enabled)
                     {
                         activity.block2Dp2Enabled = false;
-                        activity.chartView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView2.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block2Dp2Enabled = true;
-                        activity.chartView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView2.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -110,13 +110,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                         // The preference gets the same value just assigned to the field, so the
                         // in-memory flag and the stored one stay equal.
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp1Enabled", false);
-                        activity.gridView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView3.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block3Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp1Enabled", true);
-                        activity.gridView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView3.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -128,13 +128,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block3Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp2Enabled", false);
-                        activity.gridView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView3.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block3Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp2Enabled", true);
-                        activity.gridView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView3.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -146,31 +146,31 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block4Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp1Enabled", false);
-                        activity.legendView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView4.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block4Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp1Enabled", true);
-                        activity.legendView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView4.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
                 if (activity.columnCount == 2)
                 {
-                    // In two columns this block's flag is activity.animate, stored under the key
+                    // In two columns this block's flag is activity.block4Dp2Enabled, stored under the key
                     // mBlock4dp2Enabled. The field and the key have to change together.
-                    if (activity.animate)
+                    if (activity.block4Dp2Enabled)
                     {
-                        activity.animate = false;
+                        activity.block4Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp2Enabled", false);
-                        activity.legendView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView4.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
-                        activity.animate = true;
+                        activity.block4Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp2Enabled", true);
-                        activity.legendView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView4.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -182,13 +182,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block5Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp1Enabled", false);
-                        activity.panelThree.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView5.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block5Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp1Enabled", true);
-                        activity.panelThree.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView5.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -198,13 +198,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block5Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp2Enabled", false);
-                        activity.panelThree.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView5.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block5Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp2Enabled", true);
-                        activity.panelThree.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView5.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -216,13 +216,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block6Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp1Enabled", false);
-                        activity.panelView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView6.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block6Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp1Enabled", true);
-                        activity.panelView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView6.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -232,13 +232,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block6Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp2Enabled", false);
-                        activity.panelView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView6.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block6Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp2Enabled", true);
-                        activity.panelView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView6.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -250,13 +250,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block7Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp1Enabled", false);
-                        activity.overlayView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView7.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block7Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp1Enabled", true);
-                        activity.overlayView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView7.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -266,13 +266,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block7Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp2Enabled", false);
-                        activity.overlayView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView7.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block7Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp2Enabled", true);
-                        activity.overlayView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView7.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -386,13 +386,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block11Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp1Enabled", false);
-                        activity.rootView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView11.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block11Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp1Enabled", true);
-                        activity.rootView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView11.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -402,13 +402,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block11Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp2Enabled", false);
-                        activity.rootView.setAlpha(Float.parseFloat("0.5"));
+                        activity.valuePanelView11.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block11Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp2Enabled", true);
-                        activity.rootView.setAlpha(Float.parseFloat("1"));
+                        activity.valuePanelView11.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }

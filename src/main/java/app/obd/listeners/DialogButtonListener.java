@@ -34,7 +34,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 4:
                 activity.logFileGranted = Boolean.valueOf(false);
                 activity.preferences.edit().putBoolean("write_log", false).apply();
-                activity.applyWriteLog(Boolean.valueOf(activity.logFileGranted));
+                activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
                 if (!MessageFormatter.showMessage(activity, 2131755196, activity.messageView) && !Main.activityDestroyed)
                     activity.permissionToast.show();
                 break;
@@ -61,7 +61,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 2:
                 activity.logFileGranted = Boolean.valueOf(false);
                 activity.preferences.edit().putBoolean("write_log", false).apply();
-                activity.applyWriteLog(Boolean.valueOf(activity.logFileGranted));
+                activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
                 if (!MessageFormatter.showMessage(activity, 2131755196, activity.messageView) && !Main.activityDestroyed)
                     activity.permissionToast.show();
                 break;
@@ -82,8 +82,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     // A stored value that is not an integer string makes parseInt throw
                     // NumberFormatException. 99 is used only when the key is absent.
                     activity.engineSelection = Integer.parseInt(activity.preferences.getString("engine_custom_select", "99"));
-                    activity.applyEngineSelection();
-                    activity.resetReadings();
+                    activity.applyLabels();
+                    activity.resetViews();
                     activity.fuelLabel.setText("");
                     activity.hardwareLabel.setText("");
                     activity.boostLabel.setText("");

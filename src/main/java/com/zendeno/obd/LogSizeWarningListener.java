@@ -5,7 +5,7 @@ import android.os.Build;
 import android.preference.Preference;
 import android.provider.OpenableColumns;
 
-import documents.FileSizeReader;
+import storage.FileSizeReader;
 import text.MessageFormatter;
 
 /**

@@ -1,0 +1,84 @@
+package app.obd.listeners;
+
+import com.zendeno.obd.Main;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * The work Main posts on its handlers, chosen by id: 2 sends the current command (or, in demo
+ * mode, answers it from the sample series) and later times it out, 3 starts the next dashboard
+ * cycle, 4 the ten-second hold, 5 ends the back-twice window, 7 and 10 wait for Wi-Fi, 8 for
+ * Bluetooth. Other ids do nothing.
+ */
+public final class DelayedTask implements Runnable {
+    /** Reply wait before a command counts as unanswered. */
+    private static final long TIMEOUT_MS = 3000L;
+
+    public final Main main;
+    public final int id;
+    /** Id 2: when the pending command was sent, 0 when none is pending. */
+    public long sentAt;
+
+    public DelayedTask(Main main, int id) {
+        this.main = main;
+        this.id = id;
+    }
+
+    @Override
+    public void run() {
+        switch (id) {
+            case 2:
+                if (main.isRecording2) {
+                    answerFromDemo();
+                } else if (sentAt != 0 && main.elapsedMillis < sentAt) {
+                    // Nothing arrived since the command went out (onSerialData removes this post
+                    // when a reply frame completes).
+                    sentAt = 0;
+                    main.handleStatus("NODATA", false);
+                } else if (main.connected && main.obdMonitorService != null) {
+                    main.obdMonitorService.write(Main.hexToText(main.alertText) + main.noteText + "\r");
+                    sentAt = System.currentTimeMillis();
+                    main.serialHandler.postDelayed(this, TIMEOUT_MS);
+                }
+                break;
+            case 3:
+                main.processResponse(main.colorNames[0], 0);
+                break;
+            case 4:
+                main.isDebug = !main.isDebug;
+                break;
+            case 5:
+                main.exitRequested = false;
+                break;
+            case 7:
+            case 10:
+                if (main.wifiManager.isWifiEnabled()) {
+                    main.startConnection();
+                } else {
+                    main.wifiHandler.postDelayed(this, 300L);
+                }
+                break;
+            case 8:
+                if (Main.bluetoothAdapter.isEnabled()) {
+                    main.startConnection();
+                } else {
+                    main.bluetoothHandler.postDelayed(this, 300L);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Demo mode: the value for the current command comes from its sample series (column
+     * columnIndex), shown on its block, and the script moves on.
+     */
+    private void answerFromDemo() {
+        if (main.mode.contains("dp") && !main.blockIds.isEmpty()) {
+            BigDecimal value = new BigDecimal(Main.lookupByCode(main));
+            main.updateReading(value.setScale(Integer.parseInt(main.decimalPlaces), RoundingMode.DOWN),
+                    main.currentStatus, main.blockIds, main.decimalPlaces, value);
+        }
+        main.processResponse(main.fallbackPayload, 0);
+    }
+}
