@@ -6,7 +6,7 @@ import android.preference.Preference;
 import android.provider.OpenableColumns;
 
 import storage.FileSizeReader;
-import text.MessageFormatter;
+import util.MessageFormatter;
 
 /**
  * Sets the summary to the chosen warning value, plus the current log size in KiB when the log file

@@ -1,0 +1,39 @@
+package ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import alertdialog.DialogMessageHolder;
+
+/**
+ * The alert dialog made by AlertDialogBuilder.create(). Its controller gives access to the
+ * message text and, once the dialog is shown, to the view that displays it.
+ */
+public class VolumeDialog extends AlertDialog
+{
+    public final DialogMessageHolder controller = new DialogMessageHolder();
+
+    public VolumeDialog(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public void setMessage(CharSequence message)
+    {
+        controller.message = message;
+        super.setMessage(message);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        // The layout is built from the message held at this point.
+        super.setMessage(controller.message);
+        super.onCreate(savedInstanceState);
+        controller.messageView = (TextView) findViewById(android.R.id.message);
+    }
+}
