@@ -20,6 +20,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public final void onRefresh()
     {
-        activity.swipeRefreshLayout.setRefreshing(false);
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -46,7 +46,7 @@ public final class DelayedTask implements Runnable {
                 main.processResponse(main.colorNames[0], 0);
                 break;
             case 4:
-                main.isDebug = !main.isDebug;
+                main.viewExtraData = !main.viewExtraData;
                 break;
             case 5:
                 main.exitRequested = false;

@@ -96,9 +96,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                         activity.filterReady = false;
                     activity.enterStateStopped();
                     // The callbacks are removed after entering the stopped state, so refreshTask
-                    // and logLock do not run again from these handlers.
+                    // and pollTask do not run again from these handlers.
                     activity.uiHandler.removeCallbacks(activity.refreshTask);
-                    activity.refreshHandler.removeCallbacks(activity.logLock);
+                    activity.serialHandler.removeCallbacks(activity.pollTask);
                 } else
                 {
                     activity.startDemoMode();

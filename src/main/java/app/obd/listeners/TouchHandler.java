@@ -10,9 +10,9 @@ public final class TouchHandler implements android.view.View.OnTouchListener
 {
     public final Main activity;
     public final Handler handler;
-    public final LongPressRunnable task;
+    public final DelayedTask task;
 
-    public TouchHandler(Main activity1, Handler handler1, LongPressRunnable runnable)
+    public TouchHandler(Main activity1, Handler handler1, DelayedTask runnable)
     {
         activity = activity1;
         handler = handler1;

@@ -1,43 +1,116 @@
 package com.zendeno.obd;
+
+import android.Manifest;
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.app.PictureInPictureParams;
+import android.content.ContextWrapper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NavUtils;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import alertdialog.DialogParams;
+import dialogBuilder.AlertDialogBuilder;
+import storage.LogFileHandle;
+import storage.FileSizeReader;
+import util.MessageFormatter;
+import model.AppState;
+import obd.DataRecord;
+import base.IndexedCallback;
+import listeners.DialogClickListener;
+import broadcast.ServiceMessageHandler;
+import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import android.os.PowerManager;
+import android.os.StrictMode;
+import android.preference.CheckBoxPreference;
+import android.preference.DialogPreference;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
-
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.github.mikephil.charting.charts.LineChart;
-
-import base.ActivityExtension;
-import base.BaseActivity;
+import app.obd.listeners.BackgroundResetListener;
+import app.obd.listeners.ClickHandler;
+import app.obd.listeners.ClipboardCopyListener;
+import app.obd.listeners.DelayedTask;
+import app.obd.listeners.DialogButtonListener;
+import app.obd.listeners.DialogKeyListener;
+import app.obd.listeners.LabelArrays;
+import app.obd.listeners.LongClickHandler;
 import app.obd.listeners.ObdServiceConnection;
-import listeners.StateReceiver;
-import listeners.TaskRunner;
-import logging.LogFileHandle;
-import model.AppState;
-import ui.DisplayController;
+import app.obd.listeners.TouchHandler;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UnknownFormatConversionException;
+import listeners.RefreshListener;
+import protection.runtime.Guard;
+import ui.VolumeDialog;
 
-public class Main extends BaseActivity {
+public class Main extends AppCompatActivity {
     /**
      * The static fields belong to the class, not to an activity instance. A value written by one
      * Main instance is seen by every later instance in the same process. These fields outlive a
@@ -45,336 +118,336 @@ public class Main extends BaseActivity {
      * not set in the static block, so they stay null until assigned elsewhere.
      */
     public static BluetoothAdapter bluetoothAdapter;
-    public static WifiManager wifiManager;
-    public static Boolean sharedFlag1;
-    public static Boolean sharedFlag2;
-    public static File sharedFile1;
-    public static File sharedFile2;
-    public static File sharedFile3;
-    public static LogFileHandle logHandle1;
-    public static LogFileHandle logHandle2;
-    public static Boolean sharedFlag3;
-    public static Boolean sharedFlag4;
-    public static Boolean sharedFlag5;
-    public static String sharedText1;
-    public static String sharedText2;
-    public static String sharedText3;
-    public static String sharedText4;
-    public static String sharedText5;
-    public static String sharedText6;
-    public static Boolean sharedFlag6;
-    public static boolean sharedSwitch1;
-    public static boolean sharedSwitch2;
-    public static String sharedText7;
-    public static String sharedText8;
-    public static String sharedText9;
-    public static AppState appState;
-    public static ProgressDialog sharedProgressDialog;
-    public int intValue1;
+    public static WifiManager sharedWifiManager;
+    public static Boolean bluetoothEnabledByApp;
+    public static Boolean wifiEnabledByApp;
+    public static File logFile;
+    public static File logDirectory;
+    public static File backupFile;
+    public static LogFileHandle logDocument;
+    public static LogFileHandle logDirectoryDocument;
+    public static Boolean logFileGranted;
+    public static Boolean bluetoothPermissionGranted;
+    public static Boolean wifiMode;
+    public static String buildSuffix;
+    public static String keyText;
+    public static String textValueB;
+    public static String iconList;
+    public static String valueList;
+    public static String titleList;
+    public static Boolean activityDestroyed;
+    public static boolean keepScreenOn;
+    public static boolean bluetoothMode;
+    public static String dataLanguage;
+    public static String orientationName;
+    public static String appTheme;
+    public static ServiceMessageHandler messengerHandler;
+    public static ProgressDialog progressDialog2;
+    public int readingCount;
     /**
      * BigDecimal fields default to null. Calling add, compareTo or another method on one that was
      * never assigned throws.
      */
-    public BigDecimal decimalValue1;
-    public BigDecimal decimalValue2;
-    public BigDecimal decimalValue3;
+    public BigDecimal capacityLitres;
+    public BigDecimal capacityAltLitres;
+    public BigDecimal currentDistance;
     public MediaPlayer mediaPlayer;
     public AudioManager audioManager;
-    public ImageView imageView1;
-    public WifiManager wifiService;
-    public Button button;
-    public boolean stateFlag1;
-    public boolean stateFlag2;
-    public boolean stateFlag3;
+    public ImageView filterStatusIcon;
+    public WifiManager wifiManager;
+    public Button actionButton;
+    public boolean installerFlag;
+    public boolean environmentFlag;
+    public boolean isRecording;
     public ObdMonitorService obdMonitorService;
-    public TableRow tableRow1;
-    public TableRow tableRow2;
+    public TableRow inputRelativeLayout;
+    public TableRow additionPanel;
     /**
      * The explicit false equals the default for a primitive boolean field. The other stateFlag
      * fields start false without it.
      */
-    public boolean stateFlag4 = false;
-    public boolean stateFlag5 = false;
+    public boolean isPaused = false;
+    public boolean isRunning = false;
     /**
      * Boolean wrapper fields default to null, unlike primitive booleans. Reading one where a
      * boolean is expected unboxes it and throws a NullPointerException if it was never assigned.
      * The same applies to every optionFlag field.
      */
-    public Boolean optionFlag1;
-    public Boolean optionFlag2;
-    public Boolean optionFlag3;
-    public int intValue2;
-    public String textValue1;
-    public int intValue3;
-    public String textValue2;
-    public String textValue3;
-    public String textValue4;
-    public String textValue5;
-    public String textValue6;
-    public String textValue7;
-    public String textValue8;
-    public String textValue9;
-    public String textValue10;
-    public String textValue11;
-    public String textValue12;
-    public String textValue13;
-    public String textValue14;
-    public String textValue15;
-    public String textValue16;
-    public String textValue17;
-    public String textValue18;
-    public String textValue19;
-    public String textValue20;
-    public String textValue21;
-    public String textValue22;
-    public String textValue23;
-    public String textValue24;
-    public BigDecimal decimalValue4;
-    public BigDecimal decimalValue5;
-    public BigDecimal decimalValue6;
-    public BigDecimal decimalValue7;
-    public BigDecimal decimalValue8;
-    public BigDecimal decimalValue9;
-    public BigDecimal decimalValue10;
-    public BigDecimal decimalValue11;
-    public BigDecimal decimalValue12;
-    public BigDecimal decimalValue13;
-    public boolean stateFlag6;
-    public long longValue1;
-    public long longValue2;
-    public boolean stateFlag7;
-    public String textValue25;
-    public String textValue26;
-    public String textValue27;
-    public String textValue28;
-    public String textValue29;
-    public String textValue30;
-    public String textValue31;
-    public String textValue32;
-    public String textValue33;
-    public String textValue34;
-    public String textValue35;
-    public String textValue36;
-    public String textValue37;
-    public String textValue38;
-    public String textValue39;
-    public String textValue40;
-    public String textValue41;
-    public String textValue42;
-    public String textValue43;
-    public String textValue44;
-    public String textValue45;
-    public int intValue4;
-    public int intValue5;
-    public int intValue6;
+    public Boolean autoConnect;
+    public Boolean enabled;
+    public Boolean deviceOk;
+    public int vehicleSpeed;
+    public String inputText;
+    public int deviceModelCode;
+    public String deviceName;
+    public String defaultStatus;
+    public String initCommand;
+    public String command;
+    public String dataCommand;
+    public String highLimitKey;
+    public String lastMessage;
+    public String nextLabel;
+    public String color;
+    public String format;
+    public String avMode;
+    public String engineCodeKey;
+    public String minValueKey;
+    public String porder;
+    public String defaultStatusText;
+    public String lastLine;
+    public String logSize;
+    public String closeText;
+    public String tempKey;
+    public String footerText;
+    public String avgc;
+    public String changeText;
+    public String adapterAddress;
+    public BigDecimal currentValue2;
+    public BigDecimal lastValue;
+    public BigDecimal floorLevel;
+    public BigDecimal dividendScale;
+    public BigDecimal filterLoadMid;
+    public BigDecimal filterLoadLow;
+    public BigDecimal highLimit;
+    public BigDecimal lowThreshold;
+    public BigDecimal endValue;
+    public BigDecimal secondaryThreshold4;
+    public boolean autoScroll2;
+    public long startTime;
+    public long timeMark2;
+    public boolean connected;
+    public String burnStatus;
+    public String dataSource;
+    public String currentStatus;
+    public String cachePath;
+    public String configText;
+    public String blockIds;
+    public String accountName;
+    public String deviceName2;
+    public String mode;
+    public String capacityText;
+    public String currencyCode;
+    public String defaultCode;
+    public String commandId;
+    public String activeEngineName;
+    public String decimalPlaces;
+    public String lastError;
+    public String lastResponse;
+    public String hint;
+    public String graphKey;
+    public String colorStatus;
+    public String fallbackPayload;
+    public int engineCode;
+    public int engineSelection;
+    public int errorCount;
     /**
      * Final fixes only the reference. The buffer's contents can still be changed, so every reader
      * sees the same builder and its current text.
      */
-    public final StringBuilder textBuffer1;
-    public String[] textArray1;
-    public String[] textArray2;
-    public String[] textArray3;
-    public String[] textArray4;
-    public String[] textArray5;
-    public String[] textArray6;
-    public int intValue7;
-    public boolean stateFlag8;
-    public boolean stateFlag9;
-    public boolean stateFlag10;
-    public String textValue46;
-    public String textValue47;
-    public boolean stateFlag11;
-    public boolean stateFlag12;
-    public boolean stateFlag13;
+    public final StringBuilder eventLog;
+    public String[] colorNames;
+    public String[] symbolNames;
+    public String[] dayNames;
+    public String[] monthNames;
+    public String[] fallbackNames;
+    public String[] unitLabels;
+    public int delayFactor;
+    public boolean autoStart;
+    public boolean hasTarget2;
+    public boolean filterReady;
+    public String capacityStr;
+    public String capacityStrAlt;
+    public boolean block9Dp2Enabled;
+    public boolean enabledFlag;
+    public boolean exitRequested;
     /**
      * Java requires each final field to be assigned exactly once, in an initializer or in every
      * constructor path. None can be reassigned after construction.
      */
-    public final boolean fixedFlag1;
-    public final boolean fixedFlag2;
-    public final boolean fixedFlag3;
-    public boolean stateFlag14;
-    public boolean stateFlag15;
-    public boolean stateFlag16;
-    public boolean stateFlag17;
-    public boolean stateFlag18;
-    public boolean stateFlag19;
-    public boolean stateFlag20;
-    public boolean stateFlag21;
-    public boolean stateFlag22;
-    public boolean stateFlag23;
-    public boolean stateFlag24;
-    public boolean stateFlag25;
-    public boolean stateFlag26;
-    public boolean stateFlag27;
-    public boolean stateFlag28;
-    public boolean stateFlag29;
-    public boolean stateFlag30;
-    public boolean stateFlag31;
-    public boolean stateFlag32;
-    public boolean stateFlag33;
-    public boolean stateFlag34;
+    public final boolean debugBuild;
+    public final boolean useAltMode;
+    public final boolean useNotify;
+    public boolean block3Dp1Enabled;
+    public boolean block4Dp1Enabled;
+    public boolean block5Dp1Enabled;
+    public boolean block6Dp1Enabled;
+    public boolean block7Dp1Enabled;
+    public boolean block8Dp1Enabled;
+    public boolean block9Dp1Enabled;
+    public boolean block10Dp1Enabled;
+    public boolean block11Dp1Enabled;
+    public boolean block0Dp2Enabled;
+    public boolean block1Dp2Enabled;
+    public boolean block2Dp2Enabled;
+    public boolean block3Dp2Enabled;
+    public boolean block4Dp2Enabled;
+    public boolean block5Dp2Enabled;
+    public boolean block6Dp2Enabled;
+    public boolean block7Dp2Enabled;
+    public boolean block8Dp2Enabled;
+    public boolean itemEnabled19;
+    public boolean block10Dp2Enabled;
+    public boolean block11Dp2Enabled;
     /**
      * Unlike the other int fields, this one is final. It keeps the value it gets during
      * construction for the life of the instance.
      */
-    public final int intValue8;
-    public int intValue9;
-    public int intValue10;
-    public BigDecimal decimalValue14;
-    public boolean stateFlag35;
-    public Boolean optionFlag4;
-    public Boolean optionFlag5;
-    public String textValue48;
-    public String textValue49;
-    public Boolean optionFlag6;
-    public long longValue3;
-    public String textValue50;
-    public BigDecimal decimalValue15;
-    public BigDecimal decimalValue16;
-    public final StringBuilder textBuffer2;
-    public String textValue51;
-    public String textValue52;
-    public Boolean optionFlag7;
-    public String textValue53;
-    public String textValue54;
-    public String textValue55;
-    public Boolean optionFlag8;
-    public Boolean optionFlag9;
-    public Boolean optionFlag10;
-    public int intValue11;
-    public int intValue12;
-    public String textValue56;
-    public String textValue57;
-    public boolean stateFlag36;
-    public boolean stateFlag37;
-    public String textValue58;
-    public long longValue4;
-    public String textValue59;
-    public BigDecimal decimalValue17;
-    public boolean stateFlag38;
+    public final int columnCount;
+    public int initStep;
+    public int colIndex;
+    public BigDecimal accumulated;
+    public boolean hasTarget;
+    public Boolean hasAlert;
+    public Boolean isActive;
+    public String normalModeKey;
+    public String noteText4;
+    public Boolean logStarted;
+    public long elapsedMillis;
+    public String countText;
+    public BigDecimal baseDistance;
+    public BigDecimal lastDistance;
+    public final StringBuilder logBuffer;
+    public String extraInfo;
+    public String logFileName;
+    public Boolean isBurningFlag;
+    public String installerCode;
+    public String environmentCode;
+    public String deviceCode;
+    public Boolean isIncreasing;
+    public Boolean isNoData;
+    public Boolean isRegistered;
+    public int attemptCount;
+    public int stableCount;
+    public String burnState;
+    public String logFolder;
+    public boolean inPictureInPicture;
+    public boolean isFinished;
+    public String fileBaseName;
+    public long nextCheckMillis;
+    public String oilAshState;
+    public BigDecimal balanceAmount;
+    public boolean isRecording2;
     /**
      * These final strings are fixed per instance once construction ends. They cannot be swapped at
      * run time the way the textValue fields can.
      */
-    public final String fixedText1;
-    public final String fixedText2;
-    public final String fixedText3;
-    public final String fixedText4;
-    public final String fixedText5;
-    public final String fixedText6;
-    public final String fixedText7;
-    public final String fixedText8;
-    public final String fixedText9;
-    public final String fixedText10;
-    public final String fixedText11;
-    public final String fixedText12;
-    public final String fixedText13;
-    public int intValue13;
-    public String textValue60;
-    public String textValue61;
-    public String textValue62;
-    public String textValue63;
-    public String textValue64;
-    public String textValue65;
-    public String textValue66;
-    public int intValue14;
-    public Boolean optionFlag11;
-    public Boolean optionFlag12;
-    public Boolean optionFlag13;
-    public Boolean optionFlag14;
-    public Boolean optionFlag15;
-    public Boolean optionFlag16;
-    public Boolean optionFlag17;
-    public Boolean optionFlag18;
-    public Boolean optionFlag19;
-    public Boolean optionFlag20;
-    public Boolean optionFlag21;
-    public String textValue67;
-    public String textValue68;
-    public String textValue69;
-    public int intValue15;
-    public int intValue16;
+    public final String demoSeries1;
+    public final String demoSeries2;
+    public final String demoSeries3;
+    public final String demoSeries4;
+    public final String demoSeries5;
+    public final String demoSeries6;
+    public final String demoSeries7;
+    public final String demoSeries8;
+    public final String demoSeries9;
+    public final String demoSeries10;
+    public final String demoSeries11;
+    public final String demoSeries12;
+    public final String demoSeries13;
+    public int columnIndex;
+    public String adapterConnectionType;
+    public String bluetoothMac;
+    public String distanceUnit;
+    public String tempUnit;
+    public String soundStyle;
+    public String chargeRatingRef;
+    public String logType;
+    public int additionalData;
+    public Boolean viewExtraData;
+    public Boolean autoConnectOnStart;
+    public Boolean autoStartCommunication;
+    public Boolean autoDisableBluetoothWifi;
+    public Boolean fastReading;
+    public Boolean writeLog;
+    public Boolean flushed;
+    public Boolean soundsEnabled;
+    public Boolean floatMode;
+    public Boolean doubleValues;
+    public Boolean graphs;
+    public String logSizeWarning;
+    public String fieldRegenOverride;
+    public String androidAutoTemplate;
+    public int logSizeLimit;
+    public int customSoundNotification;
     /**
      * The connection object is final, so the same instance used to bind stays available to unbind
      * later.
      */
-    public final ObdServiceConnection serviceConnection;
-    public boolean stateFlag39;
+    public final AppState taskRunner;
+    public boolean serviceBound;
     /**
-     * Each Handler is declared next to a TaskRunner. All of them are final, so the same pair of
+     * Each Handler is declared next to a DelayedTask. All of them are final, so the same pair of
      * objects lasts for the life of the activity.
      */
-    public final Handler handler1;
-    public final TaskRunner task1;
-    public final Handler handler2;
-    public final TaskRunner task2;
-    public final Handler handler3;
-    public final TaskRunner task3;
-    public final Handler handler4;
-    public final TaskRunner task4;
-    public final Handler handler5;
-    public final TaskRunner task5;
-    public final Handler handler6;
-    public final TaskRunner task6;
-    public int intValue17;
-    public final Handler handler7;
-    public final TaskRunner task7;
-    public int intValue18;
-    public final Handler handler8;
-    public final TaskRunner task8;
-    public int intValue19;
-    public final Handler handler9;
-    public final TaskRunner task9;
-    public int intValue20;
-    public final Handler handler10;
-    public final TaskRunner task10;
-    public final StateReceiver stateReceiver;
-    public final Handler handler11;
-    public final TaskRunner task11;
-    public TextView textView1;
-    public TextView textView2;
-    public TextView textView3;
-    public TextView textView4;
-    public TextView textView5;
-    public TextView textView6;
-    public LinearLayout linearLayout;
-    public TableLayout tableLayout;
-    public TextView textView7;
-    public TextView textView8;
-    public TextView textView9;
-    public TextView textView10;
+    public final Handler serialHandler;
+    public final DelayedTask pollTask;
+    public final Handler uiHandler;
+    public final DelayedTask refreshTask;
+    public final Handler handler;
+    public final DelayedTask task6;
+    public final Handler wifiHandler;
+    public final DelayedTask wifiCheckTask;
+    public final Handler bluetoothHandler;
+    public final DelayedTask bluetoothCheckTask;
+    public final Handler alarmHandler;
+    public final DelayedTask task9;
+    public int task9Ticks;
+    public final Handler delayHandler;
+    public final DelayedTask clockTask;
+    public int task10Ticks;
+    public final Handler taskHandler11;
+    public final DelayedTask task11;
+    public int sampleCount;
+    public final Handler taskHandler12;
+    public final DelayedTask task12;
+    public int task12Ticks;
+    public final Handler taskHandler0;
+    public final DelayedTask task0;
+    public final ObdServiceConnection serviceConnection;
+    public final Handler taskHandler1;
+    public final DelayedTask task1;
+    public TextView labelDpfTemp;
+    public TextView errorLabel;
+    public TextView changeView;
+    public TextView elapsedText;
+    public TextView levelView;
+    public TextView priceView;
+    public LinearLayout tableContainer;
+    public TableLayout tableLayout1;
+    public TextView fuelLabel;
+    public TextView detaText;
+    public TextView hardwareLabel;
+    public TextView boostLabel;
     /**
      * The block fields come in twelve numbered sets: views, texts, charts, value texts and panels,
      * numbered 1 to 12. Adding or removing a block means changing every set together, or the
      * numbers stop lining up.
      */
-    public View blockView1;
-    public View blockView2;
-    public View blockView3;
-    public View blockView4;
-    public View blockView5;
-    public View blockView6;
-    public View blockView7;
-    public View blockView8;
-    public View blockView9;
-    public View blockView10;
-    public View blockView11;
-    public View blockView12;
-    public AutoResizeTextView blockText1;
-    public AutoResizeTextView blockText2;
-    public AutoResizeTextView blockText3;
-    public AutoResizeTextView blockText4;
-    public AutoResizeTextView blockText5;
-    public AutoResizeTextView blockText6;
-    public AutoResizeTextView blockText7;
-    public AutoResizeTextView blockText8;
-    public AutoResizeTextView blockText9;
-    public AutoResizeTextView blockText10;
-    public AutoResizeTextView blockText11;
-    public AutoResizeTextView blockText12;
-    public LineChart blockChart1;
+    public View valuePanelView0;
+    public View valuePanelView1;
+    public View valuePanelView2;
+    public View valuePanelView3;
+    public View valuePanelView4;
+    public View valuePanelView5;
+    public View valuePanelView6;
+    public View valuePanelView7;
+    public View valuePanelView8;
+    public View valuePanelView9;
+    public View valuePanelView10;
+    public View valuePanelView11;
+    public AutoResizeTextView valueText0;
+    public AutoResizeTextView blockCaption2;
+    public AutoResizeTextView blockCaption3;
+    public AutoResizeTextView blockCaption4;
+    public AutoResizeTextView blockCaption5;
+    public AutoResizeTextView blockCaption6;
+    public AutoResizeTextView blockCaption7;
+    public AutoResizeTextView blockCaption8;
+    public AutoResizeTextView blockCaption9;
+    public AutoResizeTextView blockCaption10;
+    public AutoResizeTextView blockCaption11;
+    public AutoResizeTextView blockCaption12;
+    public LineChart chart;
     public LineChart blockChart2;
     public LineChart blockChart3;
     public LineChart blockChart4;
@@ -386,137 +459,137 @@ public class Main extends BaseActivity {
     public LineChart blockChart10;
     public LineChart blockChart11;
     public LineChart blockChart12;
-    public AutoResizeTextView blockValueText1;
-    public AutoResizeTextView blockValueText2;
-    public AutoResizeTextView blockValueText3;
-    public AutoResizeTextView blockValueText4;
-    public AutoResizeTextView blockValueText5;
-    public AutoResizeTextView blockValueText6;
-    public AutoResizeTextView blockValueText7;
-    public AutoResizeTextView blockValueText8;
-    public AutoResizeTextView blockValueText9;
-    public AutoResizeTextView blockValueText10;
-    public AutoResizeTextView blockValueText11;
-    public AutoResizeTextView blockValueText12;
-    public View blockPanel1;
-    public View blockPanel2;
-    public View blockPanel3;
-    public View blockPanel4;
-    public View blockPanel5;
-    public View blockPanel6;
-    public View blockPanel7;
-    public View blockPanel8;
-    public View blockPanel9;
-    public View blockPanel10;
-    public View blockPanel11;
-    public View blockPanel12;
+    public AutoResizeTextView blockValue1;
+    public AutoResizeTextView blockValue2;
+    public AutoResizeTextView blockValue3;
+    public AutoResizeTextView blockValue4;
+    public AutoResizeTextView blockValue5;
+    public AutoResizeTextView blockValue6;
+    public AutoResizeTextView blockValue7;
+    public AutoResizeTextView blockValue8;
+    public AutoResizeTextView blockValue9;
+    public AutoResizeTextView blockValue10;
+    public AutoResizeTextView blockValue11;
+    public AutoResizeTextView blockValue12;
+    public View labelPanelView0;
+    public View labelPanelView1;
+    public View labelPanelView2;
+    public View labelPanelView3;
+    public View labelPanelView4;
+    public View labelPanelView5;
+    public View labelPanelView6;
+    public View labelPanelView7;
+    public View labelPanelView8;
+    public View labelPanelView9;
+    public View labelPanelView10;
+    public View labelPanelView11;
     /**
      * There are thirty-nine numbered AutoResizeTextView fields in this series, separate from the
      * block texts above.
      */
-    public AutoResizeTextView resizeText1;
-    public AutoResizeTextView resizeText2;
-    public AutoResizeTextView resizeText3;
-    public AutoResizeTextView resizeText4;
-    public AutoResizeTextView resizeText5;
-    public AutoResizeTextView resizeText6;
-    public AutoResizeTextView resizeText7;
-    public AutoResizeTextView resizeText8;
-    public AutoResizeTextView resizeText9;
-    public AutoResizeTextView resizeText10;
-    public AutoResizeTextView resizeText11;
-    public AutoResizeTextView resizeText12;
-    public AutoResizeTextView resizeText13;
-    public AutoResizeTextView resizeText14;
-    public AutoResizeTextView resizeText15;
-    public AutoResizeTextView resizeText16;
-    public AutoResizeTextView resizeText17;
-    public AutoResizeTextView resizeText18;
-    public AutoResizeTextView resizeText19;
-    public AutoResizeTextView resizeText20;
-    public AutoResizeTextView resizeText21;
-    public AutoResizeTextView resizeText22;
-    public AutoResizeTextView resizeText23;
-    public AutoResizeTextView resizeText24;
-    public AutoResizeTextView resizeText25;
-    public AutoResizeTextView resizeText26;
-    public AutoResizeTextView resizeText27;
-    public AutoResizeTextView resizeText28;
-    public AutoResizeTextView resizeText29;
-    public AutoResizeTextView resizeText30;
-    public AutoResizeTextView resizeText31;
-    public AutoResizeTextView resizeText32;
-    public AutoResizeTextView resizeText33;
-    public AutoResizeTextView resizeText34;
-    public AutoResizeTextView resizeText35;
-    public AutoResizeTextView resizeText36;
-    public AutoResizeTextView resizeText37;
-    public AutoResizeTextView resizeText38;
-    public AutoResizeTextView resizeText39;
-    public ImageView imageView2;
-    public ImageView imageView3;
-    public ImageView imageView4;
-    public ImageView imageView5;
-    public ImageView imageView6;
-    public ImageView imageView7;
-    public ImageView imageView8;
-    public ImageView imageView9;
-    public GradientDrawable gradientDrawable;
+    public AutoResizeTextView captionText0;
+    public AutoResizeTextView blockTopText2;
+    public AutoResizeTextView blockTopText3;
+    public AutoResizeTextView blockTopText4;
+    public AutoResizeTextView blockTopText5;
+    public AutoResizeTextView blockTopText6;
+    public AutoResizeTextView blockTopText7;
+    public AutoResizeTextView captionText7;
+    public AutoResizeTextView blockTopText9;
+    public AutoResizeTextView blockTopText10;
+    public AutoResizeTextView blockTopText11;
+    public AutoResizeTextView blockTopText12;
+    public AutoResizeTextView footerText0;
+    public AutoResizeTextView blockBottomText2;
+    public AutoResizeTextView blockBottomText3;
+    public AutoResizeTextView blockBottomText4;
+    public AutoResizeTextView blockBottomText5;
+    public AutoResizeTextView footerText5;
+    public AutoResizeTextView blockBottomText7;
+    public AutoResizeTextView blockBottomText8;
+    public AutoResizeTextView blockBottomText9;
+    public AutoResizeTextView blockBottomText10;
+    public AutoResizeTextView blockBottomText11;
+    public AutoResizeTextView blockBottomText12;
+    public AutoResizeTextView tertiaryValueText;
+    public AutoResizeTextView blockUnitText2;
+    public AutoResizeTextView blockUnitText3;
+    public AutoResizeTextView blockUnitText4;
+    public AutoResizeTextView blockUnitText5;
+    public AutoResizeTextView blockUnitText6;
+    public AutoResizeTextView blockUnitText7;
+    public AutoResizeTextView cellStatusEight;
+    public AutoResizeTextView cellStatusNine;
+    public AutoResizeTextView cellStatusTen;
+    public AutoResizeTextView cellStatusEleven;
+    public AutoResizeTextView cellStatusTwelve;
+    public AutoResizeTextView primaryDisplay;
+    public AutoResizeTextView connectionStatus2;
+    public AutoResizeTextView mainText;
+    public ImageView indicatorLeft;
+    public ImageView backgroundView;
+    public ImageView headerBar;
+    public ImageView footerBar;
+    public ImageView stateIcon;
+    public ImageView connectIcon;
+    public ImageView oilIcon;
+    public ImageView logIcon;
+    public GradientDrawable indicatorDrawable;
     public ProgressBar progressBar;
-    public SwipeRefreshLayout swipeRefreshLayout;
-    public ObjectAnimator animator;
-    public Toast toast1;
-    public TextView toastText1;
-    public Toast toast2;
-    public TextView toastText2;
-    public ImageView imageView10;
+    public SwipeRefreshLayout swipeRefresh;
+    public ObjectAnimator pulseAnimator;
+    public Toast connectToast;
+    public TextView exitMessageView;
+    public Toast permissionToast;
+    public TextView messageView;
+    public ImageView spinner;
     public Toolbar toolbar;
-    public RelativeLayout relativeLayout;
-    public TableRow tableRow3;
-    public TableRow tableRow4;
-    public TableRow tableRow5;
-    public View extraView1;
-    public View extraView2;
-    public View extraView3;
-    public DisplayController displayController1;
-    public DisplayController displayController2;
-    public ImageView imageView11;
-    public View extraView4;
+    public RelativeLayout contentLayout;
+    public TableRow secondaryPanel;
+    public TableRow gaugeTable0;
+    public TableRow gaugeTable1;
+    public View divider0;
+    public View divider2;
+    public View pipOverlay;
+    public AlertDialogBuilder dialogBuilder;
+    public AlertDialogBuilder dataHandler;
+    public ImageView indicatorView;
+    public View headerView;
     public SharedPreferences preferences;
-    public MenuItem menuItem1;
-    public MenuItem menuItem2;
+    public MenuItem logMenuItem;
+    public MenuItem soundMenuItem;
     public String textValue70;
     /**
      * Twenty numbered int fields follow, from 21 to 40. They start at zero until assigned.
      */
-    public int intValue21;
-    public int intValue22;
-    public int intValue23;
-    public int intValue24;
-    public int intValue25;
-    public int intValue26;
-    public int intValue27;
-    public int intValue28;
-    public int intValue29;
-    public int intValue30;
-    public int intValue31;
-    public int intValue32;
-    public int intValue33;
-    public int intValue34;
-    public int intValue35;
-    public int intValue36;
-    public int intValue37;
-    public int intValue38;
-    public int intValue39;
-    public int intValue40;
-    public Typeface typeface;
-    public float floatValue;
+    public int blueColor;
+    public int greenColor;
+    public int orangeColor;
+    public int darkColor;
+    public int upColor;
+    public int highColor;
+    public int lowColor;
+    public int normalColor;
+    public int burningColor;
+    public int activeColor;
+    public int colorActive;
+    public int colorDone;
+    public int secondaryLineColor;
+    public int colorWarm;
+    public int whiteColor;
+    public int colorBackground;
+    public int colorStatusBar;
+    public int colorInactive;
+    public int dividerColor;
+    public int backgroundColor;
+    public Typeface appTypeface;
+    public float animationSpeed;
     public ProgressDialog progressDialog;
     /**
      * Final like the other helpers. It must be assigned during construction and then stays the
      * same object.
      */
-    public final ActivityExtension activityExtension;
+    public final IndexedCallback stateReceiver;
 
     static {
         // The static block runs once when the class is first loaded, before any instance exists.
@@ -526,35 +599,8141 @@ public class Main extends BaseActivity {
         // The Boolean wrappers start as FALSE rather than null, so unboxing them in a condition
         // does not throw a NullPointerException. Any later assignment of null brings that
         // exception back.
-        sharedFlag1 = falseValue;
-        sharedFlag2 = falseValue;
-        sharedFile1 = null;
-        sharedFile2 = null;
-        sharedFile3 = null;
-        logHandle1 = null;
-        logHandle2 = null;
-        sharedFlag3 = falseValue;
-        sharedFlag4 = falseValue;
-        sharedFlag5 = falseValue;
+        bluetoothEnabledByApp = falseValue;
+        wifiEnabledByApp = falseValue;
+        logFile = null;
+        logDirectory = null;
+        backupFile = null;
+        logDocument = null;
+        logDirectoryDocument = null;
+        logFileGranted = falseValue;
+        bluetoothPermissionGranted = falseValue;
+        wifiMode = falseValue;
         // The shared strings start as non-null, so calling String methods on them works without a
         // null check until something assigns null.
-        sharedText1 = "";
-        sharedText2 = "";
-        sharedText3 = "";
-        sharedText4 = "";
-        sharedText5 = "";
-        sharedText6 = "";
-        sharedFlag6 = falseValue;
+        buildSuffix = "";
+        keyText = "";
+        textValueB = "";
+        iconList = "";
+        valueList = "";
+        titleList = "";
+        activityDestroyed = falseValue;
         // These are primitive booleans and cannot hold null. Setting them false here gives the
         // same value as the language default.
-        sharedSwitch1 = false;
-        sharedSwitch2 = false;
-        sharedText7 = "";
-        sharedText8 = "";
-        sharedText9 = "";
+        keepScreenOn = false;
+        bluetoothMode = false;
+        dataLanguage = "";
+        orientationName = "";
+        appTheme = "";
         // Explicit null matches the default. Nothing in this block creates an AppState or a
         // ProgressDialog, so code reading these must handle null.
-        appState = null;
-        sharedProgressDialog = null;
+        messengerHandler = null;
+        progressDialog2 = null;
+    }
+    public boolean warningShown;
+    public static final int REQUEST_STORAGE_DIALOG = 197;
+    public static final int REQUEST_STORAGE_SYSTEM = 198;
+    public static final int STATE_ERROR = 80;
+    public static final String KEY_WRITE_LOG = "write_log";
+    public static final int STATE_ENGINE_RUNNING = 15;
+    public static final int STATE_STARTING = 14;
+    public static final int STATE_SCANNING = 30;
+    public boolean started = false;
+    public String alertText;
+    public String noteText;
+    public boolean showCommandMessage;
+    public String lastCommand;
+    public String resultText;
+    public boolean statusFlag;
+
+    /**
+     * Values are assigned in a fixed order, and later steps pass this activity to helper objects.
+     * Fields that those helpers might read must be set above the point where the helper is
+     * created.
+     */
+    public Main() {
+        // The Boolean.FALSE and Boolean.TRUE constants are shared immutable instances, so reusing
+        // one for many fields is harmless.
+        Boolean falseValue = Boolean.FALSE;
+        autoConnect = falseValue;
+        enabled = falseValue;
+        deviceOk = falseValue;
+        vehicleSpeed = 0;
+        inputText = "";
+        deviceModelCode = 11;
+        deviceName = "";
+        defaultStatus = "";
+        initCommand = "";
+        command = "";
+        dataCommand = "";
+        highLimitKey = "";
+        lastMessage = "";
+        nextLabel = "";
+        color = "";
+        format = "";
+        avMode = "";
+        engineCodeKey = "";
+        minValueKey = "";
+        porder = "";
+        defaultStatusText = "";
+        lastLine = "";
+        logSize = "";
+        closeText = "";
+        tempKey = "";
+        footerText = "";
+        avgc = "";
+        changeText = "";
+        adapterAddress = "";
+        // BigDecimal is immutable, so one ZERO instance can back several fields. Assigning a new
+        // value to one field never changes the others.
+        BigDecimal zero = BigDecimal.ZERO;
+        currentValue2 = zero;
+        lastValue = zero;
+        // Built from strings, so each value is exact with scale 0. Primary and secondary values
+        // interleave in strictly descending order: 600 > 550 > 500 > 450 > 425 > 385 > 350 > 325.
+        // Each secondary sits 50, 50, 40 and 25 below its primary.
+        floorLevel = new BigDecimal("600");
+        dividendScale = new BigDecimal("500");
+        filterLoadMid = new BigDecimal("425");
+        filterLoadLow = new BigDecimal("350");
+        highLimit = new BigDecimal("550");
+        lowThreshold = new BigDecimal("450");
+        endValue = new BigDecimal("385");
+        secondaryThreshold4 = new BigDecimal("325");
+        autoScroll2 = false;
+        startTime = 0L;
+        timeMark2 = 0L;
+        connected = false;
+        burnStatus = "";
+        dataSource = "";
+        currentStatus = "";
+        cachePath = "";
+        configText = "";
+        blockIds = "";
+        accountName = "";
+        deviceName2 = "";
+        mode = "";
+        capacityText = "";
+        currencyCode = "";
+        defaultCode = "";
+        commandId = "";
+        activeEngineName = "";
+        decimalPlaces = "";
+        lastError = "";
+        lastResponse = "";
+        hint = "";
+        graphKey = "";
+        colorStatus = "";
+        fallbackPayload = "";
+        engineCode = 0;
+        // The pair starts inverted, with lowest at 99 above highest at 0. It describes no real
+        // range until both have been updated.
+        engineSelection = 99;
+        errorCount = 0;
+        eventLog = new StringBuilder();
+        // No arrays are copied here. colorNames, names and later currentNames all refer to the
+        // same LabelArrays.COLOR_NAMES array, so writing an element through any of them changes it
+        // for the others and for LabelArrays.
+        String[] names = colorNames = LabelArrays.COLOR_NAMES;
+        symbolNames = LabelArrays.ITEM_NAMES;
+        dayNames = LabelArrays.OPTION_NAMES;
+        monthNames = LabelArrays.MONTH_NAMES;
+        // currentNames starts as the very same array object as colorNames. Reassigning
+        // currentNames to another list leaves colorNames untouched, but editing its elements does
+        // not.
+        fallbackNames = names;
+        unitLabels = LabelArrays.MODE_NAMES;
+        delayFactor = 0;
+        autoStart = false;
+        hasTarget2 = false;
+        filterReady = false;
+        capacityStr = "";
+        capacityStrAlt = "";
+        this.block9Dp2Enabled = false;
+        enabledFlag = true;
+        exitRequested = false;
+        debugBuild = true;
+        useAltMode = true;
+        useNotify = true;
+        block3Dp1Enabled = true;
+        block4Dp1Enabled = true;
+        block5Dp1Enabled = true;
+        block6Dp1Enabled = true;
+        block7Dp1Enabled = true;
+        block8Dp1Enabled = true;
+        block9Dp1Enabled = true;
+        block10Dp1Enabled = true;
+        block11Dp1Enabled = true;
+        block0Dp2Enabled = true;
+        block1Dp2Enabled = true;
+        block2Dp2Enabled = true;
+        block3Dp2Enabled = true;
+        block4Dp2Enabled = true;
+        block5Dp2Enabled = true;
+        block6Dp2Enabled = true;
+        block7Dp2Enabled = true;
+        block8Dp2Enabled = true;
+        itemEnabled19 = true;
+        block10Dp2Enabled = true;
+        block11Dp2Enabled = true;
+        columnCount = 1;
+        initStep = 0;
+        colIndex = 0;
+        accumulated = zero;
+        hasTarget = false;
+        hasAlert = falseValue;
+        Boolean trueValue = Boolean.TRUE;
+        isActive = trueValue;
+        normalModeKey = "";
+        noteText4 = "";
+        logStarted = falseValue;
+        elapsedMillis = 0L;
+        // countText holds the digit as text, not a number.
+        countText = "0";
+        // Starts at -1 rather than zero, so it differs from changeValue, accumulatedValue and the
+        // other values that start at zero.
+        baseDistance = new BigDecimal(-1);
+        lastDistance = zero;
+        logBuffer = new StringBuilder();
+        extraInfo = "**INIT LOG**";
+        logFileName = "";
+        isBurningFlag = falseValue;
+        installerCode = "";
+        environmentCode = "";
+        deviceCode = "";
+        isIncreasing = falseValue;
+        isNoData = falseValue;
+        isRegistered = falseValue;
+        attemptCount = 0;
+        stableCount = 0;
+        burnState = "Normal0";
+        logFolder = "log_registration_OFF";
+        inPictureInPicture = false;
+        isFinished = false;
+        fileBaseName = "";
+        nextCheckMillis = 0L;
+        oilAshState = "";
+        // Equal to BigDecimal.ZERO in value and scale, 0 with scale 0, so both equals and
+        // compareTo treat it as zero.
+        balanceAmount = new BigDecimal(0);
+        isRecording2 = false;
+        // Semicolon-separated sample series
+        demoSeries1 = "24.34;24.34;24.35;24.35;24.35;24.35;24.36;24.37;24.37;24.38;24.38;24.39;24.4;24.41;24.42;24.42;24.39;24.35;24.27;24.12;23.97;23.74;23.53;23.35;23.07;22.89;22.68;22.37;21.99;21.58;21.33;21.01;20.8;20.51;20.21;19.83;19.4;18.97;18.58;18.12;17.74;17.46;17.21;16.91;16.61;16.14;15.81;15.5;15.24;14.97;14.63;14.2;13.79;13.38;12.93;12.57;12.27;11.93;11.64;11.4;11.15;10.87;10.56;10.3;10.07;9.83;9.61;9.39;9.11;8.86;8.61;8.38;8.15;7.91;7.66;7.46;7.26;7.05;6.9;6.71;6.56;6.39;6.23;6.09;5.96;5.83;5.7;5.57;5.44;5.32;5.21;5.13;5.06;5.02;5;4.99;4.98;4.97;4.98;4.98;4.98;4.98;4.98;4.98;4.99;4.99;4.99;4.99;4.99;5;5;5;5;5;5;5;5;5;5;5;5.01;5.01;5.01;5.02;5.03;5.03;5.04;5.05";
+        // Entries use '.' as the decimal point and vary in precision ("5", "24.4", "24.34"). They
+        // must be split on ';' and parsed as plain numbers, not read as fixed-width or
+        // locale-formatted fields.
+        demoSeries2 = "0;0;0;0;0;0;1;1;1;1;2;2;2;2;2;3;3;3;3;3;4;4;4;4;5;5;5;5;6;6;6;6;7;7;7;7;8;8;8;8;9;9;9;9;9;9;10;10;10;10;10;11;11;11;11;11;12;12;12;12;12;13;13;13;13;13;13;14;14;14;14;14;15;15;15;15;15;16;16;16;16;16;17;17;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0";
+        // This series and demoSeries2 end in a long run of 0 entries, so code reading them must
+        // accept 0 as an ordinary value.
+        demoSeries3 = "244;244;245;245;245;245;245;245;245;245;245;245;245;245;245;245;245;245;246;246;246;246;246;246;246;246;246;247;247;247;247;247;248;248;248;248;248;248;249;249;249;249;249;249;249;249;249;249;249;249;249;249;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;250;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0";
+        // Unlike its neighbours, this series climbs to 459, drops to 0 and then climbs again from
+        // 0.
+        demoSeries4 = "443;443;443;444;444;444;444;444;444;445;445;445;445;446;446;446;446;446;446;447;447;447;447;447;448;448;448;448;448;449;449;449;449;449;450;450;450;450;450;450;451;451;451;451;451;452;452;452;452;452;453;453;453;453;453;453;454;454;454;454;455;455;455;455;455;455;456;456;456;456;456;457;457;457;457;457;457;458;458;458;458;459;459;459;0;0;0;0;0;1;1;1;1;1;1;2;2;2;2;2;3;3;3;3;3;4;4;4;4;4;5;5;5;5;5;6;6;6;6;6;7;7;7;7;7;7;8;8";
+        demoSeries5 = "20.42;20.42;20.42;20.42;20.42;20.42;20.42;20.42;20.42;20.42;20.42;20.42;20.42;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.43;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.44;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45;20.45";
+        demoSeries6 = "97;80;78;95;94;91;91;69;94;94;75;93;86;93;63;91;67;93;83;96;92;84;84;89;95;73;100;91;90;81;85;75;74;79;79;86;90;80;83;94;94;94;70;94;92;94;94;94;82;70;74;80;88;93;92;92;91;94;90;93;94;94;94;94;94;94;93;94;94;94;94;94;94;94;94;94;94;94;94;94;94;94;94;94;94;94;77;76;76;100;100;100;99;100;100;100;100;100;100;100;100;100;99;100;100;99;99;100;100;100;99;100;99;99;100;99;100;100;99;99;100;100;66;81;81;82;71;64";
+        demoSeries7 = "352;376;386;372;330;291;271;290;329;372;458;555;582;591;588;583;581;605;619;617;601;585;583;590;614;632;628;613;601;620;628;626;645;655;655;646;639;642;648;623;618;628;643;693;690;678;672;655;661;695;691;679;663;649;663;664;651;658;682;696;695;694;695;698;703;709;714;717;719;716;711;707;703;700;695;692;689;684;682;680;678;678;676;675;674;673;670;654;605;508;418;362;330;311;298;287;279;270;263;256;251;245;239;234;230;225;221;217;213;210;207;204;201;198;196;194;192;189;187;185;184;182;181;184;186;184;181;192";
+        demoSeries8 = "243;250;253;258;260;264;270;280;283;285;289;287;289;291;296;306;322;349;366;386;403;414;429;451;453;468;481;494;489;496;503;507;511;512;511;511;509;508;523;523;519;519;532;534;536;528;523;524;531;545;549;543;551;556;557;564;569;566;564;561;557;553;549;547;544;542;541;539;538;537;537;536;536;536;535;535;535;534;533;533;532;531;529;528;527;525;524;523;522;516;512;510;507;506;504;501;499;496;492;488;481;472;460;447;433;417;403;388;374;360;347;335;323;313;303;296;287;278;270;263;256;249;243;232;225;219;212;203";
+        // This text is identical to demoSeries1, character for character. Editing one does not
+        // change the other.
+        demoSeries9 = "24.34;24.34;24.35;24.35;24.35;24.35;24.36;24.37;24.37;24.38;24.38;24.39;24.4;24.41;24.42;24.42;24.39;24.35;24.27;24.12;23.97;23.74;23.53;23.35;23.07;22.89;22.68;22.37;21.99;21.58;21.33;21.01;20.8;20.51;20.21;19.83;19.4;18.97;18.58;18.12;17.74;17.46;17.21;16.91;16.61;16.14;15.81;15.5;15.24;14.97;14.63;14.2;13.79;13.38;12.93;12.57;12.27;11.93;11.64;11.4;11.15;10.87;10.56;10.3;10.07;9.83;9.61;9.39;9.11;8.86;8.61;8.38;8.15;7.91;7.66;7.46;7.26;7.05;6.9;6.71;6.56;6.39;6.23;6.09;5.96;5.83;5.7;5.57;5.44;5.32;5.21;5.13;5.06;5.02;5;4.99;4.98;4.97;4.98;4.98;4.98;4.98;4.98;4.98;4.99;4.99;4.99;4.99;4.99;5;5;5;5;5;5;5;5;5;5;5;5.01;5.01;5.01;5.02;5.03;5.03;5.04;5.05";
+        // Zeros appear in the middle of this series as well as in its tail run.
+        demoSeries10 = "8.54;0;0;0;6.01;8.36;8.02;6.18;8.01;7.97;9.19;8.75;6.24;0;6.69;6.26;9.38;0;2.88;6.36;0;5.69;8.68;0;5.15;7.35;0;5.1;0;6.37;7.66;8.16;7.85;5.85;5.42;5.24;6.47;0;7.71;0;8.21;8.22;10.03;6.54;0;6.23;8.23;8.25;8.09;7.78;6.94;6.82;6.19;0;8.21;7.72;8.86;8.03;8.33;8.26;8.25;8.25;8.24;8.24;8.23;8.23;8.21;8.1;8.07;8.16;8.22;8.22;8.21;8.21;8.21;8.21;8.21;8.21;8.21;8.21;8.21;8.21;8.2;8.2;8.2;8.2;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0";
+        demoSeries11 = "0;0;0;0;0;0;0;0;3.07;3.01;2.82;3.01;1.61;2.93;3.86;1.61;1.88;2.9;2.25;1.66;2.86;1.62;2.72;2.38;2.26;3.52;1.75;2.36;1.34;2.66;1.92;3.16;2.09;1.65;1.84;1.79;1.9;2.85;3.37;3.82;2.25;2.35;1.82;2.97;2.94;1.81;2.2;2.22;2.46;3.69;2.98;1.84;2.19;3.69;1.35;3.5;2.39;3.34;4.58;2.45;1.79;1.95;2.09;2.09;2.08;2.04;1.96;1.94;1.88;1.94;1.85;1.87;1.78;1.83;1.83;1.7;1.73;1.75;1.73;1.71;1.84;1.72;1.76;1.7;1.73;1.75;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0";
+        demoSeries12 = "61;46;44;41;32;52;45;78;32;33;75;40;53;45;74;52;88;49;66;63;58;74;80;69;51;105;238;54;59;69;62;71;69;66;66;59;55;50;63;45;37;36;81;43;51;36;36;35;57;83;58;55;49;41;28;31;33;29;37;25;24;23;22;23;21;21;20;21;21;19;19;19;20;19;18;18;19;18;18;19;18;18;18;18;18;17;18;19;18;15;14;14;13;13;13;12;12;12;12;12;12;12;10;10;10;9;9;8;8;8;8;8;8;9;9;9;9;8;8;8;8;8;15;9;9;8;16;14";
+        demoSeries13 = "76080;76080;76080;76080;76080;76080;76080;76080;76081;76081;76081;76081;76081;76081;76081;76081;76081;76081;76081;76081;76082;76082;76082;76082;76082;76082;76082;76082;76083;76083;76083;76083;76083;76083;76084;76084;76084;76084;76084;76084;76084;76084;76084;76085;76085;76085;76085;76085;76085;76085;76085;76085;76085;76085;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086;76086";
+        columnIndex = 0;
+        adapterConnectionType = "";
+        bluetoothMac = "--";
+        distanceUnit = "";
+        tempUnit = "";
+        soundStyle = "";
+        chargeRatingRef = "";
+        logType = "";
+        additionalData = 2;
+        viewExtraData = trueValue;
+        autoConnectOnStart = trueValue;
+        autoStartCommunication = trueValue;
+        autoDisableBluetoothWifi = trueValue;
+        fastReading = falseValue;
+        writeLog = falseValue;
+        flushed = falseValue;
+        soundsEnabled = trueValue;
+        floatMode = falseValue;
+        doubleValues = falseValue;
+        graphs = trueValue;
+        logSizeWarning = "";
+        fieldRegenOverride = "";
+        androidAutoTemplate = "";
+        logSizeLimit = 0;
+        customSoundNotification = 0;
+        // Captured once during construction. The field is final, so this activity keeps the same
+        // AppState reference for its whole life.
+        taskRunner = AppState.getInstance();
+        serviceBound = false;
+        // Each handler runs the task with the matching id
+        serialHandler = new Handler();
+        // The no-arg Handler above binds to the Looper of the thread running this constructor and
+        // throws if that thread has none. Each DelayedTask is handed this activity before the
+        // constructor finishes, so at that moment only the fields assigned above it are set.
+        // Views, displayText, the tick counters and activityCallback are still at their Java
+        // defaults.
+        pollTask = new DelayedTask(this, 2);
+        uiHandler = new Handler();
+        refreshTask = new DelayedTask(this, 3);
+        handler = new Handler();
+        task6 = new DelayedTask(this, 6);
+        wifiHandler = new Handler();
+        wifiCheckTask = new DelayedTask(this, 7);
+        bluetoothHandler = new Handler();
+        bluetoothCheckTask = new DelayedTask(this, 8);
+        alarmHandler = new Handler();
+        task9 = new DelayedTask(this, 9);
+        // Tasks 9 through 12 each pair with their own counter, all starting at 0. The other tasks
+        // have no counter here.
+        task9Ticks = 0;
+        delayHandler = new Handler();
+        clockTask = new DelayedTask(this, 10);
+        task10Ticks = 0;
+        taskHandler11 = new Handler();
+        task11 = new DelayedTask(this, 11);
+        sampleCount = 0;
+        taskHandler12 = new Handler();
+        task12 = new DelayedTask(this, 12);
+        task12Ticks = 0;
+        taskHandler0 = new Handler();
+        task0 = new DelayedTask(this, 0);
+        // Like the tasks, the connection receives this activity mid-construction. Fields assigned
+        // after this line, including taskHandler1 and task1, are still null when it is built.
+        serviceConnection = new ObdServiceConnection(this);
+        taskHandler1 = new Handler();
+        task1 = new DelayedTask(this, 1);
+        // An activity has no content view during construction, so none of these views can be
+        // looked up yet. Every view field stays null until assigned elsewhere, and use before then
+        // throws NullPointerException.
+        labelDpfTemp = null;
+        errorLabel = null;
+        changeView = null;
+        elapsedText = null;
+        levelView = null;
+        priceView = null;
+        tableContainer = null;
+        tableLayout1 = null;
+        fuelLabel = null;
+        detaText = null;
+        hardwareLabel = null;
+        boostLabel = null;
+        valuePanelView0 = null;
+        valuePanelView1 = null;
+        valuePanelView2 = null;
+        valuePanelView3 = null;
+        valuePanelView4 = null;
+        valuePanelView5 = null;
+        valuePanelView6 = null;
+        valuePanelView7 = null;
+        valuePanelView8 = null;
+        valuePanelView9 = null;
+        valuePanelView10 = null;
+        valuePanelView11 = null;
+        valueText0 = null;
+        blockCaption2 = null;
+        blockCaption3 = null;
+        blockCaption4 = null;
+        blockCaption5 = null;
+        blockCaption6 = null;
+        blockCaption7 = null;
+        blockCaption8 = null;
+        blockCaption9 = null;
+        blockCaption10 = null;
+        blockCaption11 = null;
+        blockCaption12 = null;
+        chart = null;
+        blockChart2 = null;
+        blockChart3 = null;
+        blockChart4 = null;
+        blockChart5 = null;
+        blockChart6 = null;
+        blockChart7 = null;
+        blockChart8 = null;
+        blockChart9 = null;
+        blockChart10 = null;
+        blockChart11 = null;
+        blockChart12 = null;
+        blockValue1 = null;
+        blockValue2 = null;
+        blockValue3 = null;
+        blockValue4 = null;
+        blockValue5 = null;
+        blockValue6 = null;
+        blockValue7 = null;
+        blockValue8 = null;
+        blockValue9 = null;
+        blockValue10 = null;
+        blockValue11 = null;
+        blockValue12 = null;
+        labelPanelView0 = null;
+        labelPanelView1 = null;
+        labelPanelView2 = null;
+        labelPanelView3 = null;
+        labelPanelView4 = null;
+        labelPanelView5 = null;
+        labelPanelView6 = null;
+        labelPanelView7 = null;
+        labelPanelView8 = null;
+        labelPanelView9 = null;
+        labelPanelView10 = null;
+        labelPanelView11 = null;
+        captionText0 = null;
+        blockTopText2 = null;
+        blockTopText3 = null;
+        blockTopText4 = null;
+        blockTopText5 = null;
+        blockTopText6 = null;
+        blockTopText7 = null;
+        captionText7 = null;
+        blockTopText9 = null;
+        blockTopText10 = null;
+        blockTopText11 = null;
+        blockTopText12 = null;
+        footerText0 = null;
+        blockBottomText2 = null;
+        blockBottomText3 = null;
+        blockBottomText4 = null;
+        blockBottomText5 = null;
+        footerText5 = null;
+        blockBottomText7 = null;
+        blockBottomText8 = null;
+        blockBottomText9 = null;
+        blockBottomText10 = null;
+        blockBottomText11 = null;
+        blockBottomText12 = null;
+        tertiaryValueText = null;
+        blockUnitText2 = null;
+        blockUnitText3 = null;
+        blockUnitText4 = null;
+        blockUnitText5 = null;
+        blockUnitText6 = null;
+        blockUnitText7 = null;
+        cellStatusEight = null;
+        cellStatusNine = null;
+        cellStatusTen = null;
+        cellStatusEleven = null;
+        cellStatusTwelve = null;
+        primaryDisplay = null;
+        connectionStatus2 = null;
+        mainText = null;
+        indicatorLeft = null;
+        backgroundView = null;
+        headerBar = null;
+        footerBar = null;
+        stateIcon = null;
+        connectIcon = null;
+        oilIcon = null;
+        logIcon = null;
+        indicatorDrawable = null;
+        progressBar = null;
+        swipeRefresh = null;
+        pulseAnimator = null;
+        connectToast = null;
+        exitMessageView = null;
+        permissionToast = null;
+        messageView = null;
+        spinner = null;
+        toolbar = null;
+        contentLayout = null;
+        secondaryPanel = null;
+        gaugeTable0 = null;
+        gaugeTable1 = null;
+        divider0 = null;
+        divider2 = null;
+        pipOverlay = null;
+        dialogBuilder = null;
+        dataHandler = null;
+        indicatorView = null;
+        headerView = null;
+        preferences = null;
+        logMenuItem = null;
+        soundMenuItem = null;
+        textValue70 = "";
+        blueColor = 0;
+        greenColor = 0;
+        orangeColor = 0;
+        darkColor = 0;
+        upColor = 0;
+        highColor = 0;
+        lowColor = 0;
+        normalColor = 0;
+        burningColor = 0;
+        activeColor = 0;
+        colorActive = 0;
+        colorDone = 0;
+        secondaryLineColor = 0;
+        colorWarm = 0;
+        whiteColor = 0;
+        colorBackground = 0;
+        colorStatusBar = 0;
+        colorInactive = 0;
+        dividerColor = 0;
+        backgroundColor = 0;
+        appTypeface = null;
+        // 2 is RingtoneManager.TYPE_NOTIFICATION. The returned Uri is not stored.
+        RingtoneManager.getDefaultUri(2);
+        // Float.parseFloat ignores locale and yields 1.0f.
+        animationSpeed = Float.parseFloat("1");
+        progressDialog = null;
+        // This is the last step, so IndexedCallback receives this activity only after every other
+        // field has its starting value. Moving it earlier would expose half-built state to it.
+        stateReceiver = new IndexedCallback(1, this);
+    }
+
+
+    /**
+     * Returns "" if the reply is shorter than 34 hex digits, contains the marker string, lacks
+     * "ZZZ", or has fewer than 4 characters after the first "ZZZ". Otherwise the year comes from
+     * the 4th character after that "ZZZ".
+     */
+    public static String decodeModelYear(String response) {
+        if (response.length() < 34 || response.contains("52304D2D5245")) return "";
+        String decodedVin = hexToText(response);
+        if (!decodedVin.contains("ZZZ")) return "";
+        // The -1 limit keeps trailing empty parts. Index 1 is the text between the first and
+        // second "ZZZ", or up to the end.
+        String data = decodedVin.split("ZZZ", -1)[1];
+        if (data.length() < 4) return "";
+        // hexToText uppercases, so only uppercase codes reach here. Any character not listed, such
+        // as "0", "I" or "O", gives "?".
+        switch (String.valueOf(data.charAt(3))) {
+            case "1": return "2001";
+            case "2": return "2002";
+            case "3": return "2003";
+            case "4": return "2004";
+            case "5": return "2005";
+            case "6": return "2006";
+            case "7": return "2007";
+            case "8": return "2008";
+            case "9": return "2009";
+            case "A": return "2010";
+            case "B": return "2011";
+            case "C": return "2012";
+            case "D": return "2013";
+            case "E": return "2014";
+            case "F": return "2015";
+            case "G": return "2016";
+            case "H": return "2017";
+            case "J": return "2018";
+            case "K": return "2019";
+            case "L": return "2020";
+            case "M": return "2021";
+            case "N": return "2022";
+            case "P": return "2023";
+            case "Q": return "2024";
+            case "R": return "2025";
+            case "S": return "2026";
+            case "T": return "2027";
+            case "U": return "2028";
+            default: return "?";
+        }
+    }
+
+    /**
+     * Use the applicationInfo to find if the device is in debuggable mode
+     */
+    public static boolean isDebuggable(Context c) {
+        return (0 != (c.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
+    }
+
+    /**
+     * Any one matching build property is enough to report an emulator.
+     */
+    public static boolean isEmulator() {
+        boolean result = Build.FINGERPRINT.startsWith("generic");
+        result |= Build.FINGERPRINT.startsWith("unknown");
+        result |= Build.MODEL.contains("google_sdk");
+        result |= Build.MODEL.contains("Emulator");
+        result |= Build.MODEL.contains("Android SDK built for x86");
+        result |= Build.MANUFACTURER.contains("Genymotion");
+        result |= (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"));
+        result |= "google_sdk".equals(Build.PRODUCT);
+        return result;
+    }
+
+    public static void configureChart(LineChart chart) {
+        chart.setTouchEnabled(false);
+        chart.setDragEnabled(false);
+        chart.setScaleEnabled(false);
+        chart.setPinchZoom(false);
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getXAxis().setEnabled(false);
+        chart.getXAxis().setAxisMinimum(0f);
+        chart.getXAxis().setAxisMaximum(100f);
+        chart.getXAxis().setGranularity(1f);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.setNoDataText(""); //No data text.
+        chart.setDrawBorders(false);
+        chart.setViewPortOffsets(0f, 0f, 0f, 0f);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false); //Legend
+        // show at most 100 data points
+        chart.setVisibleXRangeMaximum(100);
+        chart.setData(new LineData());
+    }
+
+    public static String splitField(String inputField, final int actualColumn) {
+        final String displayText;
+        if (inputField == null || inputField.isEmpty()) {
+            displayText = "NULL";
+        } else {
+            // String.split drops trailing empty fields, so "a;b;;" has two fields and column 2
+            // gives "NULL". "x; y ;z" with column 1 gives "y".
+            String[] sepTabInputField = inputField.split(";");
+            if (actualColumn >= 0 && actualColumn < sepTabInputField.length) {
+                displayText = sepTabInputField[actualColumn].trim();
+            } else {
+                displayText = "NULL";
+            }
+        }
+        return displayText;
+    }
+
+    public static String hexToText(final String str) {
+        StringBuilder output = new StringBuilder();
+        char[] chars = str.toCharArray();
+
+        // Stops at length - 1, so an odd trailing digit is ignored. For example, "41424" gives
+        // "AB" and "20616220" gives "AB" after uppercasing and trimming.
+        for (int i = 0; i < chars.length - 1; i += 2) {
+            int res = (16 * Character.digit(chars[i], 16)) +
+                    Character.digit(chars[i + 1], 16);
+            output.append((char) res);
+        }
+
+        return output.toString().toUpperCase().trim();
+    }
+
+    /**
+     * Empty input and a lone "-" are false. A single leading '-' is allowed, so "-1F" is true and
+     * "1-F" is false; both cases of a-f count as digits.
+     */
+    public static boolean isHexString(String value) {
+        boolean result = false;
+        if (!value.isEmpty()) {
+            result = true;
+            for (int i = 0; i < value.length(); i++) {
+                if (i == 0 && value.charAt(i) == '-') {
+                    if (value.length() == 1) {
+                        result = false;
+                        break;
+                    } else {
+                        continue;
+                    }
+                }
+                int d = Character.digit(value.charAt(i), 16);
+                if (d < 0) {
+                    result = false;
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
+    public static BigInteger parseSignedHex(String hexString, String OBDSettingsType) {
+        // Uppercasing lets a lowercase leading digit such as "f" pass the sign check.
+        hexString = hexString.toUpperCase();
+        if (hexString.startsWith("8") || hexString.startsWith("9") || hexString.startsWith("A") || hexString.startsWith("B") || hexString.startsWith("C") || hexString.startsWith("D") || hexString.startsWith("E") || hexString.startsWith("F")) {
+            if (OBDSettingsType.equals("1")) {
+                // This is two's complement over the string's own width, 4 bits per digit. "FF"
+                // gives 255 - 256 = -1, and "8000" gives 32768 - 65536 = -32768. Any type other
+                // than "1", or a first digit below 8, is read as unsigned.
+                return new BigInteger(hexString, 16).subtract(BigInteger.ONE.shiftLeft(hexString.length() * 4));
+            }
+        }
+        return new BigInteger(hexString, 16);
+    }
+
+    /**
+     * currentStatus must be non-null, since a switch on a null String throws NullPointerException.
+     * Unknown codes give "0"; known codes take column columnIndex of the matching series.
+     */
+    public static String lookupByCode(Main main) {
+        String status;
+        switch (main.currentStatus) {
+            case "323232363039": {
+                status = splitField(main.demoSeries1, main.columnIndex);
+                break;
+            }
+            case "323231304639": {
+                status = splitField(main.demoSeries8, main.columnIndex);
+                break;
+            }
+            case "323231314232": {
+                status = splitField(main.demoSeries7, main.columnIndex);
+                break;
+            }
+            case "323231344635": {
+                status = splitField(main.demoSeries12, main.columnIndex);
+                break;
+            }
+            case "323231363342": {
+                status = splitField(main.demoSeries10, main.columnIndex);
+                break;
+            }
+            case "323231363744": {
+                status = splitField(main.demoSeries11, main.columnIndex);
+                break;
+            }
+            case "323231364139": {
+                status = splitField(main.demoSeries13, main.columnIndex);
+                break;
+            }
+            case "323231374634": {
+                status = splitField(main.demoSeries6, main.columnIndex);
+                break;
+            }
+            case "323231414241": {
+                status = splitField(main.demoSeries3, main.columnIndex);
+                break;
+            }
+            case "323231414244": {
+                status = splitField(main.demoSeries5, main.columnIndex);
+                break;
+            }
+            case "323231414245": {
+                status = splitField(main.demoSeries9, main.columnIndex);
+                break;
+            }
+            case "323231414330": {
+                status = splitField(main.demoSeries2, main.columnIndex);
+                break;
+            }
+            case "323231414333": {
+                status = splitField(main.demoSeries4, main.columnIndex);
+                break;
+            }
+            default: {
+                status = "0";
+            }
+        }
+        return status;
+    }
+
+    public final void requestBluetoothPermission(final boolean requestPermissions) {
+        // Only Android 12 (API 31) and later need BLUETOOTH_CONNECT at runtime, so earlier
+        // versions treat it as granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                bluetoothPermissionGranted = false;
+                // The request codes differ only so the permission result can be told apart: 196
+                // when requestPermissions is true, 194 otherwise. Both ask for the same
+                // permission.
+                if (requestPermissions) {
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.BLUETOOTH_CONNECT},
+                            196);
+                } else {
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.BLUETOOTH_CONNECT},
+                            194);
+                }
+            } else {
+                bluetoothPermissionGranted = true;
+            }
+        } else {
+            bluetoothPermissionGranted = true;
+        }
+    }
+
+    /**
+     * Runs under this activity's monitor, so the buffers and state changed here cannot interleave
+     * with other code synchronized on the same Main.
+     */
+    public static void onSerialData(Main main, String data) {
+        synchronized (main) {
+            System.currentTimeMillis();
+            if (main.connected) {
+                main.elapsedMillis = System.currentTimeMillis();
+                if (main.burnStatus == null) {
+                    main.burnStatus = "";
+                }
+                // burnStatus keeps the raw text used to spot the end of a frame, while dataSource
+                // keeps the normalized text handed on for processing.
+                main.burnStatus += data;
+                main.dataSource = main.dataSource + data;
+                main.dataSource = main.normalizeFrame(main.dataSource);
+                Boolean frameComplete = false;
+                // A frame ends at a trailing '>' prompt or at a double carriage return. While
+                // currentStatus starts with "4154" only '>' counts, so a reply holding "\r\r"
+                // part-way is not cut short.
+                if (!main.currentStatus.startsWith("4154")) {
+                    if (main.burnStatus.endsWith(">")) {
+                        frameComplete = true;
+                    } else if (main.burnStatus.endsWith("\r\r")) {
+                        frameComplete = true;
+                    }
+                } else if (main.burnStatus.endsWith(">")) {
+                    frameComplete = true;
+                }
+                if (frameComplete) {
+                    String status2 = main.dataSource;
+                    main.dataSource = "";
+                    main.autoScroll2 = false;
+                    // CR and LF are escaped so each frame stays on one line of extraInfo. Modes
+                    // other than "dummy", "at" and "static" add nothing.
+                    String escaped = main.burnStatus.replace("\r", "\\r").replace("\n", "\\n");
+                    if (main.mode.equals("dummy")) {
+                        main.extraInfo += "\r\n" + main.cachePath + "G1H" + escaped + "X";
+                    } else if (main.mode.equals("at")) {
+                        main.extraInfo += "\r\n" + main.cachePath + "I2L" + escaped + "Y";
+                    } else if (main.mode.equals("static")) {
+                        main.extraInfo += "\r\n" + main.cachePath + "M3N" + escaped + "Z";
+                    }
+                    // An empty normalized frame leaves the raw buffer and the pending poll in
+                    // place, so the next chunk is appended to the same frame.
+                    if (!status2.equals("")) {
+                        main.serialHandler.removeCallbacks(main.pollTask);
+                        main.burnStatus = "";
+                    }
+                    // This one status text goes to handleStatus; every other non-empty frame goes
+                    // to processFrame.
+                    if (status2.equals("ETNEDNEP")) {
+                        main.handleStatus(status2, false);
+                    } else if (!status2.equals("")) {
+                        main.processFrame(status2);
+                    }
+                }
+            } else {
+                // While disconnected, incoming data is dropped rather than buffered, so a late
+                // reply is not joined to a later frame.
+                if (main.burnStatus != null) {
+                    main.burnStatus = "";
+                }
+                main.autoScroll2 = false;
+            }
+        }
+    }
+
+    /**
+     * Returns 0 when the setting is absent; 0 means animations are off.
+     */
+    public final float animatorDurationScale() {
+        return Settings.Global.getFloat(getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+    }
+
+    /**
+     * Both buttons stay disabled, and connected is false.
+     */
+    public final void enterStateIdle() {
+        setVehicleSpeed(12);
+        // A zero scale would make 300 / animationSpeed infinite, so a static background replaces
+        // the pulse. A scale of 0.5 gives 600 ms and 2 gives 150 ms.
+        if (animationSpeed != 0) {
+            // A pulse that is already running is left alone, so repeated calls do not restart it.
+            if (pulseAnimator != null && !pulseAnimator.isRunning()) {
+                pulseAnimator.setDuration((long) (300 / animationSpeed));
+                pulseAnimator.start();
+            }
+        } else {
+            backgroundView.setBackgroundColor(colorWarm);
+        }
+        headerBar.setBackgroundColor(activeColor);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
+        setButtonEnabled(connectionStatus2, false);
+        footerBar.setBackgroundColor(activeColor);
+        indicatorDrawable.setColor(activeColor);
+        updateFilterIndicators("Normal0", burnState, true);
+        indicatorLeft.setVisibility(View.INVISIBLE);
+        connectIcon.setVisibility(View.INVISIBLE);
+        actionButton.setClickable(false);
+        keepScreenOn = false;
+        MessageFormatter.showMessage(this, R.string.button_connect, primaryDisplay);
+        setButtonEnabled(primaryDisplay, false);
+        uiHandler.removeCallbacks(refreshTask);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        connected = false;
+    }
+
+    /**
+     * Like the stopped state, this clears views, the event log and readings. It also shows
+     * burningColor and logs a warning.
+     */
+    public final void enterStateWarning() {
+        setVehicleSpeed(1);
+        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+            pulseAnimator.cancel();
+        }
+        backgroundView.setBackgroundColor(burningColor);
+        headerBar.setBackgroundColor(activeColor);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
+        setButtonEnabled(connectionStatus2, false);
+        footerBar.setBackgroundColor(activeColor);
+        indicatorDrawable.setColor(activeColor);
+        updateFilterIndicators("Normal0", burnState, true);
+        indicatorLeft.setVisibility(View.INVISIBLE);
+        connectIcon.setVisibility(View.INVISIBLE);
+        actionButton.setClickable(false);
+        keepScreenOn = false;
+        MessageFormatter.showMessage(this, R.string.button_connect, primaryDisplay);
+        setButtonEnabled(primaryDisplay, true);
+        uiHandler.removeCallbacks(refreshTask);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        resetViews();
+        connected = false;
+        //clear event list
+        eventLog.setLength(0);
+        // baseDistance2 is reset to -1 here and in enterStateStopped, the two states that clear
+        // the event log.
+        baseDistance = new BigDecimal(-1);
+        labelDpfTemp.setText("");
+        changeView.setText("");
+        playSoundFor("warning");
+    }
+
+    public final void enterStateRunning() {
+        setVehicleSpeed(13);
+        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+            pulseAnimator.cancel();
+        }
+        backgroundView.setBackgroundColor(colorActive);
+        headerBar.setBackgroundColor(colorWarm);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
+        setButtonEnabled(connectionStatus2, false);
+        footerBar.setBackgroundColor(activeColor);
+        indicatorDrawable.setColor(activeColor);
+        updateFilterIndicators("Normal0", burnState, true);
+        indicatorLeft.setVisibility(View.INVISIBLE);
+        connectIcon.setVisibility(View.INVISIBLE);
+        actionButton.setClickable(false);
+        keepScreenOn = false;
+        MessageFormatter.showMessage(this, R.string.button_settings, primaryDisplay);
+        setButtonEnabled(primaryDisplay, false);
+        uiHandler.removeCallbacks(refreshTask);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // connected is set true so onSerialData accepts the replies to commands sent right after
+        // this state is entered, as onButtonClick does.
+        connected = true;
+    }
+
+    /**
+     * The connect button is enabled again, and the footer text is cleared along with the readings.
+     */
+    public final void enterStateStopped() {
+        setVehicleSpeed(71);
+        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+            pulseAnimator.cancel();
+        }
+        backgroundView.setBackgroundColor(activeColor);
+        headerBar.setBackgroundColor(activeColor);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
+        setButtonEnabled(connectionStatus2, false);
+        footerBar.setBackgroundColor(activeColor);
+        indicatorDrawable.setColor(activeColor);
+        updateFilterIndicators("Normal0", burnState, true);
+        indicatorLeft.setVisibility(View.INVISIBLE);
+        connectIcon.setVisibility(View.INVISIBLE);
+        actionButton.setClickable(false);
+        keepScreenOn = false;
+        MessageFormatter.showMessage(this, R.string.button_connect, primaryDisplay);
+        setButtonEnabled(primaryDisplay, true);
+        uiHandler.removeCallbacks(refreshTask);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        resetViews();
+        errorLabel.setText("");
+        connected = false;
+        // clear event list
+        eventLog.setLength(0);
+        baseDistance = new BigDecimal(-1);
+        labelDpfTemp.setText("");
+        changeView.setText("");
+    }
+
+    /**
+     * This is the only state here that enables the disconnect button; connected is left false.
+     */
+    public final void enterStateDone() {
+        setVehicleSpeed(30);
+        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+            pulseAnimator.cancel();
+        }
+        backgroundView.setBackgroundColor(colorActive);
+        headerBar.setBackgroundColor(colorActive);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
+        setButtonEnabled(connectionStatus2, true);
+        footerBar.setBackgroundColor(colorDone);
+        indicatorDrawable.setColor(activeColor);
+        updateFilterIndicators("Normal0", burnState, true);
+        indicatorLeft.setVisibility(View.INVISIBLE);
+        connectIcon.setVisibility(View.INVISIBLE);
+        actionButton.setClickable(false);
+        keepScreenOn = false;
+        MessageFormatter.showMessage(this, R.string.button_settings, primaryDisplay);
+        setButtonEnabled(primaryDisplay, true);
+        uiHandler.removeCallbacks(refreshTask);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        connected = false;
+    }
+
+    /**
+     * On Android 10 and later, a Wi-Fi network counts only if it also reports internet capability.
+     * Earlier versions count any associated network.
+     */
+    public final boolean isWifiConnected() {
+        if (wifiManager.isWifiEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                final ConnectivityManager connectivityManager = (ConnectivityManager) this.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+                // Check if connectivityManager is not null
+                if (connectivityManager != null) {
+                    final Network[] allNetworks = connectivityManager.getAllNetworks();
+                    for (final Network network : allNetworks) {
+                        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
+                        // Check if the network is Wi-Fi and has internet capability
+                        if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                            // Device is connected to Wi-Fi
+                            return true;
+                        }
+                    }
+                }
+                // Device is not connected to Wi-Fi or connectivityManager is null
+                return false;
+            } else {
+                return wifiManager.getConnectionInfo().getNetworkId() != -1;
+            }
+        } else {
+            // Wi-Fi is not enabled on the device
+            return false;
+        }
+    }
+
+    public final void checkFileSize(File file, LogFileHandle logFileHandle, Boolean updateMessage) {
+        // logFileData is a Boolean unboxed here, so it must be set before this runs. A limit of 0
+        // turns the check off.
+        if (!(logFileGranted && logSizeLimit != 0)) {
+            return;
+        }
+        final int logSize;
+        // From Android 11 (API 30) the size is read from the content URI's "_size" column, with 0
+        // as the default. Earlier versions read the File directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // Check if LogFileHandle instance is not null
+            if (logFileHandle == null) {
+                return;
+            } else {
+                // Check if the URI file exists
+                if (!logFileHandle.exists()) {
+                    // File does not exist
+                    return;
+                }
+            }
+            final long logSizeB = FileSizeReader.queryLong((Main) logFileHandle.context, (Uri) logFileHandle.uri, "_size", 0L);
+            // Sizes are whole KiB rounded down, so 1535 bytes gives 1.
+            logSize = Integer.parseInt(String.valueOf(logSizeB / (long) 1024));
+        } else {
+            // Check if the file instance file exists
+            if (file == null) {
+                return;
+            } else {
+                if (!file.exists()) {
+                    // File does not exist
+                    return;
+                }
+            }
+            final long logSizeB = file.length();
+            logSize = Integer.parseInt(String.valueOf(logSizeB / (long) 1024));
+        }
+        // The comparison is strictly greater, so a size equal to the limit still counts as within
+        // it.
+        if (logSize > logSizeLimit) {
+            // The icon and warning change only on a move between "log" and "warning", so repeated
+            // checks do not repeat the warning. updateMessage gates only the warning text, not the
+            // state change.
+            if (logFolder.equals("log")) {
+                logIcon.setImageResource(R.drawable.log_orange);
+                if (updateMessage) {
+                    playSoundFor("warning");
+                }
+            }
+            logFolder = "warning";
+            isRegistered = true;
+        } else {
+            if (logFolder.equals("warning")) {
+                logIcon.setImageResource(R.drawable.log_yellow);
+            }
+            logFolder = "log";
+            isRegistered = false;
+        }
+    }
+
+    public final void updateTargetDisplay() {
+        // Both "" and "0" mean no target. Any other text must parse as a decimal, or the
+        // BigDecimal constructor throws NumberFormatException. Without a target, capacityLitres
+        // keeps its previous value.
+        if (!fieldRegenOverride.equals("") && !fieldRegenOverride.equals("0")) {
+            levelView.setTextColor(colorWarm);
+            capacityLitres = new BigDecimal(fieldRegenOverride);
+            hasTarget = true;
+        } else {
+            levelView.setTextColor(colorInactive);
+            hasTarget = false;
+        }
+    }
+
+    public static void onButtonClick(Main main, View view) {
+        if (view.getId() == R.id.button_connect) {
+            setButtonEnabled(main.primaryDisplay, true);
+            String buttonText = ((TextView) view).getText().toString();
+            // The action depends on the button's current label, which the enterState methods set,
+            // so these comparisons must use the same string resources.
+            if (buttonText.equals(main.getResources().getString(R.string.button_connect))) {
+                // Demo mode is checked first and overrides wifiMode. wifiMode is unboxed, so it
+                // must not be null on this path.
+                if (main.isRecording2) {
+                    main.startDemoMode();
+                } else if (wifiMode) {
+                    main.enableWifiAndConnect();
+                } else {
+                    main.requestBluetoothPermission(true);
+                    // The permission request is asynchronous. When permission was missing, the
+                    // flag was just set false, so this click does not start logging.
+                    if (bluetoothPermissionGranted) {
+                        main.startLogging();
+                    }
+                }
+            } else if (buttonText.equals(main.getResources().getString(R.string.button_settings))) {
+                main.openSettings();
+            }
+        } else if (view.getId() == R.id.button_disconnect) {
+            // The button is disabled before the command goes out so a second tap cannot resend it;
+            // enterStateDone re-enables it.
+            setButtonEnabled(main.connectionStatus2, false);
+            String buttonText = ((TextView) view).getText().toString();
+            if (buttonText.equals(main.getResources().getString(R.string.button_disconnect))) {
+                main.block9Dp2Enabled = true;
+                main.enterStateRunning();
+                main.delayFactor = 0;
+                main.resetState();
+                main.processResponse(main.initCommand, 0);
+            } else if (buttonText.equals(main.getResources().getString(R.string.ready))) {
+                main.exitRequested = true;
+                main.setVehicleSpeed(31);
+                if (main.pulseAnimator != null && main.pulseAnimator.isRunning()) {
+                    main.pulseAnimator.cancel();
+                }
+                main.backgroundView.setBackgroundColor(main.colorActive);
+                main.headerBar.setBackgroundColor(main.colorActive);
+                MessageFormatter.showMessage(main, R.string.ready, main.connectionStatus2);
+                setButtonEnabled(main.connectionStatus2, false);
+                main.indicatorLeft.setVisibility(View.INVISIBLE);
+                main.actionButton.setClickable(false);
+                keepScreenOn = false;
+                MessageFormatter.showMessage(main, R.string.button_settings, main.primaryDisplay);
+                setButtonEnabled(main.primaryDisplay, true);
+                main.uiHandler.removeCallbacks(main.refreshTask);
+                main.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                // connected stays true here because onSerialData drops all input while connected
+                // is false, and the reply to inputText must still be read.
+                main.connected = true;
+                main.processResponse(main.inputText, 0);
+            }
+        }
+    }
+
+    /**
+     * A disabled button is shown at half opacity, and clickable is set along with enabled.
+     */
+    public static void setButtonEnabled(TextView button, boolean enabled) {
+        if (enabled) {
+            button.setEnabled(true);
+            button.setClickable(true);
+            button.setAlpha(1f);
+        } else {
+            button.setEnabled(false);
+            button.setClickable(false);
+            button.setAlpha(0.5f);
+        }
+        button.requestLayout();
+    }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+    /**
+     * With ask false, only logFileGranted is updated, and no dialog or request is made. On API 30+
+     * this method only ever sets the flag true, never false. The flag must be non-null before the
+     * check, since it is unboxed.
+     */
+    public final void checkStoragePermission(boolean ask) {
+
+        if (Build.VERSION.SDK_INT >= 30) {
+            if (logDirectoryDocument != null && logDirectoryDocument.exists())
+                logFileGranted = true;
+            if (!logFileGranted && ask) {
+
+                // Configure the dialog's parameters directly on the builder
+                dataHandler = new AlertDialogBuilder(this);
+                DialogParams params = dataHandler.params;
+                params.cancelable = false;
+                params.title = this.getResources().getString(R.string.dialog_storage_title);
+                params.message = this.getResources().getString(R.string.dialog_storage_message);
+
+                // Listener codes 1 and 2 and key code 0 differ from the 3, 4 and 1 used in
+                // requestStoragePermission.
+                dataHandler.setPositiveButton(this.getResources().getString(R.string.dialog_storage_positive_button), new DialogButtonListener(this, 1));
+                dataHandler.setNegativeButton(this.getResources().getString(R.string.dialog_storage_negative_button), new DialogButtonListener(this, 2));
+                params.onKeyListener = new DialogKeyListener(0);
+
+                Dialog error2 = dataHandler.create();
+                // Showing a dialog after the activity has finished fails with a window token
+                // error, so the dialog is built but shown only while the activity is alive.
+                // activityDestroyed must be non-null.
+                if (!isFinishing() && !activityDestroyed)
+                    error2.show();
+            }
+        } else {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                logFileGranted = true;
+                return;
+            }
+
+            logFileGranted = false;
+
+            // This request code differs from the one in requestStoragePermission (197 against
+            // 198).
+            if (ask)
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_STORAGE_DIALOG);
+        }
+    }
+
+
+    /**
+     * Returns the screen to the disconnected look: state level 1, burningColor throughout,
+     * controls disabled and keep-screen-on cleared. Session data in eventLog, baseDistance and the
+     * two labels is discarded. connected becomes false, so processResponse ignores input until
+     * another path sets it true.
+     */
+    public final void resetDisplay() {
+        setVehicleSpeed(1);
+
+        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+            pulseAnimator.cancel();
+        }
+
+        backgroundView.setBackgroundColor(burningColor);
+        headerBar.setBackgroundColor(burningColor);
+        MessageFormatter.showMessage(this, R.string.alert_connecting, connectionStatus2);
+        setButtonEnabled(connectionStatus2, false);
+        footerBar.setBackgroundColor(burningColor);
+
+        indicatorDrawable.setColor(burningColor);
+        updateFilterIndicators("Normal0", burnState, true);
+
+        indicatorLeft.setVisibility(View.INVISIBLE);
+        connectIcon.setVisibility(View.INVISIBLE);
+        actionButton.setClickable(false);
+        keepScreenOn = false;
+
+        MessageFormatter.showMessage(this, R.string.alert_power_out, primaryDisplay);
+        setButtonEnabled(primaryDisplay, false);
+
+        // Removing pending refreshTask posts stops a queued refresh from redrawing after the
+        // reset.
+        uiHandler.removeCallbacks(refreshTask);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        resetViews();
+        connected = false;
+        eventLog.setLength(0);
+        // BigDecimal(-1) is exact, and the previous session's distance does not carry over.
+        baseDistance = new BigDecimal(-1);
+        labelDpfTemp.setText("");
+        changeView.setText("");
+        // When showMessage returns false, the toast is shown instead, but not once the activity is
+        // destroyed.
+        if (!MessageFormatter.showMessage(this, R.string.alert_no_adapter, messageView) && !activityDestroyed)
+            permissionToast.show();
+    }
+
+    /**
+     * Unlike checkStoragePermission, a granted state here also stores write_log as true, enables
+     * writing and checks the log file size. On API 30+, a flag that is already true but has no
+     * accessible directory document skips both the dialog and that setup.
+     */
+    public final void requestStoragePermission() {
+
+        if (Build.VERSION.SDK_INT >= 30) {
+            if (logDirectoryDocument != null && logDirectoryDocument.exists()) {
+                logFileGranted = true;
+                preferences.edit().putBoolean(KEY_WRITE_LOG, true).apply();
+                setRecordingState(true);
+                checkFileSize(logFile, logDocument, false);
+            }
+            if (!logFileGranted) {
+
+                // Configure the dialog's parameters directly on the builder
+                dataHandler = new AlertDialogBuilder(this);
+                DialogParams params = dataHandler.params;
+                params.cancelable = false;
+                params.title = this.getResources().getString(R.string.dialog_storage_title);
+                params.message = this.getResources().getString(R.string.dialog_storage_message);
+
+                dataHandler.setPositiveButton(this.getResources().getString(R.string.dialog_storage_positive_button), new DialogButtonListener(this, 3));
+                dataHandler.setNegativeButton(this.getResources().getString(R.string.dialog_storage_negative_button), new DialogButtonListener(this, 4));
+                params.onKeyListener = new DialogKeyListener(1);
+
+                Dialog error2 = dataHandler.create();
+                if (!isFinishing() && !activityDestroyed)
+                    error2.show();
+            }
+        } else {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                logFileGranted = false;
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_STORAGE_SYSTEM);
+            } else {
+                logFileGranted = true;
+                preferences.edit().putBoolean(KEY_WRITE_LOG, true).apply();
+                setRecordingState(true);
+                checkFileSize(logFile, logDocument, false);
+            }
+        }
+    }
+
+
+
+
+
+
+
+
+
+
+
+    /**
+     * Sets the connected look with STATE_SCANNING and marks the session connected. Unlike
+     * resetDisplay, it leaves eventLog, baseDistance and the views as they are.
+     */
+    public final void startSession() {
+        setVehicleSpeed(STATE_SCANNING);
+
+        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+            pulseAnimator.cancel();
+        }
+
+        backgroundView.setBackgroundColor(colorActive);
+        headerBar.setBackgroundColor(colorActive);
+        MessageFormatter.showMessage(this, R.string.alert_connected, connectionStatus2);
+        setButtonEnabled(connectionStatus2, true);
+        footerBar.setBackgroundColor(colorActive);
+
+        indicatorDrawable.setColor(activeColor);
+        updateFilterIndicators("Normal0", burnState, true);
+
+        indicatorLeft.setVisibility(View.INVISIBLE);
+        connectIcon.setVisibility(View.INVISIBLE);
+        actionButton.setClickable(true);
+        keepScreenOn = false;
+
+        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
+        setButtonEnabled(primaryDisplay, true);
+
+        uiHandler.removeCallbacks(refreshTask);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        connected = true;
+    }
+
+
+
+    /**
+     * Handles one incoming string. Field payloads update the parsed state, and the "01020304"
+     * marker closes a frame and acts according to mode. Several branches call this method again
+     * with a follow-up payload and errorCode 0. data must be non-null. On a marker, mode still
+     * holds the value from the last parsed payload.
+     */
+    public final void processResponse(String data, int errorCode) {
+
+        /* ---------- Quick references to frequently used instance objects ---------- */
+        StringBuilder logAppend = logBuffer;
+        DelayedTask retry = refreshTask;
+        Handler main = uiHandler;
+
+        // 1. Early exit if not connected
+        if (!connected) return;
+
+        // 2. Parse the fields of a new payload
+        if (!data.equals("01020304")) {
+            // Parsing runs for any payload other than the exact marker, including a NULL-prefixed
+            // one, so fallbackPayload below is rebuilt from the NULL message before step 3 uses
+            // it. A payload that only contains the marker is parsed here and is also handled as a
+            // delimiter below.
+            currentStatus = data;
+            cachePath = LabelArrays.readField(data, "strA");
+            configText = LabelArrays.readField(data, "str0");
+            blockIds = LabelArrays.readField(data, "str1");
+            accountName = LabelArrays.readField(data, "str2");
+            deviceName2 = LabelArrays.readField(data, "str3");
+            mode = LabelArrays.readField(data, "str4");
+            capacityText = LabelArrays.readField(data, "str5");
+            currencyCode = LabelArrays.readField(data, "str6");
+            // These three results are discarded; no field of this class is set from them.
+            LabelArrays.readField(data, "str6m");
+            LabelArrays.readField(data, "str7");
+            LabelArrays.readField(data, "str7m");
+            defaultCode = LabelArrays.readField(data, "str8");
+            commandId = LabelArrays.readField(data, "str9");
+            activeEngineName = LabelArrays.readField(data, "str10");
+            decimalPlaces = LabelArrays.readField(data, "str11");
+            lastError = LabelArrays.readField(data, "str12");
+            lastResponse = LabelArrays.readField(data, "str13");
+            // hint, distanceUnit and tempUnit are dereferenced next, so all three must be
+            // non-null. The overrides must follow the str8 and str10 reads because they overwrite
+            // defaultCode and activeEngineName.
+            hint = LabelArrays.readField(data, "str14");
+
+            // Unit-specific overrides
+            if (hint.equals("chilometri") && distanceUnit.equals("mi"))
+                defaultCode = LabelArrays.readField(data, "str8m");
+            else if (hint.equals("celsius") && tempUnit.equals("\u00b0F")) {
+                defaultCode = LabelArrays.readField(data, "str8f");
+                activeEngineName = LabelArrays.readField(data, "str10f");
+            }
+
+            graphKey = LabelArrays.readField(data, "str15");
+            colorStatus = LabelArrays.readField(data, "str16");
+            // fallbackPayload uses mode, errorCount and doubleValues as they are at parse time. It
+            // keeps its previous value when the marker arrives, since parsing is skipped then.
+            fallbackPayload = LabelArrays.buildPayload(data, mode, errorCount, doubleValues);
+        }
+
+        // 3. Process the fallback payload for the NULL case
+        if (data.startsWith("NULL")) {
+            // The fallback is processed with errorCode 0, whatever code came with the NULL
+            // message. buildPayload must not return a NULL-prefixed string, or this call recurses
+            // without end.
+            processResponse(fallbackPayload, 0);
+            return;
+        }
+
+        // 4. Special filtering for dp modes
+        if (mode.contains("dp") && !data.contains("01020304")) {
+            // Filtering applies only in modes containing "dp" and never to the marker. A blockIds
+            // value outside "0" to "11", or a columnCount other than 1 or 2, leaves skip false, so
+            // the block is processed.
+            boolean skip = false;
+            if (columnCount == 1) {
+                switch (blockIds) {
+                    case "0":
+                        if (!debugBuild) skip = true;
+                        break;
+                    case "1":
+                        if (!useAltMode) skip = true;
+                        break;
+                    case "2":
+                        if (!useNotify) skip = true;
+                        break;
+                    case "3":
+                        if (!block3Dp1Enabled) skip = true;
+                        break;
+                    case "4":
+                        if (!block4Dp1Enabled) skip = true;
+                        break;
+                    case "5":
+                        if (!block5Dp1Enabled) skip = true;
+                        break;
+                    case "6":
+                        if (!block6Dp1Enabled) skip = true;
+                        break;
+                    case "7":
+                        if (!block7Dp1Enabled) skip = true;
+                        break;
+                    case "8":
+                        if (!block8Dp1Enabled) skip = true;
+                        break;
+                    case "9":
+                        if (!block9Dp1Enabled) skip = true;
+                        break;
+                    case "10":
+                        if (!block10Dp1Enabled) skip = true;
+                        break;
+                    case "11":
+                        if (!block11Dp1Enabled) skip = true;
+                        break;
+                }
+            }
+
+            else if (columnCount == 2) {
+                switch (blockIds) {
+                    case "0":
+                        if (!block0Dp2Enabled) skip = true;
+                        break;
+                    case "1":
+                        if (!block1Dp2Enabled) skip = true;
+                        break;
+                    case "2":
+                        if (!block2Dp2Enabled) skip = true;
+                        break;
+                    case "3":
+                        if (!block3Dp2Enabled) skip = true;
+                        break;
+                    case "4":
+                        if (!block4Dp2Enabled) skip = true;
+                        break;
+                    case "5":
+                        if (!block5Dp2Enabled) skip = true;
+                        break;
+                    case "6":
+                        if (!block6Dp2Enabled) skip = true;
+                        break;
+                    case "7":
+                        if (!block7Dp2Enabled) skip = true;
+                        break;
+                    case "8":
+                        if (!block8Dp2Enabled) skip = true;
+                        break;
+                    case "9":
+                        if (!itemEnabled19) skip = true;
+                        break;
+                    case "10":
+                        if (!block10Dp2Enabled) skip = true;
+                        break;
+                    case "11":
+                        if (!block11Dp2Enabled) skip = true;
+                        break;
+                }
+            }
+
+            // A disabled block is still processed when it equals lastLine or logSize. When it is
+            // skipped, a tab keeps the tab-separated log columns aligned, the block is listed as
+            // "nd" in grey, and processing continues with the fallback payload.
+            if (skip && !data.equals(lastLine) && !data.equals(logSize)) {
+                if (writeLog) logAppend.append("\t");
+                appendStatusLists("nd", colorStatus, "grey");
+                processResponse(fallbackPayload, 0);
+                return;
+            }
+        }
+
+        /* ---------- Delimiter received ---------- */
+        if (data.contains("01020304")) {
+            // Flush buffered log data (if needed)
+            if (writeLog && logAppend.length() > 0 && flushed) {
+                // The buffered line is written only when logging is on, the buffer is non-empty
+                // and flushed is set. Each written line starts with the epoch time in milliseconds
+                // and a tab. The buffer and flushed are reset either way, so unwritten data is
+                // dropped at every marker.
+                writeLog(System.currentTimeMillis() + "\t" + logAppend.toString());
+            }
+            logAppend.setLength(0);
+            // columnIndex then cycles through 0 to 127: 126 becomes 127, and 127 becomes 0, giving
+            // 128 values.
+            flushed = false;
+
+            // Counter rollover
+            columnIndex = (columnIndex == 127) ? 0 : columnIndex + 1;
+
+            // Processing by mode
+            switch (mode) {
+                // dp1 has no statements and falls through, so dp1 and dp2 share the handling
+                // below.
+                case "dp1":
+
+                case "dp2":
+                    // The record takes the lists before they are cleared. Strings are immutable,
+                    // so resetting the static fields to "" does not alter the published record,
+                    // and each frame starts from empty lists.
+                    DataRecord dataPack = new DataRecord(keyText, textValueB, iconList, valueList, titleList);
+                    taskRunner.liveData.setValue(dataPack);
+                    textValueB = "";
+                    iconList = "";
+                    valueList = "";
+                    titleList = "";
+                    // When keepScreenOn is false, the connected look is restored but connected
+                    // becomes false, so every later call returns at step 1 until something sets it
+                    // true again. This branch leaves footerBar and connectIcon unchanged, unlike
+                    // startSession.
+                    if (!keepScreenOn) {
+                        setVehicleSpeed(STATE_SCANNING);
+
+                        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+                            pulseAnimator.cancel();
+                        }
+
+                        backgroundView.setBackgroundColor(colorActive);
+                        headerBar.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connected, connectionStatus2);
+                        setButtonEnabled(connectionStatus2, true);
+                        indicatorDrawable.setColor(activeColor);
+
+                        indicatorLeft.setVisibility(View.INVISIBLE);
+                        actionButton.setClickable(true);
+                        keepScreenOn = false;
+
+                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
+                        setButtonEnabled(primaryDisplay, true);
+
+                        main.removeCallbacks(retry);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+                        connected = false;
+
+                        return;
+                    }
+                    long timer;
+                    if (viewExtraData) {
+                        // Elapsed time is measured from lastUpdateMillis, which this method never
+                        // updates. For example, a difference of 1500 is shown as "1500 ms".
+                        timer = System.currentTimeMillis() - elapsedMillis;
+                        elapsedText.setText(timer + " ms");
+                    }
+                    if (!block9Dp2Enabled) {
+                        stopLogging();
+
+                        if (showCommandMessage)
+                            if (!MessageFormatter.showMessage(this, R.string.alert_cmd, messageView) && !activityDestroyed)
+                                permissionToast.show();
+                    } else {
+                        // A zero delay still queues the retry on the main looper after the current
+                        // message, instead of running it within this call stack.
+                        main.postDelayed(retry, 0);
+                        return;
+                    }
+                    break;
+                case "limits":
+                    // capacityStr and capacityStrAlt must be non-null. When both are non-empty,
+                    // startSession supplies the connected state. Otherwise the same state is built
+                    // inline, but with colorDone on the footer.
+                    if (!capacityStr.equals("") && !capacityStrAlt.equals("")) {
+                        hasTarget2 = true;
+                        this.startSession();
+                    } else {
+                        setVehicleSpeed(STATE_SCANNING);
+
+                        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+                            pulseAnimator.cancel();
+                        }
+
+                        backgroundView.setBackgroundColor(colorActive);
+                        headerBar.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connected, connectionStatus2);
+                        setButtonEnabled(connectionStatus2, true);
+                        footerBar.setBackgroundColor(colorDone);
+                        indicatorDrawable.setColor(activeColor);
+                        updateFilterIndicators("Normal0", burnState, true);
+                        indicatorLeft.setVisibility(View.INVISIBLE);
+                        connectIcon.setVisibility(View.INVISIBLE);
+                        actionButton.setClickable(true);
+                        keepScreenOn = false;
+
+                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
+                        setButtonEnabled(primaryDisplay, true);
+
+                        uiHandler.removeCallbacks(refreshTask);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+                        connected = true;
+                    }
+                    // Either flag starts logging and queues the retry. Otherwise the switch ends
+                    // and nothing else is scheduled.
+                    if (isRecording2 || autoStartCommunication) {
+                        startLogging();
+                        main.postDelayed(retry, 0);
+                        return;
+                    }
+                    break;
+                case "at":
+                    // Both branches of "at" return, so this case never falls into the next label.
+                    // With autoStart, processing continues with defaultStatus, which must be
+                    // non-null.
+                    if (autoStart) {
+                        setVehicleSpeed(STATE_STARTING);
+
+                        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+                            pulseAnimator.cancel();
+                        }
+
+                        backgroundView.setBackgroundColor(colorActive);
+                        headerBar.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connecting, connectionStatus2);
+                        setButtonEnabled(connectionStatus2, false);
+                        footerBar.setBackgroundColor(colorWarm);
+                        indicatorDrawable.setColor(activeColor);
+                        updateFilterIndicators("Normal0", burnState, true);
+                        indicatorLeft.setVisibility(View.INVISIBLE);
+                        connectIcon.setVisibility(View.INVISIBLE);
+                        actionButton.setClickable(false);
+                        keepScreenOn = false;
+
+                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
+                        setButtonEnabled(primaryDisplay, false);
+
+                        uiHandler.removeCallbacks(refreshTask);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+                        connected = true;
+
+                        processResponse(defaultStatus, 0);
+                        return;
+                    } else {
+                        // Without autoStart, the error state is shown and resetViews runs, yet
+                        // connected is set to true, so later payloads are still processed.
+                        setVehicleSpeed(STATE_ERROR);
+
+                        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+                            pulseAnimator.cancel();
+                        }
+
+                        backgroundView.setBackgroundColor(colorActive);
+                        headerBar.setBackgroundColor(burningColor);
+                        MessageFormatter.showMessage(this, R.string.alert_connecting, connectionStatus2);
+                        setButtonEnabled(connectionStatus2, true);
+                        footerBar.setBackgroundColor(activeColor);
+                        indicatorDrawable.setColor(activeColor);
+                        updateFilterIndicators("Normal0", burnState, true);
+                        indicatorLeft.setVisibility(View.INVISIBLE);
+                        connectIcon.setVisibility(View.INVISIBLE);
+                        actionButton.setClickable(false);
+                        keepScreenOn = false;
+
+                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
+                        setButtonEnabled(primaryDisplay, true);
+
+                        uiHandler.removeCallbacks(refreshTask);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+                        resetViews();
+
+                        connected = true;
+                        return;
+                    }
+                case "dummy":
+                    // With filterReady, processing continues with deviceName, which must be
+                    // non-null.
+                    if (filterReady) {
+                        setVehicleSpeed(STATE_ENGINE_RUNNING);
+
+                        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+                            pulseAnimator.cancel();
+                        }
+
+                        backgroundView.setBackgroundColor(colorActive);
+                        headerBar.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connected, connectionStatus2);
+                        setButtonEnabled(connectionStatus2, false);
+                        footerBar.setBackgroundColor(colorActive);
+                        indicatorDrawable.setColor(activeColor);
+                        updateFilterIndicators("Normal0", burnState, true);
+                        indicatorLeft.setVisibility(View.INVISIBLE);
+                        connectIcon.setVisibility(View.INVISIBLE);
+                        actionButton.setClickable(false);
+                        keepScreenOn = false;
+
+                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
+                        setButtonEnabled(primaryDisplay, false);
+
+                        uiHandler.removeCallbacks(refreshTask);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+                        connected = true;
+                        processResponse(deviceName, 0);
+                        return;
+                    } else {
+                        setVehicleSpeed(STATE_ERROR);
+
+                        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+                            pulseAnimator.cancel();
+                        }
+
+                        backgroundView.setBackgroundColor(colorActive);
+                        headerBar.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connecting, connectionStatus2);
+                        setButtonEnabled(connectionStatus2, true);
+                        footerBar.setBackgroundColor(burningColor);
+                        indicatorDrawable.setColor(activeColor);
+                        updateFilterIndicators("Normal0", burnState, true);
+                        indicatorLeft.setVisibility(View.INVISIBLE);
+                        connectIcon.setVisibility(View.INVISIBLE);
+                        actionButton.setClickable(false);
+                        keepScreenOn = false;
+
+                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
+                        setButtonEnabled(primaryDisplay, true);
+
+                        uiHandler.removeCallbacks(refreshTask);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+                        connected = true;
+
+                        dialogBuilder.params.title = this.getResources().getString(R.string.help_title);
+                        // The same message is shown and handed to the copy listener, so the copied
+                        // text matches the dialog. dialogBuilder is shared with the "static" case,
+                        // and each use sets its fields again before a() is called.
+                        String message = this.getResources().getString(R.string.alert_filters_disabled) + "\r\n\r\n" + extraInfo;
+                        dialogBuilder.params.message = message;
+                        dialogBuilder.setNegativeButton(this.getResources().getString(R.string.copy_button), new ClipboardCopyListener(this, message, 0));
+                        Dialog error = dialogBuilder.create();
+                        if (!isFinishing() && !activityDestroyed)
+                            error.show();
+
+                        // Only deviceModelCode 29 continues with deviceName after the dialog.
+                        // Other values stop at the break.
+                        if (deviceModelCode == 29) {
+                            processResponse(deviceName, 0);
+                            return;
+                        }
+                    }
+                    break;
+                case "static":
+                    // The help dialog appears only when all three labels are empty. Processing
+                    // then continues with command in every case.
+                    if (fuelLabel.getText().equals("") && hardwareLabel.getText().equals("") && boostLabel.getText().equals("")) {
+                        dialogBuilder.params.title = this.getResources().getString(R.string.help_title);
+                        String message = this.getResources().getString(R.string.alert_static_carousel) + "\r\n\r\n" + extraInfo;
+                        dialogBuilder.params.message = message;
+                        dialogBuilder.setNegativeButton(this.getResources().getString(R.string.copy_button), new ClipboardCopyListener(this, message, 1));
+                        Dialog error = dialogBuilder.create();
+                        if (!isFinishing() && !activityDestroyed)
+                            error.show();
+                    }
+                    processResponse(command, 0);
+                    break;
+            }
+        } else {
+            // An empty payload schedules nothing. For a non-empty one, noteText defaults to "" and
+            // changes only for errorCode 2 or 0.
+            if (!data.isEmpty()) {
+                alertText = cachePath;
+                noteText = "";
+                switch (errorCode) {
+                    case 2:
+                        if (!lastError.equals("1") && !lastError.equals(""))
+                            noteText = "9";
+                        break;
+                    case 0:
+                        if (fastReading && mode.contains("dp")) {
+                            noteText = lastError;
+                        }
+                        break;
+                }
+                // The delay is delayFactor times 50 ms, so 4 gives 200 ms. Each call queues
+                // another run, and pending runs are not removed first.
+                serialHandler.postDelayed(pollTask, this.delayFactor * 50);
+            }
+        }
+    }
+
+
+
+
+
+    public final void resetViews() {
+        String[] labelIds;
+        // The last colorNames entry is never visited.
+        for (int d = 0; d < colorNames.length - 1; d++) {
+            String entry = LabelArrays.getField(colorNames[d], "str1");
+            // Splitting with -1 keeps empty ids, an empty entry yields null and is skipped, and an
+            // entry without commas becomes a one-element array.
+            labelIds = entry.contains(",") ? entry.split(",", -1) : (entry.equals("") ? null : new String[]{entry});
+
+            if (labelIds != null) {
+                for (int e = 0; e < labelIds.length; e++) {
+                    View view = this.getLabelPanelView(labelIds[e]);
+                    // The panel background must be a GradientDrawable, or the cast throws.
+                    if (view != null) {
+                        ((GradientDrawable) view.getBackground()).setColor(normalColor);
+                    }
+                }
+            }
+        }
+        updateFilterIndicators("Normal0", burnState, true);
+        progressBar.setProgress(0);
+        progressBar.setSecondaryProgress(0);
+        levelView.setText("");
+        errorLabel.setText("");
+        changeView.setText("");
+        elapsedText.setText("");
+        blockValue1.setText("");
+        blockValue2.setText("");
+        blockValue3.setText("");
+        blockValue4.setText("");
+        blockValue5.setText("");
+        blockValue6.setText("");
+        blockValue7.setText("");
+        blockValue8.setText("");
+        blockValue9.setText("");
+        blockValue10.setText("");
+        blockValue11.setText("");
+        blockValue12.setText("");
+        spinner.setRotation(0);
+        fuelLabel.setText("");
+        detaText.setText("");
+        hardwareLabel.setText("");
+        boostLabel.setText("");
+        capacityStrAlt = "";
+        capacityStr = "";
+        capacityLitres = new BigDecimal("24");
+        capacityAltLitres = new BigDecimal("40");
+        accumulated = BigDecimal.ZERO;
+        hasTarget2 = false;
+    }
+
+    public final void startConnection() {
+        resetState();
+        // wifiMode is a Boolean; if it is null, unboxing throws here.
+        if (wifiMode) {
+            // From Android Q on, Wi-Fi is enabled through the settings panel, and the result
+            // arrives with request code 102.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (!wifiManager.isWifiEnabled()) {
+                    startActivityForResult(new Intent("android.settings.panel.action.WIFI"), 102);
+                } else {showConnectDialog();}
+            } else {showConnectDialog();}
+        } else {
+            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
+                if (!bluetoothMac.equals("")){
+                    Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
+                    if (pairedDevices != null && pairedDevices.size() > 0) {
+                        for (BluetoothDevice device : pairedDevices) {
+                            // The address comparison is exact and case-sensitive.
+                            if (device.getAddress().equals(bluetoothMac)) {
+                                initStep = 0;
+                                enterStateIdle();
+                                // Returning here skips the disconnected-UI reset below.
+                                startObdService(bluetoothAdapter.getRemoteDevice(bluetoothMac));
+                                return;
+                            }
+                        }
+                    }
+                    // Only the stored preference is overwritten; the bluetoothMac field keeps its
+                    // value.
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("bluetooth_mac", "--");
+                    editor.apply();
+                }
+                // No paired device matched: pulse the background and put the UI back into the disconnected state
+                setVehicleSpeed(1);
+                // A running pulse is cancelled so that two animators never write the background
+                // colour at once.
+                if (pulseAnimator != null && pulseAnimator.isRunning()) pulseAnimator.cancel();
+                final View v = backgroundView;
+                final int[] colors = new int[]{burningColor, secondaryLineColor};
+                final int colorEnd = colorInactive;
+                ObjectAnimator pulse = ObjectAnimator.ofInt(v, "backgroundColor", colors);
+                // A speed of 0 would divide by zero, so the final colour is applied directly. For
+                // example, a speed of 1.5 gives 300 / 1.5 = 200 ms per cycle.
+                if (animationSpeed != 0) {
+                    pulse.setDuration((long) (300L / animationSpeed));
+                    pulse.setEvaluator(new ArgbEvaluator());
+                    // A repeat count of 8 plays the pulse 9 times, then the listener restores
+                    // colorEnd.
+                    pulse.setRepeatCount(8);
+                    pulse.setRepeatMode(ValueAnimator.RESTART);
+                    pulse.addListener(new BackgroundResetListener(v, colorEnd));
+                    pulse.start();
+                }
+                else {
+                    if (v.getClass() == TextView.class) { TextView textView = (TextView) v; }
+                    else v.setBackgroundColor(colorEnd);
+                }
+                headerBar.setBackgroundColor(activeColor);
+                MessageFormatter.showMessage(this, 2131755125, connectionStatus2);
+                setButtonEnabled(connectionStatus2, false);
+                footerBar.setBackgroundColor(activeColor);
+                indicatorDrawable.setColor(activeColor);
+                updateFilterIndicators("Normal0", burnState, true);
+                indicatorLeft.setVisibility(View.INVISIBLE);
+                connectIcon.setVisibility(View.INVISIBLE);
+                actionButton.setClickable(false);
+                keepScreenOn = false;
+                MessageFormatter.showMessage(this, 2131755082, primaryDisplay);
+                setButtonEnabled(primaryDisplay, true);
+                // The periodic refresh stops while disconnected.
+                uiHandler.removeCallbacks(refreshTask);
+                getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                connected = false;
+                // The toast is shown only if the text could not be set and the activity is still
+                // alive.
+                if (!MessageFormatter.showMessage(this, 2131755156, exitMessageView) && !activityDestroyed) connectToast.show();
+            }
+        }
+    }
+
+    public final synchronized void processFrame(String result) {
+        // An empty accountName would match every frame through contains(""), so nothing is
+        // processed until it is set.
+        if (accountName.equals("")) return;
+        // Frames carrying accountName go to parseFrame with the marker removed; all others go to
+        // handleStatus.
+        if (result.contains(accountName)) parseFrame(result.replace("ETNEDNEP", ""));
+        else handleStatus(result, false);
+    }
+
+    // Strips prompt, whitespace and status noise from an adapter response and marks known reply headers
+    public final String normalizeFrame(String s) {
+        // Whitespace and "+" are stripped first so that multi-line or spaced replies become one
+        // contiguous string for the pattern matches.
+        s = s.replace("\r", "").replace("\n", "").replace("+", "").replace(" ", "");
+
+        if (s.equals(">")) {
+        }
+        // "SEARCHING..." is removed before "." is stripped; in the other order "SEARCHING" would
+        // survive. The literal removals match only upper-case text, because the case is changed
+        // last.
+        s = s.replace(">", "").replace("STOPPED", "").replace("SEARCHING...", "").replace(":", "").replace(".", "").toUpperCase();
+        // Model 29 answers with the header 17FE0076, so it is rewritten to 7E8 first. This must
+        // happen before the marker replacement below, or those frames would never be marked.
+        s = (deviceModelCode == 29 ? s.replace("17FE0076", "7E8") : s);
+        // Longer padded replies are replaced before the bare "7E8037F2278" header. If the short
+        // form ran first, the trailing 55555555 or AAAAAAAA bytes would be left after the marker.
+        return s.replace("7E8037F227855555555", "ETNEDNEP")
+                .replace("7E8037F2278AAAAAAAA", "ETNEDNEP").replace("7E8037F2278", "ETNEDNEP");
+    }
+
+    /**
+     * Decodes one adapter reply given as hex text: a 3-character header, then the protocol byte.
+     * The value is reported according to mode, capacityText and currentStatus. These and the
+     * numeric setting strings must not be null. Settings that hold numbers throw
+     * NumberFormatException if they are not valid decimals.
+     */
+    public final void parseFrame(String data0) {
+        block9Dp2Enabled = true;
+        enabledFlag = false;
+        setRecordingState(false);
+        int strLen = data0.length();
+        int dataStart = 11;
+        // Shorter replies decode nothing but still reach the dispatch at the end.
+        if (strLen >= 11) {
+            data0.substring(0, 3);
+            String responseID = data0.substring(3, 4);
+            // first nibble of the protocol byte: 0 = single frame, 1 = first frame of a multi-frame answer
+            boolean singleFrame = responseID.equals("0");
+            // Stays empty on the multi-frame path, where the list layouts use it to collect their
+            // results.
+            String valueSplit = "";
+            if (singleFrame) {
+                delayFactor = 0;
+                String command = data0.substring(3, 5);
+                int dataStartIndex;
+                // A '4' at index 5 means the payload starts after two bytes (index 9); otherwise
+                // it starts after three (index 11).
+                if (data0.substring(5, 6).equals("4")) {
+                    dataStartIndex = 9;
+                } else {
+                    dataStartIndex = 11;
+                }
+                // The second nibble of the protocol byte gives the byte count, so the data ends at
+                // 5 + 2 × count; e.g. "05" ends at 15. Any of these leaves valueSplit empty, and
+                // then no value is reported: a count outside 3–7, a string shorter than its count
+                // needs, or "03" with three header bytes (start and end both 11).
+                if (command.equals("03") && strLen >= 11) {
+                    valueSplit = data0.substring(dataStartIndex, 11);
+                } else if (command.equals("04") && strLen >= 13) {
+                    valueSplit = data0.substring(dataStartIndex, 13);
+                } else if (command.equals("05") && strLen >= 15) {
+                    valueSplit = data0.substring(dataStartIndex, 15);
+                } else if (command.equals("06") && strLen >= 17) {
+                    valueSplit = data0.substring(dataStartIndex, 17);
+                } else if (command.equals("07") && strLen >= 19) {
+                    valueSplit = data0.substring(dataStartIndex, 19);
+                }
+                if (valueSplit.length() > 0) {
+                    // Numeric replies are decoded only when isHexString accepts valueSplit;
+                    // otherwise nothing is reported.
+                    if (mode.contains("dp") && isHexString(valueSplit)) {
+                        if (capacityText.equals("nu")) {
+                            BigDecimal raw = new BigDecimal(parseSignedHex(valueSplit, lastResponse));
+                            BigDecimal divisor = new BigDecimal(defaultCode);
+                            RoundingMode rounding = RoundingMode.DOWN;
+                            // Common formula: raw / defaultCode (10 decimals, truncated) +
+                            // activeEngineName. If commandId is not the text null, the result
+                            // becomes commandId minus that value. Example: raw 500, defaultCode 10
+                            // and activeEngineName -40 give 10; with commandId 100 the result is
+                            // 90. A zero divisor makes divide throw.
+                            BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                            BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled) : scaled;
+                            // The shown value is truncated toward zero to decimalPlaces, e.g.
+                            // -3.79 at one place becomes -3.7. The unrounded result is passed
+                            // alongside it.
+                            updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                        } else if (!capacityText.equals("nunu")) {
+                            // Needs exactly four bytes and uses only byte 3 (characters 4–5). A
+                            // longer value reports nothing.
+                            if (capacityText.equals("numu4f3") && valueSplit.length() >= 8) {
+                                if (valueSplit.length() == 8) {
+                                    valueSplit.substring(0, 2);
+                                    valueSplit.substring(2, 4);
+                                    String C = valueSplit.substring(4, 6);
+                                    valueSplit.substring(6, 8);
+                                    BigDecimal raw = new BigDecimal(parseSignedHex(C, lastResponse));
+                                    BigDecimal divisor = new BigDecimal(defaultCode);
+                                    RoundingMode rounding = RoundingMode.DOWN;
+                                    BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                    BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                            : scaled;
+                                    updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                }
+                            } else if (!capacityText.equals("as")) {
+                                if (capacityText.equals("distanceDriven_type1")) {
+                                    BigDecimal raw = new BigDecimal(parseSignedHex(valueSplit, lastResponse));
+                                    BigDecimal divisor = new BigDecimal(defaultCode);
+                                    RoundingMode rounding = RoundingMode.DOWN;
+                                    BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                    String capacityVal = (!commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled) : scaled)
+                                            .setScale(Integer.parseInt(decimalPlaces), rounding).toString();
+                                    // The value is shown with distanceUnit and, when writeLog is
+                                    // set, appended to the log followed by a tab. writeLog is
+                                    // unboxed and must not be null.
+                                    changeView.setText(capacityVal + " " + distanceUnit);
+                                    if (writeLog) {
+                                        String logLine = capacityVal + "\t";
+                                        logBuffer.append(logLine);
+                                    }
+                                } else if (capacityText.equals("extract_1_2_4_formula1") && valueSplit.length() >= 8) {
+                                    String A = valueSplit.substring(0, 2);
+                                    String B = valueSplit.substring(2, 4);
+                                    String D = valueSplit.substring(6, 8);
+                                    BigDecimal ab = new BigDecimal(parseSignedHex(A + B, "0"));
+                                    BigDecimal d = new BigDecimal(parseSignedHex(D, "0"));
+                                    BigDecimal zero = BigDecimal.ZERO;
+                                    // A zero 16-bit value is reported as 0 instead of dividing by
+                                    // zero.
+                                    if (ab.compareTo(zero) == 0) {
+                                        updateReading(zero, currentStatus, blockIds, decimalPlaces, zero);
+                                    } else {
+                                        // Computes 20 × D / AB, with bytes 1–2 as AB and byte 4 as
+                                        // D; byte 3 is skipped. Example: AB 400 gives 400 / 20 =
+                                        // 20, and D 50 then gives 50 / 20 = 2.5. The shown value
+                                        // is rounded HALF_UP rather than truncated.
+                                        BigDecimal twenty = new BigDecimal("20");
+                                        RoundingMode rounding = RoundingMode.DOWN;
+                                        BigDecimal result = d.divide(ab.divide(twenty, 10, rounding), 10,
+                                                rounding);
+                                        updateReading(result.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces,
+                                                result);
+                                    }
+                                }
+                            }
+                        }
+                    } else if (mode.equals("static")) {
+                        if (capacityText.equals("as")) {
+                            if (currentStatus.equals(engineCodeKey)) {
+                                // Maps the identifier to engineCode, and any identifier not listed
+                                // gives 0. A few cases also read adapterAddress or changeText,
+                                // which this method fills from the hardware and color replies.
+                                // Those replies must be handled first for the alternate codes to
+                                // be picked, and neither field may be null when such a case is
+                                // reached.
+                                switch (valueSplit) {
+                                    case "43414142": engineCode = 2; break;
+                                    case "43414143": engineCode = 2; break;
+                                    case "43414741": engineCode = 7; break;
+                                    case "43414841": engineCode = 7; break;
+                                    case "43415041": engineCode = 7; break;
+                                    case "43415941": engineCode = 6; break;
+                                    case "43415942": engineCode = 6; break;
+                                    case "43415943": engineCode = 6; break;
+                                    case "43415944": engineCode = 8; break;
+                                    case "43435741": engineCode = 7; break;
+                                    case "43445543": engineCode = 11; break;
+                                    case "43445544": engineCode = 11; break;
+                                    case "43464341": engineCode = 10; break;
+                                    case "43464642": engineCode = 2; break;
+                                    case "43464742":
+                                        if (adapterAddress.equals("03L906018MH")) {
+                                            engineCode = 11;
+                                            break;
+                                        }
+                                        engineCode = 2;
+                                        break;
+                                    case "43464743": engineCode = 2; break;
+                                    case "43464841": engineCode = 3; break;
+                                    case "43464843": engineCode = 3; break;
+                                    case "43464844": engineCode = 3; break;
+                                    case "43464A42": engineCode = 11; break;
+                                    case "43465741": engineCode = 1; break;
+                                    case "43474C42": engineCode = 2; break;
+                                    case "43474C43": engineCode = 2; break;
+                                    case "43475142": engineCode = 17; break;
+                                    case "434A4341": engineCode = 2; break;
+                                    case "434A4342": engineCode = 2; break;
+                                    case "434A4343": engineCode = 2; break;
+                                    case "434A4344": engineCode = 2; break;
+                                    case "434B4643": engineCode = 0; break;
+                                    case "434C4142": engineCode = 2; break;
+                                    case "434C4841": engineCode = 0; break;
+                                    case "434E4841": engineCode = 9; break;
+                                    case "43524243": engineCode = 0; break;
+                                    case "43524341": engineCode = 17; break;
+                                    case "43524B42": engineCode = 12; break;
+                                    case "43524C42": engineCode = 4; break;
+                                    case "43524D42": engineCode = 4; break;
+                                    case "43525444": engineCode = 16; break;
+                                    case "43525541": engineCode = 12; break;
+                                    case "43534841": engineCode = 2; break;
+                                    case "43535544": engineCode = 9; break;
+                                    case "43554141": engineCode = 9; break;
+                                    case "43554E41": engineCode = 4; break;
+                                    case "43555041": engineCode = 4; break;
+                                    case "43555341": engineCode = 5; break;
+                                    case "43555342": engineCode = 5; break;
+                                    case "43555441": engineCode = 5; break;
+                                    case "43555541": engineCode = 9; break;
+                                    case "43555542": engineCode = 9; break;
+                                    case "43584641": engineCode = 19; break;
+                                    case "43584841":
+                                        if (changeText.equals("6186")) {
+                                            engineCode = 15;
+                                            break;
+                                        }
+                                        if (changeText.equals("9698")) {
+                                            engineCode = 20;
+                                            break;
+                                        }
+                                        engineCode = 13;
+                                        break;
+                                    case "43585841": engineCode = 5; break;
+                                    case "43585842": engineCode = 5; break;
+                                    case "44415541": engineCode = 13; break;
+                                    case "44415641":
+                                        if (changeText.equals("9793")) {
+                                            engineCode = 22;
+                                            break;
+                                        }
+                                        engineCode = 15;
+                                        break;
+                                    case "44424743": engineCode = 9; break;
+                                    case "44435841": engineCode = 4; break;
+                                    case "44435941": engineCode = 9; break;
+                                    case "44435A41": engineCode = 14; break;
+                                    case "44444441": engineCode = 9; break;
+                                    case "44445941": engineCode = 5; break;
+                                    case "44455441": engineCode = 14; break;
+                                    case "44455541": engineCode = 14; break;
+                                    case "44464341": engineCode = 12; break;
+                                    case "44464541": engineCode = 9; break;
+                                    case "44464641":
+                                        if (!changeText.equals("3191") && !changeText.equals("3953")) {
+                                            engineCode = 14;
+                                            break;
+                                        }
+                                        engineCode = 12;
+                                        break;
+                                    case "44464741": engineCode = 14; break;
+                                    case "44464841":
+                                        if (!changeText.equals("3916") && !changeText.equals("3019") && !changeText.equals("9500")) {
+                                            engineCode = 12;
+                                            break;
+                                        }
+                                        engineCode = 14;
+                                        break;
+                                    case "44464C41": engineCode = 9; break;
+                                    case "44465342": engineCode = 9; break;
+                                    case "44465346": engineCode = 9; break;
+                                    case "44474441": engineCode = 14; break;
+                                    case "44474442": engineCode = 14; break;
+                                    case "44475441": engineCode = 13; break;
+                                    case "44475444": engineCode = 13; break;
+                                    case "44475445": engineCode = 13; break;
+                                    case "444A4741": engineCode = 14; break;
+                                    case "444B5A41": engineCode = 98; break;
+                                    case "444C5542": engineCode = 9; break;
+                                    case "444E4141": engineCode = 21; break;
+                                    case "44545041": engineCode = 18; break;
+                                    case "44545243": engineCode = 18; break;
+                                    case "44545443": engineCode = 18; break;
+                                    case "44545541": engineCode = 18; break;
+                                    default: {
+                                        engineCode = 0;
+                                        boolean dismissed = preferences.getBoolean("engine_unknown_warning_dismiss", false);
+                                        // The warning is offered only when engineSelection is 99
+                                        // and engine_unknown_warning_dismiss has not been set.
+                                        if (engineSelection == 99 && !dismissed) {
+                                            AlertDialogBuilder alertBuilder = new AlertDialogBuilder(this);
+                                            alertBuilder.params.cancelable = false;
+                                            alertBuilder.setPositiveButton(getResources().getString(2131755079), new DialogClickListener(1));
+                                            alertBuilder.setNegativeButton(getResources().getString(2131755103), new DialogButtonListener(this, 0));
+                                            alertBuilder.setTitle(getResources().getString(2131755110));
+                                            alertBuilder.setMessage(getResources().getString(2131755111));
+                                            Dialog dialog = alertBuilder.create();
+                                            // Showing a dialog for an activity that is finishing
+                                            // or destroyed fails with a window token error, so in
+                                            // that case the dialog is built but not shown.
+                                            // activityDestroyed is unboxed here and must not be
+                                            // null.
+                                            if (!isFinishing() && !activityDestroyed) {
+                                                dialog.show();
+                                            }
+                                        }
+                                        break;
+                                    }
+                                }
+                                // This runs for every identifier, unknown ones included. Both
+                                // refreshes have to come after engineCode is set.
+                                detaText.setText(getResources().getString(2131755109) + ": " + hexToText(valueSplit));
+                                applyLabels();
+                                updateChartData();
+                            } else if (currentStatus.equals(color)) {
+                                // changeText is kept because the engine table reads it. The label
+                                // is appended to rather than replaced, so every repeated reply
+                                // adds another "/code" part.
+                                String code = changeText = hexToText(valueSplit);
+                                fuelLabel.setText(fuelLabel.getText() + "/" + code);
+                            }
+                        } else {
+                            capacityText.equals("nu");
+                        }
+                    } else if (mode.equals("limits")) {
+                        if (capacityText.equals("nu")) {
+                            BigDecimal limit;
+                            if (isHexString(valueSplit)) {
+                                // Limits are rounded HALF_UP straight to decimalPlaces, unlike
+                                // readings, which keep ten digits and are truncated. A non-hex
+                                // value becomes zero and so takes the defaults below.
+                                limit = new BigDecimal(parseSignedHex(valueSplit, "1"))
+                                        .divide(new BigDecimal(defaultCode), Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP)
+                                        .add(new BigDecimal(activeEngineName));
+                            } else {
+                                limit = BigDecimal.ZERO;
+                            }
+                            if (currentStatus.equals(dataCommand)) {
+                                capacityLitres = limit;
+                                if (limit.compareTo(BigDecimal.ZERO) == 0) {
+                                    // A zero limit falls back to 24.
+                                    capacityLitres = new BigDecimal("24");
+                                }
+                                capacityStr = capacityLitres.toString();
+                                updateTargetDisplay();
+                            } else if (currentStatus.equals(highLimitKey)) {
+                                capacityAltLitres = limit;
+                                // When capacityLitres is positive, a zero limit becomes
+                                // capacityLitres + 16, so 24 gives 40. capacityLitres must already
+                                // be set by the dataCommand reply; a null value throws here.
+                                if (limit.compareTo(BigDecimal.ZERO) == 0) {
+                                    if (capacityAltLitres.compareTo(capacityLitres) > 0) {
+                                        capacityAltLitres = new BigDecimal("40");
+                                    } else {
+                                        capacityAltLitres = capacityLitres.add(new BigDecimal(16));
+                                    }
+                                }
+                                capacityStrAlt = capacityAltLitres.toString();
+                            } else if (currentStatus.equals(lastMessage)) {
+                                // There is no zero fallback here, so a zero or non-hex reply
+                                // stores zero.
+                                accumulated = limit;
+                            }
+                        } else {
+                            capacityText.equals("as");
+                        }
+                    }
+                }
+            } else if (responseID.equals("1") && strLen >= 19) {
+                String prxMsg = data0.substring(0, 3);
+                String CAN_ID = data0.substring(4, 7);
+                int recLen;
+                // A '4' at index 7 means two header bytes follow the length, so the payload starts
+                // at 11 and recLen is 4 characters. Otherwise there are three, so the payload
+                // starts at 13 and recLen is 6.
+                if (data0.substring(7, 8).equals("4")) {
+                    recLen = 4;
+                } else {
+                    dataStart = 13;
+                    recLen = 6;
+                }
+                data0.split(prxMsg, -1);
+                int strLenCAN;
+                // Characters 4–6 hold the announced payload length in bytes. Non-hex text gives 0,
+                // which is then handled as an incomplete reply.
+                if (isHexString(CAN_ID)) {
+                    strLenCAN = Integer.parseInt(parseSignedHex(CAN_ID, "0").toString());
+                } else {
+                    strLenCAN = 0;
+                }
+                String msjTxt;
+                // Each frame takes 19 characters. The first frame carries payload from dataStart
+                // to 19. Every later frame starts at a multiple of 19, and its 14-character
+                // (7-byte) payload sits at offsets 5 to 19 within it, e.g. 24–38 and 43–57. Only
+                // lengths 19, 38, …, 247 (one to thirteen frames) are assembled. Any other length
+                // leaves msjTxt empty, which counts as incomplete below.
+                if (data0.length() == 247) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(157, 171), data0, 176, 190);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(195, 209), data0, 214, 228);
+                    msjTxt = sb.append(data0.substring(233, 247)).toString();
+                } else if (data0.length() == 228) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(157, 171), data0, 176, 190);
+                    msjTxt = sb.append(data0.substring(195, 209)).append(data0.substring(214, 228)).toString();
+                } else if (data0.length() == 209) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(157, 171), data0, 176, 190);
+                    msjTxt = sb.append(data0.substring(195, 209)).toString();
+                } else if (data0.length() == 190) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
+                    msjTxt = sb.append(data0.substring(157, 171)).append(data0.substring(176, 190)).toString();
+                } else if (data0.length() == 171) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
+                    msjTxt = sb.append(data0.substring(157, 171)).toString();
+                } else if (data0.length() == 152) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
+                    msjTxt = sb.append(data0.substring(119, 133)).append(data0.substring(138, 152)).toString();
+                } else if (data0.length() == 133) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
+                    msjTxt = sb.append(data0.substring(119, 133)).toString();
+                } else if (data0.length() == 114) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
+                    msjTxt = sb.append(data0.substring(81, 95)).append(data0.substring(100, 114)).toString();
+                } else if (data0.length() == 95) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
+                    msjTxt = sb.append(data0.substring(81, 95)).toString();
+                } else if (data0.length() == 76) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    msjTxt = sb.append(data0.substring(43, 57)).append(data0.substring(62, 76)).toString();
+                } else if (data0.length() == 57) {
+                    StringBuilder sb = new StringBuilder();
+                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
+                    msjTxt = sb.append(data0.substring(43, 57)).toString();
+                } else if (data0.length() == 38) {
+                    msjTxt = data0.substring(dataStart, 19) + data0.substring(24, 38);
+                } else if (data0.length() == 19) {
+                    msjTxt = data0.substring(dataStart, 19);
+                } else {
+                    msjTxt = "";
+                }
+                int totalMsgLen = msjTxt.length();
+                // The count from characters 4–6 is in bytes, so it is doubled to hex characters
+                // and the recLen header characters are taken off. Example: 0x014 = 20 bytes with a
+                // '4' at index 7 gives 40 - 4 = 36 characters. A 57-character reply yields exactly
+                // that: 8 from the first frame plus 14 from each of two more.
+                int expectedLen = strLenCAN * 2 - recLen;
+                // Trimming to expectedLen drops the padding of the last frame. A count of zero, or
+                // a non-hex count, never takes this branch.
+                if (totalMsgLen >= expectedLen && strLenCAN > 0) {
+                    msjTxt = msjTxt.substring(0, expectedLen);
+                    delayFactor = 0;
+                } else if (fastReading) {
+                    delayFactor = 0;
+                } else {
+                    // An incomplete reply is resent unless the adapter reported a full buffer. The
+                    // early return skips processResponse below, so this call does not dispatch the
+                    // next command. A buffer-full reply carries on with whatever text was
+                    // collected.
+                    if (!msjTxt.contains("BUFFERFULL") && !msjTxt.contains("BUFFER FULL")) {
+                        handleStatus(data0, true);
+                        return;
+                    }
+                    delayFactor = 0;
+                }
+                // Every layout below needs a non-empty payload that isHexString accepts.
+                if (!msjTxt.equals("") && isHexString(msjTxt)) {
+                    if (mode.contains("dp")) {
+                        // Each layout from here on needs the exact payload length after trimming.
+                        // A reply of any other length reports nothing and still dispatches the
+                        // next command.
+                        if (capacityText.equals("nudop")) {
+                            // Splits the payload on the text decoded from characters 12–19 of
+                            // currentStatus, so currentStatus needs at least 20 characters. split
+                            // treats that text as a regular expression. Every comma list below is
+                            // indexed by piece and needs at least as many entries as there are
+                            // pieces. Limit -1 keeps a trailing empty piece, and it is still
+                            // passed to parseSignedHex.
+                            String[] LT = msjTxt.split(hexToText(currentStatus.substring(12, 20)), -1);
+                            String[] LTname = configText.split(",", -1);
+                            String[] LTblockIds = blockIds.split(",", -1);
+                            String[] LTsayTitleKey = lastResponse.split(",", -1);
+                            String[] LTdefaultCode = defaultCode.split(",", -1);
+                            String[] LTActiveEngine = activeEngineName.split(",", -1);
+                            String[] LTdecimalPlaces = decimalPlaces.split(",", -1);
+                            String[] LTcommandId = commandId.split(",", -1);
+                            for (int i = 0; i < LT.length; i++) {
+                                BigDecimal raw = new BigDecimal(parseSignedHex(LT[i], LTsayTitleKey[i]));
+                                BigDecimal divisor = new BigDecimal(LTdefaultCode[i]);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(LTActiveEngine[i]));
+                                if (!LTcommandId[i].equals("null")) {
+                                    scaled = new BigDecimal(LTcommandId[i]).subtract(scaled);
+                                }
+                                // Each piece is reported under its own name and block id, taken
+                                // from configText and timingMaxValueStr at the same index.
+                                updateReading(scaled.setScale(Integer.parseInt(LTdecimalPlaces[i]), rounding), LTname[i], LTblockIds[i], LTdecimalPlaces[i],
+                                        scaled);
+                            }
+                        } else if (capacityText.equals("nugemel2")) {
+                            String[] LT = msjTxt.split(hexToText(currentStatus.substring(12, 20)), -1);
+                            String[] LTsayTitleKey = lastResponse.split(",", -1);
+                            String[] LTdefaultCode = defaultCode.split(",", -1);
+                            String[] LTActiveEngine = activeEngineName.split(",", -1);
+                            String[] LTdecimalPlaces = decimalPlaces.split(",", -1);
+                            String[] LTcommandId = commandId.split(",", -1);
+                            for (int i = 0; i < LT.length; i++) {
+                                BigDecimal raw = new BigDecimal(parseSignedHex(LT[i], LTsayTitleKey[i]));
+                                BigDecimal divisor = new BigDecimal(LTdefaultCode[i]);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(LTActiveEngine[i]));
+                                if (!LTcommandId[i].equals("null")) {
+                                    scaled = new BigDecimal(LTcommandId[i]).subtract(scaled);
+                                }
+                                // valueSplit is still empty on the multi-frame path, so this
+                                // builds the values joined by '/'. The final slash is then
+                                // dropped, e.g. 12.5/3/ becomes 12.5/3.
+                                valueSplit = valueSplit + scaled.setScale(Integer.parseInt(LTdecimalPlaces[i]), rounding).toString() + "/";
+                            }
+                            updateMultiReading(valueSplit.length() > 2 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, LTdecimalPlaces);
+                        } else if (capacityText.equals("numu5f2+3")) {
+                            // Needs a 14-byte payload. Decodes bytes 5–8 and bytes 9–10, using the
+                            // first two entries of each comma list.
+                            if (msjTxt.length() == 28) {
+                                String[] LT1 = {msjTxt.substring(8, 16), msjTxt.substring(16, 20)};
+                                String[] LTsayTitleKey = lastResponse.split(",", -1);
+                                String[] LTdefaultCode = defaultCode.split(",", -1);
+                                String[] LTActiveEngine = activeEngineName.split(",", -1);
+                                String[] LTdecimalPlaces = decimalPlaces.split(",", -1);
+                                String[] LTcommandId = commandId.split(",", -1);
+                                for (int i = 0; i < 2; i++) {
+                                    BigDecimal raw = new BigDecimal(parseSignedHex(LT1[i], LTsayTitleKey[i]));
+                                    BigDecimal divisor = new BigDecimal(LTdefaultCode[i]);
+                                    RoundingMode rounding = RoundingMode.DOWN;
+                                    BigDecimal scaled = raw.divide(divisor, 10, rounding)
+                                            .add(new BigDecimal(LTActiveEngine[i]));
+                                    if (!LTcommandId[i].equals("null")) {
+                                        scaled = new BigDecimal(LTcommandId[i]).subtract(scaled);
+                                    }
+                                    valueSplit = valueSplit + scaled.setScale(Integer.parseInt(LTdecimalPlaces[i]), rounding).toString() + "/";
+                                }
+                                updateMultiReading(valueSplit.length() > 2 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, LTdecimalPlaces);
+                            }
+                        } else if (capacityText.equals("numu6f3+4")) {
+                            // Needs a 6-byte payload. Bytes 3 and 4 form the raw value, byte 3
+                            // first.
+                            if (msjTxt.length() == 12) {
+                                String A = msjTxt.substring(4, 6);
+                                String B = msjTxt.substring(6, 8);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu6f5+6")) {
+                            // Needs a 6-byte payload. Bytes 5 and 6 form the raw value, byte 5
+                            // first.
+                            if (msjTxt.length() == 12) {
+                                String A = msjTxt.substring(8, 10);
+                                String B = msjTxt.substring(10, 12);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu7f2")) {
+                            // Needs a 7-byte payload and uses byte 2 only.
+                            if (msjTxt.length() == 14) {
+                                String A = msjTxt.substring(2, 4);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu7f3")) {
+                            // Needs a 7-byte payload and uses byte 3 only.
+                            if (msjTxt.length() == 14) {
+                                String A = msjTxt.substring(4, 6);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu7f6")) {
+                            // Needs a 7-byte payload and uses byte 6 only.
+                            if (msjTxt.length() == 14) {
+                                String A = msjTxt.substring(10, 12);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu7f6+7")) {
+                            // Needs a 7-byte payload. Bytes 6 and 7 form the raw value, byte 6
+                            // first.
+                            if (msjTxt.length() == 14) {
+                                String A = msjTxt.substring(10, 12);
+                                String B = msjTxt.substring(12, 14);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu7f2+3+4")) {
+                            // Needs a 7-byte payload. Bytes 2 to 4 form one 24-bit raw value.
+                            if (msjTxt.length() == 14) {
+                                String A = msjTxt.substring(2, 4);
+                                String B = msjTxt.substring(4, 6);
+                                String C = msjTxt.substring(6, 8);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A + B + C, lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu7f5+6+7")) {
+                            // Needs a 7-byte payload. Bytes 5 to 7 form one 24-bit raw value.
+                            if (msjTxt.length() == 14) {
+                                String A = msjTxt.substring(8, 10);
+                                String B = msjTxt.substring(10, 12);
+                                String C = msjTxt.substring(12, 14);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A + B + C, lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu8f6+5")) {
+                            // Needs an 8-byte payload. Byte 6 is passed before byte 5, so the byte
+                            // order is reversed.
+                            if (msjTxt.length() == 16) {
+                                String B = msjTxt.substring(8, 10);
+                                String A = msjTxt.substring(10, 12);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu9f2+3")) {
+                            // Needs a 9-byte payload. Bytes 2 and 3 form the raw value, byte 2
+                            // first.
+                            if (msjTxt.length() == 18) {
+                                String A = msjTxt.substring(2, 4);
+                                String B = msjTxt.substring(4, 6);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu9f4+5")) {
+                            // Needs a 9-byte payload. Bytes 4 and 5 form the raw value, byte 4
+                            // first.
+                            if (msjTxt.length() == 18) {
+                                String A = msjTxt.substring(6, 8);
+                                String B = msjTxt.substring(8, 10);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu9f6+7")) {
+                            // Needs a 9-byte payload. Bytes 6 and 7 form the raw value, byte 6
+                            // first.
+                            if (msjTxt.length() == 18) {
+                                String A = msjTxt.substring(10, 12);
+                                String B = msjTxt.substring(12, 14);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu9f8+9")) {
+                            // Needs a 9-byte payload. Bytes 8 and 9 form the raw value, byte 8
+                            // first.
+                            if (msjTxt.length() == 18) {
+                                String A = msjTxt.substring(14, 16);
+                                String B = msjTxt.substring(16, 18);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu12f5+6")) {
+                            // Needs a 12-byte payload. Bytes 5 and 6 form the raw value, byte 5
+                            // first.
+                            if (msjTxt.length() == 24) {
+                                String A = msjTxt.substring(8, 10);
+                                String B = msjTxt.substring(10, 12);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu42f7+8")) {
+                            // Needs a 42-byte payload. Bytes 7 and 8 form the raw value, byte 7
+                            // first.
+                            if (msjTxt.length() == 84) {
+                                String A = msjTxt.substring(12, 14);
+                                String B = msjTxt.substring(14, 16);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu46f26")) {
+                            // Needs a 46-byte payload and uses byte 26 only.
+                            if (msjTxt.length() == 92) {
+                                String A = msjTxt.substring(50, 52);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu46f19+18")) {
+                            // Needs a 46-byte payload. Byte 19 is passed before byte 18, so the
+                            // order is reversed.
+                            if (msjTxt.length() == 92) {
+                                String B = msjTxt.substring(34, 36);
+                                String A = msjTxt.substring(36, 38);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu46f21+20")) {
+                            // Needs a 46-byte payload. Byte 21 is passed before byte 20.
+                            if (msjTxt.length() == 92) {
+                                String B = msjTxt.substring(38, 40);
+                                String A = msjTxt.substring(40, 42);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu46f23+22")) {
+                            // Needs a 46-byte payload. Byte 23 is passed before byte 22.
+                            if (msjTxt.length() == 92) {
+                                String B = msjTxt.substring(42, 44);
+                                String A = msjTxt.substring(44, 46);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu46f25+24")) {
+                            // Needs a 46-byte payload. Byte 25 is passed before byte 24.
+                            if (msjTxt.length() == 92) {
+                                String B = msjTxt.substring(46, 48);
+                                String A = msjTxt.substring(48, 50);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu46f32+31")) {
+                            // Needs a 46-byte payload. Byte 32 is passed before byte 31.
+                            if (msjTxt.length() == 92) {
+                                String B = msjTxt.substring(60, 62);
+                                String A = msjTxt.substring(62, 64);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu53f6+7")) {
+                            // Needs a 53-byte payload. Bytes 6 and 7 form the raw value, byte 6
+                            // first.
+                            if (msjTxt.length() == 106) {
+                                String A = msjTxt.substring(10, 12);
+                                String B = msjTxt.substring(12, 14);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu72f40")) {
+                            // Needs a 72-byte payload and uses byte 40 only.
+                            if (msjTxt.length() == 144) {
+                                String A = msjTxt.substring(78, 80);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("numu72f36+35")) {
+                            // Needs a 72-byte payload. Byte 36 is passed before byte 35.
+                            if (msjTxt.length() == 144) {
+                                String B = msjTxt.substring(68, 70);
+                                String A = msjTxt.substring(70, 72);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
+                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                RoundingMode rounding = RoundingMode.DOWN;
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
+                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                        : scaled;
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                            }
+                        } else if (capacityText.equals("extract_1_2_formula1") && msjTxt.length() >= 6) {
+                            // Byte 1 is the low part and byte 2 the high part: value = low / 128 +
+                            // high × 2. Division by 128 here, and by 16 and 10 below, always
+                            // terminates, which divide without a scale requires. Example: low 64
+                            // and high 10 give 0.5 + 20 = 20.5.
+                            String B = msjTxt.substring(0, 2);
+                            String A = msjTxt.substring(2, 4);
+                            BigDecimal low = new BigDecimal(parseSignedHex(B, "0"));
+                            BigDecimal high = new BigDecimal(parseSignedHex(A, "0"));
+                            BigDecimal bd3 = low.divide(new BigDecimal(128))
+                                    .add(high.multiply(new BigDecimal(2)));
+                            updateReading(bd3.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, bd3);
+                        } else if (capacityText.equals("extract_1_2_formula2") && msjTxt.length() >= 6) {
+                            String A = msjTxt.substring(0, 2);
+                            String B = msjTxt.substring(2, 4);
+                            // A 16-bit value with byte 1 low and byte 2 high, divided by 16.
+                            // Example: 32 + 1 × 256 = 288, and 288 / 16 = 18.
+                            BigDecimal bd3 = new BigDecimal(parseSignedHex(A, "0"))
+                                    .add(new BigDecimal(parseSignedHex(B, "0")).multiply(new BigDecimal(256)))
+                                    .divide(new BigDecimal(16));
+                            updateReading(bd3.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, bd3);
+                        } else if (capacityText.equals("extract_1_2_formula3") && msjTxt.length() >= 6) {
+                            String A = msjTxt.substring(0, 2);
+                            String B = msjTxt.substring(2, 4);
+                            BigDecimal high = new BigDecimal(parseSignedHex(A, "0"));
+                            BigDecimal low = new BigDecimal(parseSignedHex(B, "0"));
+                            // A 16-bit value with byte 1 high, divided by 10, minus 273.1.
+                            // Example: 3000 gives 300 - 273.1, which is 26.9 after rounding.
+                            BigDecimal bd3 = high.multiply(new BigDecimal(256)).add(low)
+                                    .divide(new BigDecimal(10)).subtract(new BigDecimal(273.1));
+                            updateReading(bd3.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, bd3);
+                        }
+                    } else if (mode.equals("static")) {
+                        String result = hexToText(msjTxt);
+                        if (currentStatus.equals(nextLabel)) {
+                            fuelLabel.setText("SW: " + result);
+                        } else if (currentStatus.equals(format)) {
+                            // adapterAddress is read later by the engine identifier table.
+                            adapterAddress = result;
+                            hardwareLabel.setText("HW: " + result);
+                        } else if (currentStatus.equals(avMode)) {
+                            boostLabel.setText("EngineType: " + result.trim());
+                        } else if (currentStatus.equals(minValueKey)) {
+                            // decodeModelYear receives the raw hex payload, not the decoded text.
+                            avgc = decodeModelYear(msjTxt.trim());
+                        } else if (currentStatus.equals(porder)) {
+                            // Falls back to this reply when the minValueKey reply gave nothing.
+                            // avgc must not be null here.
+                            if (avgc.equals("")) {
+                                avgc = decodeModelYear(msjTxt.trim());
+                            }
+                            if (!avgc.equals("")) {
+                                String str = detaText.getText().toString();
+                                if (str.equals("")) {
+                                    detaText.setText(getResources().getString(2131755197) + ": " + decodeModelYear(msjTxt.trim()));
+                                } else if (str.contains(":")) {
+                                    String str2 = str.split(":", -1)[1].replace(" ", "");
+                                    detaText.setText(getResources().getString(2131755112) + ": " + str2 + "/" + decodeModelYear(msjTxt.trim()));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This method only ever sets filterReady and never clears it.
+        if (currentStatus.equals(defaultStatus)) {
+            filterReady = true;
+        }
+        // Every reply decoded above has already zeroed delayFactor. This also covers replies that
+        // were skipped (too short, or another first nibble) when mode starts with "at".
+        if (mode.startsWith("at")) {
+            delayFactor = 0;
+        }
+        // Reached for every reply except the resend above, so the next command is dispatched even
+        // when nothing was decoded.
+        processResponse(fallbackPayload, 0);
+    }
+
+    // Handles a failed response: counts it, marks the affected blocks and retries or moves on
+    public final void handleStatus(String response, boolean alternate) {
+        // Errors are counted only in modes containing "dp", and never for distanceDriven_type
+        // requests or responses carrying that marker.
+        if (mode.contains("dp") && !response.contains("ETNEDNEP") && !capacityText.startsWith("distanceDriven_type")) {
+            colIndex++;
+            if (viewExtraData) {
+                errorLabel.setText(colIndex + " err");
+            }
+        } else if (mode.contains("dp") && !response.contains("ETNEDNEP")) {
+            if (capacityText.startsWith("distanceDriven_type")) {
+                // do nothing
+            }
+        }
+        // distanceDriven_type requests leave the status display untouched.
+        if (!capacityText.startsWith("distanceDriven_type")) {
+            setIndicatorState(true);
+        }
+        // BUSINIT is answered once by resending initCommand with initStep set to 1. A second
+        // BUSINIT before initStep is cleared resets the state and reports an error. The toast is
+        // used only when showMessage returns false.
+        if (response.contains("BUSINIT")) {
+            if (initStep == 0) {
+                autoStart = true;
+                enterStateRunning();
+                delayFactor = 0;
+                initStep = 1;
+                processResponse(initCommand, 0);
+            } else {
+                resetState();
+                if (!MessageFormatter.showMessage(this, R.string.error_bus_init, messageView)) {
+                    if (!activityDestroyed) permissionToast.show();
+                }
+            }
+        } else {
+            // Block views are found by resource name ("block" plus each id, then a "data_status"
+            // child), so renaming those layout ids breaks this lookup at run time, not at compile
+            // time.
+            if (!blockIds.equals("") && !response.contains("ETNEDNEP")) {
+                if (blockIds.contains(",")) {
+                    String[] ids = blockIds.split(",", -1);
+                    for (int i = 0; i < ids.length; i++) {
+                        int blockResId = getResources().getIdentifier("block" + ids[i], "id", getPackageName());
+                        View blockView = findViewById(blockResId);
+                        int dataStatusId = getResources().getIdentifier("data_status", "id", getPackageName());
+                        View statusView = blockView.findViewById(dataStatusId);
+                        if (statusView != null) {
+                            GradientDrawable drawable = (GradientDrawable) statusView.getBackground();
+                            drawable.setColor(burningColor);
+                        }
+                    }
+                } else {
+                    int idInt = getResources().getIdentifier("block" + blockIds, "id", getPackageName());
+                    View blockView = findViewById(idInt);
+                    int statusId = getResources().getIdentifier("data_status", "id", getPackageName());
+                    View indicator = blockView.findViewById(statusId);
+                    if (indicator != null) {
+                        GradientDrawable indicatorBg = (GradientDrawable) indicator.getBackground();
+                        indicatorBg.setColor(burningColor);
+                    }
+                }
+            }
+            // Gives up on this request after the third retry, or at once for a distanceDriven_type
+            // request or that exact response. From delayFactor 0 the failures go 0→1, 1→2 and 2→3
+            // as retries, and the fourth failure lands here, so there are four attempts in all.
+            if (delayFactor >= 3 || capacityText.startsWith("distanceDriven_type") || response.equals("7E8037F2231")) {
+                if (mode.startsWith("at") && deviceName2.equals("si")) {
+                    autoStart = false;
+                }
+                if (mode.equals("dp") && !response.equals("NODATA")) {
+                    enabledFlag = false;
+                }
+                delayFactor = 0;
+                if (currentStatus.equals(defaultStatus)) {
+                    filterReady = false;
+                }
+                // The empty tab-separated field stands in for the value updateReading would have
+                // logged, keeping later log columns aligned.
+                if (writeLog) {
+                    logBuffer.append("\t");
+                }
+                appendStatusLists("", colorStatus, "red");
+                processResponse(fallbackPayload, 0);
+            } else if (mode.contains("dp") && delayFactor == 1) {
+                delayFactor = 0;
+                if (writeLog) {
+                    logBuffer.append("\t");
+                }
+                appendStatusLists("", colorStatus, "red");
+                processResponse(fallbackPayload, 0);
+            } else {
+                // Retry the last request
+                delayFactor++;
+                // The flag only chooses the second argument of the retry, 2 or 1, and the same
+                // lastStatus is resent either way.
+                if (alternate) {
+                    processResponse(currentStatus, 2);
+                } else {
+                    processResponse(currentStatus, 1);
+                }
+            }
+        }
+    }
+
+    // Updates a panel with a new single value
+    public final void updateReading(final BigDecimal dataValueLabel, final String source, final String targetPanel, String format, BigDecimal cmdGrep) {
+        GradientDrawable panelBg = (GradientDrawable) getLabelPanelView(targetPanel).getBackground();
+        panelBg.setColor(colorActive);
+        // Gets the UI elements of the current block/panel
+        AutoResizeTextView valueView = getValueText(targetPanel);
+        AutoResizeTextView unitView = getUnitText(targetPanel);
+        AutoResizeTextView changeView = getCaptionText(targetPanel);
+        AutoResizeTextView rateView = getFooterText(targetPanel);
+        LineChart graph1 = getGraph(targetPanel);
+        // The texts are compared, not the numbers, so 1.0 against 1.00 counts as a change, because
+        // BigDecimal.toString keeps the scale.
+        String oldString = dataValueLabel.toString();
+        String oldMessage = valueView.getText().toString();
+        // log PIDs
+        if (writeLog) {
+            // One tab-terminated field per value keeps the log columns aligned.
+            logBuffer.append(oldString).append("\t");
+        }
+        // flushed is set only when the panel being updated is block "0".
+        if (blockIds.equals("0")) {
+            flushed = true;
+        }
+        //color transitions
+        if (!oldMessage.equals(oldString)) {
+            valueView.setText(oldString);
+            if (additionalData == 1) {
+                // "nd" marks a panel that has no value yet. Any other text shown must parse as a
+                // BigDecimal.
+                if (!oldMessage.equals("nd")) {
+                    changeView.setText("\u2190" + oldMessage);
+                    changeView.setTextColor(upColor);
+                    BigDecimal first = new BigDecimal(oldMessage);
+                    int comparisonResult = first.compareTo(dataValueLabel);
+                    if (comparisonResult > 0) {
+                        // A fall keeps its own minus sign at full scale. A rise gets an explicit
+                        // "+" and is truncated to the format decimals, so a move from 12.5 to
+                        // 12.75 with format "1" shows "Δ+0.2".
+                        rateView.setText("\u0394" + dataValueLabel.subtract(first).toString());
+                        rateView.setTextColor(highColor);
+                    } else if (comparisonResult < 0) {
+                        rateView.setText("\u0394+" + dataValueLabel.subtract(first).setScale(Integer.parseInt(format), RoundingMode.DOWN).toString());
+                        rateView.setTextColor(lowColor);
+                    }
+                }
+            } else if (additionalData == 2) {
+                // Keeps the highest and the lowest value seen
+                String tempString1 = rateView.getText().toString();
+                if (tempString1.equals("")) {
+                    rateView.setText("\u21d7" + oldString);
+                    rateView.setTextColor(highColor);
+                } else {
+                    // The maximum and minimum live only in the footer and caption texts and are
+                    // read back by splitting on the arrow. Anything else written to these views
+                    // without the arrow breaks the parse.
+                    BigDecimal second = new BigDecimal(tempString1.split(Character.toString('\u21d7'), -1)[1]);
+                    int comparison1 = dataValueLabel.compareTo(second);
+                    if (comparison1 > 0) {
+                        rateView.setText("\u21d7" + oldString);
+                    }
+                }
+                String tempString2 = changeView.getText().toString();
+                if (tempString2.equals("")) {
+                    changeView.setText("\u21d8" + oldString);
+                    changeView.setTextColor(lowColor);
+                } else {
+                    BigDecimal third = new BigDecimal(tempString2.split(Character.toString('\u21d8'), -1)[1]);
+                    int comparison2 = dataValueLabel.compareTo(third);
+                    if (comparison2 < 0) {
+                        changeView.setText("\u21d8" + oldString);
+                    }
+                }
+            }
+        } else if (additionalData == 1) {
+            // An unchanged value leaves the delta text as it is and only recolors it.
+            rateView.setTextColor(upColor);
+        }
+        // Regeneration request indicator and its timer
+        if (source.equals(logSize)) {
+            // The icon's visibility is the only record of an active request. The first positive
+            // reading shows it and starts the timer. Later positive readings update the elapsed
+            // time, and a non-positive reading hides the icon and clears the timer.
+            if (cmdGrep.compareTo(new BigDecimal("0")) > 0) {
+                if (connectIcon.getVisibility() == View.INVISIBLE) {
+                    connectIcon.setVisibility(View.VISIBLE);
+                    playSoundFor("schedule");
+                    if (currencyCode.equals("Regen. Request Status") || currencyCode.equals("Regen. Lock Status")) {
+                        nextCheckMillis = System.currentTimeMillis();
+                        unitView.setText("0s");
+                        unitView.setVisibility(View.VISIBLE);
+                    }
+                } else if (currencyCode.equals("Regen. Request Status") || currencyCode.equals("Regen. Lock Status")) {
+                    // Time elapsed since the request started
+                    long time = System.currentTimeMillis();
+                    BigInteger current = BigInteger.valueOf((time - nextCheckMillis) / 1000);
+                    BigInteger second = new BigInteger("59");
+                    int comparison = current.compareTo(second);
+                    // Whole seconds up to 59 are shown as seconds. From 60 on the time is shown in
+                    // whole minutes, truncated, so 125 s shows "2m".
+                    if (comparison > 0) {
+                        BigInteger bigTime = new BigInteger("60");
+                        BigInteger assimilate = current.divide(bigTime);
+                        unitView.setText(assimilate + "m");
+                    } else {
+                        unitView.setText(current.toString() + "s");
+                    }
+                }
+            } else if (connectIcon.getVisibility() == View.VISIBLE) {
+                connectIcon.setVisibility(View.INVISIBLE);
+                playSoundFor("completed");
+                unitView.setVisibility(View.INVISIBLE);
+                unitView.setText("");
+                nextCheckMillis = 0L;
+            }
+        }
+        // Tracks the soot value, its trend and the filter load
+        if (source.equals(lastLine)) {
+            isNoData = false;
+            isBurningFlag = false;
+            if (!oldMessage.equals(oldString)) {
+                isIncreasing = true;
+                stableCount = 0;
+                if (!oldMessage.equals("nd")) {
+                    BigDecimal comp1 = new BigDecimal(oldMessage);
+                    int comp2 = comp1.compareTo(dataValueLabel);
+                    if (comp2 > 0) {
+                        // isBurningFlag means the value dropped compared with the last one shown.
+                        isBurningFlag = true;
+                        if (attemptCount <= 0) {
+                            attemptCount--;
+                        } else {
+                            attemptCount = 0;
+                        }
+                    } else {
+                        if (attemptCount >= 0) {
+                            attemptCount++;
+                        } else {
+                            attemptCount = 0;
+                        }
+                    }
+                } else {
+                    isNoData = true;
+                }
+            } else {
+                isIncreasing = false;
+                stableCount++;
+            }
+            // The fill ratio is value / capacityLitres to 2 decimals. The second guard makes the
+            // divisor at 418 non-zero. Levels are ≤0.3 → 0, ≤0.5 → 1, ≤0.75 → 2, ≤1 → 3, above →
+            // 4. For example, 18 against 24 gives 0.75, which is level 2.
+            if (hasTarget2) {
+                Boolean changeOfState = isBurningFlag;
+                if (capacityLitres.compareTo(BigDecimal.ZERO) != 0) {
+                    if (capacityAltLitres.compareTo(capacityLitres) != 0) {
+                        RoundingMode bigDecRound1 = RoundingMode.HALF_UP;
+                        BigDecimal balance1 = dataValueLabel.divide(capacityLitres, 2, bigDecRound1);
+                        int comparison1 = balance1.compareTo(new BigDecimal("0.3"));
+                        // Saved before the indicator update so the burn sound below plays only on
+                        // the change from a non-Burning state to Burning.
+                        String oldBurnState = burnState;
+                        if (comparison1 <= 0) {
+                            //Checks whether the regeneration process of the filter is active
+                            if (changeOfState) {
+                                updateFilterIndicators("Burning0", burnState, false);
+                            } else {
+                                if (burnState.startsWith("Normal")) {
+                                    updateFilterIndicators("Normal0", burnState, false);
+                                } else if (attemptCount > 1 || stableCount > 9) {
+                                    updateFilterIndicators("Normal0", burnState, false);
+                                }
+                            }
+                        } else {
+                            int comparison2 = balance1.compareTo(new BigDecimal("0.5"));
+                            if (comparison2 <= 0) {
+                                //Checks whether the regeneration process of the filter is active
+                                if (changeOfState) {
+                                    updateFilterIndicators("Burning1", burnState, false);
+                                } else {
+                                    if (burnState.startsWith("Normal")) {
+                                        updateFilterIndicators("Normal1", burnState, false);
+                                    } else if (attemptCount > 1 || stableCount > 9) {
+                                        updateFilterIndicators("Normal1", burnState, false);
+                                    }
+                                }
+                            } else {
+                                int comparison3 = balance1.compareTo(new BigDecimal("0.75"));
+                                if (comparison3 <= 0) {
+                                    //Checks whether the regeneration process of the filter is active
+                                    if (changeOfState) {
+                                        updateFilterIndicators("Burning2", burnState, false);
+                                    } else {
+                                        if (burnState.startsWith("Normal")) {
+                                            updateFilterIndicators("Normal2", burnState, false);
+                                        } else if (attemptCount > 1 || stableCount > 9) {
+                                            updateFilterIndicators("Normal2", burnState, false);
+                                        }
+                                    }
+                                } else {
+                                    int comparison4 = balance1.compareTo(new BigDecimal("1"));
+                                    if (comparison4 <= 0) {
+                                        //Checks whether the regeneration process of the filter is active
+                                        if (changeOfState) {
+                                            updateFilterIndicators("Burning3", burnState, false);
+                                        } else {
+                                            if (burnState.startsWith("Normal")) {
+                                                updateFilterIndicators("Normal3", burnState, false);
+                                            } else if (attemptCount > 1 || stableCount > 9) {
+                                                updateFilterIndicators("Normal3", burnState, false);
+                                            }
+                                        }
+                                    } else {
+                                        //Checks whether the regeneration process of the filter is active
+                                        if (changeOfState) {
+                                            updateFilterIndicators("Burning4", burnState, false);
+                                        } else {
+                                            if (burnState.startsWith("Normal")) {
+                                                updateFilterIndicators("Normal4", burnState, false);
+                                            } else if (attemptCount > 1 || stableCount > 9) {
+                                                updateFilterIndicators("Normal4", burnState, false);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // Play sound when burning starts
+                        if ((changeOfState)) {
+                            if (!oldBurnState.startsWith("Burning") && burnState.startsWith("Burning")) {
+                                playSoundFor("burn");
+                            }
+                        }
+                        //display progress of soot mass
+                        balanceAmount = balance1.multiply(new BigDecimal("100"));
+                        // The custom sound plays only when this reading reaches the set percentage
+                        // while the bar still shows less. With a threshold of 80, a bar at 78 and
+                        // a new value of 81 it plays; the next reading, with the bar at 81, does
+                        // not. A bar at 0, as on the first reading, or a threshold of 0 disables
+                        // it.
+                        if (progressBar.getProgress() != 0 && customSoundNotification != 0) {
+                            int comparison5 = balanceAmount.compareTo(new BigDecimal(customSoundNotification));
+                            if (comparison5 >= 0) {
+                                int comparison6 = new BigDecimal(customSoundNotification).compareTo(new BigDecimal(progressBar.getProgress()));
+                                if (comparison6 > 0) { // the set level has just been reached
+                                    playSoundFor("custom");
+                                }
+                            }
+                        }
+                        // Above 100 %, the part beyond the first capacity is shown as secondary progress
+                        int comparison7 = balanceAmount.compareTo(new BigDecimal("100"));
+                        // Beyond 100 % the excess is scaled between the two capacities and
+                        // truncated. With capacities 24 and 32 and a value of 28, this gives 4/8 =
+                        // 0.50, shown as "100% + 50%". When hasTarget is set the raw percentage is
+                        // shown instead, for example "117%".
+                        if (comparison7 > 0 && !hasTarget) {
+                            BigDecimal subtract2 = dataValueLabel.subtract(capacityLitres);
+                            BigDecimal subtract3 = capacityAltLitres.subtract(capacityLitres);
+                            BigDecimal divide1 = subtract2.divide(subtract3, 2, bigDecRound1);
+                            BigDecimal divide2 = divide1.multiply(new BigDecimal("100"));
+                            BigInteger accumulate2 = divide2.toBigInteger();
+                            progressBar.setProgress(100);
+                            progressBar.setSecondaryProgress(accumulate2.intValue());
+                            levelView.setText("100% + " + accumulate2.intValue() + "%");
+                        } else {
+                            BigInteger accumulate3 = balanceAmount.toBigInteger();
+                            levelView.setText(accumulate3.intValue() + "%");
+                            progressBar.setProgress(accumulate3.intValue());
+                            progressBar.setSecondaryProgress(0);
+                        }
+                    }
+                }
+            } else {
+                if (isBurningFlag) {
+                    updateFilterIndicators("BurningUnknown", burnState, false);
+                    if (!burnState.equals("BurningUnknown")) {
+                        playSoundFor("burn");
+                    }
+                } else {
+                    updateFilterIndicators("NormalUnknown", burnState, false);
+                }
+            }
+            // Rate of change over time
+            if (chargeRatingRef.equals("Time")) {
+                String deleting;
+                eventLog.append(dataValueLabel.toString()).append("/").append(Long.toString(elapsedMillis)).append(";");
+                long timeDifference;
+                deleting = "";
+                int c = 1;
+                // Drops entries older than 95 s, then takes the oldest remaining one if it is older than 60 s
+                do {
+                    if (eventLog.indexOf(";") != -1) {
+                        int expand1 = eventLog.indexOf(";");
+                        String expand2 = eventLog.subSequence(0, expand1).toString();
+                        String[] parts = expand2.split("/", -1);
+                        timeDifference = elapsedMillis - Long.valueOf(parts[1]);
+                        if (timeDifference > 95000) {
+                            expand1++;
+                            eventLog.delete(0, expand1);
+                            continue;
+                        }
+                        if (timeDifference > 60000) {
+                            deleting = expand2;
+                        }
+                    }
+                    c = 0;
+                } while (c != 0);
+                // The rate is skipped when the value text equals the one seen last time, and
+                // countText is then refreshed for the next comparison.
+                if (!deleting.equals("") && !dataValueLabel.toString().equals(countText)) {
+                    String[] cachedData = deleting.split("/", -1);
+                    BigDecimal newData = new BigDecimal(cachedData[0]);
+                    long cachedTime = Long.valueOf(cachedData[1]);
+                    BigDecimal time2 = new BigDecimal(elapsedMillis - cachedTime);
+                    if (time2.compareTo(BigDecimal.ZERO) != 0) {
+                        BigDecimal subtract4 = dataValueLabel.subtract(newData);
+                        // The difference times 60,000,000 divided by the elapsed milliseconds
+                        // gives whole mg/min. A rise of 0.5 over 75000 ms gives 0.5 × 60000000 /
+                        // 75000 = 400.
+                        BigDecimal subtract5 = subtract4.multiply(new BigDecimal("60000000"));
+                        RoundingMode bigDecRound4 = RoundingMode.HALF_UP;
+                        String sumValueLabel = subtract5.divide(time2, 0, bigDecRound4).toString();// value in mg/min
+                        if (viewExtraData) {
+                            labelDpfTemp.setText(sumValueLabel + " mg/min");
+                        }
+                    }
+                }
+                countText = dataValueLabel.toString();
+            }
+        }
+        if (source.equals(tempKey)) {
+            currentValue2 = dataValueLabel;
+        }
+        if (source.equals(footerText)) {
+            lastValue = dataValueLabel;
+        }
+        // Rate of change over the distance driven
+        if (source.equals(closeText)) {
+            if (chargeRatingRef.equals("Distance")) {
+                // The distance in thousandths, truncated, so 12.3456 becomes 12345. A negative
+                // baseDistance resets all three distances to zero instead of adding.
+                BigDecimal multiple1 = cmdGrep.multiply(new BigDecimal(1000));
+                RoundingMode bigDecRound3 = RoundingMode.DOWN;
+                BigDecimal distAccumulator = multiple1.setScale(0, bigDecRound3);
+                if (baseDistance.compareTo(BigDecimal.ZERO) < 0) {
+                    baseDistance = BigDecimal.ZERO;
+                    currentDistance = BigDecimal.ZERO;
+                    lastDistance = BigDecimal.ZERO;
+                } else {
+                    // If the reported distance went backwards (the counter restarted), the base
+                    // moves to the last total. With base 0, current 5000 and a new reading of 0,
+                    // the base becomes 5000 and the total stays 5000, so currentDistance never
+                    // decreases.
+                    if (baseDistance.add(distAccumulator).compareTo(lastDistance) < 0) {
+                        baseDistance = currentDistance;
+                    }
+                    currentDistance = baseDistance.add(distAccumulator);
+                }
+                String sumValueLabel = currentDistance.toString();
+                String distanceLabel = valueText0.getText().toString();
+                if (!distanceLabel.equals("nd")) {
+                    if (isIncreasing) {
+                        if (!isNoData) {
+                            // record only when the distance changed
+                            if (!sumValueLabel.equals(lastDistance.toString())) {
+                                // Data format in string "value/distance"
+                                eventLog.append(distanceLabel).append("/").append(sumValueLabel).append(";");
+                                String deleting = "";
+                                int c = 1;
+                                // Drops entries more than 1200 behind, then takes the oldest remaining one if it is more than 499 behind
+                                do {
+                                    if (eventLog.indexOf(";") != -1) {
+                                        int expand1 = eventLog.indexOf(";");
+                                        String newData1 = eventLog.subSequence(0, expand1).toString();
+                                        String[] newData2 = newData1.split("/", -1);
+                                        BigDecimal expand3 = currentDistance.subtract(new BigDecimal(newData2[1]));
+                                        int d1 = expand3.compareTo(new BigDecimal(1200));
+                                        if (d1 > 0) {
+                                            expand1++;
+                                            eventLog.delete(0, expand1);
+                                            continue;
+                                        }
+                                        int d2 = expand3.compareTo(new BigDecimal(499));
+                                        if (d2 > 0) {
+                                            deleting = newData1;
+                                        }
+                                    }
+                                    c = 0;
+                                } while (c != 0);
+                                if (!deleting.equals("")) {
+                                    String[] parts = deleting.split("/", -1);
+                                    // Placeholder texts are skipped, and lastDistance then stays
+                                    // put, so the same reference can be used again on the next
+                                    // reading.
+                                    if (!parts[0].equals("n") && !parts[0].equals("nd")) {
+                                        BigDecimal previous1 = new BigDecimal(parts[0]);
+                                        BigDecimal previous2 = new BigDecimal(parts[1]);
+                                        BigDecimal second1 = currentDistance.subtract(previous2);
+                                        // The distance difference is converted back to whole units
+                                        // with 3 decimals. A rise of 0.2 over 600 thousandths
+                                        // gives 200 / 0.600 = 333 mg per unit.
+                                        BigDecimal second2 = second1.divide(new BigDecimal(1000), 3, RoundingMode.DOWN);
+                                        BigDecimal first = new BigDecimal(distanceLabel).subtract(previous1);
+                                        BigDecimal first2 = first.multiply(new BigDecimal(1000));
+                                        BigDecimal newestCola = new BigDecimal(0);
+                                        if (second2.compareTo(newestCola) != 0) {
+                                            String sumValueLabel1 = first2.divide(second2, 0, RoundingMode.HALF_UP).toString();
+                                            if (viewExtraData) {
+                                                labelDpfTemp.setText(sumValueLabel1 + " mg/" + distanceUnit);
+                                            }
+                                        }
+                                        lastDistance = currentDistance;
+                                    }
+                                } else {
+                                    // With no reference old enough yet, the current distance is
+                                    // still taken as the last one recorded.
+                                    lastDistance = currentDistance;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Oil ash residue as a percentage
+        if (currencyCode.equals("Oil Ash Residue (g)")) {
+            if (accumulated.compareTo(BigDecimal.ZERO) != 0) {
+                // Both variants are skipped while accumulated is zero. For grams, 50 against 200
+                // shows "25%".
+                oilAshState = dataValueLabel.multiply(new BigDecimal("100")).divide(accumulated, 0, RoundingMode.HALF_UP).toString() + "%";
+                unitView.setText(oilAshState);
+            }
+        } else if (currencyCode.equals("Oil Ash Residue (l)")) {
+            if (accumulated.compareTo(BigDecimal.ZERO) != 0) {
+                oilAshState = dataValueLabel.multiply(new BigDecimal("40000")).divide(accumulated, 0, RoundingMode.HALF_UP).toString() + "%";
+                unitView.setText(oilAshState);
+            }
+        }
+        // Data log
+        appendStatusLists(oldString, colorStatus, "green");
+        // Code for graphs
+        if (graphs) {
+            dispatchGraphUpdate(oldString, graph1, 0);
+        }
+    }
+
+    // Updates a panel that shows several values separated by "/"
+    public final void updateMultiReading(String line1, String[] fract) {
+        // The panel is taken from blockIds, not from a parameter, so blockIds must name a single
+        // panel here. line1 holds values separated by "/", and fract holds the matching scales as
+        // integer strings.
+        GradientDrawable new1s = (GradientDrawable) getLabelPanelView(blockIds).getBackground();
+        new1s.setColor(colorActive);
+        // Gets the UI elements of the current block/panel
+        AutoResizeTextView valueView = getValueText(blockIds);
+        getUnitText(blockIds);
+        AutoResizeTextView changeView = getCaptionText(blockIds);
+        AutoResizeTextView rateView = getFooterText(blockIds);
+        String freeMem = valueView.getText().toString();
+        String[] mem2s = freeMem.split("/", -1);
+        String[] collectors = line1.split("/", -1);
+        String tempStr = "";
+        // log PIDs
+        if (writeLog) {
+            logBuffer.append(line1).append("\t");
+        }
+        if (blockIds.equals("0")) {
+            flushed = true;
+        }
+        appendStatusLists(line1, colorStatus, "green");
+        //color transitions
+        if (!freeMem.equals(line1)) {
+            valueView.setText(line1);
+            if (additionalData == 1) {
+                // Deltas are built only when the old, new and scale lists have the same length,
+                // and every old element must parse as a number.
+                if (!freeMem.equals("nd") && mem2s.length == collectors.length && mem2s.length == fract.length) {
+                    changeView.setText("\u2190" + freeMem);
+                    changeView.setTextColor(upColor);
+                    for (int i = 0; i < mem2s.length; i++) {
+                        BigDecimal array1 = new BigDecimal(mem2s[i]);
+                        BigDecimal array2 = new BigDecimal(collectors[i]);
+                        int comparisonResult = array1.compareTo(array2);
+                        if (comparisonResult > 0) {
+                            tempStr = tempStr + array2.subtract(array1).toString() + "/";
+                        } else if (comparisonResult < 0) {
+                            // As with a single value, a positive delta gets a "+" and is truncated
+                            // to that element's scale, while a negative one is left as it is.
+                            tempStr = tempStr + "+" + array2.subtract(array1).setScale(Integer.parseInt(fract[i]), RoundingMode.DOWN).toString() + "/";
+                        } else {
+                            tempStr = MessageFormatter.concat(tempStr, "0/");
+                        }
+                    }
+                    // Drops the trailing delimiter
+                    if (tempStr.length() > 2) {
+                        tempStr = tempStr.substring(0, tempStr.length() - 1);
+                    }
+                    rateView.setText("\u0394" + tempStr);
+                    rateView.setTextColor(lowColor);
+                }
+            } else if (additionalData == 2) {
+                // Keeps the highest and the lowest value of each element
+                String tempStr3 = rateView.getText().toString();
+                if (tempStr3.equals("")) {
+                    rateView.setText("\u21d7" + line1);
+                    rateView.setTextColor(highColor);
+                } else if (mem2s.length == collectors.length) {
+                    // The stored maximum text is split per element and read by the new reading's
+                    // index, so it must hold at least as many elements.
+                    String[] array1 = tempStr3.split(Character.toString('\u21d7'));
+                    String[] array2 = array1[1].split("/", -1);
+                    for (int i = 0; i < mem2s.length; i++) {
+                        BigDecimal z = new BigDecimal(array2[i]);
+                        BigDecimal y = new BigDecimal(collectors[i]);
+                        int comparison1 = y.compareTo(z);
+                        if (comparison1 > 0) {
+                            tempStr = MessageFormatter.append(new StringBuilder().append(tempStr), collectors[i], "/");
+                        } else {
+                            tempStr = MessageFormatter.append(new StringBuilder().append(tempStr), array2[i], "/");
+                        }
+                    }
+                    // Drops the trailing delimiter
+                    if (tempStr.length() > 2) {
+                        tempStr = tempStr.substring(0, tempStr.length() - 1);
+                    }
+                    rateView.setText("\u21d7" + tempStr);
+                }
+                String tempStr1 = changeView.getText().toString();
+                // Cleared so the minimum list does not start with the elements already collected
+                // for the maximum.
+                tempStr = "";
+                if (tempStr1.equals("")) {
+                    changeView.setText("\u21d8" + line1);
+                    changeView.setTextColor(lowColor);
+                } else if (mem2s.length == collectors.length) {
+                    String[] array1 = tempStr1.split(Character.toString('\u21d8'));
+                    String[] array2 = array1[1].split("/", -1);
+                    for (int i = 0; i < mem2s.length; i++) {
+                        BigDecimal array3 = new BigDecimal(array2[i]);
+                        BigDecimal array4 = new BigDecimal(collectors[i]);
+                        int comparison2 = array4.compareTo(array3);
+                        if (comparison2 < 0) {
+                            tempStr = MessageFormatter.append(new StringBuilder().append(tempStr), collectors[i], "/");
+                        } else {
+                            tempStr = MessageFormatter.append(new StringBuilder().append(tempStr), array2[i], "/");
+                        }
+                    }
+                    // Drops the trailing delimiter
+                    if (tempStr.length() > 2) {
+                        tempStr = tempStr.substring(0, tempStr.length() - 1);
+                    }
+                    changeView.setText("\u21d8" + tempStr);
+                }
+            }
+        } else {
+            if (additionalData == 1) {
+                rateView.setTextColor(upColor);
+            }
+        }
+        if (graphs) {
+            LineChart graph1 = getGraph(blockIds);
+            // Graphs are fed only for two or more elements, and each element goes to its own
+            // series index.
+            if (collectors.length >= 2) {
+                for (int jg = 0; jg < collectors.length; jg++) {
+                    dispatchGraphUpdate(collectors[jg], graph1, jg);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        Configuration configuration = newBase.getResources().getConfiguration();
+        String fontSize = PreferenceManager.getDefaultSharedPreferences(newBase.getApplicationContext()).getString("font_scale", "1.0f");
+        // Float.parseFloat accepts the trailing "f" in the default "1.0f". An empty or non-numeric
+        // stored value throws NumberFormatException and stops the context from being attached.
+        configuration.fontScale = Float.parseFloat(fontSize);
+        // The scaled configuration is applied before super.attachBaseContext, so every resource
+        // the screen later loads already sees the chosen font scale.
+        Context context = newBase.createConfigurationContext(configuration);
+        super.attachBaseContext(new ContextWrapper(context));
+    }
+
+    // Keep the base context's configuration, only carrying over the requested uiMode
+    @Override
+    public final void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        if (overrideConfiguration != null) {
+            int uiMode = overrideConfiguration.uiMode;
+            // setTo overwrites every field, so uiMode has to be read before it or the requested
+            // value would be lost.
+            overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration());
+            overrideConfiguration.uiMode = uiMode;
+        }
+        super.applyOverrideConfiguration(overrideConfiguration);
+    }
+
+    public final void handleDisconnection() {
+        setVehicleSpeed(16);
+        int speedRaw = vehicleSpeed;
+        // Only speeds 20 to 69 inclusive add state 30. For example 19 and 70 do not.
+        if (speedRaw > 19 && speedRaw < 70) {
+            setVehicleSpeed(30);
+        }
+        enterStateStopped();
+        // The status message and handleDisconnected run only in Bluetooth mode. enterStateStopped
+        // runs for both adapter types.
+        if (bluetoothMode) {
+            playSoundFor("disconnected");
+            handleDisconnection();
+        }
+    }
+
+    public final void enableBluetoothAndConnect() {
+        BluetoothAdapter adapter = bluetoothAdapter;
+        if (adapter == null) {
+            return;
+        }
+        if (adapter.isEnabled()) {
+            startConnection();
+            return;
+        }
+        setVehicleSpeed(11);
+        // From Android 13 apps cannot switch Bluetooth on themselves, so the system dialog is
+        // shown instead. Its answer comes back under request code 104.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 104);
+            return;
+        }
+        // enable() returns before the radio is on, so the connection is left to
+        // bluetoothCheckTask, posted 300 ms later.
+        bluetoothAdapter.enable();
+        bluetoothHandler.postDelayed(bluetoothCheckTask, 300L);
+    }
+
+    public final void enableWifiAndConnect() {
+        if (wifiManager.isWifiEnabled()) {
+            startConnection();
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            wifiManager.setWifiEnabled(true);
+            // setWifiEnabled returns before Wi-Fi is up, so the connection is left to
+            // wifiCheckTask, run 300 ms later.
+            wifiHandler.postDelayed(wifiCheckTask, 300L);
+        } else {
+            startActivityForResult(new Intent(Settings.Panel.ACTION_WIFI), 102);
+        }
+    }
+
+    // Map a slot key ("0".."11") to its view; unknown keys fall back to slot 0
+
+    public final View getValuePanelView(String key) {
+        // A null key throws NullPointerException, since a String switch calls hashCode. The other
+        // slot getters below follow the same mapping and the same fallback.
+        switch (key) {
+            case "0": return valuePanelView0;
+            case "1": return valuePanelView1;
+            case "2": return valuePanelView2;
+            case "3": return valuePanelView3;
+            case "4": return valuePanelView4;
+            case "5": return valuePanelView5;
+            case "6": return valuePanelView6;
+            case "7": return valuePanelView7;
+            case "8": return valuePanelView8;
+            case "9": return valuePanelView9;
+            case "10": return valuePanelView10;
+            case "11": return valuePanelView11;
+            default: return valuePanelView0;
+        }
+    }
+
+    public final View getLabelPanelView(String key) {
+        switch (key) {
+            case "0": return labelPanelView0;
+            case "1": return labelPanelView1;
+            case "2": return labelPanelView2;
+            case "3": return labelPanelView3;
+            case "4": return labelPanelView4;
+            case "5": return labelPanelView5;
+            case "6": return labelPanelView6;
+            case "7": return labelPanelView7;
+            case "8": return labelPanelView8;
+            case "9": return labelPanelView9;
+            case "10": return labelPanelView10;
+            case "11": return labelPanelView11;
+            default: return labelPanelView0;
+        }
+    }
+
+    public final AutoResizeTextView getValueText(String key) {
+        switch (key) {
+            case "0": return valueText0;
+            case "1": return blockCaption2;
+            case "2": return blockCaption3;
+            case "3": return blockCaption4;
+            case "4": return blockCaption5;
+            case "5": return blockCaption6;
+            case "6": return blockCaption7;
+            case "7": return blockCaption8;
+            case "8": return blockCaption9;
+            case "9": return blockCaption10;
+            case "10": return blockCaption11;
+            case "11": return blockCaption12;
+            default: return valueText0;
+        }
+    }
+
+    public final AutoResizeTextView getFooterText(String key) {
+        switch (key) {
+            case "0": return footerText0;
+            case "1": return blockBottomText2;
+            case "2": return blockBottomText3;
+            case "3": return blockBottomText4;
+            case "4": return blockBottomText5;
+            case "5": return footerText5;
+            case "6": return blockBottomText7;
+            case "7": return blockBottomText8;
+            case "8": return blockBottomText9;
+            case "9": return blockBottomText10;
+            case "10": return blockBottomText11;
+            case "11": return blockBottomText12;
+            default: return footerText0;
+        }
+    }
+
+    public final AutoResizeTextView getUnitText(String key) {
+        switch (key) {
+            case "0": return blockValue1;
+            case "1": return blockValue2;
+            case "2": return blockValue3;
+            case "3": return blockValue4;
+            case "4": return blockValue5;
+            case "5": return blockValue6;
+            case "6": return blockValue7;
+            case "7": return blockValue8;
+            case "8": return blockValue9;
+            case "9": return blockValue10;
+            case "10": return blockValue11;
+            case "11": return blockValue12;
+            default: return blockValue1;
+        }
+    }
+
+    public final LineChart getGraph(String key) {
+        switch (key) {
+            case "0": return chart;
+            case "1": return blockChart2;
+            case "2": return blockChart3;
+            case "3": return blockChart4;
+            case "4": return blockChart5;
+            case "5": return blockChart6;
+            case "6": return blockChart7;
+            case "7": return blockChart8;
+            case "8": return blockChart9;
+            case "9": return blockChart10;
+            case "10": return blockChart11;
+            case "11": return blockChart12;
+            default: return chart;
+        }
+    }
+
+    public final AutoResizeTextView getCaptionText(String key) {
+        switch (key) {
+            case "0": return captionText0;
+            case "1": return blockTopText2;
+            case "2": return blockTopText3;
+            case "3": return blockTopText4;
+            case "4": return blockTopText5;
+            case "5": return blockTopText6;
+            case "6": return blockTopText7;
+            case "7": return captionText7;
+            case "8": return blockTopText9;
+            case "9": return blockTopText10;
+            case "10": return blockTopText11;
+            case "11": return blockTopText12;
+            default: return captionText0;
+        }
+    }
+
+    /**
+     * Adds one reading to a chart's data set, creating the set on first use. A chart with no data
+     * is left untouched. A non-numeric rawVal throws NumberFormatException before anything
+     * changes.
+     */
+    public final void appendGraphValue(String rawVal, LineChart chart, int dataSetIndex) {
+        float value = Float.parseFloat(rawVal);
+        LineData data = chart.getData();
+
+        if (data != null) {
+            LineDataSet dataSet = data.getDataSetByIndex(dataSetIndex);
+
+            if (dataSet == null) {
+                // Create the data set on its first value
+                dataSet = new LineDataSet(null, "Lista" + dataSetIndex);
+                dataSet.setDrawFilled(true);
+                dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                dataSet.setFillColor(burningColor);
+                // Index 0 takes colorDone and index 1 secondaryLineColor. Any other index
+                // keeps the default rgb(140, 234, 255).
+                if (dataSetIndex == 0) {
+                    dataSet.setColor(colorDone);
+                } else if (dataSetIndex == 1) {
+                    dataSet.setColor(secondaryLineColor);
+                }
+                dataSet.setFillAlpha(60);
+                dataSet.setDrawValues(false);
+                dataSet.setDrawCircles(false);
+                data.addDataSet(dataSet);
+            }
+
+            // Once 101 points are held, drop the oldest and shift the rest one step left
+            if (dataSet.getEntryCount() == 101) {
+                dataSet.removeFirst();
+                for (int i2 = 0; i2 < dataSet.getEntryCount(); ++i2) {
+                    Entry e = dataSet.getEntryForIndex(i2);
+                    e.setX(e.getX() - 1.0f);
+                }
+            }
+
+            // x equals the current point count, so points always sit at consecutive whole numbers
+            // starting from 0.
+            data.addEntry(new Entry(dataSet.getEntryCount(), value), dataSetIndex);
+            data.notifyDataChanged();
+            chart.notifyDataSetChanged();
+
+            // Move the view to the latest position, then reset scale and translation
+            chart.moveViewToX(data.getEntryCount());
+            chart.fitScreen();
+        }
+    }
+
+    /**
+     * Only graphKey values "1" to "19" forward the reading, and all of them do the same thing. Any
+     * other key drops it. A null graphKey throws NullPointerException, because a String switch
+     * calls hashCode.
+     */
+    public final void dispatchGraphUpdate(String rawValue, LineChart chart, int index) {
+        switch (graphKey) {
+            case "1": appendGraphValue(rawValue, chart, index); break;
+            case "2": appendGraphValue(rawValue, chart, index); break;
+            case "3": appendGraphValue(rawValue, chart, index); break;
+            case "4": appendGraphValue(rawValue, chart, index); break;
+            case "5": appendGraphValue(rawValue, chart, index); break;
+            case "6": appendGraphValue(rawValue, chart, index); break;
+            case "7": appendGraphValue(rawValue, chart, index); break;
+            case "8": appendGraphValue(rawValue, chart, index); break;
+            case "9": appendGraphValue(rawValue, chart, index); break;
+            case "10": appendGraphValue(rawValue, chart, index); break;
+            case "11": appendGraphValue(rawValue, chart, index); break;
+            case "12": appendGraphValue(rawValue, chart, index); break;
+            case "13": appendGraphValue(rawValue, chart, index); break;
+            case "14": appendGraphValue(rawValue, chart, index); break;
+            case "15": appendGraphValue(rawValue, chart, index); break;
+            case "16": appendGraphValue(rawValue, chart, index); break;
+            case "17": appendGraphValue(rawValue, chart, index); break;
+            case "18": appendGraphValue(rawValue, chart, index); break;
+            case "19": appendGraphValue(rawValue, chart, index); break;
+            default: return;
+        }
+    }
+
+    /**
+     * Reads every setting into fields. The static ones (orientationName, appTheme, dataLanguage)
+     * are shared by all instances.
+     */
+    public final void loadPreferences() {
+
+        viewExtraData = preferences.getBoolean("view_extra_data", true);
+        autoConnectOnStart = preferences.getBoolean("autoconnect_on_start", false);
+        autoStartCommunication = preferences.getBoolean("autostart_communication", true);
+        autoDisableBluetoothWifi = preferences.getBoolean("auto_disable_bluetooth_wifi", true);
+        fastReading = preferences.getBoolean("fast_reading", false);
+        // Stored as a string and parsed here. A non-numeric value throws NumberFormatException and
+        // the remaining preferences are not read.
+        engineSelection = Integer.parseInt(preferences.getString("engine_custom_select", "99"));
+        fieldRegenOverride  = preferences.getString("field_regen_override", "");
+        // getInt throws ClassCastException if this key was saved as another type.
+        customSoundNotification = preferences.getInt("custom_sound_notification", 0);
+        additionalData = Integer.parseInt((preferences.getString("additional_data", "2")));
+        chargeRatingRef = preferences.getString("charge_rating_ref", "Distance");
+        writeLog = preferences.getBoolean("write_log", false);
+        logType = preferences.getString("log_type", "");
+        prepareLogFiles();
+        logSizeWarning = preferences.getString("log_size_warning", "10000");
+        // An empty warning size means a limit of 0, the plain log icon and the "log" folder. Any
+        // other text must parse as an int.
+        if (logSizeWarning.equals("")) {
+            logSizeLimit = 0;
+            logIcon.setImageResource(R.drawable.log);
+            logFolder = "log";
+        } else {
+            logSizeLimit = Integer.parseInt(logSizeWarning);
+        }
+        adapterConnectionType = preferences.getString("adapter_connection_type", "");
+        // The match is case-sensitive: only exactly "WIFI" turns the indicator on.
+        if (adapterConnectionType.equals("WIFI")) {
+            setIndicatorState(true);
+        } else {
+            setIndicatorState(false);
+        }
+
+        // This block and the next two read doubleValues as it stood before this call, because the
+        // stored value is only loaded further down. It must already be non-null, or unboxing
+        // throws NullPointerException.
+        if (doubleValues) {
+            colorNames = LabelArrays.doubleLabels;
+        } else {
+            colorNames = LabelArrays.singleLabels;
+        }
+
+        if (doubleValues) {
+            fallbackNames = LabelArrays.doubleLabels;
+        } else {
+            fallbackNames = LabelArrays.singleLabels;
+        }
+
+        if (doubleValues) {
+            unitLabels = LabelArrays.doubleValueLabels;
+        } else {
+            unitLabels = LabelArrays.singleValueLabels;
+        }
+        applyLabels();
+        bluetoothMac = preferences.getString("bluetooth_mac", "--");
+        orientationName = preferences.getString("screen_orientation", "Portrait");
+        appTheme = preferences.getString("app_theme", "Blue");
+        dataLanguage = preferences.getString("dpf_data_language", "English");
+        distanceUnit = preferences.getString("distance_unit", "km");
+        tempUnit = preferences.getString("temp_unit", "°C");
+        soundsEnabled = preferences.getBoolean("sounds", true);
+        soundStyle = preferences.getString("sound_style", "2");
+        floatMode = preferences.getBoolean("float_mode", false);
+        doubleValues = preferences.getBoolean("double_values", false);
+        // Only fallbackNames is switched to the freshly loaded doubleValues. fallbackLabels and
+        // fallbackValues keep the choice made above until the next call, and loadObdAssets has
+        // already run with them.
+        if (doubleValues) {
+            colorNames = LabelArrays.doubleLabels;
+        } else {
+            colorNames = LabelArrays.singleLabels;
+        }
+        graphs = preferences.getBoolean("graphs", true);
+        androidAutoTemplate = preferences.getString("android_auto_template", "2");
+        block3Dp1Enabled = preferences.getBoolean("mBlock3dp1Enabled", true);
+        block4Dp1Enabled = preferences.getBoolean("mBlock4dp1Enabled", true);
+        block5Dp1Enabled = preferences.getBoolean("mBlock5dp1Enabled", true);
+        block6Dp1Enabled = preferences.getBoolean("mBlock6dp1Enabled", true);
+        block7Dp1Enabled = preferences.getBoolean("mBlock7dp1Enabled", true);
+        block8Dp1Enabled = preferences.getBoolean("mBlock8dp1Enabled", true);
+        block9Dp1Enabled = preferences.getBoolean("mBlock9dp1Enabled", true);
+        block10Dp1Enabled = preferences.getBoolean("mBlock10dp1Enabled", true);
+        block11Dp1Enabled = preferences.getBoolean("mBlock11dp1Enabled", true);
+
+        block1Dp2Enabled = preferences.getBoolean("mBlock1dp2Enabled", true);
+        block2Dp2Enabled = preferences.getBoolean("mBlock2dp2Enabled", true);
+        block3Dp2Enabled = preferences.getBoolean("mBlock3dp2Enabled", true);
+        block4Dp2Enabled = preferences.getBoolean("mBlock4dp2Enabled", true);
+        block5Dp2Enabled = preferences.getBoolean("mBlock5dp2Enabled", true);
+        block6Dp2Enabled = preferences.getBoolean("mBlock6dp2Enabled", true);
+        block7Dp2Enabled = preferences.getBoolean("mBlock7dp2Enabled", true);
+        block8Dp2Enabled = preferences.getBoolean("mBlock8dp2Enabled", true);
+        itemEnabled19 = preferences.getBoolean("mBlock9dp2Enabled", true);
+        block10Dp2Enabled = preferences.getBoolean("mBlock10dp2Enabled", true);
+        block11Dp2Enabled = preferences.getBoolean("mBlock11dp2Enabled", true);
+    }
+
+    // UI and runtime fields
+
+
+    // Cells / status widgets
+
+    /**
+     * The write is made under this object's lock. A reader sees the latest value reliably only if
+     * it reads under the same lock.
+     */
+    public final synchronized void setVehicleSpeed(int speed) {
+        this.vehicleSpeed = speed;
+    }
+
+    public final void playSoundFor(String status) {
+        // soundsEnabled is a Boolean, so it must be set before this is called; unboxing null
+        // throws NullPointerException.
+        if (!soundsEnabled) return;
+
+        // Any previous player is released before a new one is created, so at most one player is
+        // live. An unknown status, an unknown soundStyle or a suppressed burn still releases the
+        // previous player.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (soundStyle.equals("1")) {
+            if (status.equals("burn")) {
+                long currentTime_style1 = System.currentTimeMillis();
+                long elapsedTime_style1 = currentTime_style1 - startTime;
+                // Play the burn sound at most once every 30 seconds
+                if (elapsedTime_style1 <= 30000) {
+                    startTime = System.currentTimeMillis();
+                    return;
+                } else {
+                    mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gasalarm);
+                    startTime = System.currentTimeMillis();
+                }
+            } else if (status.equals("completed")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.cardoor);
+            } else if (status.equals("schedule")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.smoke);
+            } else if (status.equals("connected")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.security);
+            } else if (status.equals("disconnected")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.passengerdoor);
+            } else if (status.equals("switched")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wavebounce);
+            } else if (status.equals("warning")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.police);
+            } else if (status.equals("custom")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.burglaralarm);
+            } else {
+                return;
+            }
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.start();
+        } else if (soundStyle.equals("2")) {
+            // Style "2" has no burn throttle; every burn status plays its sound.
+            if (status.equals("burn")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.c480);
+            } else if (status.equals("completed")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.c483);
+            } else if (status.equals("schedule")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.c535);
+            } else if (status.equals("connected")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.c473);
+            } else if (status.equals("disconnected")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.c498);
+            } else if (status.equals("switched")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.c456);
+            } else if (status.equals("warning")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.c511);
+            } else if (status.equals("custom")) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.c467);
+            } else {
+                return;
+            }
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.start();
+        }
+    }
+
+    /**
+     * The parameter shadows the field of the same name. A null argument throws on unboxing. Before
+     * the menu item exists, this does nothing.
+     */
+    public final void updateSoundMenuItem(Boolean soundsEnabled) {
+        if (soundMenuItem == null) {
+            return;
+        }
+
+        if (soundsEnabled) {
+            soundMenuItem.setTitle(getResources().getString(R.string.mute_sounds));
+            soundMenuItem.setIcon(R.drawable.ic_vol_up);
+        } else {
+            soundMenuItem.setTitle(getResources().getString(R.string.unmute_sounds));
+            soundMenuItem.setIcon(R.drawable.ic_vol_off);
+        }
+    }
+
+    /**
+     * Resets every configured cell, rebuilds the log header and the key and icon lists,
+     * then publishes them as a new status.
+     */
+    public final void updateChartData() {
+        // colorNames must hold at least one entry, or this throws ArrayIndexOutOfBoundsException.
+        inputText = colorNames[0];
+
+        // Reset accumulators for this frame.
+        logFileName = "";
+        keyText = "";
+        iconList = "";
+        valueList = "";
+        titleList = "";
+
+        // Thresholds are set only for °C and °F. Any other unit keeps the previous values, which
+        // are null before the first call. Each °F figure is the °C figure converted: 600 × 9/5 +
+        // 32 = 1112.
+        if (tempUnit.equals("\u00B0C")) {
+            floorLevel = new BigDecimal("600");
+            dividendScale = new BigDecimal("500");
+            filterLoadMid = new BigDecimal("425");
+            filterLoadLow = new BigDecimal("350");
+        } else if (tempUnit.equals("\u00B0F")) {
+            floorLevel = new BigDecimal("1112");
+            dividendScale = new BigDecimal("932");
+            filterLoadMid = new BigDecimal("797");
+            filterLoadLow = new BigDecimal("662");
+        }
+
+        // Same conversion: 550 °C = 1022 °F and 325 °C = 617 °F.
+        if (tempUnit.equals("\u00B0C")) {
+            highLimit = new BigDecimal("550");
+            lowThreshold = new BigDecimal("450");
+            endValue = new BigDecimal("385");
+            secondaryThreshold4 = new BigDecimal("325");
+        } else if (tempUnit.equals("\u00B0F")) {
+            highLimit = new BigDecimal("1022");
+            lowThreshold = new BigDecimal("842");
+            endValue = new BigDecimal("725");
+            secondaryThreshold4 = new BigDecimal("617");
+        }
+
+        // The bound is length - 1, so the last entry of colorNames is never visited. With a single
+        // entry the body never runs and an empty status is published.
+        for (int a = 0; a < colorNames.length - 1; a++) {
+            // Entries marked "atembedded" get no cell, no header column, no key and no icon.
+            if (LabelArrays.getLabel(colorNames[a], "str5").equals("atembedded")) {
+                continue;
+            }
+            String blockNum = colorNames[a];
+            String channelValue = LabelArrays.getLabel(blockNum, "str1");
+            String englishLabel = LabelArrays.getLabel(blockNum, "str6");
+            String italianLabel = LabelArrays.getLabel(blockNum, "str7");
+            String key1 = LabelArrays.getLabel(blockNum, "str6aa");
+            String key2 = LabelArrays.getLabel(blockNum, "str7aa");
+            String iconList1 = LabelArrays.getLabel(blockNum, "str16");
+
+            // Only one unit override applies per entry, and miles take precedence. A "celsius"
+            // entry switches to its °F labels only when the distance is not both in miles and in
+            // kilometres.
+            if (distanceUnit.equals("mi") && LabelArrays.getLabel(blockNum, "str14").equals("chilometri")) {
+                englishLabel = LabelArrays.getLabel(blockNum, "str6m");
+                italianLabel = LabelArrays.getLabel(blockNum, "str7m");
+            } else if (tempUnit.equals("\u00B0F") && LabelArrays.getLabel(blockNum, "str14").equals("celsius")) {
+                englishLabel = LabelArrays.getLabel(blockNum, "str6f");
+                italianLabel = LabelArrays.getLabel(blockNum, "str7f");
+            }
+            // The fallback runs after the unit override, so an empty key takes the unit-specific
+            // label.
+            if (key1.equals("")) { // If the alt key is empty use the EN label
+                key1 = englishLabel;
+            }
+            if (key2.equals("")) { // If the alt key is empty use the IT label
+                key2 = italianLabel;
+            }
+            // A comma in the channel value means the entry spans several cells. Every comma list
+            // is split with limit -1 so trailing empty fields are kept. Each list must have at
+            // least as many fields as the values list, or indexing by dp throws.
+            if (channelValue.contains(",")) {
+                String[] dataLabels = LabelArrays.getLabel(blockNum, "str0").split(",", -1);
+                String[] dataEN = englishLabel.split(",", -1);
+                String[] dataIT = italianLabel.split(",", -1);
+                String[] icon1 = key1.split(",", -1);
+                String[] icon2 = key2.split(",", -1);
+                String[] dataVals = channelValue.split(",", -1);
+                for (int dp = 0; dp < dataVals.length; dp++) {
+                    String x = dataVals[dp];
+                    String y = dataLabels[dp];
+                    updateCellDisplay(x, dataEN[dp], dataIT[dp]);
+                    // For a language other than English or Italian, the header and the key stay
+                    // empty and no cell title is set.
+                    if (dataLanguage.equals("English")) {
+                        if (dataVals[dp].equals("0")) {
+                            // Position "0" restarts the header with a time column, and other
+                            // positions append to it. Positions "0" then "1", labelled Speed and
+                            // RPM, give "Time (ms)\tSpeed\tRPM\t". Labels appended before position
+                            // "0" is reached are discarded.
+                            logFileName = "Time (ms)" + "\t" + dataEN[dp] + "\t";
+                        } else {
+                            logFileName = logFileName + dataEN[dp] + "\t";
+                        }
+                    } else if (dataLanguage.equals("Italian")) {
+                        if (dataVals[dp].equals("0")) {
+                            logFileName = "Tempo (ms)" + "\t" + dataIT[dp] + "\t";
+                        } else {
+                            logFileName = logFileName + dataIT[dp] + "\t";
+                        }
+                    }
+                    if (dataLanguage.equals("English")) {
+                        keyText = keyText + icon1[dp] + ";";
+                    } else if (dataLanguage.equals("Italian")) {
+                        keyText = keyText + icon2[dp] + ";";
+                    }
+                    // The entry's whole icon string is appended once per data point, so a
+                    // three-point entry adds it three times.
+                    appendStatusLists("", iconList1, "");
+                }
+            } else {
+                // An empty channel value updates no cell and adds no key or icon. Its label is
+                // still appended to the header, because "" is not "0".
+                if (!channelValue.isEmpty())
+                    updateCellDisplay(channelValue, englishLabel, italianLabel);
+                if (dataLanguage.equals("English")) {
+                    if (channelValue.equals("0")) {
+                        logFileName = "Time (ms)" + "\t" + englishLabel + "\t";
+                    } else {
+                        logFileName = logFileName + englishLabel + "\t";
+                    }
+                } else if (dataLanguage.equals("Italian")) {
+                    if (channelValue.equals("0")) {
+                        logFileName = "Tempo (ms)" + "\t" + italianLabel + "\t";
+                    } else {
+                        logFileName = logFileName + italianLabel + "\t";
+                    }
+                }
+                if (!channelValue.isEmpty()) {
+                    if (dataLanguage.equals("English")) {
+                        keyText = keyText + key1 + ";";
+                    } else if (dataLanguage.equals("Italian")) {
+                        keyText = keyText + key2 + ";";
+                    }
+                    appendStatusLists("", iconList1, "");
+                }
+            }
+        }
+        // The key and icon lists are published in the order the cells were visited. Consumers pair
+        // them by position.
+        taskRunner.liveData.setValue(new DataRecord(keyText, "", iconList, "", ""));
+        // The icon list is cleared once it has been published. keyText and logFileName keep their
+        // values until the next rebuild.
+        iconList = "";
+    }
+
+    /**
+     * Resets one cell to its empty state for the given position. An unknown position puts the
+     * title in the first cell's title view, while the other views are still looked up by that
+     * position.
+     */
+    public final void updateCellDisplay(String position, String englishName, String italianName) {
+        AutoResizeTextView tempoText;
+        View circle = getValuePanelView(position);
+        switch (position) {
+            case "0":
+                tempoText = tertiaryValueText;
+                break;
+            case "1":
+                tempoText = blockUnitText2;
+                break;
+            case "2":
+                tempoText = blockUnitText3;
+                break;
+            case "3":
+                tempoText = blockUnitText4;
+                break;
+            case "4":
+                tempoText = blockUnitText5;
+                break;
+            case "5":
+                tempoText = blockUnitText6;
+                break;
+            case "6":
+                tempoText = blockUnitText7;
+                break;
+            case "7":
+                tempoText = cellStatusEight;
+                break;
+            case "8":
+                tempoText = cellStatusNine;
+                break;
+            case "9":
+                tempoText = cellStatusTen;
+                break;
+            case "10":
+                tempoText = cellStatusEleven;
+                break;
+            case "11":
+                tempoText = cellStatusTwelve;
+                break;
+            default:
+                tempoText = tertiaryValueText;
+        }
+
+        // Clear any data sets already shown in this cell's chart
+        LineChart lineChartPeriodization = getGraph(position);
+        if (lineChartPeriodization.getData() != null && lineChartPeriodization.getData().getEntryCount() > 0) {
+            lineChartPeriodization.getData().clearValues();
+            lineChartPeriodization.invalidate();
+        }
+
+        View textWatcharge = getLabelPanelView(position);
+        // The label panel's background must be a GradientDrawable, or this cast throws
+        // ClassCastException.
+        GradientDrawable gdTextWatcharge = (GradientDrawable) textWatcharge.getBackground();
+        if (dataLanguage.equals("English")) {
+            tempoText.setText(englishName);
+        } else if (dataLanguage.equals("Italian")) {
+            tempoText.setText(italianName);
+        }
+        // The value is reset to the default message and the caption and footer are cleared, so a
+        // stale reading never shows under a new title.
+        getValueText(position).setText(getResources().getString(R.string.message_value_default));
+        getCaptionText(position).setText("");
+        getFooterText(position).setText("");
+        // Any highlight colour set elsewhere is dropped here.
+        gdTextWatcharge.setColor(normalColor);
+        // A column count of 1 uses the Dp1 flags and 2 uses the Dp2 flags. Any other count leaves
+        // the cell's alpha as it was.
+        switch (columnCount) {
+            case 1:
+                switch (position) {
+                    case "0":
+                        // Disabled cells are drawn at half opacity instead of being hidden, so the
+                        // grid keeps its shape.
+                        if (!debugBuild) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "1":
+                        if (!useAltMode) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "2":
+                        if (!useNotify) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "3":
+                        if (!block3Dp1Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "4":
+                        if (!block4Dp1Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "5":
+                        if (!block5Dp1Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "6":
+                        if (!block6Dp1Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "7":
+                        if (!block7Dp1Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "8":
+                        if (!block8Dp1Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "9":
+                        if (!block9Dp1Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "10":
+                        if (!block10Dp1Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "11":
+                        if (!block11Dp1Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                }
+                break;
+            case 2:
+                switch (position) {
+                    case "0":
+                        if (!block0Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "1":
+                        if (!block1Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "2":
+                        if (!block2Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "3":
+                        if (!block3Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "4":
+                        if (!block4Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "5":
+                        if (!block5Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "6":
+                        if (!block6Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "7":
+                        if (!block7Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "8":
+                        if (!block8Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "9":
+                        if (!itemEnabled19) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "10":
+                        if (!block10Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                    case "11":
+                        if (!block11Dp2Enabled) {
+                            circle.setAlpha(Float.parseFloat("0.5"));
+                        } else {
+                            circle.setAlpha(1.0f);
+                        }
+                        break;
+                }
+                break;
+        }
+    }
+
+    /**
+     * Dispatches on request code. The boxed Boolean fields compared below must already be
+     * non-null, because unboxing a null throws. Numeric preferences stored as strings must parse,
+     * or Integer.parseInt throws NumberFormatException.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        switch (requestCode) {
+            case 100:
+                // Back from the settings screen: apply every preference that changed.
+                boolean templateChanged = true;
+                boolean view_extra_data = preferences.getBoolean("view_extra_data", true);
+                boolean extraDataChanged = false;
+                // Same as view_extra_data != viewExtraData. The flag defers the visibility switch
+                // until after the layout rebuild further down.
+                if (!view_extra_data == viewExtraData.booleanValue()) {
+                    viewExtraData = view_extra_data;
+                    extraDataChanged = true;
+                }
+                boolean autoconnect_on_start = preferences.getBoolean("autoconnect_on_start", true);
+                if (!autoconnect_on_start == autoConnectOnStart.booleanValue()) {
+                    autoConnectOnStart = autoconnect_on_start;
+                }
+                boolean autostart_communication = preferences.getBoolean("autostart_communication", true);
+                if (!autostart_communication == autoStartCommunication.booleanValue()) {
+                    autoStartCommunication = autostart_communication;
+                }
+                boolean auto_disable_bluetooth_wifi = preferences.getBoolean("auto_disable_bluetooth_wifi", false);
+                if (!auto_disable_bluetooth_wifi == autoDisableBluetoothWifi.booleanValue()) {
+                    autoDisableBluetoothWifi = auto_disable_bluetooth_wifi;
+                }
+                boolean fast_reading = preferences.getBoolean("fast_reading", false);
+                if (!fast_reading == fastReading.booleanValue()) {
+                    fastReading = fast_reading;
+                }
+                // Stored as a string, so "99" is the default when unset. A change while
+                // connectionState is 20 or higher also calls enterStateDone before the layout is
+                // rebuilt.
+                int engineSelect = Integer.parseInt(preferences.getString("engine_custom_select", "99"));
+                boolean layoutChanged = false;
+                if (engineSelect != engineSelection) {
+                    engineSelection = engineSelect;
+                    if (vehicleSpeed >= 20) {
+                        enterStateDone();
+                    }
+                    layoutChanged = true;
+                }
+                String stringValue1 = preferences.getString("field_regen_override", "");
+                if (!stringValue1.equals(fieldRegenOverride)) {
+                    fieldRegenOverride = stringValue1;
+                    updateTargetDisplay();
+                }
+                int soundNotification = preferences.getInt("custom_sound_notification", 0);
+                if (soundNotification != customSoundNotification) {
+                    customSoundNotification = soundNotification;
+                }
+                int parseInt = Integer.parseInt(preferences.getString("additional_data", "1"));
+                boolean dataChanged = false;
+                if (parseInt != additionalData) {
+                    additionalData = parseInt;
+                    dataChanged = true;
+                }
+                String string = preferences.getString("charge_rating_ref", "Distance");
+                if (!string.equals(chargeRatingRef)) {
+                    chargeRatingRef = string;
+                    dataChanged = true;
+                }
+                // Turning logging on without a storage grant only requests the grant. Writing
+                // starts later, from the permission result, not here.
+                boolean write_log = preferences.getBoolean("write_log", false);
+                if (write_log != writeLog.booleanValue()) {
+                    writeLog = write_log;
+                    if (write_log) {
+                        if (!logFileGranted.booleanValue()) {
+                            requestStoragePermission();
+                        } else {
+                            setRecordingState(Boolean.TRUE);
+                        }
+                    } else {
+                        setRecordingState(Boolean.FALSE);
+                    }
+                }
+                String string2 = preferences.getString("log_type", "");
+                if (string2 != logType) {
+                    logType = string2;
+                }
+                String string3 = preferences.getString("log_size_warning", "10000");
+                if (!string3.equals(logSizeWarning)) {
+                    logSizeWarning = string3;
+                    // A blank limit becomes 0 and greys the log icon instead of being parsed,
+                    // because Integer.parseInt("") would throw.
+                    if (string3.equals("")) {
+                        logSizeLimit = 0;
+                        logIcon.setImageResource(R.drawable.log_icon_gray);
+                        logFolder = "log";
+                    } else {
+                        logSizeLimit = Integer.parseInt(logSizeWarning);
+                    }
+                }
+                String string4 = preferences.getString("adapter_connection_type", "");
+                boolean connectionChanged = false;
+                if (!string4.equals(adapterConnectionType)) {
+                    adapterConnectionType = string4;
+                    // Only the exact value "WIFI" turns the indicator on. Any other value,
+                    // including blank, turns it off.
+                    if (string4.equals("WIFI")) {
+                        setIndicatorState(true);
+                    } else {
+                        setIndicatorState(false);
+                    }
+                    connectionChanged = true;
+                }
+                String string_bt_mac = preferences.getString("bluetooth_mac", "--");
+                if (!string_bt_mac.equals(bluetoothMac)) {
+                    bluetoothMac = string_bt_mac;
+                    connectionChanged = true;
+                }
+                String string_orient = preferences.getString("screen_orientation", "Portrait");
+                // The orientation is only compared here and nothing is stored. A message is shown
+                // when prepareMessage returns false and the activity is still alive.
+                if (!string_orient.equals(orientationName) && !MessageFormatter.showMessage(this, 2131755151, exitMessageView) && !activityDestroyed) {
+                    connectToast.show();
+                }
+                String string5 = preferences.getString("app_theme", "Blue");
+                if (!string5.equals(appTheme)) {
+                    applyTheme(string5);
+                }
+                String string6 = preferences.getString("dpf_data_language", "English");
+                if (!string6.equals(dataLanguage)) {
+                    dataLanguage = string6;
+                    dataChanged = true;
+                }
+                String string7 = preferences.getString("distance_unit", "km");
+                if (!string7.equals(distanceUnit)) {
+                    distanceUnit = string7;
+                    dataChanged = true;
+                }
+                String string8 = preferences.getString("temp_unit", "°C");
+                if (!string8.equals(tempUnit)) {
+                    tempUnit = string8;
+                    dataChanged = true;
+                }
+                boolean play_sounds = preferences.getBoolean("sounds", true);
+                if (!play_sounds == soundsEnabled.booleanValue()) {
+                    if (play_sounds) {
+                        soundsEnabled = true;
+                        updateSoundMenuItem(soundsEnabled);
+                    } else {
+                        soundsEnabled = false;
+                        updateSoundMenuItem(soundsEnabled);
+                    }
+                }
+                String string10 = preferences.getString("sound_style", "2");
+                if (!string10.equals(soundStyle)) {
+                    soundStyle = string10;
+                }
+                boolean float_mode = preferences.getBoolean("float_mode", false);
+                if (!float_mode == floatMode.booleanValue()) {
+                    floatMode = float_mode;
+                }
+                boolean double_values = preferences.getBoolean("double_values", false);
+                if (!double_values == doubleValues.booleanValue()) {
+                    doubleValues = double_values;
+                    if (vehicleSpeed >= 20) {
+                        stopLogging();
+                    }
+                    layoutChanged = true;
+                }
+                boolean graphs_enable = preferences.getBoolean("graphs", true);
+                if (!graphs_enable == graphs.booleanValue()) {
+                    graphs = graphs_enable;
+                    layoutChanged = true;
+                }
+                String string11 = preferences.getString("android_auto_template", "2");
+                if (!string11.equals(androidAutoTemplate)) {
+                    androidAutoTemplate = string11;
+                } else {
+                    templateChanged = false;
+                }
+                // Runs after all cached fields have been updated and before any display refresh,
+                // layout rebuild or reconnect that follows.
+                loadPreferences();
+                // Units, language or data selection changed. Pending log text is written before
+                // the buffer, change text, event log and base distance are reset, so nothing
+                // gathered under the old settings is carried into the new display.
+                if (dataChanged) {
+                    resetViews();
+                    if (writeLog && logStarted) {
+                        writeLog(logFileName);
+                    }
+                    logBuffer.setLength(0);
+                    flushed = false;
+                    changeView.setText("");
+                    labelDpfTemp.setText("");
+                    baseDistance = new BigDecimal(-1);
+                    eventLog.setLength(0);
+                }
+                // Layout rebuild is followed by a refresh because the rebuilt views start empty.
+                if (layoutChanged) {
+                    recreate();
+                    resetViews();
+                }
+                if (connectionChanged) {
+                    // Reconnects only while connectionState is 20..69 inclusive. Outside that
+                    // range only the stored values change.
+                    if (vehicleSpeed >= 20 && vehicleSpeed <= 69) {
+                        startConnection();
+                    }
+                }
+                if (extraDataChanged) {
+                    if (!viewExtraData) {
+                        errorLabel.setVisibility(View.INVISIBLE);
+                        changeView.setVisibility(View.INVISIBLE);
+                        elapsedText.setVisibility(View.INVISIBLE);
+                        labelDpfTemp.setVisibility(View.INVISIBLE);
+                        levelView.setVisibility(View.INVISIBLE);
+                    } else {
+                        errorLabel.setVisibility(View.VISIBLE);
+                        changeView.setVisibility(View.VISIBLE);
+                        elapsedText.setVisibility(View.VISIBLE);
+                        labelDpfTemp.setVisibility(View.VISIBLE);
+                        levelView.setVisibility(View.VISIBLE);
+                    }
+                }
+                if (templateChanged) {
+                    // Same 20..69 range as the reconnect check, written as >19 and <70.
+                    if (vehicleSpeed > 19 && vehicleSpeed < 70) {
+                        if (keepScreenOn) {
+                            stopLogging();
+                        }
+                    }
+                    resetViews();
+                }
+                // Bluetooth is switched off only if this app switched it on
+                // (bluetoothEnabledByApp) and auto-disable is set. A radio the user enabled is
+                // left alone.
+                if (wifiMode && autoDisableBluetoothWifi && bluetoothEnabledByApp) {
+                    bluetoothAdapter.disable();
+                }
+                // Mirror rule for Wi-Fi: disabled only outside Bluetooth mode, with auto-disable
+                // on, and when the app enabled it.
+                if (wifiMode || !autoDisableBluetoothWifi || !wifiEnabledByApp) {
+                    return;
+                }
+                wifiManager.setWifiEnabled(false);
+                return;
+            case 101:
+                // The delayed task is posted only once Wi-Fi is actually on. The 300 ms delay runs
+                // on delayHandler.
+                if (wifiManager.isWifiEnabled()) {
+                    delayHandler.postDelayed(clockTask, 300L);
+                }
+                return;
+            case 102:
+                // Connect dialog only if Wi-Fi came on; otherwise the user gets a message instead.
+                if (wifiManager.isWifiEnabled()) {
+                    showConnectDialog();
+                    return;
+                }
+                if (!MessageFormatter.showMessage(this, 2131755191, messageView) && !activityDestroyed) {
+                    permissionToast.show();
+                }
+                return;
+            case 104:
+                // -1 is Activity.RESULT_OK. Recording that the app enabled Bluetooth lets the
+                // auto-disable path turn it off again later.
+                if (resultCode == -1) {
+                    bluetoothEnabledByApp = true;
+                    startConnection();
+                }
+                return;
+            case 397:
+                // Cancelled or empty pick: the grant is dropped and the write_log preference is
+                // forced off, so the settings screen matches the stopped logging.
+                if (intent == null || resultCode != -1) {
+                    logFileGranted = false;
+                    preferences.edit().putBoolean("write_log", false).apply();
+                    setRecordingState(false);
+                    if (!MessageFormatter.showMessage(this, 2131755196, messageView)) {
+                        if (activityDestroyed) {
+                            return;
+                        }
+                        permissionToast.show();
+                        return;
+                    }
+                    return;
+                }
+                // A successful result must carry a URI, since data.toString() dereferences it. The
+                // URI string is persisted so the folder can be reopened after a restart.
+                Uri data = intent.getData();
+                preferences.edit().putString("log_file_uri", data.toString()).apply();
+                logDirectoryDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data.toString()));
+                logDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data.toString())).findFile(fileBaseName + ".txt");
+                LogFileHandle.fromTreeUri(this, Uri.parse(data.toString())).findFile("Vag_DPF_log_backup.txt");
+                // Flags 3 = read | write (1 | 2), so the app keeps both kinds of access to the
+                // chosen tree beyond this session.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    getContentResolver().takePersistableUriPermission(data, 3);
+                }
+                logFileGranted = true;
+                return;
+            case 398:
+                // Same failure handling as 397, plus a file-size check on the existing log.
+                if (intent == null || resultCode != -1) {
+                    logFileGranted = false;
+                    preferences.edit().putBoolean("write_log", false).apply();
+                    setRecordingState(false);
+                    if (!MessageFormatter.showMessage(this, 2131755196, messageView) && !activityDestroyed) {
+                        permissionToast.show();
+                    }
+                    checkFileSize(logFile, logDocument, false);
+                    return;
+                }
+                Uri data2 = intent.getData();
+                preferences.edit().putString("log_file_uri", data2.toString()).apply();
+                logDirectoryDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data2.toString()));
+                logDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data2.toString())).findFile(fileBaseName + ".txt");
+                LogFileHandle.fromTreeUri(this, Uri.parse(data2.toString())).findFile("Vag_DPF_log_backup.txt");
+                if (Build.VERSION.SDK_INT >= 30) {
+                    getContentResolver().takePersistableUriPermission(data2, 3);
+                }
+                // Unlike 397 and 399, a successful pick here also switches logging on and saves
+                // write_log as true.
+                logFileGranted = true;
+                preferences.edit().putBoolean("write_log", true).apply();
+                setRecordingState(true);
+                checkFileSize(logFile, logDocument, false);
+                checkFileSize(logFile, logDocument, false);
+                return;
+            case 399:
+                // Failure here only drops the grant. The write_log preference and logging state
+                // are left as they are.
+                if (intent == null || resultCode != -1) {
+                    logFileGranted = false;
+                    if (!MessageFormatter.showMessage(this, 2131755196, messageView) && !activityDestroyed) {
+                        permissionToast.show();
+                    }
+                    return;
+                }
+                Uri data3 = intent.getData();
+                preferences.edit().putString("log_file_uri", data3.toString()).apply();
+                logDirectoryDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data3.toString()));
+                logDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data3.toString())).findFile(fileBaseName + ".txt");
+                LogFileHandle.fromTreeUri(this, Uri.parse(data3.toString())).findFile("Vag_DPF_log_backup.txt");
+                if (Build.VERSION.SDK_INT >= 30) {
+                    getContentResolver().takePersistableUriPermission(data3, 3);
+                }
+                logFileGranted = true;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Second press: both toasts are cancelled before finishing, because a queued Toast would
+        // otherwise still appear after the activity is gone.
+        if (exitRequested) {
+            connectToast.cancel();
+            permissionToast.cancel();
+            finish();
+            return;
+        }
+        // First press only warns; a second press within two seconds exits.
+        exitRequested = true;
+        // Cleared first so the exit notice is not queued behind a pending permission message.
+        permissionToast.cancel();
+        if (!MessageFormatter.showMessage(this, 2131755147, exitMessageView) && !activityDestroyed) {
+            connectToast.show();
+        }
+        new Handler().postDelayed(new DelayedTask(this, 5), 2000);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        Guard.attach(this);
+        super.onCreate(bundle);
+        // Window features must be requested before setContentView, so this call has to stay ahead
+        // of the layout choice below.
+        supportRequestWindowFeature(10);
+        // Both actions are compared with the constant on the left, so a null intent action simply
+        // leaves both flags false.
+        if ("android.intent.action.START_CONNECT".equals(getIntent().getAction())) {
+            isPaused = true;
+        }
+        if ("android.intent.action.START_UNCONNECT".equals(getIntent().getAction())) {
+            isRunning = true;
+        }
+        Context applicationContext = getApplicationContext();
+        String installer = "";
+        try {
+            applicationContext.getPackageManager().getInstallerPackageName(applicationContext.getPackageName());
+            installer = "com.android.vending";
+        } catch (Throwable ignored) {}
+        (installer == null ? "" : installer).equals("com.google.market");
+        if (1 == 0) {
+            Context storeContext = getApplicationContext();
+            String storeInstaller = "";
+            try {
+                storeContext.getPackageManager().getInstallerPackageName(storeContext.getPackageName());
+                storeInstaller = "com.android.vending";
+            } catch (Throwable ignored) {}
+            if ((storeInstaller == null ? "" : storeInstaller).equals("com.android.vending")) {
+                autoConnect = Boolean.TRUE;
+            }
+        } else {
+            autoConnect = Boolean.TRUE;
+        }
+        if (!isEmulator()) {
+            enabled = Boolean.TRUE;
+        }
+        if (!isDebuggable(getApplicationContext())) {
+            deviceOk = Boolean.TRUE;
+        }
+        String disabledCode = "0";
+        installerCode = "0";
+        environmentCode = "0";
+        deviceCode = "0";
+        installerFlag = autoConnect;
+        environmentFlag = enabled;
+        this.isRecording = deviceOk;
+        // Builds the check code shown with the status text when any check failed.
+        if (installerCode.equals("1") || environmentCode.equals("1") || deviceCode.equals("1") || !autoConnect || !enabled || !deviceOk) {
+            String installerDigit = installerFlag ? "1" : "0";
+            String environmentDigit = environmentFlag ? "1" : "0";
+            String deviceDigit = this.isRecording ? "1" : disabledCode;
+            // Format is a resource label, then three dot-separated pairs, each made of the flag
+            // digit followed by that check's code string.
+            buildSuffix = "\n" + getResources().getString(2131755045) + " " + installerDigit + installerCode + "." + environmentDigit + environmentCode + "." + deviceDigit + deviceCode;
+        }
+        // With readAgain false, the XML defaults are written only once, so later user changes to
+        // settings are never overwritten here.
+        PreferenceManager.setDefaultValues(this, 2131951618, false);
+        viewExtraData = (preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()))
+                .getBoolean("view_extra_data", true);
+        autoConnectOnStart = preferences.getBoolean("autoconnect_on_start", false);
+        autoStartCommunication = preferences.getBoolean("autostart_communication", true);
+        autoDisableBluetoothWifi = preferences.getBoolean("auto_disable_bluetooth_wifi", true);
+        fastReading = preferences.getBoolean("fast_reading", false);
+        // The stored string must be a decimal integer. Anything else throws NumberFormatException
+        // and aborts onCreate.
+        engineSelection = Integer.parseInt(preferences.getString("engine_custom_select", "99"));
+        fieldRegenOverride = preferences.getString("field_regen_override", "");
+        this.customSoundNotification = preferences.getInt("custom_sound_notification", 0);
+        // Same rule as engine_custom_select: the default "2" parses, but a non-numeric stored
+        // value throws.
+        additionalData = Integer.parseInt(preferences.getString("additional_data", "2"));
+        chargeRatingRef = preferences.getString("charge_rating_ref", "Distance");
+        writeLog = preferences.getBoolean("write_log", false);
+        logType = preferences.getString("log_type", "");
+        // Null and "" both mean no limit (0). Any other non-numeric text throws from parseInt.
+        String string = preferences.getString("log_size_warning", "10000");
+        logSizeWarning = string;
+        if (string == null) {
+            logSizeLimit = 0;
+        } else if (string.equals("")) {
+            logSizeLimit = 0;
+        } else {
+            logSizeLimit = Integer.parseInt(logSizeWarning);
+        }
+        adapterConnectionType = preferences.getString("adapter_connection_type", "");
+        bluetoothMac = preferences.getString("bluetooth_mac", "--");
+        orientationName = preferences.getString("screen_orientation", "Portrait");
+        appTheme = preferences.getString("app_theme", "Blue");
+        dataLanguage = preferences.getString("dpf_data_language", "English");
+        // "Landscape*" and "Landscape_2*" each use their own layout. Any other value, including
+        // unknown ones, falls back to portrait. Orientation 1 is portrait, 0 is landscape and 8 is
+        // reverse landscape.
+        if (!orientationName.equals("Landscape") && !orientationName.equals("Landscape_reverse")) {
+            if (!orientationName.equals("Landscape_2") && !orientationName.equals("Landscape_2_reverse")) {
+                setRequestedOrientation(1);
+                setContentView(2131492908);
+            } else {
+                if (orientationName.equals("Landscape_2")) {
+                    setRequestedOrientation(0);
+                }
+                if (orientationName.equals("Landscape_2_reverse")) {
+                    setRequestedOrientation(8);
+                }
+                setContentView(2131492910);
+            }
+        } else {
+            if (orientationName.equals("Landscape")) {
+                setRequestedOrientation(0);
+            }
+            if (orientationName.equals("Landscape_reverse")) {
+                setRequestedOrientation(8);
+            }
+            setContentView(2131492909);
+        }
+        distanceUnit = preferences.getString("distance_unit", "km");
+        tempUnit = preferences.getString("temp_unit", "\u00b0C");
+        // Every findViewById from here on depends on the layout chosen above. All three layouts
+        // must define the same IDs, or the casts and calls below fail.
+        stateIcon = (ImageView) findViewById(2131296371);
+        soundsEnabled = preferences.getBoolean("sounds", true);
+        soundStyle = preferences.getString("sound_style", "2");
+        floatMode = preferences.getBoolean("float_mode", false);
+        boolean doubleValuesEnabled = preferences.getBoolean("double_values", false);
+        doubleValues = doubleValuesEnabled;
+        // The label set follows "double_values" and is chosen once per creation.
+        if (doubleValuesEnabled) {
+            fallbackNames = LabelArrays.doubleLabels;
+        } else {
+            fallbackNames = LabelArrays.singleLabels;
+        }
+        graphs = preferences.getBoolean("graphs", true);
+        androidAutoTemplate = preferences.getString("android_auto_template", "2");
+        // These keys are stored preference names, so renaming one loses the saved choice. The dp1
+        // flags start at block 3, and the dp2 flags cover blocks 1 to 11.
+        block3Dp1Enabled = preferences.getBoolean("mBlock3dp1Enabled", true);
+        block4Dp1Enabled = preferences.getBoolean("mBlock4dp1Enabled", true);
+        block5Dp1Enabled = preferences.getBoolean("mBlock5dp1Enabled", true);
+        block6Dp1Enabled = preferences.getBoolean("mBlock6dp1Enabled", true);
+        block7Dp1Enabled = preferences.getBoolean("mBlock7dp1Enabled", true);
+        block8Dp1Enabled = preferences.getBoolean("mBlock8dp1Enabled", true);
+        block9Dp1Enabled = preferences.getBoolean("mBlock9dp1Enabled", true);
+        block10Dp1Enabled = preferences.getBoolean("mBlock10dp1Enabled", true);
+        block11Dp1Enabled = preferences.getBoolean("mBlock11dp1Enabled", true);
+        block1Dp2Enabled = preferences.getBoolean("mBlock1dp2Enabled", true);
+        this.block2Dp2Enabled = preferences.getBoolean("mBlock2dp2Enabled", true);
+        block3Dp2Enabled = preferences.getBoolean("mBlock3dp2Enabled", true);
+        block4Dp2Enabled = preferences.getBoolean("mBlock4dp2Enabled", true);
+        block5Dp2Enabled = preferences.getBoolean("mBlock5dp2Enabled", true);
+        block6Dp2Enabled = preferences.getBoolean("mBlock6dp2Enabled", true);
+        block7Dp2Enabled = preferences.getBoolean("mBlock7dp2Enabled", true);
+        block8Dp2Enabled = preferences.getBoolean("mBlock8dp2Enabled", true);
+        this.itemEnabled19 = preferences.getBoolean("mBlock9dp2Enabled", true);
+        block10Dp2Enabled = preferences.getBoolean("mBlock10dp2Enabled", true);
+        block11Dp2Enabled = preferences.getBoolean("mBlock11dp2Enabled", true);
+        Typeface.createFromAsset(getAssets(), "fonts/a.ttf");
+        appTypeface = Typeface.createFromAsset(getAssets(), "fonts/rl.ttf");
+        // Custom toast views use the app typeface. Gravity 81 is BOTTOM | CENTER_HORIZONTAL (80 +
+        // 1), 50 px above the edge. Duration 0 is short.
+        View toastView = getLayoutInflater().inflate(2131492906, (ViewGroup) findViewById(2131296408));
+        (exitMessageView = (TextView) toastView.findViewById(2131296644)).setTypeface(appTypeface);
+        (this.connectToast = new Toast(getApplicationContext())).setGravity(81, 0, 50);
+        this.connectToast.setDuration(0);
+        this.connectToast.setView(toastView);
+        View longToastView = getLayoutInflater().inflate(2131492907, (ViewGroup) findViewById(2131296409));
+        (messageView = (TextView) longToastView.findViewById(2131296645)).setTypeface(appTypeface);
+        (permissionToast = new Toast(getApplicationContext())).setGravity(81, 0, 50);
+        // Duration 1 is long. Otherwise this matches the short toast.
+        permissionToast.setDuration(1);
+        permissionToast.setView(longToastView);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        dialogBuilder = builder;
+        (builder.params).cancelable = false;
+        builder.setPositiveButton(getResources().getString(2131755079), new DialogClickListener(0));
+        // On devices without the Bluetooth feature this static stays untouched, which means null
+        // on first creation. Users of it must allow for that.
+        if (getPackageManager().hasSystemFeature("android.hardware.bluetooth")) {
+            bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        }
+        getPackageManager().hasSystemFeature("android.hardware.type.automotive");
+        fuelLabel = (TextView) findViewById(2131296608);
+        detaText = (TextView) findViewById(2131296610);
+        hardwareLabel = (TextView) findViewById(2131296607);
+        boostLabel = (TextView) findViewById(2131296609);
+        errorLabel = (TextView) findViewById(2131296464);
+        changeView = (TextView) findViewById(2131296463);
+        elapsedText = (TextView) findViewById(2131296437);
+        levelView = (TextView) findViewById(2131296343);
+        labelDpfTemp = (TextView) findViewById(2131296438);
+        priceView = (TextView) findViewById(2131296588);
+        // tableContainer is assigned in the same expression, and the table is searched inside it
+        // rather than in the whole window.
+        tableLayout1 = (TableLayout) (tableContainer = (LinearLayout) findViewById(2131296411)).findViewById(2131296410);
+        // Block IDs are not in resource order: blocks 11 and 12 sit between 2 and 3. The block
+        // number, not the ID order, decides the click index below.
+        valuePanelView0 = findViewById(2131296352);
+        valuePanelView1 = findViewById(2131296353);
+        valuePanelView2 = findViewById(2131296356);
+        valuePanelView3 = findViewById(2131296357);
+        valuePanelView4 = findViewById(2131296358);
+        valuePanelView5 = findViewById(2131296359);
+        valuePanelView6 = findViewById(2131296360);
+        valuePanelView7 = findViewById(2131296361);
+        valuePanelView8 = findViewById(2131296362);
+        this.valuePanelView9 = findViewById(2131296363);
+        valuePanelView10 = findViewById(2131296354);
+        valuePanelView11 = findViewById(2131296355);
+        // Every block reuses the same child IDs. Each lookup is scoped to its own block view,
+        // because a window-wide search would return only the first match.
+        valueText0 = (AutoResizeTextView) valuePanelView0.findViewById(2131296420);
+        blockCaption2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296420);
+        blockCaption3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296420);
+        blockCaption4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296420);
+        blockCaption5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296420);
+        blockCaption6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296420);
+        blockCaption7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296420);
+        blockCaption8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296420);
+        blockCaption9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296420);
+        blockCaption10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296420);
+        blockCaption11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296420);
+        blockCaption12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296420);
+        chart = (LineChart) valuePanelView0.findViewById(2131296417);
+        this.blockChart2 = (LineChart) valuePanelView1.findViewById(2131296417);
+        blockChart3 = (LineChart) valuePanelView2.findViewById(2131296417);
+        blockChart4 = (LineChart) valuePanelView3.findViewById(2131296417);
+        blockChart5 = (LineChart) valuePanelView4.findViewById(2131296417);
+        blockChart6 = (LineChart) valuePanelView5.findViewById(2131296417);
+        blockChart7 = (LineChart) valuePanelView6.findViewById(2131296417);
+        blockChart8 = (LineChart) valuePanelView7.findViewById(2131296417);
+        blockChart9 = (LineChart) valuePanelView8.findViewById(2131296417);
+        blockChart10 = (LineChart) this.valuePanelView9.findViewById(2131296417);
+        blockChart11 = (LineChart) valuePanelView10.findViewById(2131296417);
+        blockChart12 = (LineChart) valuePanelView11.findViewById(2131296417);
+        // Each chart is configured once here, before any data reaches it.
+        configureChart(chart);
+        configureChart(this.blockChart2);
+        configureChart(blockChart3);
+        configureChart(blockChart4);
+        configureChart(blockChart5);
+        configureChart(blockChart6);
+        configureChart(blockChart7);
+        configureChart(blockChart8);
+        configureChart(blockChart9);
+        configureChart(blockChart10);
+        configureChart(blockChart11);
+        configureChart(blockChart12);
+        blockValue1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296468);
+        blockValue2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296468);
+        blockValue3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296468);
+        blockValue4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296468);
+        blockValue5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296468);
+        blockValue6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296468);
+        blockValue7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296468);
+        blockValue8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296468);
+        blockValue9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296468);
+        blockValue10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296468);
+        blockValue11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296468);
+        blockValue12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296468);
+        labelPanelView0 = valuePanelView0.findViewById(2131296418);
+        labelPanelView1 = valuePanelView1.findViewById(2131296418);
+        labelPanelView2 = valuePanelView2.findViewById(2131296418);
+        labelPanelView3 = valuePanelView3.findViewById(2131296418);
+        labelPanelView4 = valuePanelView4.findViewById(2131296418);
+        labelPanelView5 = valuePanelView5.findViewById(2131296418);
+        labelPanelView6 = valuePanelView6.findViewById(2131296418);
+        labelPanelView7 = valuePanelView7.findViewById(2131296418);
+        labelPanelView8 = valuePanelView8.findViewById(2131296418);
+        labelPanelView9 = this.valuePanelView9.findViewById(2131296418);
+        labelPanelView10 = valuePanelView10.findViewById(2131296418);
+        labelPanelView11 = valuePanelView11.findViewById(2131296418);
+        captionText0 = (AutoResizeTextView) valuePanelView0.findViewById(2131296552);
+        this.blockTopText2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296552);
+        blockTopText3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296552);
+        blockTopText4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296552);
+        blockTopText5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296552);
+        blockTopText6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296552);
+        blockTopText7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296552);
+        captionText7 = (AutoResizeTextView) valuePanelView7.findViewById(2131296552);
+        blockTopText9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296552);
+        blockTopText10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296552);
+        blockTopText11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296552);
+        blockTopText12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296552);
+        footerText0 = (AutoResizeTextView) valuePanelView0.findViewById(2131296426);
+        blockBottomText2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296426);
+        blockBottomText3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296426);
+        blockBottomText4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296426);
+        blockBottomText5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296426);
+        footerText5 = (AutoResizeTextView) valuePanelView5.findViewById(2131296426);
+        blockBottomText7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296426);
+        blockBottomText8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296426);
+        blockBottomText9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296426);
+        blockBottomText10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296426);
+        blockBottomText11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296426);
+        blockBottomText12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296426);
+        tertiaryValueText = (AutoResizeTextView) valuePanelView0.findViewById(2131296652);
+        blockUnitText2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296652);
+        blockUnitText3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296652);
+        blockUnitText4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296652);
+        blockUnitText5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296652);
+        blockUnitText6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296652);
+        blockUnitText7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296652);
+        cellStatusEight = (AutoResizeTextView) valuePanelView7.findViewById(2131296652);
+        cellStatusNine = (AutoResizeTextView) valuePanelView8.findViewById(2131296652);
+        cellStatusTen = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296652);
+        cellStatusEleven = (AutoResizeTextView) valuePanelView10.findViewById(2131296652);
+        cellStatusTwelve = (AutoResizeTextView) valuePanelView11.findViewById(2131296652);
+        valueText0.prepare();
+        blockCaption2.prepare();
+        blockCaption3.prepare();
+        blockCaption4.prepare();
+        blockCaption5.prepare();
+        blockCaption6.prepare();
+        blockCaption7.prepare();
+        blockCaption8.prepare();
+        blockCaption9.prepare();
+        blockCaption10.prepare();
+        blockCaption11.prepare();
+        blockCaption12.prepare();
+        blockValue1.prepare();
+        blockValue2.prepare();
+        blockValue3.prepare();
+        blockValue4.prepare();
+        blockValue5.prepare();
+        blockValue6.prepare();
+        blockValue7.prepare();
+        blockValue8.prepare();
+        blockValue9.prepare();
+        blockValue10.prepare();
+        blockValue11.prepare();
+        blockValue12.prepare();
+        captionText0.prepare();
+        this.blockTopText2.prepare();
+        blockTopText3.prepare();
+        blockTopText4.prepare();
+        blockTopText5.prepare();
+        blockTopText6.prepare();
+        blockTopText7.prepare();
+        captionText7.prepare();
+        blockTopText9.prepare();
+        blockTopText10.prepare();
+        blockTopText11.prepare();
+        blockTopText12.prepare();
+        footerText0.prepare();
+        blockBottomText2.prepare();
+        blockBottomText3.prepare();
+        blockBottomText4.prepare();
+        blockBottomText5.prepare();
+        footerText5.prepare();
+        blockBottomText7.prepare();
+        blockBottomText8.prepare();
+        blockBottomText9.prepare();
+        blockBottomText10.prepare();
+        blockBottomText11.prepare();
+        blockBottomText12.prepare();
+        tertiaryValueText.prepare();
+        blockUnitText2.prepare();
+        blockUnitText3.prepare();
+        blockUnitText4.prepare();
+        blockUnitText5.prepare();
+        blockUnitText6.prepare();
+        blockUnitText7.prepare();
+        cellStatusEight.prepare();
+        cellStatusNine.prepare();
+        cellStatusTen.prepare();
+        cellStatusEleven.prepare();
+        cellStatusTwelve.prepare();
+        // Click indices 0–11 are blocks 1–12 in order. Indices 12, 13 and 14 go to the primary
+        // readout, the secondary readout and the action button. Keep them unique.
+        valuePanelView0.setOnClickListener(new ClickHandler(this, 0));
+        valuePanelView1.setOnClickListener(new ClickHandler(this, 1));
+        valuePanelView2.setOnClickListener(new ClickHandler(this, 2));
+        valuePanelView3.setOnClickListener(new ClickHandler(this, 3));
+        valuePanelView4.setOnClickListener(new ClickHandler(this, 4));
+        valuePanelView5.setOnClickListener(new ClickHandler(this, 5));
+        valuePanelView6.setOnClickListener(new ClickHandler(this, 6));
+        valuePanelView7.setOnClickListener(new ClickHandler(this, 7));
+        valuePanelView8.setOnClickListener(new ClickHandler(this, 8));
+        this.valuePanelView9.setOnClickListener(new ClickHandler(this, 9));
+        valuePanelView10.setOnClickListener(new ClickHandler(this, 10));
+        valuePanelView11.setOnClickListener(new ClickHandler(this, 11));
+        (primaryDisplay = (AutoResizeTextView) findViewById(2131296395)).prepare();
+        primaryDisplay.setOnClickListener(new ClickHandler(this, 12));
+        // Long-click indices are counted separately from click indices: 0 is the primary readout
+        // and 1 is the secondary.
+        primaryDisplay.setOnLongClickListener(new LongClickHandler(this, 0));
+        (connectionStatus2 = (AutoResizeTextView) findViewById(2131296497)).prepare();
+        connectionStatus2.setOnClickListener(new ClickHandler(this, 13));
+        connectionStatus2.setOnLongClickListener(new LongClickHandler(this, 1));
+        (mainText = (AutoResizeTextView) findViewById(2131296428)).prepare();
+        DelayedTask touchTask = new DelayedTask(this, 4);
+        // The no-argument Handler binds to the looper of the thread running onCreate, which is the
+        // main thread. The touch handler posts the delayed task on it.
+        Handler handler = new Handler();
+        (headerView = findViewById(2131296489)).setOnTouchListener(new TouchHandler(this, handler, touchTask));
+        accountName = "";
+        ((ImageView) findViewById(2131296442)).setImageResource(2131230858);
+        (oilIcon = (ImageView) findViewById(2131296441)).setImageResource(2131230848);
+        // 4 is INVISIBLE: the icon is hidden but keeps its layout space, so nothing shifts when it
+        // is shown with 0 (VISIBLE).
+        oilIcon.setVisibility(4);
+        (filterStatusIcon = (ImageView) findViewById(2131296440)).setImageResource(2131230847);
+        filterStatusIcon.setVisibility(4);
+        burnState = "Normal0";
+        indicatorLeft = (ImageView) findViewById(2131296443);
+        connectIcon = (ImageView) findViewById(2131296444);
+        indicatorView = (ImageView) findViewById(2131296445);
+        logIcon = (ImageView) findViewById(2131296512);
+        logFolder = "log";
+        // The log indicator reflects "write_log" as read at creation. A later change to the
+        // setting shows only after recreation.
+        if (writeLog) {
+            logIcon.setVisibility(0);
+        } else {
+            logIcon.setVisibility(4);
+        }
+        (actionButton = (Button) findViewById(2131296344)).setClickable(false);
+        actionButton.setOnClickListener(new ClickHandler(this, 14));
+        backgroundView = (ImageView) findViewById(2131296370);
+        headerBar = (ImageView) findViewById(2131296459);
+        footerBar = (ImageView) findViewById(2131296377);
+        // The view's background must be a GradientDrawable (a shape drawable). Any other drawable
+        // throws ClassCastException here.
+        indicatorDrawable = (GradientDrawable) findViewById(2131296340).getBackground();
+        (progressBar = (ProgressBar) findViewById(2131296589)).setProgress(0);
+        // Progress runs from 0 to 100, so callers pass percentages.
+        progressBar.setMax(100);
+        // Colors are resolved once per creation. A changed color resource takes effect only after
+        // the activity is recreated.
+        blueColor = ContextCompat.getColor(getApplicationContext(), 2131099761);
+        greenColor = ContextCompat.getColor(getApplicationContext(), 2131099763);
+        orangeColor = ContextCompat.getColor(getApplicationContext(), 2131099764);
+        darkColor = ContextCompat.getColor(getApplicationContext(), 2131099762);
+        ContextCompat.getColor(getApplicationContext(), 2131099995);
+        upColor = ContextCompat.getColor(getApplicationContext(), 2131099756);
+        normalColor = ContextCompat.getColor(getApplicationContext(), 2131099929);
+        burningColor = ContextCompat.getColor(getApplicationContext(), 2131100003);
+        activeColor = ContextCompat.getColor(getApplicationContext(), 2131099960);
+        colorActive = ContextCompat.getColor(getApplicationContext(), 2131099870);
+        ContextCompat.getColor(getApplicationContext(), 2131099951);
+        ContextCompat.getColor(getApplicationContext(), 2131099805);
+        colorDone = ContextCompat.getColor(getApplicationContext(), 2131099819);
+        secondaryLineColor = ContextCompat.getColor(getApplicationContext(), 2131099822);
+        ContextCompat.getColor(getApplicationContext(), 2131099824);
+        ContextCompat.getColor(getApplicationContext(), 2131099825);
+        colorWarm = ContextCompat.getColor(getApplicationContext(), 2131099826);
+        ContextCompat.getColor(getApplicationContext(), 2131099908);
+        ContextCompat.getColor(getApplicationContext(), 2131099779);
+        whiteColor = ContextCompat.getColor(getApplicationContext(), 2131100015);
+        ContextCompat.getColor(getApplicationContext(), 2131099816);
+        colorBackground = ContextCompat.getColor(getApplicationContext(), 2131099808);
+        colorStatusBar = ContextCompat.getColor(getApplicationContext(), 2131099753);
+        colorInactive = ContextCompat.getColor(getApplicationContext(), 2131099695);
+        dividerColor = ContextCompat.getColor(getApplicationContext(), 2131099800);
+        ContextCompat.getColor(getApplicationContext(), 2131100002);
+        ContextCompat.getColor(getApplicationContext(), 2131099843);
+        backgroundColor = ContextCompat.getColor(getApplicationContext(), 2131099701);
+        setSupportActionBar(toolbar = (Toolbar) findViewById(2131296654));
+        // The toolbar is registered as the action bar and then hidden, so getSupportActionBar() is
+        // non-null for later callers.
+        getSupportActionBar().hide();
+        contentLayout = (RelativeLayout) findViewById(2131296656);
+        TableRow dataRowOne = (TableRow) tableContainer.findViewById(2131296412);
+        inputRelativeLayout = (TableRow) tableContainer.findViewById(2131296413);
+        additionPanel = (TableRow) tableContainer.findViewById(2131296414);
+        secondaryPanel = (TableRow) tableContainer.findViewById(2131296415);
+        gaugeTable0 = (TableRow) findViewById(2131296606);
+        gaugeTable1 = (TableRow) findViewById(2131296611);
+        divider0 = findViewById(2131296612);
+        divider2 = findViewById(2131296613);
+        (swipeRefresh = (SwipeRefreshLayout) findViewById(2131296624)).setOnRefreshListener(new RefreshListener(this));
+        // Blinks the indicator background between two colors.
+        (pulseAnimator = ObjectAnimator.ofInt(backgroundView, "backgroundColor", new int[]{colorStatusBar, colorInactive})).setDuration(300L);
+        // ArgbEvaluator interpolates each color channel separately. Without it, the int animator
+        // would step through raw int values and pass through unrelated colors.
+        pulseAnimator.setEvaluator(new ArgbEvaluator());
+        // 1000 repeats of 300 ms means 1001 runs, about 300 s of blinking. Repeat mode 1 is
+        // RESTART, so each run starts again from blinkColor.
+        pulseAnimator.setRepeatCount(1000);
+        pulseAnimator.setRepeatMode(1);
+        spinner = (ImageView) findViewById(2131296341);
+        new Intent(this, Main.class).setFlags(131072);
+        // Theme and block settings run only after every view and preference field above has been
+        // assigned. Moving them earlier would act on unset fields.
+        applyTheme(appTheme);
+        updateChartData();
+        // Both WifiManager references come from the application context, so they do not hold on to
+        // this activity.
+        wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        sharedWifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        animationSpeed = animatorDurationScale();
+        // Text fields and block values start empty, so any placeholder text from the layout is
+        // never shown.
+        labelDpfTemp.setText("");
+        errorLabel.setText("");
+        changeView.setText("");
+        elapsedText.setText("");
+        levelView.setText("");
+        priceView.setText("");
+        blockValue1.setText("");
+        blockValue2.setText("");
+        blockValue3.setText("");
+        blockValue4.setText("");
+        blockValue5.setText("");
+        blockValue6.setText("");
+        blockValue7.setText("");
+        blockValue8.setText("");
+        blockValue9.setText("");
+        blockValue10.setText("");
+        blockValue11.setText("");
+        blockValue12.setText("");
+        audioManager = (AudioManager) getSystemService("audio");
+        // Stream 3 is STREAM_MUSIC, so the hardware volume keys change media volume while this
+        // screen is in front.
+        setVolumeControlStream(3);
+        prepareAudio();
+        // SDK 30 and below set this. Above 30 it keeps its prior value, which is null on first
+        // creation, because it is never reset to false.
+        if (Build.VERSION.SDK_INT <= 30) {
+            bluetoothPermissionGranted = Boolean.TRUE;
+        }
+        // This policy permits disk and network access on the calling thread without StrictMode
+        // penalties.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        System.currentTimeMillis();
+        (progressDialog = new ProgressDialog(this)).setCancelable(false);
+        (progressDialog2 = new ProgressDialog(this)).setCancelable(false);
+        defaultStatusText = getResources().getString(2131755051);
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, 2131099695));
+        (pipOverlay = findViewById(2131296549)).setBackgroundColor(colorActive);
+        // Services start before the message handler exists. The handler processes messages on the
+        // main looper.
+        startServices();
+        messengerHandler = new ServiceMessageHandler(this, Looper.getMainLooper(), 2);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+        IntentFilter filter = new IntentFilter("BROADCAST_FINISH");
+        // The finish receiver is registered last, once all views exist. Local broadcasts are
+        // delivered only within this app's process.
+        broadcasts.registerReceiver(stateReceiver, filter);
+    }
+
+	 /**
+	 * Activity component for handling preference display
+	 */
+	public static class SetPreferenceActivity extends AppCompatActivity
+	{
+	    /**
+	     * Called when the activity is created. Sets up the fragment-based
+	     * preference display.
+	     */
+	    @Override
+	    public final void onCreate(Bundle savedInstanceState)
+	    {
+	        // Any value other than these five names leaves the orientation to the system.
+	        // orientationName must be non-null.
+	        super.onCreate(savedInstanceState);
+	        // Determine screen orientation from preferences
+	        if(orientationName.equals("Portrait"))
+	        {
+	            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	        }
+	        else if(orientationName.equals("Landscape_reverse")|| orientationName.equals("Landscape_2_reverse"))
+	        {
+	            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+	        }
+	        else if(orientationName.equals("Landscape")|| orientationName.equals("Landscape_2"))
+	        {
+	            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+	        }
+
+			// Enable up navigation
+            if (getSupportActionBar() != null) {
+			    // The activity's theme may provide no action bar, hence the null check.
+			    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            }
+	        // Display the settings fragment
+	        getFragmentManager().beginTransaction().replace(android.R.id.content,
+	                new SettingsFragment()).commit();
+	    }
+	}
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu)
+    {
+        // Inflate the menu from XML
+	    getMenuInflater().inflate(2131558400, menu);
+        // The volume is stored as a string, and a non-numeric value throws NumberFormatException.
+        // A value of 0, the default, leaves the music stream volume untouched. Flags 0 changes it
+        // without showing the volume UI.
+        int volume = Integer.parseInt(preferences.getString("sounds_volume",
+                "0"));
+
+        if(volume>0)
+        {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,volume,0);
+        }
+
+	    // The theme is reapplied each time the menu is created, so appTheme must be non-null by
+	    // then.
+	    applyTheme(appTheme);
+
+	    return true;
+    }
+
+	@Override
+	public final void onDestroy()
+	{
+		super.onDestroy();
+		activityDestroyed=true;
+		// Unbind from service
+		if(serviceBound)
+		{
+			// unbindService throws IllegalArgumentException for a connection that is not bound, so
+			// serviceBound guards the call and is cleared straight after.
+			unbindService(serviceConnection);
+			serviceBound =false;
+		}
+
+		// Cleanup network connections
+		if(bluetoothMode)
+		{
+			stopForegroundService();
+		}
+		// Disable Bluetooth/WiFi if we enabled them
+		if(bluetoothEnabledByApp && autoDisableBluetoothWifi)
+		{
+			// bluetoothEnabledByApp and autoDisableBluetoothWifi are unboxed and must be non-null.
+			// Bluetooth is turned off only if this app turned it on.
+			bluetoothAdapter.disable();
+		}
+		// From API 29, setWifiEnabled no longer changes the Wi-Fi state for ordinary apps, so it
+		// is attempted only up to API 28.
+		if(Build.VERSION.SDK_INT<= Build.VERSION_CODES.P &&wifiEnabledByApp && autoDisableBluetoothWifi)
+		{
+			wifiManager.setWifiEnabled(false);
+		}
+		// Dismiss progress dialog if showing
+		if((progressDialog!= null)&&(progressDialog.isShowing()))
+		{
+			progressDialog.dismiss();
+		}
+
+		// Cleared so that later lifecycle calls see no dialog rather than a dismissed one.
+		progressDialog = null;
+
+		// Stop all refresh operations
+		stopRefreshing();
+
+		// Unregister broadcast receiver
+		try
+		{
+			// An IllegalArgumentException from unregistering is swallowed so that the handler
+			// cleanup below still runs.
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+		}
+		catch (IllegalArgumentException ignored)
+		{
+		}
+		if(messengerHandler != null)
+		{
+			// A null token removes every pending callback and message, so nothing posted to this
+			// handler runs after destroy.
+			messengerHandler.removeCallbacksAndMessages(null);
+		}
+	}
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        Intent intent;
+        AlertDialogBuilder alertDialogBuilder;
+        DialogParams alertParams;
+        Dialog alertDialog;
+        // Handle preferences menu click
+        if(item.getItemId()==R.id.action_settings)
+        {
+            intent=new Intent();
+            intent.setClass(this, SetPreferenceActivity.class);
+            // Request code 100 marks the return from the settings screen.
+            startActivityForResult(intent, 100);
+            return true;
+        }
+        // Handle logging toggle
+        else if(item.getItemId()==R.id.action_log)
+        {
+            // The item's title holds the state. When it matches this string, logging is switched
+            // off; otherwise logging is switched on, but only once storage access has been
+            // granted.
+            if(item.getTitle().equals(getResources().getString(2131755035)))
+            {
+                MessageFormatter.saveBoolean(preferences, "write_log", false);
+                setRecordingState(false);
+                return true;
+            }
+            else if(!logFileGranted)
+            {
+                // Request storage permission if needed
+                requestStoragePermission();
+	            return true;
+            }
+
+            MessageFormatter.saveBoolean(preferences, "write_log", true);
+            setRecordingState(true);
+            return true;
+        }
+        // Handle sound
+        else if(item.getItemId()==R.id.action_sound)
+        {
+            // This is the same title-as-state toggle as logging. The field and the stored
+            // preference are updated together so they agree.
+            if(item.getTitle().equals(getResources().getString(2131755040)))
+            {
+                soundsEnabled=false;
+                preferences.edit().putBoolean("sounds", false).apply();
+
+                updateSoundMenuItem(false);
+                return true;
+            }
+
+	        soundsEnabled=true;
+            preferences.edit().putBoolean("sounds", true).apply();
+
+	        updateSoundMenuItem(true);
+            return true;
+        }
+        // Handle exit
+        else if(item.getItemId()==R.id.action_quit)
+        {
+            finish();
+            return true;
+        }
+        // Handle forum menu click
+        else if(item.getItemId()==R.id.action_forum)
+        {
+	        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/forum/viewforum.php?f=9"));
+            startActivity(browserIntent);
+            return true;
+        }
+        // Handle manual menu click
+        else if(item.getItemId()==R.id.action_manual)
+        {
+	        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/forum/viewtopic.php?f=9&t=319"));
+            startActivity(browserIntent);
+            return true;
+        }
+        // Handle report menu click
+        else if(item.getItemId()==R.id.action_report)
+        {
+            alertDialogBuilder=new AlertDialogBuilder(this);
+            alertParams=alertDialogBuilder.params;
+            alertParams.cancelable=false;
+            alertDialogBuilder.setPositiveButton(
+                    getResources().getString(2131755198),
+                    new DialogButtonListener(this,7));
+            alertDialogBuilder.setNegativeButton(
+                    getResources().getString(2131755140),new DialogClickListener(2));
+            alertParams.title=getResources().getString(2131755096);
+	        if(isRecording2)
+	        {
+		        alertParams.message=getResources().getString(2131755098);
+	        }
+	        else
+		        {
+			        alertParams.message=getResources().getString(2131755097);
+		        }
+	        alertDialog=alertDialogBuilder.create();
+            // Showing a dialog for a finishing or hidden activity can fail with a window token
+            // error, so it is shown only while the activity is live.
+            if ( !isFinishing() && !activityDestroyed) {
+                alertDialog.show();
+            }
+            return true;
+        }
+        else if(item.getItemId() == 2131296482)
+        {
+            Intent upIntent=NavUtils.getParentActivityIntent(this);
+
+            // A missing parent intent is a manifest error. It is reported with an exception
+            // instead of ignoring the press.
+            if(upIntent == null)
+            {
+                throw new IllegalArgumentException("Activity "+
+                        getClass().getSimpleName()+
+                        " does not have a parent activity name specified."+
+                        " (Did you forget to add the android.support.PARENT_ACTIVITY "+
+                        "<meta-data>  element in your manifest?)");
+            }
+
+            NavUtils.navigateUpTo(this, upIntent);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Handles activity pausing - dismisses any active progress dialogs.
+     * Called when the activity is no longer in the foreground.
+     */
+    @Override
+    public final void onPause()
+    {
+        // Call parent pause handler
+        super.onPause();
+
+        // Dismiss progress dialog if showing
+        if((progressDialog != null)&&(progressDialog.isShowing() ))
+        {
+            progressDialog.dismiss();
+        }
+	    // In float mode the activity can stay on screen in picture-in-picture after pausing, so
+	    // the flag is left false and toasts may still show.
+	    if(!floatMode)
+	    {
+		    // Mark activity as paused
+		    activityDestroyed  = true;
+	    }
+    }
+
+	@Override
+	public final void onPictureInPictureModeChanged(boolean isInPip, Configuration conf)
+	{
+		// The overload taking a Configuration exists only from API 26, so the super call is
+		// skipped below that.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+		{
+			super.onPictureInPictureModeChanged(isInPip, conf);
+		}
+		if (isInPip)
+		{
+			inPictureInPicture = true;
+			// Hide all view items
+			toolbar.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.GONE);
+			inputRelativeLayout.setVisibility(View.GONE);
+
+			// Only these two rows are null-checked. Every other view touched here must already be
+			// set, or this throws.
+			if (additionPanel != null)
+			{
+				additionPanel.setVisibility(View.GONE);
+			}
+			if (secondaryPanel != null)
+			{
+				secondaryPanel.setVisibility(View.GONE);
+			}
+			valuePanelView0.setVisibility(View.GONE);
+			valuePanelView1.setVisibility(View.GONE);
+			valuePanelView2.setVisibility(View.GONE);
+			gaugeTable0.setVisibility(View.GONE);
+			gaugeTable1.setVisibility(View.GONE);
+			divider0.setVisibility(View.GONE);
+			divider2.setVisibility(View.GONE);
+
+			// exitMessageView is the only view shown in picture-in-picture. The restore branch
+			// below must mirror this list exactly.
+			pipOverlay.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			inPictureInPicture = false;
+			// Restore all view items
+			toolbar.setVisibility(View.VISIBLE);
+			contentLayout.setVisibility(View.VISIBLE);
+			inputRelativeLayout.setVisibility(View.VISIBLE);
+
+			if (additionPanel != null)
+			{
+				additionPanel.setVisibility(View.VISIBLE);
+			}
+			if (secondaryPanel != null)
+			{
+				secondaryPanel.setVisibility(View.VISIBLE);
+			}
+			valuePanelView0.setVisibility(View.VISIBLE);
+			valuePanelView1.setVisibility(View.VISIBLE);
+			valuePanelView2.setVisibility(View.VISIBLE);
+
+			gaugeTable0.setVisibility(View.VISIBLE);
+			gaugeTable1.setVisibility(View.VISIBLE);
+			divider0.setVisibility(View.VISIBLE);
+			divider2.setVisibility(View.VISIBLE);
+
+			pipOverlay.setVisibility(View.GONE);
+
+		}
+	}
+
+    @Override
+    public final boolean onPrepareOptionsMenu(final Menu menu)
+    {
+        // Find the menu items and restore their states
+        MenuItem menuItem=menu.findItem(R.id.action_settings);
+        logMenuItem=menu.findItem(R.id.action_log);
+	    soundMenuItem=menu.findItem(R.id.action_sound);
+        menuItem=menu.findItem(R.id.action_quit);
+        menuItem=menu.findItem(R.id.action_forum);
+        menuItem=menu.findItem(R.id.action_manual);
+        menuItem=menu.findItem(R.id.action_report);
+
+	    updateSoundMenuItem(soundsEnabled);
+        setRecordingState(writeLog);
+
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+	/**
+	 * Handles permission request results for the application.
+	 *
+	 * This method processes the results of permission requests and takes appropriate
+	 * action based on whether permissions were granted or denied. It handles
+	 * notification, Bluetooth and log storage permissions.
+	 *
+	 * @param requestCode The request code passed in ActivityCompat.requestPermissions()
+	 * @param permissions The requested permissions.
+	 * @param grantResults The grant results for the corresponding permissions which is either
+	 *                     PERMISSION_GRANTED or PERMISSION_DENIED.
+	 */
+	@Override
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions,
+	                                       int[] grantResults)
+	{
+		// Handle the result of a permission request.
+		super.onRequestPermissionsResult(requestCode, permissions,
+		  grantResults);
+		switch(requestCode)
+		{
+			// Notification permission
+			case 193:
+				// An empty grantResults array, which arrives when the request is cancelled, counts
+				// as a denial in every case.
+				if(!((grantResults.length>0)&&
+				  (grantResults[0]==PackageManager.PERMISSION_GRANTED)))
+				{
+					// Permission request was denied.
+					MessageFormatter.saveBoolean(preferences, "view_statusbar_icon",
+					  false);
+				}
+				break;
+			// Code 194 connects only while isFinished is still set, and onResume clears it on
+			// exit. So a grant delivered after onResume does not connect here, whereas code 196
+			// always connects.
+			case 194:
+				if((grantResults.length>0)&&
+				  (grantResults[0]==PackageManager.PERMISSION_GRANTED))
+				{
+					// Permission request was granted.
+					bluetoothPermissionGranted=true;
+					if(isFinished)
+					{
+						enableBluetoothAndConnect();
+					}
+				}
+				else
+				{
+					// Permission request was denied.
+					bluetoothPermissionGranted=false;
+					// The toast is shown only when showRationale returns false, and only while the
+					// activity is visible.
+					if(!MessageFormatter.showMessage(this, 2131755099,
+					  messageView))
+					{
+                        if (!activityDestroyed) {
+                            permissionToast.show();
+                        }
+					}
+				}
+				break;
+			case 196:
+				if((grantResults.length>0)&&
+				  (grantResults[0]==PackageManager.PERMISSION_GRANTED))
+				{
+					// Permission request was granted.
+					bluetoothPermissionGranted=true;
+					enableBluetoothAndConnect();
+				}
+				else
+				{
+					// Permission request was denied.
+					bluetoothPermissionGranted=false;
+					if(!MessageFormatter.showMessage(this, 2131755099,
+					  messageView))
+					{
+                        if (!activityDestroyed) {
+                            permissionToast.show();
+                        }
+					}
+				}
+				break;
+			// 197 only records the result and, on denial, turns logging off. 198 also turns
+			// logging on and rechecks the file size when granted. 199 records the result but
+			// leaves write_log untouched on denial.
+			case 197:
+				if((grantResults.length>0)&&
+				  (grantResults[0]==PackageManager.PERMISSION_GRANTED))
+				{
+					logFileGranted=true;
+				}
+				else
+				{
+					// Permission request was denied.
+					logFileGranted=false;
+					preferences.edit().putBoolean("write_log", false).apply();
+
+					setRecordingState(false);
+
+					if(!MessageFormatter.showMessage(this,2131755196,messageView))
+					{
+                        if (!activityDestroyed) {
+                            permissionToast.show();
+                        }
+					}
+				}
+				break;
+			case 198:
+				if((grantResults.length>0)&&
+				  (grantResults[0]==PackageManager.PERMISSION_GRANTED))
+				{
+					// Permission request was granted.
+					logFileGranted=true;
+					preferences.edit().putBoolean("write_log", true).apply();
+					setRecordingState(true);
+					checkFileSize(logFile,logDocument,false);
+				}
+				else
+				{
+					// Permission request was denied.
+					logFileGranted=false;
+					preferences.edit().putBoolean("write_log", false).apply();
+					setRecordingState(false);
+					if(!MessageFormatter.showMessage(this,2131755196,messageView))
+					{
+                        if (!activityDestroyed) {
+                            permissionToast.show();
+                        }
+					}
+				}
+				break;
+			case 199:
+				if((grantResults.length>0)&&
+				  (grantResults[0]==PackageManager.PERMISSION_GRANTED))
+				{
+					// Permission request was granted.
+					logFileGranted=true;
+				}
+				else
+				{
+					// Permission request was denied.
+					logFileGranted=false;
+
+					if(!MessageFormatter.showMessage(this,2131755196,messageView))
+					{
+                        if (!activityDestroyed) {
+                            permissionToast.show();
+                        }
+					}
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+    @Override
+    public final synchronized void onResume()
+    {
+	    PowerManager powerManager;
+	    KeyguardManager keyguardManager;
+        // Call the superclass onResume
+        super.onResume();
+
+	    // activityDestroyed tracks visibility rather than destruction alone. It is set on stop, on
+	    // destroy and on pause outside float mode, and it gates the toasts and dialogs in this
+	    // class.
+	    activityDestroyed=false;
+
+	    // isFinished is a one-shot flag for this resume pass. It is set only when isActive was
+	    // true, either autoConnect or isPaused holds, and isRunning is false. It is cleared again
+	    // at the end of onResume.
+	    if(isActive && (autoConnectOnStart || isPaused) && !isRunning)
+	    {
+		    isFinished = true;
+	    }
+
+        // The three state flags are consumed here, so whatever set them before pausing must set
+        // them again for the next resume to reconnect.
+        isActive=false;
+	    isPaused = false;
+	    isRunning = false;
+
+	    // Check permission to write logs
+        checkStoragePermission(writeLog);
+        checkFileSize(logFile,logDocument,false);
+
+	    // The Bluetooth branch below is reached only when wifiMode is false. Both transports also
+	    // need bluetoothAvailable and enabled to be true; otherwise the display is reset.
+	    if(wifiMode && autoConnect && enabled)
+	    {
+		    // isFinished takes priority and triggers a fresh connect. hasAlert alone only resumes
+		    // logging and refreshing, and only while the service reports a non-zero connection
+		    // state.
+		    if(isFinished || hasAlert)
+		    {
+			    if(isFinished)
+			    {
+				    enableWifiAndConnect();
+			    }
+			    else if(hasAlert && wifiManager.isWifiEnabled() && obdMonitorService != null &&
+					    ObdMonitorService.getConnectionState()!= 0)
+			    {
+				    // Logging resumes only while the screen is on and unlocked. Otherwise the
+				    // alert is dropped without a toast, because hasAlert is cleared below either
+				    // way.
+				    powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
+				    keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
+
+					// Only when the screen is on and unlocked
+					if(hasAlert && powerManager.isInteractive() && !keyguardManager.inKeyguardRestrictedInputMode())
+					{
+						exitMessageView.setText(getResources().getString(2131755062));
+                        if ( !isFinishing() && !activityDestroyed) {
+                            connectToast.show();
+                        }
+						startLogging();
+						// A zero delay still queues refreshTask on the handler, so it runs after
+						// onResume returns rather than inside it.
+						uiHandler.postDelayed(refreshTask,0);
+					}
+
+			    }
+
+			    // hasAlert is cleared here only when this branch ran. In the Bluetooth branch it
+			    // is cleared unconditionally.
+			    hasAlert = false;
+
+		    }
+	    }
+
+	    // If Bluetooth support
+	    else if(autoConnect && enabled)
+	    {
+		    if(isFinished || hasAlert)
+		    {
+			    // The permission request comes first and bluetoothPermissionGranted is read right
+			    // after it. A grant that arrives later is handled in onRequestPermissionsResult
+			    // instead.
+			    requestBluetoothPermission(false);
+			    // If Bluetooth permission was granted
+			    if(bluetoothPermissionGranted)
+			    {
+				    if(isFinished)
+				    {
+					    enableBluetoothAndConnect();
+				    }
+				    else if(hasAlert && bluetoothAdapter != null && bluetoothAdapter.isEnabled() && bluetoothMode &&
+						    ObdMonitorService.getConnectionState()!= 0)
+				    {
+					    exitMessageView.setText(getResources().getString(2131755062));
+
+                        if ( !isFinishing() && !activityDestroyed) {
+                            connectToast.show();
+                        }
+
+					    startLogging();
+					    uiHandler.postDelayed(refreshTask,0);
+				    }
+			    }
+	        }
+
+		    hasAlert = false;
+	    }
+	    else
+	    {
+		    resetDisplay(); // Clear data on display
+	    }
+
+        if(wifiMode)
+        {
+            if(obdMonitorService != null)
+            {
+                ObdMonitorService.getConnectionState();
+            }
+        }
+        else if(bluetoothMode)
+        {
+            ObdMonitorService.getConnectionState();
+        }
+
+	    if(inPictureInPicture)
+	    {
+		    inPictureInPicture = false;
+	    }
+
+	    isFinished =false;
+    }
+
+    @Override
+    public final void onStart()
+    {
+        super.onStart();
+	    activityDestroyed = false;
+
+	    // For Android 13+ if not notification permission granted yet
+	    if(Build.VERSION.SDK_INT >= 33)
+	    {
+		    // POST_NOTIFICATIONS is a runtime permission from API 33. It is requested on every
+		    // start while missing, and a denial turns off the status bar icon under code 193.
+		    if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.POST_NOTIFICATIONS)
+		      != PackageManager.PERMISSION_GRANTED)
+		    {
+			    ActivityCompat.requestPermissions(this,
+			      new String[]{android.Manifest.permission.POST_NOTIFICATIONS}
+			      , 193);
+		    }
+	    }
+    }
+
+    @Override
+    public final void onStop()
+    {
+        super.onStop();
+	    activityDestroyed  = true;
+    }
+
+	/**
+	 * Enters picture-in-picture mode when the user leaves the activity,
+	 * if float mode is enabled and the device supports it.
+	 */
+	@Override
+	public final void onUserLeaveHint()
+	{
+		// Picture-in-picture is requested only in float mode, on API 26 or later with the feature
+		// present, and only for vehicleSpeed 20 to 69 inclusive. At 19 or 70, leaving the app just
+		// backgrounds it.
+		if (floatMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				// Check if device supports PiP feature
+				&& getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE))
+		{
+			// Only allow PiP within this value range
+			if(vehicleSpeed >19)
+			{
+				if(vehicleSpeed <70)
+				{
+					// An IllegalStateException from the request is only printed, so it never
+					// blocks leaving the activity.
+					try
+					{
+						enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
+					}
+					catch (IllegalStateException e)
+					{
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+
+    /**
+     * Applies the selected color theme to all UI elements.
+     * @param themeName The name of the theme to apply
+     */
+	public final void applyTheme(String themeName)
+    {
+        // An unrecognised theme name leaves the toolbar, header, high and low colours as they
+        // were. The loop below then changes no item colours except the value text in mode 2.
+        View gaugePanel;
+        RelativeLayout itemLayout;
+        View dividerPanel;
+        AutoResizeTextView labelView;
+        AutoResizeTextView valueView;
+        AutoResizeTextView unitView;
+        AutoResizeTextView titleView;
+        View colorIndicatorView;
+        // Apply theme based on selection
+        if(themeName.equals("Blue"))
+        {
+            toolbar.setBackgroundResource(2131230913);
+            headerView.setBackgroundResource(2131230882);
+            highColor = ContextCompat.getColor(getApplicationContext(), 2131099769);
+            lowColor = ContextCompat.getColor(getApplicationContext(), 2131099870);
+            // Update main content area
+            contentLayout.setBackgroundResource(2131230889);
+            tableLayout1.setBackgroundColor(backgroundColor);
+        }
+        else if(themeName.equals("Orange"))
+        {
+            toolbar.setBackgroundResource(2131230917);
+            headerView.setBackgroundResource(2131230886);
+            highColor = ContextCompat.getColor(getApplicationContext(), 2131099748);
+            lowColor = ContextCompat.getColor(getApplicationContext(), 2131099870);
+            // Update main content area
+            contentLayout.setBackgroundResource(2131230889);
+            tableLayout1.setBackgroundColor(backgroundColor);
+        }
+        else if(themeName.equals("Green"))
+        {
+            toolbar.setBackgroundResource(2131230916);
+            headerView.setBackgroundResource(2131230885);
+            highColor = ContextCompat.getColor(getApplicationContext(), 2131099769);
+            lowColor = ContextCompat.getColor(getApplicationContext(), 2131099870);
+            // Update main content area
+            contentLayout.setBackgroundResource(2131230889);
+            tableLayout1.setBackgroundColor(backgroundColor);
+        }
+        else if(themeName.equals("Dark"))
+        {
+            toolbar.setBackgroundResource(2131230915);
+            headerView.setBackgroundResource(2131230884);
+            // Dark and Black/White use one colour for both high and low, while Blue and Green
+            // share the same high colour.
+            highColor = ContextCompat.getColor(getApplicationContext(), 2131099820);
+            lowColor = ContextCompat.getColor(getApplicationContext(), 2131099820);
+            // Update main content area
+            contentLayout.setBackgroundResource(2131230889);
+            tableLayout1.setBackgroundColor(backgroundColor);
+        }
+        else if(themeName.equals("Black/White"))
+        {
+            toolbar.setBackgroundResource(2131230914);
+            headerView.setBackgroundResource(2131230883);
+            highColor = ContextCompat.getColor(getApplicationContext(), 2131099820);
+            lowColor = ContextCompat.getColor(getApplicationContext(), 2131099820);
+            // Update main content area
+            contentLayout.setBackgroundResource(2131230860);
+            // Black/White is the only theme with a white table background and its own content
+            // background.
+            tableLayout1.setBackgroundColor(whiteColor);
+        }
+
+        // Update UI components for each display item
+        for(int i=0; i<12; i++)
+        {
+            // Get references to UI components
+            gaugePanel=getValuePanelView(String.valueOf(i));
+            // Items are looked up by the names "0" to "11". getItemView must return a view for
+            // each, and each view must contain all seven child views or this throws.
+            itemLayout=gaugePanel.findViewById(2131296416);
+            dividerPanel=gaugePanel.findViewById(
+                    R.id.divider);
+            labelView=gaugePanel.findViewById(R.id.caption);
+            valueView=gaugePanel.findViewById(R.id.value);
+            unitView=gaugePanel.findViewById(R.id.units);
+            titleView=gaugePanel.findViewById(2131296420);
+            colorIndicatorView=gaugePanel.findViewById(R.id.bottomBar);
+            // Apply theme-specific colors and styles
+            if(themeName.equals("Blue"))
+            {
+                itemLayout.setBackgroundResource(2131230870);
+                dividerPanel.setBackgroundResource(2131230859);
+                labelView.setBackgroundColor(blueColor);
+                valueView.setBackgroundColor(blueColor);
+                colorIndicatorView.setBackgroundColor(blueColor);
+                unitView.setTextColor(backgroundColor);
+                titleView.setTextColor(
+                        normalColor);
+            }
+            else if(themeName.equals("Orange"))
+            {
+                itemLayout.setBackgroundResource(2131230874);
+                dividerPanel.setBackgroundResource(2131230863);
+                labelView.setBackgroundColor(orangeColor);
+                valueView.setBackgroundColor(orangeColor);
+                colorIndicatorView.setBackgroundColor(orangeColor);
+                unitView.setTextColor(backgroundColor);
+                titleView.setTextColor(
+                        normalColor);
+            }
+            else if(themeName.equals("Green"))
+            {
+                itemLayout.setBackgroundResource(2131230873);
+                dividerPanel.setBackgroundResource(2131230862);
+                labelView.setBackgroundColor(greenColor);
+                valueView.setBackgroundColor(greenColor);
+                colorIndicatorView.setBackgroundColor(greenColor);
+                unitView.setTextColor(backgroundColor);
+                titleView.setTextColor(
+                        normalColor);
+            }
+            else if(themeName.equals("Dark"))
+            {
+                itemLayout.setBackgroundResource(2131230872);
+                dividerPanel.setBackgroundResource(2131230861);
+                labelView.setBackgroundColor(darkColor);
+                valueView.setBackgroundColor(darkColor);
+                colorIndicatorView.setBackgroundColor(darkColor);
+                unitView.setTextColor(backgroundColor);
+                titleView.setTextColor(
+                        normalColor);
+            }
+            else if(themeName.equals("Black/White"))
+            {
+                itemLayout.setBackgroundResource(2131230871);
+                dividerPanel.setBackgroundResource(2131230860);
+                labelView.setBackgroundColor(backgroundColor);
+                valueView.setBackgroundColor(backgroundColor);
+                colorIndicatorView.setBackgroundColor(backgroundColor);
+                unitView.setTextColor(activeColor);
+                titleView.setTextColor(activeColor);
+            }
+            // In mode 2 the value text takes the theme's high color
+	        if(additionalData == 2)
+	        {
+                valueView.setTextColor(highColor);
+            }
+        }
+    }
+
+
+    public final void updateFilterIndicators(String mode, String nextMode, boolean ignoreChange) {
+        // Filter and oil indicators are hidden when the update is forced
+        if (ignoreChange) {
+            filterStatusIcon.setVisibility(android.view.View.INVISIBLE);
+            oilIcon.setVisibility(android.view.View.INVISIBLE);
+        } else {
+            // The first matching branch wins, so this order decides which icon shows when the
+            // value is above several thresholds. Each test is strict, so a value equal to a
+            // threshold falls through to the next one. compareTo ignores scale, so 24.0 and 24
+            // compare equal.
+            if (currentValue2.compareTo(floorLevel) > 0) {
+                filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_over_warning_ic));
+                filterStatusIcon.setVisibility(android.view.View.VISIBLE);
+            } else if (currentValue2.compareTo(dividendScale) > 0) {
+                filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_over_critical_ic));
+                filterStatusIcon.setVisibility(android.view.View.VISIBLE);
+            } else if (currentValue2.compareTo(filterLoadMid) > 0) {
+                filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_over_ic));
+                filterStatusIcon.setVisibility(android.view.View.VISIBLE);
+            } else if (currentValue2.compareTo(filterLoadLow) > 0) {
+                filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_ic));
+                filterStatusIcon.setVisibility(android.view.View.VISIBLE);
+            } else {
+                // At or below every threshold, the plain icon is shown only while the mode starts
+                // with "Burning"; otherwise it is set but hidden.
+                if (mode.startsWith("Burning")) {
+                    filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_ic));
+                    filterStatusIcon.setVisibility(android.view.View.VISIBLE);
+                } else {
+                    filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_ic));
+                    filterStatusIcon.setVisibility(android.view.View.INVISIBLE);
+                }
+            }
+
+            // Same cascade for the oil icon, driven by lastValue and the F thresholds.
+            if (lastValue.compareTo(highLimit) > 0) {
+                oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_over_warning_ic));
+                oilIcon.setVisibility(android.view.View.VISIBLE);
+            } else if (lastValue.compareTo(lowThreshold) > 0) {
+                oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_over_critical_ic));
+                oilIcon.setVisibility(android.view.View.VISIBLE);
+            } else if (lastValue.compareTo(endValue) > 0) {
+                oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_over_ic));
+                oilIcon.setVisibility(android.view.View.VISIBLE);
+            } else if (lastValue.compareTo(secondaryThreshold4) > 0) {
+                oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_ic));
+                oilIcon.setVisibility(android.view.View.VISIBLE);
+            } else {
+                if (mode.startsWith("Burning")) {
+                    oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_ic));
+                    oilIcon.setVisibility(android.view.View.VISIBLE);
+                } else {
+                    oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_ic));
+                    oilIcon.setVisibility(android.view.View.INVISIBLE);
+                }
+            }
+        }
+
+        // Gate: skip remaining UI update if mode is unchanged
+        if (!mode.equals(nextMode) || ignoreChange) {
+            // A mode not listed here leaves stateIcon, the overlay colour and normalModeKey
+            // unchanged. A null mode throws before this point, because startsWith and equals are
+            // called on it.
+            switch (mode) {
+                case "Normal0":
+                    stateIcon.setImageResource(R.drawable.state_0_ic);
+                    pipOverlay.setBackgroundColor(colorActive);
+                    // normalModeKey keeps the last mode applied here. appendStatusLists reads it
+                    // to pick the filter icon variant.
+                    normalModeKey = "Normal0";
+                    break;
+                case "Normal1":
+                    stateIcon.setImageResource(R.drawable.state_1_ic);
+                    pipOverlay.setBackgroundColor(colorActive);
+                    normalModeKey = "Normal1";
+                    break;
+                case "Normal2":
+                    stateIcon.setImageResource(R.drawable.state_2_ic);
+                    pipOverlay.setBackgroundColor(colorActive);
+                    normalModeKey = "Normal2";
+                    break;
+                case "Normal3":
+                    stateIcon.setImageResource(R.drawable.state_3_ic);
+                    pipOverlay.setBackgroundColor(colorActive);
+                    normalModeKey = "Normal3";
+                    break;
+                case "Normal4":
+                    stateIcon.setImageResource(R.drawable.state_4_ic);
+                    pipOverlay.setBackgroundColor(colorActive);
+                    normalModeKey = "Normal4";
+                    break;
+                case "NormalUnknown":
+                    stateIcon.setImageResource(R.drawable.state_0_ic);
+                    pipOverlay.setBackgroundColor(colorActive);
+                    normalModeKey = "NormalUnknown";
+                    break;
+                case "Burning0":
+                    stateIcon.setImageResource(R.drawable.state_burn_0_ic);
+                    pipOverlay.setBackgroundColor(burningColor);
+                    normalModeKey = "Burning0";
+                    break;
+                case "Burning1":
+                    stateIcon.setImageResource(R.drawable.state_burn_1_ic);
+                    pipOverlay.setBackgroundColor(burningColor);
+                    normalModeKey = "Burning1";
+                    break;
+                case "Burning2":
+                    stateIcon.setImageResource(R.drawable.state_burn_2_ic);
+                    pipOverlay.setBackgroundColor(burningColor);
+                    normalModeKey = "Burning2";
+                    break;
+                case "Burning3":
+                    stateIcon.setImageResource(R.drawable.state_burn_3_ic);
+                    pipOverlay.setBackgroundColor(burningColor);
+                    normalModeKey = "Burning3";
+                    break;
+                case "Burning4":
+                    stateIcon.setImageResource(R.drawable.state_burn_4_ic);
+                    pipOverlay.setBackgroundColor(burningColor);
+                    normalModeKey = "Burning4";
+                    break;
+                case "BurningUnknown":
+                    stateIcon.setImageResource(R.drawable.state_burn_0_ic);
+                    pipOverlay.setBackgroundColor(burningColor);
+                    normalModeKey = "BurningUnknown";
+                    break;
+            }
+
+
+        }
+    }
+
+    /**
+     * flagStateE is static, so the error state is shared by every instance of this class.
+     */
+    public final void setIndicatorState(boolean isError) {
+        if (isError) {
+            wifiMode = true;
+            indicatorView.setBackgroundResource(R.drawable.red_circle);
+        } else {
+            wifiMode = false;
+            indicatorView.setBackgroundResource(R.drawable.led_off_ic);
+        }
+    }
+
+    public final void startDemoMode() {
+        isRecording2 = true;
+        mainText.setVisibility(View.VISIBLE);
+        engineSelection = 14;
+        applyLabels();
+        resetViews();
+        // Fixed sample values
+        capacityLitres = new BigDecimal("24");
+        capacityStr = "24";
+        capacityAltLitres = new BigDecimal("40");
+        capacityStrAlt = "40";
+        // Built from an int, so this has scale 0, the same as new BigDecimal("40").
+        accumulated = new BigDecimal(40);
+        fuelLabel.setText("SW: 04L906026AG/9970");
+        hardwareLabel.setText("HW: 04L907309L");
+        boostLabel.setText("EngineType: R4 2.0L TDI");
+        detaText.setText("DETA/2017");
+        autoStart = true;
+        hasTarget2 = true;
+        filterReady = true;
+        startSession();
+        startLogging();
+        // A zero delay still queues refreshTask on the handler's looper, so it runs after this
+        // method returns.
+        uiHandler.postDelayed(refreshTask, 0);
+    }
+
+    public final void startObdService(BluetoothDevice device) {
+        // A null device, as passed on the Wi-Fi path, sends an empty address.
+        String address = (device == null) ? "" : device.getAddress();
+        Intent serviceIntent = new Intent(this, ObdMonitorService.class);
+        serviceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
+        // The Messenger lets the service send messages back to mainHandler.
+        serviceIntent.putExtra("serviceMessenger", new Messenger(messengerHandler));
+        serviceIntent.putExtra("deviceAddress", address);
+        // Android 8.0 (API 26) and later take a separate start path; older versions use plain
+        // startService.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(serviceIntent);
+        } else {
+            startService(serviceIntent);
+        }
+        // The service is both started and bound. BIND_AUTO_CREATE creates it for the binding if it
+        // is not yet running.
+        Intent binderIntent = new Intent(this, ObdMonitorService.class);
+        bindService(binderIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * Appends one entry to each of four ';'-joined lists per call, so the n-th entries of
+     * textValueB, chartNotes, extraLabel and extraNote belong together. All four must be non-null
+     * before the first call.
+     */
+    public final void appendStatusLists(String record, String note2, String note) {
+        if (textValueB.isEmpty()) {
+            textValueB = record;
+        } else {
+            textValueB += ";" + record;
+        }
+        // The red variant is chosen while connectIcon is visible.
+        if (note2.equals("car_time_managed")) {
+            if (connectIcon.getVisibility() == android.view.View.VISIBLE) {
+                note2 = "car_time_red";
+            } else {
+                note2 = "car_time";
+            }
+        }
+        // Notes other than the filter and ash ones get the label "0".
+        String label = "0";
+        if (note2.equals("car_filter_managed")) {
+            // toBigInteger truncates toward zero: 12.9 becomes "12" and -0.5 becomes "0".
+            label = String.valueOf(balanceAmount.toBigInteger());
+
+            // normalModeKey must be non-null, since a switch on a null String throws. An unlisted
+            // key leaves note2 as "car_filter_managed".
+            switch (normalModeKey) {
+                case "Normal4":
+                    note2 = "car_filter_managed_fill";
+                    break;
+                case "Normal3":
+                    note2 = "car_filter_managed_fill_3";
+                    break;
+                case "Normal2":
+                    note2 = "car_filter_managed_fill_2";
+                    break;
+                case "Normal1":
+                    note2 = "car_filter_managed_fill_1";
+                    break;
+                case "Normal0":
+                    note2 = "car_filter_managed";
+                    break;
+                case "Burning4":
+                    note2 = "car_filter_managed_fill_red";
+                    break;
+                case "Burning3":
+                    note2 = "car_filter_managed_fill_3_red";
+                    break;
+                case "Burning2":
+                    note2 = "car_filter_managed_fill_2_red";
+                    break;
+                case "Burning1":
+                    note2 = "car_filter_managed_fill_1_red";
+                    break;
+                case "Burning0":
+                    note2 = "car_filter_managed_red";
+                    break;
+                case "NormalUnknown":
+                case "BurningUnknown":
+                    note2 = "car_filter_fill";
+                    break;
+            }
+        }
+        // This remap never produces "car_filter_oil_ash", so running it after the filter branch
+        // does not change the result.
+        if (note2.equals("car_filter_oil_ash")) {
+            label = oilAshState;
+        }
+        if (titleList.isEmpty()) {
+            titleList = note;
+        } else {
+            titleList += ";" + note;
+        }
+        if (iconList.isEmpty()) {
+            iconList = note2;
+        } else {
+            iconList += ";" + note2;
+        }
+        if (valueList.isEmpty()) {
+            valueList = label;
+        } else {
+            valueList += ";" + label;
+        }
+    }
+
+    public final void showConnectDialog() {
+        // On Wi-Fi no pairing dialog is shown and the service starts without a Bluetooth device.
+        if (isWifiConnected()) {
+            startObdService(null);
+            return;
+        }
+        enterStateWarning();
+        dialogBuilder.params.title = getResources().getString(R.string.Device_Not_Paired);
+        dialogBuilder.params.message = getResources().getString(R.string.Plug_another_adapter);
+        // The message and title are set on the builder before a() builds the dialog.
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.Connect), new DialogButtonListener(this, 5));
+        Dialog dialog = dialogBuilder.create();
+        // The dialog is not shown for a finishing activity or while flagStateF is true. flagStateF
+        // is a Boolean, so a null value throws when it is unboxed here.
+        if (!this.isFinishing() && !activityDestroyed) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * Picks the labels, units, symbols, day-name and month-name arrays and the capacities for the
+     * resolved code, then copies single entries into fields. It writes to priceView and, for some
+     * codes, to engineLabel and modelLabel. Android views may only be changed on the main thread,
+     * so this method must run there, with those views already set.
+     */
+    public final void applyLabels() {
+        // 99 means "use the stored engine code"
+        if (engineSelection == 99) {
+            errorCount = engineCode;
+        } else {
+            errorCount = engineSelection;
+        }
+        // Only codes 0 to 22 and 94 to 98 have a branch. Any other value matches nothing, so every
+        // label, unit, symbol and capacity field keeps what an earlier call set. On a first call
+        // those arrays are still null, and the index reads after the chain throw
+        // NullPointerException.
+        if (errorCount == 0) {
+            // In every branch, this flag chooses between the plain and the Alt array for both
+            // labels and units.
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels0;
+            } else {
+                fallbackNames = LabelArrays.labels0Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units0;
+            } else {
+                unitLabels = LabelArrays.units0Alt;
+            }
+            symbolNames = LabelArrays.symbols0;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            // Branches using symbols0 read indices 0, 1 and 2, so symbols0 needs at least three
+            // entries. Only these branches set dataCommand; codes using other symbol arrays keep
+            // the dataCommand from an earlier call.
+            dataCommand = symbolNames[0];
+            highLimitKey = symbolNames[1];
+            lastMessage = symbolNames[2];
+            if (doubleValues) {
+                // Indices 6 and 7 are read, so every labels array indexed here needs at least
+                // eight entries. doubleValues already chose which array fallbackNames points to,
+                // so both arms read from that array.
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 1) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels1;
+            } else {
+                fallbackNames = LabelArrays.labels1Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units1;
+            } else {
+                unitLabels = LabelArrays.units1Alt;
+            }
+            symbolNames = LabelArrays.symbols1;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            // Capacity is kept twice, as a BigDecimal and as a String, and both must carry the
+            // same digits, e.g. "24" and new BigDecimal("24"). Branches using symbols0 never
+            // assign either, so those codes keep the capacity from an earlier call.
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            // symbols1, and likewise symbols5, symbols6, symbols14 and symbols18, is read only at
+            // indices 0 and 1. highLimitKey and lastMessage therefore come from one slot lower
+            // than with symbols0.
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 2) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels2;
+            } else {
+                fallbackNames = LabelArrays.labels2Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units2;
+            } else {
+                unitLabels = LabelArrays.units2Alt;
+            }
+            symbolNames = LabelArrays.symbols0;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            dataCommand = symbolNames[0];
+            highLimitKey = symbolNames[1];
+            lastMessage = symbolNames[2];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 3) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels3;
+            } else {
+                fallbackNames = LabelArrays.labels3Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units3;
+            } else {
+                unitLabels = LabelArrays.units3Alt;
+            }
+            symbolNames = LabelArrays.symbols0;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            dataCommand = symbolNames[0];
+            highLimitKey = symbolNames[1];
+            lastMessage = symbolNames[2];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 4) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels4;
+            } else {
+                fallbackNames = LabelArrays.labels4Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units4;
+            } else {
+                unitLabels = LabelArrays.units4Alt;
+            }
+            symbolNames = LabelArrays.symbols0;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            dataCommand = symbolNames[0];
+            highLimitKey = symbolNames[1];
+            lastMessage = symbolNames[2];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 5) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels5;
+            } else {
+                fallbackNames = LabelArrays.labels5Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units5;
+            } else {
+                unitLabels = LabelArrays.units5Alt;
+            }
+            symbolNames = LabelArrays.symbols5;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 6) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels6;
+            } else {
+                fallbackNames = LabelArrays.labels6Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units6;
+            } else {
+                unitLabels = LabelArrays.units6Alt;
+            }
+            symbolNames = LabelArrays.symbols6;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 7) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels7;
+            } else {
+                fallbackNames = LabelArrays.labels7Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units7;
+            } else {
+                unitLabels = LabelArrays.units7Alt;
+            }
+            symbolNames = LabelArrays.symbols0;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            dataCommand = symbolNames[0];
+            highLimitKey = symbolNames[1];
+            lastMessage = symbolNames[2];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 8) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels8;
+            } else {
+                fallbackNames = LabelArrays.labels8Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units8;
+            } else {
+                unitLabels = LabelArrays.units8Alt;
+            }
+            symbolNames = LabelArrays.symbols6;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 9) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels9;
+            } else {
+                fallbackNames = LabelArrays.labels9Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units9;
+            } else {
+                unitLabels = LabelArrays.units9Alt;
+            }
+            symbolNames = LabelArrays.symbols0;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            dataCommand = symbolNames[0];
+            highLimitKey = symbolNames[1];
+            lastMessage = symbolNames[2];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 10) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels10;
+            } else {
+                fallbackNames = LabelArrays.labels10Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units10;
+            } else {
+                unitLabels = LabelArrays.units10Alt;
+            }
+            symbolNames = LabelArrays.symbols10;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            // Only the codes using symbols10 (10, 16, 94, 95, 96 and 98) set the alternate
+            // capacity, always to 40. These codes also leave highLimitKey and lastMessage
+            // unassigned, so both keep earlier values.
+            capacityAltLitres = new BigDecimal("40");
+            capacityStrAlt = "40";
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 11) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels11;
+            } else {
+                fallbackNames = LabelArrays.labels11Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units11;
+            } else {
+                unitLabels = LabelArrays.units11Alt;
+            }
+            symbolNames = LabelArrays.symbols0;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            dataCommand = symbolNames[0];
+            highLimitKey = symbolNames[1];
+            lastMessage = symbolNames[2];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 12) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels12;
+            } else {
+                fallbackNames = LabelArrays.labels12Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units12;
+            } else {
+                unitLabels = LabelArrays.units12Alt;
+            }
+            symbolNames = LabelArrays.symbols0;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            dataCommand = symbolNames[0];
+            highLimitKey = symbolNames[1];
+            lastMessage = symbolNames[2];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 13) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels13;
+            } else {
+                fallbackNames = LabelArrays.labels13Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units13;
+            } else {
+                unitLabels = LabelArrays.units13Alt;
+            }
+            symbolNames = LabelArrays.symbols5;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 14) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels14;
+            } else {
+                fallbackNames = LabelArrays.labels14Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units14;
+            } else {
+                unitLabels = LabelArrays.units14Alt;
+            }
+            symbolNames = LabelArrays.symbols14;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 15) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels15;
+            } else {
+                fallbackNames = LabelArrays.labels15Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units15;
+            } else {
+                unitLabels = LabelArrays.units15Alt;
+            }
+            symbolNames = LabelArrays.symbols5;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("30");
+            capacityStr = "30";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 16) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels16;
+            } else {
+                fallbackNames = LabelArrays.labels16Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units16;
+            } else {
+                unitLabels = LabelArrays.units16Alt;
+            }
+            symbolNames = LabelArrays.symbols10;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            capacityAltLitres = new BigDecimal("40");
+            capacityStrAlt = "40";
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 17) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels17;
+            } else {
+                fallbackNames = LabelArrays.labels17Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units17;
+            } else {
+                unitLabels = LabelArrays.units17Alt;
+            }
+            symbolNames = LabelArrays.symbols0;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            dataCommand = symbolNames[0];
+            highLimitKey = symbolNames[1];
+            lastMessage = symbolNames[2];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 18) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels18;
+            } else {
+                fallbackNames = LabelArrays.labels18Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units18;
+            } else {
+                unitLabels = LabelArrays.units18Alt;
+            }
+            symbolNames = LabelArrays.symbols18;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 19) {
+            // Code 19 reuses the labels13 and units13 arrays of code 13 and the same symbols5. It
+            // differs only in capacity: 30 where code 13 sets 24.
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels13;
+            } else {
+                fallbackNames = LabelArrays.labels13Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units13;
+            } else {
+                unitLabels = LabelArrays.units13Alt;
+            }
+            symbolNames = LabelArrays.symbols5;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("30");
+            capacityStr = "30";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 20) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels20;
+            } else {
+                fallbackNames = LabelArrays.labels20Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units20;
+            } else {
+                unitLabels = LabelArrays.units20Alt;
+            }
+            symbolNames = LabelArrays.symbols5;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("30");
+            capacityStr = "30";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 21) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels21;
+            } else {
+                fallbackNames = LabelArrays.labels21Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units21;
+            } else {
+                unitLabels = LabelArrays.units21Alt;
+            }
+            symbolNames = LabelArrays.symbols5;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("30");
+            capacityStr = "30";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 22) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels22;
+            } else {
+                fallbackNames = LabelArrays.labels22Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units22;
+            } else {
+                unitLabels = LabelArrays.units22Alt;
+            }
+            symbolNames = LabelArrays.symbols5;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("30");
+            capacityStr = "30";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 94) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels94;
+            } else {
+                fallbackNames = LabelArrays.labels94Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units94;
+            } else {
+                unitLabels = LabelArrays.units94Alt;
+            }
+            symbolNames = LabelArrays.symbols10;
+            dayNames = LabelArrays.dayNames94;
+            monthNames = LabelArrays.monthNames94;
+            capacityLitres = new BigDecimal("20");
+            capacityStr = "20";
+            capacityAltLitres = new BigDecimal("40");
+            capacityStrAlt = "40";
+            // Codes 94, 95 and 96 are the only branches that write to views. Any other code leaves
+            // engineLabel and modelLabel showing whatever text they had before.
+            detaText.setText("1.5 Hybrid");
+            hardwareLabel.setText("Yaris");
+            if (doubleValues) {
+                // Code 94 never indexes fallbackNames, so its labels arrays may be shorter than
+                // eight entries. These five fields become empty strings whichever way doubleValues
+                // is set.
+                lastLine = "";
+                logSize = "";
+                closeText = "";
+                tempKey = "";
+                footerText = "";
+            } else {
+                lastLine = "";
+                logSize = "";
+                closeText = "";
+                tempKey = "";
+                footerText = "";
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 95) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels95;
+            } else {
+                fallbackNames = LabelArrays.labels95Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units95;
+            } else {
+                unitLabels = LabelArrays.units95Alt;
+            }
+            symbolNames = LabelArrays.symbols10;
+            dayNames = LabelArrays.dayNames95;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("20");
+            capacityStr = "20";
+            capacityAltLitres = new BigDecimal("40");
+            capacityStrAlt = "40";
+            detaText.setText("1,6 CRDI");
+            hardwareLabel.setText("Sportage NQ5");
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 96) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels96;
+            } else {
+                fallbackNames = LabelArrays.labels96Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units96;
+            } else {
+                unitLabels = LabelArrays.units96Alt;
+            }
+            symbolNames = LabelArrays.symbols10;
+            dayNames = LabelArrays.dayNames96;
+            monthNames = LabelArrays.monthNames96;
+            capacityLitres = new BigDecimal("20");
+            capacityStr = "20";
+            capacityAltLitres = new BigDecimal("40");
+            capacityStrAlt = "40";
+            detaText.setText("1,5 HDI");
+            hardwareLabel.setText("308");
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        } else if (errorCount == 97) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels97;
+            } else {
+                fallbackNames = LabelArrays.labels97Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units97;
+            } else {
+                unitLabels = LabelArrays.units97Alt;
+            }
+            symbolNames = LabelArrays.symbols18;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNames97;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            highLimitKey = symbolNames[0];
+            lastMessage = symbolNames[1];
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            // 97 is the only code that sets deviceModelCode to 29; every other handled code sets
+            // 11.
+            deviceModelCode = 29;
+        } else if (errorCount == 98) {
+            if (doubleValues) {
+                fallbackNames = LabelArrays.labels98;
+            } else {
+                fallbackNames = LabelArrays.labels98Alt;
+            }
+            if (doubleValues) {
+                unitLabels = LabelArrays.units98;
+            } else {
+                unitLabels = LabelArrays.units98Alt;
+            }
+            symbolNames = LabelArrays.symbols10;
+            dayNames = LabelArrays.dayNamesDefault;
+            monthNames = LabelArrays.monthNamesDefault;
+            capacityLitres = new BigDecimal("24");
+            capacityStr = "24";
+            capacityAltLitres = new BigDecimal("40");
+            capacityStrAlt = "40";
+            if (doubleValues) {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            } else {
+                lastLine = fallbackNames[0];
+                logSize = fallbackNames[1];
+                closeText = fallbackNames[2];
+                tempKey = fallbackNames[6];
+                footerText = fallbackNames[7];
+            }
+            deviceModelCode = 11;
+        }
+
+        // columnCount 1 copies the label array and 2 copies the unit array into colorNames. Any
+        // other value leaves colorNames as an earlier call set it. This must follow the chain so
+        // it picks up the arrays for the new code.
+        if (columnCount == 1) {
+            colorNames = fallbackNames;
+        } else if (columnCount == 2) {
+            colorNames = unitLabels;
+        }
+
+        // This runs after the arrays, capacities and colorNames are chosen for the new code. It
+        // runs before connectionStatus, defaultStatus, deviceName, command and the dayNames-based
+        // fields below are refreshed, so those still hold the previous call's values here.
+        updateTargetDisplay();
+
+        initCommand = LabelArrays.connectionStatuses[0];
+        // These reads run for every code, so each monthNames, dayNames and symbolNames array in
+        // use must have an entry at index 0.
+        defaultStatus = monthNames[0];
+        deviceName = dayNames[0];
+        command = symbolNames[0];
+        // Codes 94, 95 and 96 skip these reads. Their dayNames arrays need only index 0, and the
+        // seven fields below keep their earlier values for those codes. Every other dayNames array
+        // must have at least eight entries.
+        if (errorCount != 96 && errorCount != 95 && errorCount != 94) {
+            nextLabel = dayNames[1];
+            color = dayNames[2];
+            format = dayNames[3];
+            engineCodeKey = dayNames[4];
+            avMode = dayNames[5];
+            minValueKey = dayNames[6];
+            porder = dayNames[7];
+        }
+
+        // The colour tells whether the shown number came from engineCode (selection 99) or from
+        // engineSelection directly.
+        if (engineSelection == 99) {
+            priceView.setTextColor(colorStatusBar);
+        } else {
+            priceView.setTextColor(colorBackground);
+        }
+        // Shows the resolved code in decimal. For example, with engineSelection 99 and engineCode
+        // 5, priceView shows "5" in colorStatusBar.
+        priceView.setText(String.valueOf(errorCount));
+    }
+
+    public final void stopForegroundService() {
+        // unbindService throws IllegalArgumentException for a connection that is not bound, so it
+        // runs only while the flag is set. Clearing the flag right after keeps a second call from
+        // unbinding again.
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
+        // The stop is sent as an action through startService, not stopService, so the outcome
+        // depends on how ObdMonitorService handles ACTION_STOP_FOREGROUND_SERVICE. startService
+        // also creates the service if it is not running.
+        Intent stopIntent = new Intent(this, ObdMonitorService.class);
+        stopIntent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
+        startService(stopIntent);
+    }
+
+    /**
+     * Each call advances the spinner by 10 degrees and sets the indicator colour: burningColor
+     * when isBurning, colorActive otherwise.
+     */
+    public final void updateSpinner(boolean isBurning) {
+        if (isBurning) {
+            indicatorDrawable.setColor(burningColor);
+        } else {
+            indicatorDrawable.setColor(colorActive);
+        }
+        // The rotation wraps from exactly 360 to 10, not 0, giving 340, 350, 360, 10, 20. The
+        // exact float compare holds only while the rotation stays a multiple of 10. A starting
+        // rotation of 5 would pass 355 and 365 and never wrap.
+        if (spinner.getRotation() == 360.0f) {
+            spinner.setRotation(10);
+        } else {
+            spinner.setRotation(spinner.getRotation() + 10);
+        }
+    }
+
+    /**
+     * enabled is unboxed, so a null argument throws NullPointerException. Turning recording on
+     * leaves logBuffer and flushed as they are. Turning it off empties the buffer and resets
+     * flushed, so a later start begins from an empty buffer.
+     */
+    public final void setRecordingState(Boolean enabled) {
+        if (enabled) {
+            writeLog = true;
+            logIcon.setVisibility(View.VISIBLE);
+            // logMenuItem may be null. In that case only the log icon changes, and the menu title
+            // and icon keep their previous state.
+            if (logMenuItem != null) {
+                logMenuItem.setTitle(getResources().getString(R.string.stop_recording));
+                logMenuItem.setIcon(R.drawable.ic_stop_recording_white_24dp);
+            }
+        } else {
+            writeLog = false;
+            // setLength(0) discards everything in the buffer while keeping its allocated capacity
+            // for the next recording.
+            logBuffer.setLength(0);
+            flushed = false;
+            // INVISIBLE rather than GONE keeps the icon's layout space, so nearby views do not
+            // shift when recording toggles.
+            logIcon.setVisibility(View.INVISIBLE);
+            if (logMenuItem != null) {
+                logMenuItem.setTitle(getResources().getString(R.string.start_recording));
+                logMenuItem.setIcon(R.drawable.ic_recording_white_24dp);
+            }
+        }
+    }
+
+
+
+
+
+
+
+
+
+    /**
+     * Every text field goes back to empty except defaultCode, which restarts at "1".
+     */
+    public final void resetState() {
+        currentStatus = "";
+        cachePath = "";
+        configText = "";
+        blockIds = "";
+        accountName = "";
+        deviceName2 = "";
+        mode = "";
+        capacityText = "";
+        currencyCode = "";
+        defaultCode = "1";
+        commandId = "";
+        activeEngineName = "";
+        decimalPlaces = "";
+        lastError = "";
+        lastResponse = "";
+        graphKey = "";
+        colorStatus = "";
+        fallbackPayload = "";
+    }
+
+    public final void stopLogging() {
+        connected = false;
+
+        // Status code 30 is set only for speeds 20 to 69; both bounds match the UI reset below.
+        if (vehicleSpeed > 19 && vehicleSpeed < 70)
+            setVehicleSpeed(30);
+
+        // The views are touched only while the activity is not finishing, so no UI is updated
+        // during teardown.
+        if (!isFinishing() && (vehicleSpeed >= 20 && vehicleSpeed < 70)) {
+            MessageFormatter.showMessage(this, R.string.start_regeneration, connectionStatus2);
+            setButtonEnabled(connectionStatus2, true);
+            indicatorDrawable.setColor(activeColor);
+            indicatorLeft.setVisibility(View.INVISIBLE);
+            connectIcon.setVisibility(View.INVISIBLE);
+            actionButton.setClickable(true);
+            keepScreenOn = false;
+        }
+
+        // Stops the periodic refresh before the buffer is cleared, so no pending run can append to
+        // it afterwards.
+        uiHandler.removeCallbacks(refreshTask);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        labelDpfTemp.setText("");
+
+        // Clears the buffer in place and keeps the same StringBuilder instance.
+        logBuffer.setLength(0);
+        isRegistered = flushed = false;
+    }
+
+    public final void prepareLogFiles() {
+        Calendar rightNow = Calendar.getInstance();
+        // Calendar.MONTH is zero-based, hence the +1; "%02d" pads day and month to two digits (day
+        // 5 gives "05", month index 2 gives "03"), while a four-digit year prints unchanged.
+        String day = String.format("%02d", rightNow.get(Calendar.DAY_OF_MONTH)),
+                month = String.format("%02d", rightNow.get(Calendar.MONTH) + 1),
+                year = String.format("%02d", rightNow.get(Calendar.YEAR));
+
+        // logType must be non-null, since a switch on a null String throws NullPointerException;
+        // an unrecognised value falls back to the single-file name.
+        switch (logType) {
+            case "Single": //  > singolo file "Vag_DPF_log.txt"
+                fileBaseName = "Vag_DPF_log";
+                break;
+            case "Yearly": //  > creare nuovo file con nome da "Vag_DPF_log_Year.txt"
+                fileBaseName = "Vag_DPF_log_" + year;
+                break;
+            case "Monthly": //  > creare nuovo file con nome da "Vag_DPF_log_Year_Month.txt"
+                fileBaseName = "Vag_DPF_log_" + year + "_" + month;
+                break;
+            case "Dayly": //   > creare nuovo file con nome da "Vag_DPF_log_Year_Month_Day.txt"
+                fileBaseName = "Vag_DPF_log_" + year + "_" + month + "_" + day;
+                break;
+            default:
+                fileBaseName = "Vag_DPF_log";
+                break;
+        }
+
+        // From Android 11 the log lives in a document tree the user picked and whose URI is stored
+        // under "log_file_uri"; "0" means none was picked, and then logDirectoryDocument and
+        // logDocument keep their previous values.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            String x = preferences.getString("log_file_uri", "0");
+            if (x != null && !x.equals("0")) {
+                Uri docTreeUri = Uri.parse(x);
+                if (docTreeUri != null) {
+                    logDirectoryDocument = LogFileHandle.fromTreeUri(this, docTreeUri);
+                    logDocument = LogFileHandle.fromTreeUri(this, docTreeUri).childFile(fileBaseName + ".txt");
+                    LogFileHandle.fromTreeUri(this, docTreeUri).childFile("Vag_DPF_log_backup.txt");
+                }
+            }
+        } else {
+            // Before Android 11 plain File paths under external storage are used, in a fixed
+            // "Vag_DPF" folder.
+            logDirectory = new File(Environment.getExternalStorageDirectory() + "/Vag_DPF");
+            logFile = new File(logDirectory + "/" + fileBaseName + ".txt");
+            backupFile = new File(logDirectory + "/Vag_DPF_log.bck");
+        }
+    }
+
+    /**
+     * Mirrors stopLogging: status 32, active colour, and the screen kept on for as long as logging
+     * runs.
+     */
+    public final void startLogging() {
+        setVehicleSpeed(32);
+        MessageFormatter.showMessage(this, R.string.start_regeneration, connectionStatus2);
+        setButtonEnabled(connectionStatus2, false);
+        indicatorDrawable.setColor(colorActive);
+        indicatorLeft.setVisibility(View.VISIBLE);
+        actionButton.setClickable(true);
+        // The static keepScreenOn flag is kept in step with the window flag set on the next line.
+        keepScreenOn = true;
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        connected = true;
+    }
+
+
+    public static class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+        public static final int initialValue = 0;
+        public final Handler uiHandler = new Handler();
+        public final Handler pollHandler = new Handler();
+        public final BluetoothEnableWaiter bluetoothReceiver = new BluetoothEnableWaiter(this);
+        public AlertDialogBuilder notificationVolumeHandler = null, soundsVolumeHandler = null;
+        public SeekBar soundsSeekBar = null, notificationSeekBar = null;
+        public Activity activity;
+        public AudioManager audioManager;
+        public VolumeDialog soundsVolumeControl = null;
+        public VolumeDialog notificationVolumeControl = null;
+        public SharedPreferences defaultPreferences, preferenceStore = null;
+        public int factoryVolume = 0;
+        public int retryCount = 0;
+
+        public SettingsFragment() {
+            Locale.getDefault().getLanguage().equals("it");
+        }
+
+        public final void refreshPreferences() {
+            // Clears the screen before inflating again; without this every preference would appear
+            // twice.
+            getPreferenceScreen().removeAll();
+            addPreferencesFromResource(R.xml.preferences2);
+            ListPreference x = (ListPreference) findPreference("bluetooth_mac");
+            // bluetoothPermissionGranted is a Boolean and is unboxed here, so it must be non-null.
+            // The "no device" summary is only set while the value is still the "--" placeholder; a
+            // chosen device keeps its summary.
+            if (bluetoothPermissionGranted) {
+                if (x.getValue().equals("--"))
+                    x.setSummary(getResources().getString(R.string.no_bluetooth_device_selected));
+            } else
+                x.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
+            CheckBoxPreference x2 = (CheckBoxPreference) findPreference("app_info");
+            x2.setSummary(getResources().getString(R.string.version) + " 4.43.15" + buildSuffix);
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            // 103 is the request code used when asking the user to turn Bluetooth on.
+            if (requestCode == 103) {
+                if (resultCode == Activity.RESULT_OK) {
+                    // Any open device dialog is dismissed first, because refreshPreferences
+                    // rebuilds the preference it belongs to.
+                    DialogPreference dp = (ListPreference) findPreference("bluetooth_mac");
+                    if (dp.getDialog() != null)
+                        dp.getDialog().dismiss();
+                    refreshPreferences();
+                }
+            }
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.preferences2);
+
+            activity = getActivity();
+            defaultPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+            audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+            preferenceStore = PreferenceManager.getDefaultSharedPreferences(activity);
+            LogSizeWarningListener logSizeWarningListener = new LogSizeWarningListener();
+
+            ((EditTextPreference) findPreference("log_size_warning")).setOnPreferenceChangeListener(logSizeWarningListener);
+
+            setHasOptionsMenu(true);
+
+            CheckBoxPreference x = (CheckBoxPreference) findPreference("app_info");
+            x.setSummary(getResources().getString(R.string.version) + " 4.43.15" + buildSuffix);
+
+            // From Android 13 a different title is shown for this option; onResume sets it again
+            // as well.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                ((CheckBoxPreference) findPreference("auto_disable_bluetooth_wifi")).setTitle(getResources().getString(R.string.auto_disable_BW_title));
+
+            findPreference("sounds_volume").setOnPreferenceClickListener(new SoundVolumePreferenceClick(this));
+
+            findPreference("custom_sound_notification").setOnPreferenceClickListener(new CustomSoundPreferenceClick(this));
+
+            findPreference("app_info").setOnPreferenceClickListener(new InfoDialogPreferenceClick(this));
+
+            findPreference("guides_manuals").setOnPreferenceClickListener(new GuidesManualsPreferenceClick(this));
+
+            findPreference("bluetooth_mac").setOnPreferenceClickListener(new BluetoothEnablePreferenceClick(this));
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            // Paired with the registration in onResume, so preference changes are only handled
+            // while the fragment is visible.
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+            switch (requestCode) {
+                case 195:
+                    // An empty result array means the request was cancelled and is treated as a
+                    // denial.
+                    if (grantResults.length > 0
+                            && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        bluetoothPermissionGranted = true;
+                        if (bluetoothAdapter != null) {
+                            if (!bluetoothAdapter.isEnabled()) {
+                                // Bluetooth disabled - enable it
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                    Intent enableBTIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                                    startActivityForResult(enableBTIntent, 103);
+                                } else {
+                                    bluetoothAdapter.enable();
+                                }
+                            }
+                        }
+                        // Rebuilt at once so the device list and summaries reflect the new
+                        // permission.
+                        DialogPreference dp = (ListPreference) findPreference("bluetooth_mac");
+                        if (dp.getDialog() != null)
+                            dp.getDialog().dismiss();
+                        refreshPreferences();
+                    } else {
+                        bluetoothPermissionGranted = false;
+                    }
+                    break;
+
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+
+            ListPreference x = (ListPreference) findPreference("bluetooth_mac");
+            ListPreference xn = (ListPreference) findPreference("adapter_connection_type");
+            // The device picker is usable only for a Bluetooth adapter; for any other connection
+            // type it is greyed out and its summary blanked.
+            if (xn.getValue().equals("Bluetooth")) {
+                x.setEnabled(true);
+                x.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use));
+                if (bluetoothPermissionGranted) {
+                    if (x.getValue().equals("--"))
+                        x.setSummary(getResources().getString(R.string.no_bluetooth_device_selected));
+                } else
+                    x.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
+            } else {
+                x.setEnabled(false);
+                x.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use_disabled));
+                x.setSummary("");
+            }
+
+            EditTextPreference x2 = (EditTextPreference) findPreference("log_size_warning");
+            String x2s = x2.getText();
+            String x2now = "";
+            // The current log size is added only when log file access was granted; otherwise the
+            // summary shows the bare threshold.
+            if (logFileGranted) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    if (logDocument != null) {
+                        if (logDocument.exists()) {
+                            // "_size" is in bytes; integer division by 1024 gives whole KiB (5000
+                            // bytes gives "4").
+                            x2now = String.valueOf(FileSizeReader.queryLong((Main) logDocument.context, (Uri) logDocument.uri, "_size", 0L) / 1024L);
+                        }
+                    }
+                } else {
+                    if (logFile != null) {
+                        if (logFile.exists()) {
+                            x2now = String.valueOf(logFile.length() / 1024L);
+                        }
+                    }
+                }
+                // Only English and Italian get a prefix; for any other language the summary stays
+                // the plain stored value.
+                if (dataLanguage.equals("English")) {
+                    // The "Current" line is added only when a size was actually read.
+                    x2s = "Warning: " + x2s + (x2now.equals("") ? x2now : "\nCurrent: " + x2now);
+                } else if (dataLanguage.equals("Italian")) {
+                    x2s = "Avviso: " + x2s + (x2now.equals("") ? x2now : "\nAttuale: " + x2now);
+                }
+            }
+            x2.setSummary(x2s);
+            getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                ((CheckBoxPreference) findPreference("auto_disable_bluetooth_wifi")).setTitle(getResources().getString(R.string.auto_disable_BW_title));
+        }
+
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            // A changed key may have no preference on this screen, in which case nothing is done.
+            Preference pref = findPreference(key);
+            if (pref != null) {
+                if (key.equals("bluetooth_mac")) {
+                    if (((ListPreference) pref).getEntry() != null) {
+                        try {
+                            String value = ((ListPreference) pref).getEntry().toString();
+                            // Placeholder entries ("--", empty, or the two status texts) are never
+                            // copied into the summary, so it keeps showing a real device name.
+                            if (!value.equals("") && !value.equals("--") && !value.equals(getResources().getString(R.string.no_bluetooth_device_selected)) && !value.equals(getResources().getString(R.string.no_bluetooth_permission_granted)))
+                                pref.setSummary(value);
+                        } catch (UnknownFormatConversionException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                if (key.equals("adapter_connection_type")) {
+                    ListPreference x = (ListPreference) findPreference("bluetooth_mac");
+                    CharSequence y = ((ListPreference) pref).getEntry();
+                    // Switching to WIFI resets the Bluetooth choice to "--" so no stale device
+                    // stays selected.
+                    if (y.equals("WIFI")) {
+                        x.setEnabled(false);
+                        x.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use_disabled));
+                        x.setSummary("");
+                        x.setValue("--");
+                        PreferenceManager.getDefaultSharedPreferences(pref.getContext()).getString(pref.getKey(), "");
+                        // The Wi-Fi settings panel exists only from Android 10; on older versions
+                        // Wi-Fi is not prompted for here.
+                        if (!sharedWifiManager.isWifiEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            Intent panelIntent = new Intent(Settings.Panel.ACTION_WIFI);
+                            startActivityForResult(panelIntent, 101);
+                        }
+                    } else {
+                        // Mirrors onResume: enabling Bluetooth again restores the title and the
+                        // placeholder summary.
+                        x.setEnabled(true);
+                        x.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use));
+                        if (bluetoothPermissionGranted) {
+                            if (x.getValue().equals("--"))
+                                x.setSummary(getResources().getString(R.string.no_bluetooth_device_selected));
+                        } else
+                            x.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            // The same offset is added to both top and bottom padding, on top of the padding the
+            // view already has.
+            int verticalOffset = (int) getResources().getDimension(R.dimen.preference_vertical_offset);
+            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, verticalOffset, getResources().getDisplayMetrics());
+            view.setPadding(view.getPaddingStart(), view.getPaddingTop() + px, view.getPaddingEnd(), view.getPaddingBottom() + px);
+        }
+    }
+
+    /**
+     * Opens the settings screen; its result comes back with request code 100.
+     */
+    public final void openSettings() {
+        startActivityForResult(new Intent(this, SetPreferenceActivity.class), 100);
+    }
+
+    /**
+     * Appends one line to the log: the chosen document on API 30 and later, the log file before.
+     */
+    public final void writeLog(String line) {
+        try {
+            if (Build.VERSION.SDK_INT >= 30) {
+                if (logDocument != null) logDocument.append(line + "\n");
+            } else if (logFile != null) {
+                java.io.FileWriter writer = new java.io.FileWriter(logFile, true);
+                writer.write(line + "\n");
+                writer.close();
+            }
+        } catch (java.io.IOException e) {
+            // A line that cannot be written is dropped; the next round tries again.
+        }
+    }
+
+    /**
+     * Sets the music stream to the saved sounds_volume; 0 leaves the system volume as it is.
+     */
+    public final void prepareAudio() {
+        int volume = Integer.parseInt(preferences.getString("sounds_volume", "0"));
+        if (volume > 0) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        }
+    }
+
+    /**
+     * Connects at start when the launching action or autoconnect_on_start asks for it, unless the
+     * activity was started with START_UNCONNECT.
+     */
+    public final void startServices() {
+        if (!isRunning && (isPaused || autoConnectOnStart)) {
+            if (wifiMode) {
+                enableWifiAndConnect();
+            } else {
+                requestBluetoothPermission(true);
+            }
+        }
+    }
+
+    /**
+     * Removes every pending task from the activity's handlers.
+     */
+    public final void stopRefreshing() {
+        serialHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        wifiHandler.removeCallbacksAndMessages(null);
+        bluetoothHandler.removeCallbacksAndMessages(null);
+        alarmHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
+        taskHandler11.removeCallbacksAndMessages(null);
+        taskHandler12.removeCallbacksAndMessages(null);
+        taskHandler0.removeCallbacksAndMessages(null);
+        taskHandler1.removeCallbacksAndMessages(null);
     }
 }
