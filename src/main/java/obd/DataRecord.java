@@ -2,20 +2,20 @@ package obd;
 
 /**
  * One dashboard frame for the car screen: five ';'-joined lists whose n-th entries belong to the
- * n-th cell.
+ * n-th cell (title, value text, icon name, badge text, badge colour name).
  */
 public final class DataRecord {
-    public final String chartValues;
-    public final String keyList;
-    public final String iconList;
-    public final String valueList;
-    public final String titleList;
+    public final String titles;
+    public final String texts;
+    public final String icons;
+    public final String badges;
+    public final String badgeColors;
 
-    public DataRecord(String chartValues, String keyList, String iconList, String valueList, String titleList) {
-        this.chartValues = chartValues;
-        this.keyList = keyList;
-        this.iconList = iconList;
-        this.valueList = valueList;
-        this.titleList = titleList;
+    public DataRecord(String titles, String texts, String icons, String badges, String badgeColors) {
+        this.titles = titles;
+        this.texts = texts;
+        this.icons = icons;
+        this.badges = badges;
+        this.badgeColors = badgeColors;
     }
 }

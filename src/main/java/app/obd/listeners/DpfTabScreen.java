@@ -5,65 +5,40 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.car.app.CarContext;
+import androidx.car.app.Screen;
+import androidx.car.app.constraints.ConstraintManager;
 import androidx.car.app.model.Action;
 import androidx.car.app.model.ActionStrip;
 import androidx.car.app.model.Badge;
 import androidx.car.app.model.CarColor;
 import androidx.car.app.model.CarIcon;
-import androidx.car.app.model.CarText;
 import androidx.car.app.model.GridItem;
 import androidx.car.app.model.GridTemplate;
-import androidx.car.app.model.OnClickDelegateImpl;
+import androidx.car.app.model.ItemList;
 import androidx.car.app.model.Tab;
 import androidx.car.app.model.TabContents;
 import androidx.car.app.model.TabTemplate;
-import androidx.car.app.model.TemplateWrapper;
-import androidx.car.app.model.Z_2;
-import androidx.car.app.model.a_2;
-import androidx.car.app.model.b0_2;
-import androidx.car.app.model.b_2;
-import androidx.car.app.model.c0_2;
-import androidx.car.app.model.e0_2;
-import androidx.car.app.model.h_2;
-import androidx.car.app.model.j_2;
-import androidx.car.app.model.m_2;
-import androidx.car.app.model.s_2;
+import androidx.car.app.model.Template;
+import androidx.car.app.model.constraints.CarIconConstraints;
 import androidx.core.graphics.drawable.IconCompat;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LiveData;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Objects;
-
-import constraints.ActionConstraints;
-import constraints.ColorConstraints;
-import constraints.IconConstraints;
-import constraints.TabContentsConstraints;
-import constraints.TabsConstraints;
-import constraints.TextConstraints;
+import obd.DataRecord;
 import observer.DataObserver;
 import util.MessageFormatter;
 
 /**
  * Car screen that shows twelve DPF data cells, either all in one grid or split six and six across
- * two tabs, depending on the "android_auto_template" preference. It is its own LifecycleOwner and
- * rebuilds the whole template on every createTabTemplate call.
+ * two tabs, depending on the "android_auto_template" preference. It rebuilds the whole template on
+ * every onGetTemplate call; its DataObserver refills the rows and invalidates it.
  */
-public final class DpfTabScreen implements LifecycleOwner {
-   public final LifecycleRegistry lifecycleRegistry;
-   public final CarContext carContext;
-   public final androidx.car.app.a_2 hostDispatcher;
-   public boolean initialized;
+public final class DpfTabScreen extends Screen {
    public SharedPreferences sharedPreferences;
    /**
     * Rows 1 to 12 are held as five parallel sets of fields. The same row number across titles,
@@ -132,7 +107,7 @@ public final class DpfTabScreen implements LifecycleOwner {
    public String row11BadgeColor;
    public String row12BadgeColor;
    public int iconCycleIndex = 0;
-   public c0_2 tabTemplateBuilder;
+   public TabTemplate.Builder tabTemplateBuilder;
    /**
     * Content ID of the selected tab. It is kept across rebuilds so the same tab stays active; null
     * or empty means no tab has been chosen yet.
@@ -140,20 +115,17 @@ public final class DpfTabScreen implements LifecycleOwner {
    public String activeTabId;
    public IconCompat currentIcon;
    /**
-    * Must stay within TabsConstraints.DEFAULT's minimum and maximum, which are checked when the
-    * tab template is built.
+    * Must stay within the tab count that TabTemplate.Builder.build() accepts.
     */
    public final int tabCount = 2;
-   public TemplateWrapper templateWrapper;
 
    /**
     * The default SharedPreferences are fetched once here, but the template type is re-read from
-    * them on every build.
+    * them on every build. lifecycleOwner.target is the LiveData of the frames Main publishes.
     */
+   @SuppressWarnings("unchecked")
    public DpfTabScreen(CarContext carContext, ScreenCallback lifecycleOwner) {
-      super();
-      this.lifecycleRegistry = new LifecycleRegistry(this);
-      this.hostDispatcher = new androidx.car.app.a_2();
+      super(carContext);
       this.row1Title = "nd";
       this.row2Title = "nd";
       this.row3Title = "nd";
@@ -215,15 +187,10 @@ public final class DpfTabScreen implements LifecycleOwner {
       this.row11BadgeColor = "";
       this.row12BadgeColor = "";
       this.sharedPreferences = null;
-      // Fails with NullPointerException before carContext is stored or used for services and
-      // preferences.
-      Objects.requireNonNull(carContext);
-      this.carContext = carContext;
-      new ArrayList<>();
-      ((androidx.car.app.constraints.a_2) carContext.getCarService(androidx.car.app.constraints.a_2.class)).a(0);
-      ((androidx.car.app.constraints.a_2) carContext.getCarService(androidx.car.app.constraints.a_2.class)).a(1);
+      carContext.getCarService(ConstraintManager.class).getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_LIST);
+      carContext.getCarService(ConstraintManager.class).getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_GRID);
       this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(carContext);
-      ((v_2) lifecycleOwner.target).d(this, new DataObserver(this));
+      ((LiveData<DataRecord>) lifecycleOwner.target).observe(this, new DataObserver(this));
    }
 
    /**
@@ -231,7 +198,8 @@ public final class DpfTabScreen implements LifecycleOwner {
     * preference is "1" and a TabTemplate for any other value, including the default "2" used when
     * the key is absent. Each call advances the refresh icon by one frame.
     */
-   public final e0_2 createTabTemplate() {
+   @Override
+   public Template onGetTemplate() {
       String templateType = this.sharedPreferences.getString("android_auto_template", "2");
       if (templateType.equals("1")) {
          // Advance the animated refresh icon by one frame
@@ -240,210 +208,179 @@ public final class DpfTabScreen implements LifecycleOwner {
             // wraps back to 1. Successive calls leave the index at 1, 2, 3, 4, 5, 6, 1, 2 and so
             // on, so the first frame shows once and the next six loop. An index outside 0 to 6
             // would leave currentIcon unchanged. Before the first frame that value is null, and
-            // requireNonNull below would throw.
+            // CarIcon.Builder below would throw.
             case 0:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230822);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230822);
                this.iconCycleIndex = 1;
                break;
             case 1:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230823);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230823);
                this.iconCycleIndex = 2;
                break;
             case 2:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230824);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230824);
                this.iconCycleIndex = 3;
                break;
             case 3:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230825);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230825);
                this.iconCycleIndex = 4;
                break;
             case 4:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230826);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230826);
                this.iconCycleIndex = 5;
                break;
             case 5:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230827);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230827);
                this.iconCycleIndex = 6;
                break;
             case 6:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230828);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230828);
                this.iconCycleIndex = 1;
          }
 
          // Grid mode puts all twelve cells in one list, in row order. None of them gets a click
          // listener, so the strip action is the only clickable element.
-         s_2 listBuilder = new s_2();
-         j_2 item1 = new j_2();
-         item1.d(this.row1Title);
-         item1.c(this.row1Subtitle);
+         ItemList.Builder listBuilder = new ItemList.Builder();
+         GridItem.Builder item1 = new GridItem.Builder();
+         item1.setTitle(this.row1Title);
+         item1.setText(this.row1Subtitle);
          IconCompat icon1 = getIconByName(this.row1Icon);
-         item1.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon1, icon1, null, 1), this.createBadge(this.row1BadgeText, this.row1BadgeColor));
-         GridItem gridItem1 = item1.a();
-         listBuilder.a.add(gridItem1);
-         j_2 item2 = new j_2();
-         item2.d(this.row2Title);
-         item2.c(this.row2Subtitle);
+         item1.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon1, icon1, null, 1), this.createBadge(this.row1BadgeText, this.row1BadgeColor));
+         GridItem gridItem1 = item1.build();
+         listBuilder.addItem(gridItem1);
+         GridItem.Builder item2 = new GridItem.Builder();
+         item2.setTitle(this.row2Title);
+         item2.setText(this.row2Subtitle);
          IconCompat icon2 = getIconByName(this.row2Icon);
-         item2.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon2, icon2, null, 1), this.createBadge(this.row2BadgeText, this.row2BadgeColor));
-         GridItem gridItem2 = item2.a();
-         listBuilder.a.add(gridItem2);
-         j_2 item3 = new j_2();
-         item3.d(this.row3Title);
-         item3.c(this.row3Subtitle);
+         item2.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon2, icon2, null, 1), this.createBadge(this.row2BadgeText, this.row2BadgeColor));
+         GridItem gridItem2 = item2.build();
+         listBuilder.addItem(gridItem2);
+         GridItem.Builder item3 = new GridItem.Builder();
+         item3.setTitle(this.row3Title);
+         item3.setText(this.row3Subtitle);
          IconCompat icon3 = getIconByName(this.row3Icon);
-         item3.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon3, icon3, null, 1), this.createBadge(this.row3BadgeText, this.row3BadgeColor));
-         GridItem gridItem3 = item3.a();
-         listBuilder.a.add(gridItem3);
-         j_2 item4 = new j_2();
-         item4.d(this.row4Title);
-         item4.c(this.row4Subtitle);
+         item3.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon3, icon3, null, 1), this.createBadge(this.row3BadgeText, this.row3BadgeColor));
+         GridItem gridItem3 = item3.build();
+         listBuilder.addItem(gridItem3);
+         GridItem.Builder item4 = new GridItem.Builder();
+         item4.setTitle(this.row4Title);
+         item4.setText(this.row4Subtitle);
          IconCompat icon4 = getIconByName(this.row4Icon);
-         item4.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon4, icon4, null, 1), this.createBadge(this.row4BadgeText, this.row4BadgeColor));
-         GridItem gridItem4 = item4.a();
-         listBuilder.a.add(gridItem4);
-         j_2 item5 = new j_2();
-         item5.d(this.row5Title);
-         item5.c(this.row5Subtitle);
+         item4.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon4, icon4, null, 1), this.createBadge(this.row4BadgeText, this.row4BadgeColor));
+         GridItem gridItem4 = item4.build();
+         listBuilder.addItem(gridItem4);
+         GridItem.Builder item5 = new GridItem.Builder();
+         item5.setTitle(this.row5Title);
+         item5.setText(this.row5Subtitle);
          IconCompat icon5 = getIconByName(this.row5Icon);
-         item5.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon5, icon5, null, 1), this.createBadge(this.row5BadgeText, this.row5BadgeColor));
-         GridItem gridItem5 = item5.a();
-         listBuilder.a.add(gridItem5);
-         j_2 item6 = new j_2();
-         item6.d(this.row6Title);
-         item6.c(this.row6Subtitle);
+         item5.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon5, icon5, null, 1), this.createBadge(this.row5BadgeText, this.row5BadgeColor));
+         GridItem gridItem5 = item5.build();
+         listBuilder.addItem(gridItem5);
+         GridItem.Builder item6 = new GridItem.Builder();
+         item6.setTitle(this.row6Title);
+         item6.setText(this.row6Subtitle);
          IconCompat icon6 = getIconByName(this.row6Icon);
-         item6.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon6, icon6, null, 1), this.createBadge(this.row6BadgeText, this.row6BadgeColor));
-         GridItem gridItem6 = item6.a();
-         listBuilder.a.add(gridItem6);
-         j_2 item7 = new j_2();
-         item7.d(this.row7Title);
-         item7.c(this.row7Subtitle);
+         item6.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon6, icon6, null, 1), this.createBadge(this.row6BadgeText, this.row6BadgeColor));
+         GridItem gridItem6 = item6.build();
+         listBuilder.addItem(gridItem6);
+         GridItem.Builder item7 = new GridItem.Builder();
+         item7.setTitle(this.row7Title);
+         item7.setText(this.row7Subtitle);
          IconCompat icon7 = getIconByName(this.row7Icon);
-         item7.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon7, icon7, null, 1), this.createBadge(this.row7BadgeText, this.row7BadgeColor));
-         GridItem gridItem7 = item7.a();
-         listBuilder.a.add(gridItem7);
-         j_2 item8 = new j_2();
-         item8.d(this.row8Title);
-         item8.c(this.row8Subtitle);
+         item7.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon7, icon7, null, 1), this.createBadge(this.row7BadgeText, this.row7BadgeColor));
+         GridItem gridItem7 = item7.build();
+         listBuilder.addItem(gridItem7);
+         GridItem.Builder item8 = new GridItem.Builder();
+         item8.setTitle(this.row8Title);
+         item8.setText(this.row8Subtitle);
          IconCompat icon8 = getIconByName(this.row8Icon);
-         item8.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon8, icon8, null, 1), this.createBadge(this.row8BadgeText, this.row8BadgeColor));
-         GridItem gridItem8 = item8.a();
-         listBuilder.a.add(gridItem8);
-         j_2 item9 = new j_2();
-         item9.d(this.row9Title);
-         item9.c(this.row9Subtitle);
+         item8.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon8, icon8, null, 1), this.createBadge(this.row8BadgeText, this.row8BadgeColor));
+         GridItem gridItem8 = item8.build();
+         listBuilder.addItem(gridItem8);
+         GridItem.Builder item9 = new GridItem.Builder();
+         item9.setTitle(this.row9Title);
+         item9.setText(this.row9Subtitle);
          IconCompat icon9 = getIconByName(this.row9Icon);
-         item9.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon9, icon9, null, 1), this.createBadge(this.row9BadgeText, this.row9BadgeColor));
-         GridItem gridItem9 = item9.a();
-         listBuilder.a.add(gridItem9);
-         j_2 item10 = new j_2();
-         item10.d(this.row10Title);
-         item10.c(this.row10Subtitle);
+         item9.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon9, icon9, null, 1), this.createBadge(this.row9BadgeText, this.row9BadgeColor));
+         GridItem gridItem9 = item9.build();
+         listBuilder.addItem(gridItem9);
+         GridItem.Builder item10 = new GridItem.Builder();
+         item10.setTitle(this.row10Title);
+         item10.setText(this.row10Subtitle);
          IconCompat icon10 = getIconByName(this.row10Icon);
-         item10.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon10, icon10, null, 1), this.createBadge(this.row10BadgeText, this.row10BadgeColor));
-         GridItem gridItem10 = item10.a();
-         listBuilder.a.add(gridItem10);
-         j_2 item11 = new j_2();
-         item11.d(this.row11Title);
-         item11.c(this.row11Subtitle);
+         item10.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon10, icon10, null, 1), this.createBadge(this.row10BadgeText, this.row10BadgeColor));
+         GridItem gridItem10 = item10.build();
+         listBuilder.addItem(gridItem10);
+         GridItem.Builder item11 = new GridItem.Builder();
+         item11.setTitle(this.row11Title);
+         item11.setText(this.row11Subtitle);
          IconCompat icon11 = getIconByName(this.row11Icon);
-         item11.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon11, icon11, null, 1), this.createBadge(this.row11BadgeText, this.row11BadgeColor));
-         GridItem gridItem11 = item11.a();
-         listBuilder.a.add(gridItem11);
-         j_2 item12 = new j_2();
-         item12.d(this.row12Title);
-         item12.c(this.row12Subtitle);
+         item11.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon11, icon11, null, 1), this.createBadge(this.row11BadgeText, this.row11BadgeColor));
+         GridItem gridItem11 = item11.build();
+         listBuilder.addItem(gridItem11);
+         GridItem.Builder item12 = new GridItem.Builder();
+         item12.setTitle(this.row12Title);
+         item12.setText(this.row12Subtitle);
          IconCompat icon12 = getIconByName(this.row12Icon);
-         item12.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon12, icon12, null, 1), this.createBadge(this.row12BadgeText, this.row12BadgeColor));
-         GridItem gridItem12 = item12.a();
-         listBuilder.a.add(gridItem12);
-         m_2 gridBuilder = new m_2();
-         gridBuilder.a = listBuilder.a();
-         CarText title = CarText.create("VAG DPF");
-         TextConstraints.TITLE.validate(title);
-         gridBuilder.b = title;
-         gridBuilder.f = 1;
-         Action appIconAction = Action.APP_ICON;
-         ActionConstraints.GRID_HEADER.validate(Collections.singletonList(appIconAction));
-         gridBuilder.c = appIconAction;
+         item12.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon12, icon12, null, 1), this.createBadge(this.row12BadgeText, this.row12BadgeColor));
+         GridItem gridItem12 = item12.build();
+         listBuilder.addItem(gridItem12);
+         GridTemplate.Builder gridBuilder = new GridTemplate.Builder();
+         gridBuilder.setSingleList(listBuilder.build());
+         gridBuilder.setTitle("VAG DPF");
+         gridBuilder.setItemSize(GridTemplate.ITEM_SIZE_SMALL);
+         gridBuilder.setHeaderAction(Action.APP_ICON);
          // Action strip with the animated refresh action
-         b_2 stripBuilder = new b_2();
-         a_2 refreshBuilder = new a_2();
-         String actionTitle = this.carContext.getResources().getString(2131755149);
-         Objects.requireNonNull(actionTitle);
-         refreshBuilder.a = CarText.create(actionTitle);
+         ActionStrip.Builder stripBuilder = new ActionStrip.Builder();
+         Action.Builder refreshBuilder = new Action.Builder();
+         String actionTitle = getCarContext().getResources().getString(2131755149);
+         refreshBuilder.setTitle(actionTitle);
          IconCompat stripIcon = this.currentIcon;
-         Objects.requireNonNull(stripIcon);
-         IconConstraints.DEFAULT.checkIcon(stripIcon);
-         CarIcon actionIcon = new CarIcon(stripIcon, null, 1);
-         IconConstraints.STRICT.validate(actionIcon);
-         refreshBuilder.b = actionIcon;
-         refreshBuilder.c = OnClickDelegateImpl.create(new ItemClickListener(this, 0));
-         Action stripAction = refreshBuilder.a();
-         // A second action of a type already in the strip is rejected, except for type 1, which
-         // may repeat.
-         int type = stripAction.getType();
-         HashSet actionTypes = stripBuilder.b;
-         if (type != 1 && actionTypes.contains(type)) {
-            throw new IllegalArgumentException("Duplicated action types are disallowed: " + stripAction);
-         }
-         CarText stripActionTitle = stripAction.getTitle();
-         if (stripActionTitle != null) {
-            TextConstraints.ACTION_TITLE.validate(stripActionTitle);
-         }
-         actionTypes.add(type);
-         ArrayList stripActions = stripBuilder.a;
-         stripActions.add(stripAction);
-         if (stripActions.isEmpty()) {
-            throw new IllegalStateException("Action strip must contain at least one action");
-         }
-         ActionStrip actionStrip = new ActionStrip(stripBuilder);
-         ActionConstraints.ACTION_STRIP.validate(actionStrip.getActions());
-         gridBuilder.d = actionStrip;
-         return gridBuilder.a();
+         refreshBuilder.setIcon(new CarIcon.Builder(stripIcon).build());
+         refreshBuilder.setOnClickListener(new ItemClickListener(this, 0));
+         stripBuilder.addAction(refreshBuilder.build());
+         gridBuilder.setActionStrip(stripBuilder.build());
+         return gridBuilder.build();
       } else {
          // A fresh builder is created and stored on every call, so tabs from an earlier build are
          // never carried over.
-         c0_2 builder = new c0_2(new ScreenCallback(this));
-         Action appIconAction = Action.APP_ICON;
-         Objects.requireNonNull(appIconAction);
-         ActionConstraints.TAB_HEADER.validate(Collections.singletonList(appIconAction));
-         builder.b = appIconAction;
+         TabTemplate.Builder builder = new TabTemplate.Builder(new ScreenCallback(this));
+         builder.setHeaderAction(Action.APP_ICON);
          this.tabTemplateBuilder = builder;
          // Advance the animated refresh icon by one frame
          switch (this.iconCycleIndex) {
             // Same frame cycle as the grid branch. Tab 0's icon below uses the frame chosen here.
             case 0:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230822);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230822);
                this.iconCycleIndex = 1;
                break;
             case 1:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230823);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230823);
                this.iconCycleIndex = 2;
                break;
             case 2:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230824);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230824);
                this.iconCycleIndex = 3;
                break;
             case 3:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230825);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230825);
                this.iconCycleIndex = 4;
                break;
             case 4:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230826);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230826);
                this.iconCycleIndex = 5;
                break;
             case 5:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230827);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230827);
                this.iconCycleIndex = 6;
                break;
             case 6:
-               this.currentIcon = IconCompat.createWithResource(this.carContext, 2131230828);
+               this.currentIcon = IconCompat.createWithResource(getCarContext(), 2131230828);
                this.iconCycleIndex = 1;
          }
 
          // Tab IDs are the loop index as text, "0" and "1", which keeps them unique and non-empty
-         // as the checks further down require.
+         // as TabTemplate.Builder.build() requires.
          for(int i = 0; i < this.tabCount; ++i) {
             String tabContentId = String.valueOf(i);
             String tabTitle;
@@ -452,193 +389,98 @@ public final class DpfTabScreen implements LifecycleOwner {
             switch (i) {
                case 0: {
                   gridTemplate = this.createGridTemplate();
-                  tabTitle = this.carContext.getResources().getString(2131755167);
-                  IconCompat initialIcon = this.currentIcon;
-                  Objects.requireNonNull(initialIcon);
-                  IconConstraints.DEFAULT.checkIcon(initialIcon);
-                  tabEmblem = new CarIcon(initialIcon, null, 1);
+                  tabTitle = getCarContext().getResources().getString(2131755167);
+                  tabEmblem = new CarIcon.Builder(this.currentIcon).build();
                   break;
                }
                case 1: {
                   // Tab 1 shows rows 7 to 12, while tab 0 gets rows 1 to 6 from
                   // createGridTemplate.
-                  s_2 listBuilder = new s_2();
-                  j_2 item7 = new j_2();
-                  item7.d(this.row7Title);
-                  item7.c(this.row7Subtitle);
+                  ItemList.Builder listBuilder = new ItemList.Builder();
+                  GridItem.Builder item7 = new GridItem.Builder();
+                  item7.setTitle(this.row7Title);
+                  item7.setText(this.row7Subtitle);
                   IconCompat icon7 = getIconByName(this.row7Icon);
-                  item7.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon7, icon7, null, 1), this.createBadge(this.row7BadgeText, this.row7BadgeColor));
-                  GridItem gridItem7 = item7.a();
-                  listBuilder.a.add(gridItem7);
-                  j_2 item8 = new j_2();
-                  item8.d(this.row8Title);
-                  item8.c(this.row8Subtitle);
+                  item7.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon7, icon7, null, 1), this.createBadge(this.row7BadgeText, this.row7BadgeColor));
+                  GridItem gridItem7 = item7.build();
+                  listBuilder.addItem(gridItem7);
+                  GridItem.Builder item8 = new GridItem.Builder();
+                  item8.setTitle(this.row8Title);
+                  item8.setText(this.row8Subtitle);
                   IconCompat icon8 = getIconByName(this.row8Icon);
-                  item8.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon8, icon8, null, 1), this.createBadge(this.row8BadgeText, this.row8BadgeColor));
-                  GridItem gridItem8 = item8.a();
-                  listBuilder.a.add(gridItem8);
-                  j_2 item9 = new j_2();
-                  item9.d(this.row9Title);
-                  item9.c(this.row9Subtitle);
+                  item8.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon8, icon8, null, 1), this.createBadge(this.row8BadgeText, this.row8BadgeColor));
+                  GridItem gridItem8 = item8.build();
+                  listBuilder.addItem(gridItem8);
+                  GridItem.Builder item9 = new GridItem.Builder();
+                  item9.setTitle(this.row9Title);
+                  item9.setText(this.row9Subtitle);
                   IconCompat icon9 = getIconByName(this.row9Icon);
-                  item9.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon9, icon9, null, 1), this.createBadge(this.row9BadgeText, this.row9BadgeColor));
-                  GridItem gridItem9 = item9.a();
-                  listBuilder.a.add(gridItem9);
-                  j_2 item10 = new j_2();
-                  item10.d(this.row10Title);
-                  item10.c(this.row10Subtitle);
+                  item9.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon9, icon9, null, 1), this.createBadge(this.row9BadgeText, this.row9BadgeColor));
+                  GridItem gridItem9 = item9.build();
+                  listBuilder.addItem(gridItem9);
+                  GridItem.Builder item10 = new GridItem.Builder();
+                  item10.setTitle(this.row10Title);
+                  item10.setText(this.row10Subtitle);
                   IconCompat icon10 = getIconByName(this.row10Icon);
-                  item10.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon10, icon10, null, 1), this.createBadge(this.row10BadgeText, this.row10BadgeColor));
-                  GridItem gridItem10 = item10.a();
-                  listBuilder.a.add(gridItem10);
-                  j_2 item11 = new j_2();
-                  item11.d(this.row11Title);
-                  item11.c(this.row11Subtitle);
+                  item10.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon10, icon10, null, 1), this.createBadge(this.row10BadgeText, this.row10BadgeColor));
+                  GridItem gridItem10 = item10.build();
+                  listBuilder.addItem(gridItem10);
+                  GridItem.Builder item11 = new GridItem.Builder();
+                  item11.setTitle(this.row11Title);
+                  item11.setText(this.row11Subtitle);
                   IconCompat icon11 = getIconByName(this.row11Icon);
-                  item11.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon11, icon11, null, 1), this.createBadge(this.row11BadgeText, this.row11BadgeColor));
-                  GridItem gridItem11 = item11.a();
-                  listBuilder.a.add(gridItem11);
-                  j_2 item12 = new j_2();
-                  item12.d(this.row12Title);
-                  item12.c(this.row12Subtitle);
+                  item11.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon11, icon11, null, 1), this.createBadge(this.row11BadgeText, this.row11BadgeColor));
+                  GridItem gridItem11 = item11.build();
+                  listBuilder.addItem(gridItem11);
+                  GridItem.Builder item12 = new GridItem.Builder();
+                  item12.setTitle(this.row12Title);
+                  item12.setText(this.row12Subtitle);
                   IconCompat icon12 = getIconByName(this.row12Icon);
-                  item12.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon12, icon12, null, 1), this.createBadge(this.row12BadgeText, this.row12BadgeColor));
-                  GridItem gridItem12 = item12.a();
-                  listBuilder.a.add(gridItem12);
-                  m_2 gridBuilder = new m_2();
-                  gridBuilder.a = listBuilder.a();
-                  CarText title = CarText.create("VAG DPF");
-                  TextConstraints.TITLE.validate(title);
-                  gridBuilder.b = title;
-                  Action action = this.createAction();
-                  ArrayList actions = gridBuilder.e;
-                  // The new action list is validated on a copy first, so a failed check leaves the
-                  // builder's own list without the action.
-                  ArrayList newActions = new ArrayList(actions);
-                  newActions.add(action);
-                  ActionConstraints.GRID_ACTIONS.validate(newActions);
-                  actions.add(action);
-                  gridBuilder.f = 1;
-                  gridTemplate = gridBuilder.a();
-                  tabTitle = this.carContext.getResources().getString(2131755168);
+                  item12.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon12, icon12, null, 1), this.createBadge(this.row12BadgeText, this.row12BadgeColor));
+                  GridItem gridItem12 = item12.build();
+                  listBuilder.addItem(gridItem12);
+                  GridTemplate.Builder gridBuilder = new GridTemplate.Builder();
+                  gridBuilder.setSingleList(listBuilder.build());
+                  gridBuilder.setTitle("VAG DPF");
+                  gridBuilder.addAction(this.createAction());
+                  gridBuilder.setItemSize(GridTemplate.ITEM_SIZE_SMALL);
+                  gridTemplate = gridBuilder.build();
+                  tabTitle = getCarContext().getResources().getString(2131755168);
                   // Tab 1's icon always uses the resource of the first animation frame, so unlike
                   // tab 0 it does not change between builds.
-                  IconCompat carrotIcon = IconCompat.createWithResource(this.carContext, 2131230822);
-                  tabEmblem = MessageFormatter.createIcon(IconConstraints.DEFAULT, carrotIcon, carrotIcon, null, 1);
+                  IconCompat carrotIcon = IconCompat.createWithResource(getCarContext(), 2131230822);
+                  tabEmblem = MessageFormatter.createIcon(CarIconConstraints.DEFAULT, carrotIcon, carrotIcon, null, 1);
                   break;
                }
                // Reached only if tabCount grows past 2. Any extra tab would repeat tab 0's grid,
                // title and icon under a new content ID.
                default: {
                   gridTemplate = this.createGridTemplate();
-                  tabTitle = this.carContext.getResources().getString(2131755167);
-                  IconCompat initialIcon = this.currentIcon;
-                  Objects.requireNonNull(initialIcon);
-                  IconConstraints.DEFAULT.checkIcon(initialIcon);
-                  tabEmblem = new CarIcon(initialIcon, null, 1);
+                  tabTitle = getCarContext().getResources().getString(2131755167);
+                  tabEmblem = new CarIcon.Builder(this.currentIcon).build();
                   break;
                }
             }
 
-            b0_2 contentBuilder = new b0_2();
-            if (!TabContentsConstraints.DEFAULT.allowedTypes.contains(GridTemplate.class)) {
-               throw new IllegalArgumentException("Type is not allowed in tabs: ".concat("GridTemplate"));
-            }
-            contentBuilder.a = gridTemplate;
-            TabContents tabContent = new TabContents(contentBuilder);
-            Z_2 tabBuilder = new Z_2();
-            Objects.requireNonNull(tabTitle);
-            CarText tabText = CarText.create(tabTitle);
-            if (tabText.isEmpty()) {
-               throw new IllegalArgumentException("The title cannot be null or empty");
-            }
-            TextConstraints.TAB_TITLE.validate(tabText);
-            tabBuilder.a = tabText;
-            IconConstraints.STRICT.validate(tabEmblem);
-            tabBuilder.b = tabEmblem;
-            Objects.requireNonNull(tabContentId);
-            if (tabContentId.isEmpty()) {
-               throw new IllegalArgumentException("The content ID cannot be null or empty");
-            }
-            tabBuilder.c = tabContentId;
+            TabContents tabContent = new TabContents.Builder(gridTemplate).build();
+            Tab.Builder tabBuilder = new Tab.Builder();
+            tabBuilder.setTitle(tabTitle);
+            tabBuilder.setIcon(tabEmblem);
+            tabBuilder.setContentId(tabContentId);
             // The first tab becomes active unless another one was selected before
             if (TextUtils.isEmpty(this.activeTabId) && i == 0) {
                this.activeTabId = tabContentId;
-               this.tabTemplateBuilder.d = tabContent;
+               this.tabTemplateBuilder.setTabContents(tabContent);
             } else if (TextUtils.equals(this.activeTabId, tabContentId)) {
-               this.tabTemplateBuilder.d = tabContent;
+               this.tabTemplateBuilder.setTabContents(tabContent);
             }
-
-            if (tabBuilder.a == null) {
-               throw new IllegalStateException("A title must be set for the tab");
-            }
-            if (tabBuilder.b == null) {
-               throw new IllegalStateException("A icon must be set for the tab");
-            }
-            if (tabBuilder.c == null) {
-               throw new IllegalStateException("A content ID must be set for the tab");
-            }
-            Tab tab = new Tab(tabBuilder);
-            this.tabTemplateBuilder.c.add(tab);
+            this.tabTemplateBuilder.addTab(tabBuilder.build());
          }
 
-         c0_2 templateBuilder = this.tabTemplateBuilder;
-         String activeContentId = this.activeTabId;
-         // Cannot be null here, because the first loop pass sets it whenever it was empty.
-         Objects.requireNonNull(activeContentId);
-         if (activeContentId.isEmpty()) {
-            throw new IllegalArgumentException("The content ID cannot be null or empty");
-         }
-         templateBuilder.e = activeContentId;
-         ArrayList tabs = templateBuilder.c;
-         boolean hasContent = templateBuilder.d != null && !tabs.isEmpty();
-         if (!hasContent) {
-            throw new IllegalStateException("Template is not in a loading state but does not contain tabs or tab contents");
-         }
-         if (hasContent && templateBuilder.e == null) {
-            throw new IllegalStateException("Template requires setting content ID for the active tab when not in Loading state");
-         }
-         if (hasContent) {
-            String activeId = templateBuilder.e;
-            if (activeId != null) {
-               TabsConstraints tabLimits = TabsConstraints.DEFAULT;
-               int maxTabs = tabLimits.maxTabs;
-               int tabTotal = tabs.size();
-               int minTabs = tabLimits.minTabs;
-               if (tabTotal < minTabs) {
-                  throw new IllegalArgumentException("There must be at least " + minTabs + " tab(s) added, but only found "
-                          + tabs.size());
-               }
-               if (tabs.size() > maxTabs) {
-                  throw new IllegalArgumentException("There cannot be more than " + maxTabs + " tabs added, found "
-                          + tabs.size());
-               }
-               // Every content ID must be unique and one of them must equal the active ID;
-               // otherwise IllegalArgumentException is thrown.
-               HashSet<String> tabIds = new HashSet<>();
-               int tabListSize = tabs.size();
-               int index = 0;
-               boolean activeFound = false;
-               while (index < tabListSize) {
-                  Tab tab = (Tab) tabs.get(index);
-                  index++;
-                  if (activeId.equals(tab.getContentId())) {
-                     activeFound = true;
-                  }
-                  if (!tabIds.add(tab.getContentId())) {
-                     throw new IllegalArgumentException("Found duplicate tab ID: " + tab.getContentId()
-                             + ". Each tab must have a unique ID.");
-                  }
-               }
-               if (!activeFound) {
-                  throw new IllegalArgumentException("There is no tab with content ID matching the active tab content ID set on the template");
-               }
-            }
-         }
-         if (templateBuilder.b == null) {
-            throw new IllegalArgumentException("Template requires a Header Action of TYPE_APP_ICON when not in Loading state");
-         }
-         return new TabTemplate(templateBuilder);
+         // Set by the first loop pass whenever it was empty. build() rejects an active ID that no
+         // tab has.
+         this.tabTemplateBuilder.setActiveTabContentId(this.activeTabId);
+         return this.tabTemplateBuilder.build();
       }
    }
 
@@ -647,90 +489,68 @@ public final class DpfTabScreen implements LifecycleOwner {
     * "car_filter_managed_fill" and "car_filter_fill" cell icons.
     */
    public final Action createAction() {
-      a_2 actionBuilder = new a_2();
-      IconCompat iconCompat = IconCompat.createWithResource(this.carContext, 2131230812);
-      CarIcon carIcon = MessageFormatter.createIcon(IconConstraints.DEFAULT, iconCompat, iconCompat, null, 1);
-      IconConstraints.STRICT.validate(carIcon);
-      actionBuilder.b = carIcon;
-      CarColor blue = CarColor.BLUE;
-      Objects.requireNonNull(blue);
-      ColorConstraints.DEFAULT.validate(blue);
-      actionBuilder.d = blue;
-      actionBuilder.c = OnClickDelegateImpl.create(new ActionClickListener(this));
-      return actionBuilder.a();
+      Action.Builder actionBuilder = new Action.Builder();
+      IconCompat iconCompat = IconCompat.createWithResource(getCarContext(), 2131230812);
+      actionBuilder.setIcon(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, iconCompat, iconCompat, null, 1));
+      actionBuilder.setBackgroundColor(CarColor.BLUE);
+      actionBuilder.setOnClickListener(new ActionClickListener(this));
+      return actionBuilder.build();
    }
 
    /**
     * Grid for tab 0: rows 1 to 6 plus the blue action. Only the first cell gets a click listener.
     */
    public final GridTemplate createGridTemplate() {
-      s_2 listBuilder = new s_2();
-      j_2 item1 = new j_2();
-      item1.d(this.row1Title);
-      item1.c(this.row1Subtitle);
+      ItemList.Builder listBuilder = new ItemList.Builder();
+      GridItem.Builder item1 = new GridItem.Builder();
+      item1.setTitle(this.row1Title);
+      item1.setText(this.row1Subtitle);
       IconCompat icon1 = getIconByName(this.row1Icon);
-      item1.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon1, icon1, null, 1), this.createBadge(this.row1BadgeText, this.row1BadgeColor));
-      item1.d = OnClickDelegateImpl.create(new ItemClickListener(this, 1));
-      GridItem gridItem1 = item1.a();
-      listBuilder.a.add(gridItem1);
-      j_2 item2 = new j_2();
-      item2.d(this.row2Title);
-      item2.c(this.row2Subtitle);
+      item1.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon1, icon1, null, 1), this.createBadge(this.row1BadgeText, this.row1BadgeColor));
+      item1.setOnClickListener(new ItemClickListener(this, 1));
+      GridItem gridItem1 = item1.build();
+      listBuilder.addItem(gridItem1);
+      GridItem.Builder item2 = new GridItem.Builder();
+      item2.setTitle(this.row2Title);
+      item2.setText(this.row2Subtitle);
       IconCompat icon2 = getIconByName(this.row2Icon);
-      item2.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon2, icon2, null, 1), this.createBadge(this.row2BadgeText, this.row2BadgeColor));
-      GridItem gridItem2 = item2.a();
-      listBuilder.a.add(gridItem2);
-      j_2 item3 = new j_2();
-      item3.d(this.row3Title);
-      item3.c(this.row3Subtitle);
+      item2.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon2, icon2, null, 1), this.createBadge(this.row2BadgeText, this.row2BadgeColor));
+      GridItem gridItem2 = item2.build();
+      listBuilder.addItem(gridItem2);
+      GridItem.Builder item3 = new GridItem.Builder();
+      item3.setTitle(this.row3Title);
+      item3.setText(this.row3Subtitle);
       IconCompat icon3 = getIconByName(this.row3Icon);
-      item3.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon3, icon3, null, 1), this.createBadge(this.row3BadgeText, this.row3BadgeColor));
-      GridItem gridItem3 = item3.a();
-      listBuilder.a.add(gridItem3);
-      j_2 item4 = new j_2();
-      item4.d(this.row4Title);
-      item4.c(this.row4Subtitle);
+      item3.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon3, icon3, null, 1), this.createBadge(this.row3BadgeText, this.row3BadgeColor));
+      GridItem gridItem3 = item3.build();
+      listBuilder.addItem(gridItem3);
+      GridItem.Builder item4 = new GridItem.Builder();
+      item4.setTitle(this.row4Title);
+      item4.setText(this.row4Subtitle);
       IconCompat icon4 = getIconByName(this.row4Icon);
-      item4.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon4, icon4, null, 1), this.createBadge(this.row4BadgeText, this.row4BadgeColor));
-      GridItem gridItem4 = item4.a();
-      listBuilder.a.add(gridItem4);
-      j_2 item5 = new j_2();
-      item5.d(this.row5Title);
-      item5.c(this.row5Subtitle);
+      item4.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon4, icon4, null, 1), this.createBadge(this.row4BadgeText, this.row4BadgeColor));
+      GridItem gridItem4 = item4.build();
+      listBuilder.addItem(gridItem4);
+      GridItem.Builder item5 = new GridItem.Builder();
+      item5.setTitle(this.row5Title);
+      item5.setText(this.row5Subtitle);
       IconCompat icon5 = getIconByName(this.row5Icon);
-      item5.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon5, icon5, null, 1), this.createBadge(this.row5BadgeText, this.row5BadgeColor));
-      GridItem gridItem5 = item5.a();
-      listBuilder.a.add(gridItem5);
-      j_2 item6 = new j_2();
-      item6.d(this.row6Title);
-      item6.c(this.row6Subtitle);
+      item5.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon5, icon5, null, 1), this.createBadge(this.row5BadgeText, this.row5BadgeColor));
+      GridItem gridItem5 = item5.build();
+      listBuilder.addItem(gridItem5);
+      GridItem.Builder item6 = new GridItem.Builder();
+      item6.setTitle(this.row6Title);
+      item6.setText(this.row6Subtitle);
       IconCompat icon6 = getIconByName(this.row6Icon);
-      item6.b(MessageFormatter.createIcon(IconConstraints.DEFAULT, icon6, icon6, null, 1), this.createBadge(this.row6BadgeText, this.row6BadgeColor));
-      GridItem gridItem6 = item6.a();
-      listBuilder.a.add(gridItem6);
-      m_2 gridBuilder = new m_2();
-      gridBuilder.a = listBuilder.a();
-      CarText title = CarText.create("VAG DPF");
-      TextConstraints.TITLE.validate(title);
-      gridBuilder.b = title;
-      Action action = this.createAction();
-      ArrayList actions = gridBuilder.e;
-      // Validated on a copy before adding, so a rejected action never reaches the builder's list.
-      ArrayList newActions = new ArrayList(actions);
-      newActions.add(action);
-      ActionConstraints.GRID_ACTIONS.validate(newActions);
-      actions.add(action);
-      gridBuilder.f = 1;
-      return gridBuilder.a();
-   }
-
-   public final void onOwnerChanged(androidx.lifecycle.j_2 lifecycleOwner) {
-      androidx.car.app.utils.l_2.b(new androidx.car.app.l_2(this, 2, lifecycleOwner));
-   }
-
-   @Override
-   public final LifecycleRegistry getLifecycle() {
-      return this.lifecycleRegistry;
+      item6.setImage(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon6, icon6, null, 1), this.createBadge(this.row6BadgeText, this.row6BadgeColor));
+      GridItem gridItem6 = item6.build();
+      listBuilder.addItem(gridItem6);
+      GridTemplate.Builder gridBuilder = new GridTemplate.Builder();
+      gridBuilder.setSingleList(listBuilder.build());
+      gridBuilder.setTitle("VAG DPF");
+      gridBuilder.addAction(this.createAction());
+      gridBuilder.setItemSize(GridTemplate.ITEM_SIZE_SMALL);
+      return gridBuilder.build();
    }
 
    /**
@@ -748,12 +568,12 @@ public final class DpfTabScreen implements LifecycleOwner {
          badgeColor = CarColor.createCustom(Color.argb(255, 128, 128, 128), Color.argb(255, 128, 128, 128));
       }
 
+      // The colour is the dot's: Badge.Builder takes a background colour only with the dot on.
+      Badge.Builder builder = new Badge.Builder().setHasDot(true).setBackgroundColor(badgeColor);
       // A badge text of exactly "0" gives a colour-only badge with no image. Any other text,
       // including an empty one, is drawn into a bitmap icon.
       if (text.equals("0")) {
-         h_2 emptyBuilder = new h_2();
-         emptyBuilder.a = badgeColor;
-         return new Badge(emptyBuilder);
+         return builder.build();
       } else {
          // Render the badge text centred on a small bitmap
          int desiredSizePx = 48;
@@ -781,15 +601,9 @@ public final class DpfTabScreen implements LifecycleOwner {
          float boundsTopBottomCenter = (bounds.top + bounds.bottom) / 2.0F;
          float y = (float)canvas.getHeight() / 2.0F - boundsTopBottomCenter;
          canvas.drawText(text, x, y, textPaint);
-         PorterDuff.Mode defaultTintMode = IconCompat.DEFAULT_TINT_MODE;
-         bitmap.getClass();
-         // Type 1 is IconCompat's bitmap type, and the bitmap is stored directly as its payload.
-         IconCompat icon = new IconCompat(1);
-         icon.mObj1 = bitmap;
-         h_2 builder = new h_2();
-         builder.a = badgeColor;
-         builder.b = MessageFormatter.createIcon(IconConstraints.DEFAULT, icon, icon, null, 1);
-         return new Badge(builder);
+         IconCompat icon = IconCompat.createWithBitmap(bitmap);
+         builder.setIcon(MessageFormatter.createIcon(CarIconConstraints.DEFAULT, icon, icon, null, 1));
+         return builder.build();
       }
    }
 
@@ -873,49 +687,49 @@ public final class DpfTabScreen implements LifecycleOwner {
       // another.
       switch (iconIndex) {
          case 0:
-            return IconCompat.createWithResource(this.carContext, 2131230819);
+            return IconCompat.createWithResource(getCarContext(), 2131230819);
          case 1:
-            return IconCompat.createWithResource(this.carContext, 2131230820);
+            return IconCompat.createWithResource(getCarContext(), 2131230820);
          case 2:
-            return IconCompat.createWithResource(this.carContext, 2131230814);
+            return IconCompat.createWithResource(getCarContext(), 2131230814);
          case 3:
-            return IconCompat.createWithResource(this.carContext, 2131230816);
+            return IconCompat.createWithResource(getCarContext(), 2131230816);
          case 4:
-            return IconCompat.createWithResource(this.carContext, 2131230818);
+            return IconCompat.createWithResource(getCarContext(), 2131230818);
          case 5:
-            return IconCompat.createWithResource(this.carContext, 2131230834);
+            return IconCompat.createWithResource(getCarContext(), 2131230834);
          case 6:
-            return IconCompat.createWithResource(this.carContext, 2131230821);
+            return IconCompat.createWithResource(getCarContext(), 2131230821);
          case 7:
-            return IconCompat.createWithResource(this.carContext, 2131230812);
+            return IconCompat.createWithResource(getCarContext(), 2131230812);
          case 8:
-            return IconCompat.createWithResource(this.carContext, 2131230831);
+            return IconCompat.createWithResource(getCarContext(), 2131230831);
          case 9:
-            return IconCompat.createWithResource(this.carContext, 2131230832);
+            return IconCompat.createWithResource(getCarContext(), 2131230832);
          case 10:
-            return IconCompat.createWithResource(this.carContext, 2131230833);
+            return IconCompat.createWithResource(getCarContext(), 2131230833);
          case 11:
-            return IconCompat.createWithResource(this.carContext, 2131230813);
+            return IconCompat.createWithResource(getCarContext(), 2131230813);
          case 12:
-            return IconCompat.createWithResource(this.carContext, 2131230815);
+            return IconCompat.createWithResource(getCarContext(), 2131230815);
          case 13:
-            return IconCompat.createWithResource(this.carContext, 2131230817);
+            return IconCompat.createWithResource(getCarContext(), 2131230817);
          case 14:
-            return IconCompat.createWithResource(this.carContext, 2131230811);
+            return IconCompat.createWithResource(getCarContext(), 2131230811);
          case 15:
-            return IconCompat.createWithResource(this.carContext, 2131230809);
+            return IconCompat.createWithResource(getCarContext(), 2131230809);
          case 16:
-            return IconCompat.createWithResource(this.carContext, 2131230810);
+            return IconCompat.createWithResource(getCarContext(), 2131230810);
          case 17:
-            return IconCompat.createWithResource(this.carContext, 2131230812);
+            return IconCompat.createWithResource(getCarContext(), 2131230812);
          case 18:
-            return IconCompat.createWithResource(this.carContext, 2131230811);
+            return IconCompat.createWithResource(getCarContext(), 2131230811);
          case 19:
-            return IconCompat.createWithResource(this.carContext, 2131230829);
+            return IconCompat.createWithResource(getCarContext(), 2131230829);
          case 20:
-            return IconCompat.createWithResource(this.carContext, 2131230808);
+            return IconCompat.createWithResource(getCarContext(), 2131230808);
          default:
-            return IconCompat.createWithResource(this.carContext, 2131230811);
+            return IconCompat.createWithResource(getCarContext(), 2131230811);
       }
    }
 }
