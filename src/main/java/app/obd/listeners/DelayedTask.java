@@ -15,10 +15,15 @@ public final class DelayedTask implements Runnable {
     /** Reply wait before a command counts as unanswered. */
     private static final long TIMEOUT_MS = 3000L;
 
+    /** Demo mode: time the sample series takes to answer a command. */
+    private static final long DEMO_REPLY_MS = 100L;
+
     public final Main main;
     public final int id;
     /** Id 2: when the pending command was sent, 0 when none is pending. */
     public long sentAt;
+    /** Id 2 in demo mode: the answer to the current command is pending. */
+    private boolean demoReplyDue;
 
     public DelayedTask(Main main, int id) {
         this.main = main;
@@ -30,7 +35,13 @@ public final class DelayedTask implements Runnable {
         switch (id) {
             case 2:
                 if (main.isRecording2) {
-                    answerFromDemo();
+                    // The sample answers a moment after the command, as an adapter would.
+                    demoReplyDue = !demoReplyDue;
+                    if (demoReplyDue) {
+                        main.serialHandler.postDelayed(this, DEMO_REPLY_MS);
+                    } else {
+                        answerFromDemo();
+                    }
                 } else if (sentAt != 0 && main.elapsedMillis < sentAt) {
                     // Nothing arrived since the command went out (onSerialData removes this post
                     // when a reply frame completes).
@@ -74,6 +85,8 @@ public final class DelayedTask implements Runnable {
      * columnIndex), shown on its block, and the script moves on.
      */
     private void answerFromDemo() {
+        // Counts as a received reply, as parseFrame marks one, so the frame end keeps the cycle going.
+        main.block9Dp2Enabled = true;
         if (main.mode.contains("dp") && !main.blockIds.isEmpty()) {
             BigDecimal value = new BigDecimal(Main.lookupByCode(main));
             main.updateReading(value.setScale(Integer.parseInt(main.decimalPlaces), RoundingMode.DOWN),
