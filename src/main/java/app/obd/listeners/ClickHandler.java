@@ -330,15 +330,15 @@ public final class ClickHandler implements android.view.View.OnClickListener
                 }
                 if (activity.columnCount == 2)
                 {
-                    if (activity.block9Dp2Enabled)
+                    if (activity.itemEnabled19)
                     {
-                        activity.block9Dp2Enabled = false;
+                        activity.itemEnabled19 = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp2Enabled", false);
                         activity.valuePanelView9.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
-                        activity.block9Dp2Enabled = true;
+                        activity.itemEnabled19 = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp2Enabled", true);
                         activity.valuePanelView9.setAlpha(Float.parseFloat("1"));
                         return;
