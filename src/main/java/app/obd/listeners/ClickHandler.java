@@ -330,15 +330,15 @@ public final class ClickHandler implements android.view.View.OnClickListener
                 }
                 if (activity.columnCount == 2)
                 {
-                    if (activity.itemEnabled19)
+                    if (activity.block9Dp2Enabled)
                     {
-                        activity.itemEnabled19 = false;
+                        activity.block9Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp2Enabled", false);
                         activity.valuePanelView9.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
-                        activity.itemEnabled19 = true;
+                        activity.block9Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp2Enabled", true);
                         activity.valuePanelView9.setAlpha(Float.parseFloat("1"));
                         return;

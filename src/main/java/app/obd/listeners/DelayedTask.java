@@ -86,7 +86,7 @@ public final class DelayedTask implements Runnable {
      */
     private void answerFromDemo() {
         // Counts as a received reply, as parseFrame marks one, so the frame end keeps the cycle going.
-        main.block9Dp2Enabled = true;
+        main.dirty = true;
         if (main.mode.contains("dp") && !main.blockIds.isEmpty()) {
             BigDecimal value = new BigDecimal(Main.lookupByCode(main));
             main.updateReading(value.setScale(Integer.parseInt(main.decimalPlaces), RoundingMode.DOWN),

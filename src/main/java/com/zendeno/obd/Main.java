@@ -257,7 +257,7 @@ public class Main extends AppCompatActivity {
     public boolean filterReady;
     public String capacityStr;
     public String capacityStrAlt;
-    public boolean block9Dp2Enabled;
+    public boolean dirty;
     public boolean enabledFlag;
     public boolean exitRequested;
     /**
@@ -285,7 +285,7 @@ public class Main extends AppCompatActivity {
     public boolean block6Dp2Enabled;
     public boolean block7Dp2Enabled;
     public boolean block8Dp2Enabled;
-    public boolean itemEnabled19;
+    public boolean block9Dp2Enabled;
     public boolean block10Dp2Enabled;
     public boolean block11Dp2Enabled;
     /**
@@ -749,7 +749,7 @@ public class Main extends AppCompatActivity {
         filterReady = false;
         capacityStr = "";
         capacityStrAlt = "";
-        this.block9Dp2Enabled = false;
+        this.dirty = false;
         enabledFlag = true;
         exitRequested = false;
         debugBuild = true;
@@ -773,7 +773,7 @@ public class Main extends AppCompatActivity {
         block6Dp2Enabled = true;
         block7Dp2Enabled = true;
         block8Dp2Enabled = true;
-        itemEnabled19 = true;
+        block9Dp2Enabled = true;
         block10Dp2Enabled = true;
         block11Dp2Enabled = true;
         columnCount = 1;
@@ -1709,7 +1709,7 @@ public class Main extends AppCompatActivity {
             setButtonEnabled(main.connectionStatus2, false);
             String buttonText = ((TextView) view).getText().toString();
             if (buttonText.equals(main.getResources().getString(R.string.button_disconnect))) {
-                main.block9Dp2Enabled = true;
+                main.dirty = true;
                 main.enterStateRunning();
                 main.delayFactor = 0;
                 main.resetState();
@@ -2144,7 +2144,7 @@ public class Main extends AppCompatActivity {
                         if (!block8Dp2Enabled) skip = true;
                         break;
                     case "9":
-                        if (!itemEnabled19) skip = true;
+                        if (!block9Dp2Enabled) skip = true;
                         break;
                     case "10":
                         if (!block10Dp2Enabled) skip = true;
@@ -2238,7 +2238,7 @@ public class Main extends AppCompatActivity {
                         timer = System.currentTimeMillis() - elapsedMillis;
                         elapsedText.setText(timer + " ms");
                     }
-                    if (!block9Dp2Enabled) {
+                    if (!dirty) {
                         stopLogging();
 
                         if (showCommandMessage)
@@ -2648,7 +2648,7 @@ public class Main extends AppCompatActivity {
      * NumberFormatException if they are not valid decimals.
      */
     public final void parseFrame(String data0) {
-        block9Dp2Enabled = true;
+        dirty = true;
         enabledFlag = false;
         setRecordingState(false);
         int strLen = data0.length();
@@ -4645,7 +4645,7 @@ public class Main extends AppCompatActivity {
         block6Dp2Enabled = preferences.getBoolean("mBlock6dp2Enabled", true);
         block7Dp2Enabled = preferences.getBoolean("mBlock7dp2Enabled", true);
         block8Dp2Enabled = preferences.getBoolean("mBlock8dp2Enabled", true);
-        itemEnabled19 = preferences.getBoolean("mBlock9dp2Enabled", true);
+        block9Dp2Enabled = preferences.getBoolean("mBlock9dp2Enabled", true);
         block10Dp2Enabled = preferences.getBoolean("mBlock10dp2Enabled", true);
         block11Dp2Enabled = preferences.getBoolean("mBlock11dp2Enabled", true);
     }
@@ -5133,7 +5133,7 @@ public class Main extends AppCompatActivity {
                         }
                         break;
                     case "9":
-                        if (!itemEnabled19) {
+                        if (!block9Dp2Enabled) {
                             circle.setAlpha(Float.parseFloat("0.5"));
                         } else {
                             circle.setAlpha(1.0f);
@@ -5688,7 +5688,7 @@ public class Main extends AppCompatActivity {
         block6Dp2Enabled = preferences.getBoolean("mBlock6dp2Enabled", true);
         block7Dp2Enabled = preferences.getBoolean("mBlock7dp2Enabled", true);
         block8Dp2Enabled = preferences.getBoolean("mBlock8dp2Enabled", true);
-        this.itemEnabled19 = preferences.getBoolean("mBlock9dp2Enabled", true);
+        this.block9Dp2Enabled = preferences.getBoolean("mBlock9dp2Enabled", true);
         block10Dp2Enabled = preferences.getBoolean("mBlock10dp2Enabled", true);
         block11Dp2Enabled = preferences.getBoolean("mBlock11dp2Enabled", true);
         Typeface.createFromAsset(getAssets(), "fonts/a.ttf");

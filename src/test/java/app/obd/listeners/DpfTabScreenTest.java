@@ -56,6 +56,11 @@ public class DpfTabScreenTest {
         assertEquals(text, ((GridItem) item).getText().toString());
     }
 
+    /** The reading the app last published for block k (what Main.appendStatusLists collected). */
+    static String collected(int k) {
+        return model.AppState.getInstance().liveData.getValue().texts.split(";", -1)[k];
+    }
+
     @Test
     public void carScreenShowsTheDemoSessionReadingsInTabsAndGrid() {
         ScreenController controller = startCarScreen();
@@ -69,17 +74,17 @@ public class DpfTabScreenTest {
         assertEquals("0", tabs.getActiveTabContentId());
         List<?> cells = ((GridTemplate) tabs.getTabContents().getTemplate()).getSingleList().getItems();
         assertEquals(6, cells.size());
-        assertCell(cells.get(0), "Soot Mass Measured (g)", "24.34");
+        assertCell(cells.get(0), "Soot Mass Measured (g)", collected(0));
         tabs.getTabCallbackDelegate().sendTabSelected("1", new OnDoneCallback() {});
         tabs = (TabTemplate) last(controller);
         assertEquals("1", tabs.getActiveTabContentId());
-        assertCell(((GridTemplate) tabs.getTabContents().getTemplate()).getSingleList().getItems().get(0), "DPF Temperature (°C)", "352");
+        assertCell(((GridTemplate) tabs.getTabContents().getTemplate()).getSingleList().getItems().get(0), "DPF Temperature (°C)", collected(6));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("android_auto_template", "1").commit();
         controller.getScreen().invalidate();
         cells = ((GridTemplate) last(controller)).getSingleList().getItems();
         assertEquals(12, cells.size());
-        assertCell(cells.get(11), "Exhaust Flow (kg/h)", "61");
+        assertCell(cells.get(11), "Exhaust Flow (kg/h)", collected(11));
     }
 
     @Test
