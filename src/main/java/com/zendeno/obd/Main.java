@@ -435,7 +435,7 @@ public class Main extends AppCompatActivity {
     public View valuePanelView9;
     public View valuePanelView10;
     public View valuePanelView11;
-    public AutoResizeTextView valueText0;
+    public AutoResizeTextView blockCaption1;
     public AutoResizeTextView blockCaption2;
     public AutoResizeTextView blockCaption3;
     public AutoResizeTextView blockCaption4;
@@ -447,7 +447,7 @@ public class Main extends AppCompatActivity {
     public AutoResizeTextView blockCaption10;
     public AutoResizeTextView blockCaption11;
     public AutoResizeTextView blockCaption12;
-    public LineChart chart;
+    public LineChart blockChart1;
     public LineChart blockChart2;
     public LineChart blockChart3;
     public LineChart blockChart4;
@@ -487,42 +487,42 @@ public class Main extends AppCompatActivity {
      * There are thirty-nine numbered AutoResizeTextView fields in this series, separate from the
      * block texts above.
      */
-    public AutoResizeTextView captionText0;
+    public AutoResizeTextView blockTopText1;
     public AutoResizeTextView blockTopText2;
     public AutoResizeTextView blockTopText3;
     public AutoResizeTextView blockTopText4;
     public AutoResizeTextView blockTopText5;
     public AutoResizeTextView blockTopText6;
     public AutoResizeTextView blockTopText7;
-    public AutoResizeTextView captionText7;
+    public AutoResizeTextView blockTopText8;
     public AutoResizeTextView blockTopText9;
     public AutoResizeTextView blockTopText10;
     public AutoResizeTextView blockTopText11;
     public AutoResizeTextView blockTopText12;
-    public AutoResizeTextView footerText0;
+    public AutoResizeTextView blockBottomText1;
     public AutoResizeTextView blockBottomText2;
     public AutoResizeTextView blockBottomText3;
     public AutoResizeTextView blockBottomText4;
     public AutoResizeTextView blockBottomText5;
-    public AutoResizeTextView footerText5;
+    public AutoResizeTextView blockBottomText6;
     public AutoResizeTextView blockBottomText7;
     public AutoResizeTextView blockBottomText8;
     public AutoResizeTextView blockBottomText9;
     public AutoResizeTextView blockBottomText10;
     public AutoResizeTextView blockBottomText11;
     public AutoResizeTextView blockBottomText12;
-    public AutoResizeTextView tertiaryValueText;
+    public AutoResizeTextView blockUnitText1;
     public AutoResizeTextView blockUnitText2;
     public AutoResizeTextView blockUnitText3;
     public AutoResizeTextView blockUnitText4;
     public AutoResizeTextView blockUnitText5;
     public AutoResizeTextView blockUnitText6;
     public AutoResizeTextView blockUnitText7;
-    public AutoResizeTextView cellStatusEight;
-    public AutoResizeTextView cellStatusNine;
-    public AutoResizeTextView cellStatusTen;
-    public AutoResizeTextView cellStatusEleven;
-    public AutoResizeTextView cellStatusTwelve;
+    public AutoResizeTextView blockUnitText8;
+    public AutoResizeTextView blockUnitText9;
+    public AutoResizeTextView blockUnitText10;
+    public AutoResizeTextView blockUnitText11;
+    public AutoResizeTextView blockUnitText12;
     public AutoResizeTextView primaryDisplay;
     public AutoResizeTextView connectionStatus2;
     public AutoResizeTextView mainText;
@@ -934,7 +934,7 @@ public class Main extends AppCompatActivity {
         valuePanelView9 = null;
         valuePanelView10 = null;
         valuePanelView11 = null;
-        valueText0 = null;
+        blockCaption1 = null;
         blockCaption2 = null;
         blockCaption3 = null;
         blockCaption4 = null;
@@ -946,7 +946,7 @@ public class Main extends AppCompatActivity {
         blockCaption10 = null;
         blockCaption11 = null;
         blockCaption12 = null;
-        chart = null;
+        blockChart1 = null;
         blockChart2 = null;
         blockChart3 = null;
         blockChart4 = null;
@@ -982,42 +982,42 @@ public class Main extends AppCompatActivity {
         labelPanelView9 = null;
         labelPanelView10 = null;
         labelPanelView11 = null;
-        captionText0 = null;
+        blockTopText1 = null;
         blockTopText2 = null;
         blockTopText3 = null;
         blockTopText4 = null;
         blockTopText5 = null;
         blockTopText6 = null;
         blockTopText7 = null;
-        captionText7 = null;
+        blockTopText8 = null;
         blockTopText9 = null;
         blockTopText10 = null;
         blockTopText11 = null;
         blockTopText12 = null;
-        footerText0 = null;
+        blockBottomText1 = null;
         blockBottomText2 = null;
         blockBottomText3 = null;
         blockBottomText4 = null;
         blockBottomText5 = null;
-        footerText5 = null;
+        blockBottomText6 = null;
         blockBottomText7 = null;
         blockBottomText8 = null;
         blockBottomText9 = null;
         blockBottomText10 = null;
         blockBottomText11 = null;
         blockBottomText12 = null;
-        tertiaryValueText = null;
+        blockUnitText1 = null;
         blockUnitText2 = null;
         blockUnitText3 = null;
         blockUnitText4 = null;
         blockUnitText5 = null;
         blockUnitText6 = null;
         blockUnitText7 = null;
-        cellStatusEight = null;
-        cellStatusNine = null;
-        cellStatusTen = null;
-        cellStatusEleven = null;
-        cellStatusTwelve = null;
+        blockUnitText8 = null;
+        blockUnitText9 = null;
+        blockUnitText10 = null;
+        blockUnitText11 = null;
+        blockUnitText12 = null;
         primaryDisplay = null;
         connectionStatus2 = null;
         mainText = null;
@@ -4045,7 +4045,7 @@ public class Main extends AppCompatActivity {
                     currentDistance = baseDistance.add(distAccumulator);
                 }
                 String sumValueLabel = currentDistance.toString();
-                String distanceLabel = valueText0.getText().toString();
+                String distanceLabel = blockCaption1.getText().toString();
                 if (!distanceLabel.equals("nd")) {
                     if (isIncreasing) {
                         if (!isNoData) {
@@ -4376,7 +4376,7 @@ public class Main extends AppCompatActivity {
 
     public final AutoResizeTextView getValueText(String key) {
         switch (key) {
-            case "0": return valueText0;
+            case "0": return blockCaption1;
             case "1": return blockCaption2;
             case "2": return blockCaption3;
             case "3": return blockCaption4;
@@ -4388,25 +4388,25 @@ public class Main extends AppCompatActivity {
             case "9": return blockCaption10;
             case "10": return blockCaption11;
             case "11": return blockCaption12;
-            default: return valueText0;
+            default: return blockCaption1;
         }
     }
 
     public final AutoResizeTextView getFooterText(String key) {
         switch (key) {
-            case "0": return footerText0;
+            case "0": return blockBottomText1;
             case "1": return blockBottomText2;
             case "2": return blockBottomText3;
             case "3": return blockBottomText4;
             case "4": return blockBottomText5;
-            case "5": return footerText5;
+            case "5": return blockBottomText6;
             case "6": return blockBottomText7;
             case "7": return blockBottomText8;
             case "8": return blockBottomText9;
             case "9": return blockBottomText10;
             case "10": return blockBottomText11;
             case "11": return blockBottomText12;
-            default: return footerText0;
+            default: return blockBottomText1;
         }
     }
 
@@ -4430,7 +4430,7 @@ public class Main extends AppCompatActivity {
 
     public final LineChart getGraph(String key) {
         switch (key) {
-            case "0": return chart;
+            case "0": return blockChart1;
             case "1": return blockChart2;
             case "2": return blockChart3;
             case "3": return blockChart4;
@@ -4442,25 +4442,25 @@ public class Main extends AppCompatActivity {
             case "9": return blockChart10;
             case "10": return blockChart11;
             case "11": return blockChart12;
-            default: return chart;
+            default: return blockChart1;
         }
     }
 
     public final AutoResizeTextView getCaptionText(String key) {
         switch (key) {
-            case "0": return captionText0;
+            case "0": return blockTopText1;
             case "1": return blockTopText2;
             case "2": return blockTopText3;
             case "3": return blockTopText4;
             case "4": return blockTopText5;
             case "5": return blockTopText6;
             case "6": return blockTopText7;
-            case "7": return captionText7;
+            case "7": return blockTopText8;
             case "8": return blockTopText9;
             case "9": return blockTopText10;
             case "10": return blockTopText11;
             case "11": return blockTopText12;
-            default: return captionText0;
+            default: return blockTopText1;
         }
     }
 
@@ -4913,7 +4913,7 @@ public class Main extends AppCompatActivity {
         View circle = getValuePanelView(position);
         switch (position) {
             case "0":
-                tempoText = tertiaryValueText;
+                tempoText = blockUnitText1;
                 break;
             case "1":
                 tempoText = blockUnitText2;
@@ -4934,22 +4934,22 @@ public class Main extends AppCompatActivity {
                 tempoText = blockUnitText7;
                 break;
             case "7":
-                tempoText = cellStatusEight;
+                tempoText = blockUnitText8;
                 break;
             case "8":
-                tempoText = cellStatusNine;
+                tempoText = blockUnitText9;
                 break;
             case "9":
-                tempoText = cellStatusTen;
+                tempoText = blockUnitText10;
                 break;
             case "10":
-                tempoText = cellStatusEleven;
+                tempoText = blockUnitText11;
                 break;
             case "11":
-                tempoText = cellStatusTwelve;
+                tempoText = blockUnitText12;
                 break;
             default:
-                tempoText = tertiaryValueText;
+                tempoText = blockUnitText1;
         }
 
         // Clear any data sets already shown in this cell's chart
@@ -5745,7 +5745,7 @@ public class Main extends AppCompatActivity {
         valuePanelView11 = findViewById(2131296355);
         // Every block reuses the same child IDs. Each lookup is scoped to its own block view,
         // because a window-wide search would return only the first match.
-        valueText0 = (AutoResizeTextView) valuePanelView0.findViewById(2131296420);
+        blockCaption1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296420);
         blockCaption2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296420);
         blockCaption3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296420);
         blockCaption4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296420);
@@ -5757,7 +5757,7 @@ public class Main extends AppCompatActivity {
         blockCaption10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296420);
         blockCaption11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296420);
         blockCaption12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296420);
-        chart = (LineChart) valuePanelView0.findViewById(2131296417);
+        blockChart1 = (LineChart) valuePanelView0.findViewById(2131296417);
         this.blockChart2 = (LineChart) valuePanelView1.findViewById(2131296417);
         blockChart3 = (LineChart) valuePanelView2.findViewById(2131296417);
         blockChart4 = (LineChart) valuePanelView3.findViewById(2131296417);
@@ -5770,7 +5770,7 @@ public class Main extends AppCompatActivity {
         blockChart11 = (LineChart) valuePanelView10.findViewById(2131296417);
         blockChart12 = (LineChart) valuePanelView11.findViewById(2131296417);
         // Each chart is configured once here, before any data reaches it.
-        configureChart(chart);
+        configureChart(blockChart1);
         configureChart(this.blockChart2);
         configureChart(blockChart3);
         configureChart(blockChart4);
@@ -5806,43 +5806,43 @@ public class Main extends AppCompatActivity {
         labelPanelView9 = this.valuePanelView9.findViewById(2131296418);
         labelPanelView10 = valuePanelView10.findViewById(2131296418);
         labelPanelView11 = valuePanelView11.findViewById(2131296418);
-        captionText0 = (AutoResizeTextView) valuePanelView0.findViewById(2131296552);
+        blockTopText1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296552);
         this.blockTopText2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296552);
         blockTopText3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296552);
         blockTopText4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296552);
         blockTopText5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296552);
         blockTopText6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296552);
         blockTopText7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296552);
-        captionText7 = (AutoResizeTextView) valuePanelView7.findViewById(2131296552);
+        blockTopText8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296552);
         blockTopText9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296552);
         blockTopText10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296552);
         blockTopText11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296552);
         blockTopText12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296552);
-        footerText0 = (AutoResizeTextView) valuePanelView0.findViewById(2131296426);
+        blockBottomText1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296426);
         blockBottomText2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296426);
         blockBottomText3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296426);
         blockBottomText4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296426);
         blockBottomText5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296426);
-        footerText5 = (AutoResizeTextView) valuePanelView5.findViewById(2131296426);
+        blockBottomText6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296426);
         blockBottomText7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296426);
         blockBottomText8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296426);
         blockBottomText9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296426);
         blockBottomText10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296426);
         blockBottomText11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296426);
         blockBottomText12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296426);
-        tertiaryValueText = (AutoResizeTextView) valuePanelView0.findViewById(2131296652);
+        blockUnitText1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296652);
         blockUnitText2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296652);
         blockUnitText3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296652);
         blockUnitText4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296652);
         blockUnitText5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296652);
         blockUnitText6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296652);
         blockUnitText7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296652);
-        cellStatusEight = (AutoResizeTextView) valuePanelView7.findViewById(2131296652);
-        cellStatusNine = (AutoResizeTextView) valuePanelView8.findViewById(2131296652);
-        cellStatusTen = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296652);
-        cellStatusEleven = (AutoResizeTextView) valuePanelView10.findViewById(2131296652);
-        cellStatusTwelve = (AutoResizeTextView) valuePanelView11.findViewById(2131296652);
-        valueText0.prepare();
+        blockUnitText8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296652);
+        blockUnitText9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296652);
+        blockUnitText10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296652);
+        blockUnitText11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296652);
+        blockUnitText12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296652);
+        blockCaption1.prepare();
         blockCaption2.prepare();
         blockCaption3.prepare();
         blockCaption4.prepare();
@@ -5866,42 +5866,42 @@ public class Main extends AppCompatActivity {
         blockValue10.prepare();
         blockValue11.prepare();
         blockValue12.prepare();
-        captionText0.prepare();
+        blockTopText1.prepare();
         this.blockTopText2.prepare();
         blockTopText3.prepare();
         blockTopText4.prepare();
         blockTopText5.prepare();
         blockTopText6.prepare();
         blockTopText7.prepare();
-        captionText7.prepare();
+        blockTopText8.prepare();
         blockTopText9.prepare();
         blockTopText10.prepare();
         blockTopText11.prepare();
         blockTopText12.prepare();
-        footerText0.prepare();
+        blockBottomText1.prepare();
         blockBottomText2.prepare();
         blockBottomText3.prepare();
         blockBottomText4.prepare();
         blockBottomText5.prepare();
-        footerText5.prepare();
+        blockBottomText6.prepare();
         blockBottomText7.prepare();
         blockBottomText8.prepare();
         blockBottomText9.prepare();
         blockBottomText10.prepare();
         blockBottomText11.prepare();
         blockBottomText12.prepare();
-        tertiaryValueText.prepare();
+        blockUnitText1.prepare();
         blockUnitText2.prepare();
         blockUnitText3.prepare();
         blockUnitText4.prepare();
         blockUnitText5.prepare();
         blockUnitText6.prepare();
         blockUnitText7.prepare();
-        cellStatusEight.prepare();
-        cellStatusNine.prepare();
-        cellStatusTen.prepare();
-        cellStatusEleven.prepare();
-        cellStatusTwelve.prepare();
+        blockUnitText8.prepare();
+        blockUnitText9.prepare();
+        blockUnitText10.prepare();
+        blockUnitText11.prepare();
+        blockUnitText12.prepare();
         // Click indices 0–11 are blocks 1–12 in order. Indices 12, 13 and 14 go to the primary
         // readout, the secondary readout and the action button. Keep them unique.
         valuePanelView0.setOnClickListener(new ClickHandler(this, 0));
