@@ -16,7 +16,7 @@ public final class FileSizeReader {
      * is missing or null, or the query fails.
      */
     public static long queryLong(Context context, Uri uri, String column, long defaultValue) {
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null)) {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 return cursor.getLong(0);
             }

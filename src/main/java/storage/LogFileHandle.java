@@ -36,7 +36,7 @@ public final class LogFileHandle {
     public LogFileHandle findFile(String displayName) {
         Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
         try (Cursor cursor = context.getContentResolver().query(children, new String[]{
-                DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME}, null, null, null)) {
+                DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME}, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 if (displayName.equals(cursor.getString(1))) {
                     return new LogFileHandle(context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0)));
@@ -62,7 +62,7 @@ public final class LogFileHandle {
 
     public boolean exists() {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{
-                DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
+                DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null)) {
             return cursor != null && cursor.getCount() > 0;
         } catch (Exception e) {
             return false;
