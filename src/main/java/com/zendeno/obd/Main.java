@@ -2173,7 +2173,12 @@ public class Main extends AppCompatActivity {
                 // The buffered line is written only when logging is on, the buffer is non-empty
                 // and flushed is set. Each written line starts with the epoch time in milliseconds
                 // and a tab. The buffer and flushed are reset either way, so unwritten data is
-                // dropped at every marker.
+                // dropped at every marker. The first line of a recording is preceded by the
+                // header built by updateChartData.
+                if (!logStarted) {
+                    writeLog(logFileName);
+                    logStarted = true;
+                }
                 writeLog(System.currentTimeMillis() + "\t" + logAppend.toString());
             }
             logAppend.setLength(0);
@@ -5611,6 +5616,7 @@ public class Main extends AppCompatActivity {
         chargeRatingRef = preferences.getString("charge_rating_ref", "Distance");
         writeLog = preferences.getBoolean("write_log", false);
         logType = preferences.getString("log_type", "");
+        prepareLogFiles();
         // Null and "" both mean no limit (0). Any other non-numeric text throws from parseInt.
         String string = preferences.getString("log_size_warning", "10000");
         logSizeWarning = string;
@@ -8278,6 +8284,7 @@ public class Main extends AppCompatActivity {
             }
         } else {
             writeLog = false;
+            logStarted = false;
             // setLength(0) discards everything in the buffer while keeping its allocated capacity
             // for the next recording.
             logBuffer.setLength(0);
@@ -8687,6 +8694,7 @@ public class Main extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 30) {
                 if (logDocument != null) logDocument.append(line + "\n");
             } else if (logFile != null) {
+                logDirectory.mkdirs();
                 java.io.FileWriter writer = new java.io.FileWriter(logFile, true);
                 writer.write(line + "\n");
                 writer.close();
