@@ -85,6 +85,8 @@ public class LogFileTest {
         info.exported = info.grantUriPermissions = true;
         info.readPermission = info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
         Robolectric.buildContentProvider(Tree.class).create(info);
+        // Robolectric's MediaPlayer.create gives null for the raw sounds.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("sounds", false).commit();
     }
 
     /** Menu log item, storage dialog, folder picker, then demo rounds: a header and one line per round. */
@@ -105,8 +107,9 @@ public class LogFileTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         List<String> lines = Files.readAllLines(new File(dir, "Vag_DPF_log.txt").toPath());
         assertTrue(lines.get(0), lines.get(0).startsWith("Time (ms)\tSoot Mass Measured (g)\t"));
-        assertTrue(lines.size() > 1);
-        for (String line : lines.subList(1, lines.size())) assertTrue(line, line.matches("\\d+\\t24\\.34\\t.*"));
+        assertTrue(lines.size() > 2);
+        assertTrue(lines.get(1), lines.get(1).matches("\\d+\\t24\\.34\\t.*"));
+        for (String line : lines.subList(1, lines.size())) assertTrue(line, line.matches("\\d+(\\t[0-9.]+){12}\\t?"));
     }
 
     /** log_type picks the file name in the picked folder; the backup file is made beside it. */
