@@ -6389,7 +6389,7 @@ public class Main extends AppCompatActivity {
 			divider0.setVisibility(View.GONE);
 			divider2.setVisibility(View.GONE);
 
-			// exitMessageView is the only view shown in picture-in-picture. The restore branch
+			// pipOverlay is the only view shown in picture-in-picture. The restore branch
 			// below must mirror this list exactly.
 			pipOverlay.setVisibility(View.VISIBLE);
 		}
@@ -8707,17 +8707,10 @@ public class Main extends AppCompatActivity {
     }
 
     /**
-     * Connects at start when the launching action or autoconnect_on_start asks for it, unless the
-     * activity was started with START_UNCONNECT.
+     * Starts nothing: the connect that START_CONNECT, START_UNCONNECT and autoconnect_on_start ask
+     * for is made once, by onResume, behind its installer and environment checks.
      */
     public final void startServices() {
-        if (!isRunning && (isPaused || autoConnectOnStart)) {
-            if (wifiMode) {
-                enableWifiAndConnect();
-            } else {
-                requestBluetoothPermission(true);
-            }
-        }
     }
 
     /**
