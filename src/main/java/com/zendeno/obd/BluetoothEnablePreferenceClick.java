@@ -48,15 +48,19 @@ public final class BluetoothEnablePreferenceClick implements Preference.OnPrefer
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         settingsFragment.startActivityForResult(enableBtIntent, 103);
-                    } else
+                    } else {
                         Main.bluetoothAdapter.enable();
+                        settingsFragment.pollHandler.post(settingsFragment.bluetoothReceiver);
+                    }
                 }
             }
         } else {
             // Before Android 12 no runtime permission is requested, so it is marked as granted.
             Main.bluetoothPermissionGranted = true;
-            if ((Main.bluetoothAdapter != null) && (!Main.bluetoothAdapter.isEnabled()))
+            if ((Main.bluetoothAdapter != null) && (!Main.bluetoothAdapter.isEnabled())) {
                 Main.bluetoothAdapter.enable();
+                settingsFragment.pollHandler.post(settingsFragment.bluetoothReceiver);
+            }
         }
         // Always true, which consumes the click.
         return true;

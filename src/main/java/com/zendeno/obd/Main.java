@@ -8471,6 +8471,8 @@ public class Main extends AppCompatActivity {
                     if (dp.getDialog() != null)
                         dp.getDialog().dismiss();
                     refreshPreferences();
+                    // The adapter is on by now: the waiter marks it as switched on by this app.
+                    pollHandler.post(bluetoothReceiver);
                 }
             }
         }
@@ -8536,6 +8538,7 @@ public class Main extends AppCompatActivity {
                                     startActivityForResult(enableBTIntent, 103);
                                 } else {
                                     bluetoothAdapter.enable();
+                                    pollHandler.post(bluetoothReceiver);
                                 }
                             }
                         }
