@@ -3605,7 +3605,7 @@ public class Main extends AppCompatActivity {
         }
         // distanceDriven_type requests leave the status display untouched.
         if (!capacityText.startsWith("distanceDriven_type")) {
-            setIndicatorState(true);
+            updateSpinner(true);
         }
         // BUSINIT is answered once by resending initCommand with initStep set to 1. A second
         // BUSINIT before initStep is cleared resets the state and reports an error. The toast is
@@ -5628,6 +5628,7 @@ public class Main extends AppCompatActivity {
             logSizeLimit = Integer.parseInt(logSizeWarning);
         }
         adapterConnectionType = preferences.getString("adapter_connection_type", "");
+        wifiMode = adapterConnectionType.equals("WIFI");
         bluetoothMac = preferences.getString("bluetooth_mac", "--");
         orientationName = preferences.getString("screen_orientation", "Portrait");
         appTheme = preferences.getString("app_theme", "Blue");
