@@ -71,9 +71,11 @@ public final class DelayedTask implements Runnable {
 
     /**
      * Demo mode: the value for the current command comes from its sample series (column
-     * columnIndex), shown on its block, and the script moves on.
+     * columnIndex), shown on its block, and the script moves on. It counts as an answer, as
+     * parseFrame marks one, so the dashboard cycle goes on.
      */
     private void answerFromDemo() {
+        main.block9Dp2Enabled = true;
         if (main.mode.contains("dp") && !main.blockIds.isEmpty()) {
             BigDecimal value = new BigDecimal(Main.lookupByCode(main));
             main.updateReading(value.setScale(Integer.parseInt(main.decimalPlaces), RoundingMode.DOWN),

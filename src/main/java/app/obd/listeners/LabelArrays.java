@@ -9,14 +9,15 @@ import java.util.HashMap;
  * AT command is required, str4 mode, str5 parse type, str6/str7 English/Italian label (m: miles,
  * f: Fahrenheit variants, aa: short keys), str8 divisor (m, f variants), str9 value subtracted
  * from ("null" for none), str10 offset (f variant), str11 decimals, str12 reply lines expected,
- * str14 unit kind ("chilometri", "celsius"), str16 car screen icon.
+ * str14 unit kind ("chilometri", "celsius"), str15 graph key ("1" to "19" draw the value in the
+ * block's chart), str16 car screen icon.
  * Scripts are arrays of codes ending with the marker; one script per mode. Engine codes share the
  * scripts, since nothing in the code tells them apart.
  */
 public final class LabelArrays {
     public static final String END = "01020304";
 
-    private static final String DP = "|str2=7E8|str4=dp1|str5=nu|str9=null|str12=1";
+    private static final String DP = "|str2=7E8|str4=dp1|str5=nu|str9=null|str12=1|str15=1";
     private static final String[] RECORDS = {
             // adapter set-up, mode "at"
             "strA=41545A|str2=ELM|str3=si|str4=at",
