@@ -82,7 +82,8 @@ public final class DelayedTask implements Runnable {
 
     /**
      * Demo mode: the value for the current command comes from its sample series (column
-     * columnIndex), shown on its block, and the script moves on.
+     * columnIndex), shown on its block, and the script moves on. It counts as an answer, as
+     * parseFrame marks one, so the dashboard cycle goes on.
      */
     private void answerFromDemo() {
         // Counts as a received reply, as parseFrame marks one, so the frame end keeps the cycle going.
