@@ -137,6 +137,7 @@ public class Main extends AppCompatActivity {
     public static String titleList;
     public static Boolean activityDestroyed;
     public static boolean keepScreenOn;
+    // Set while the adapter service is started (startObdService to stopForegroundService).
     public static boolean bluetoothMode;
     public static String dataLanguage;
     public static String orientationName;
@@ -1695,9 +1696,9 @@ public class Main extends AppCompatActivity {
                 } else {
                     main.requestBluetoothPermission(true);
                     // The permission request is asynchronous. When permission was missing, the
-                    // flag was just set false, so this click does not start logging.
+                    // flag was just set false, so this click does not connect.
                     if (bluetoothPermissionGranted) {
-                        main.startLogging();
+                        main.enableBluetoothAndConnect();
                     }
                 }
             } else if (buttonText.equals(main.getResources().getString(R.string.button_settings))) {
@@ -1709,7 +1710,7 @@ public class Main extends AppCompatActivity {
             setButtonEnabled(main.connectionStatus2, false);
             String buttonText = ((TextView) view).getText().toString();
             if (buttonText.equals(main.getResources().getString(R.string.button_disconnect))) {
-                main.block9Dp2Enabled = true;
+                main.autoStart = true;
                 main.enterStateRunning();
                 main.delayFactor = 0;
                 main.resetState();
@@ -4291,11 +4292,11 @@ public class Main extends AppCompatActivity {
             setVehicleSpeed(30);
         }
         enterStateStopped();
-        // The status message and handleDisconnected run only in Bluetooth mode. enterStateStopped
-        // runs for both adapter types.
+        // The sound and the service stop run only while the service is started. enterStateStopped
+        // runs in any case.
         if (bluetoothMode) {
             playSoundFor("disconnected");
-            handleDisconnection();
+            stopForegroundService();
         }
     }
 
@@ -6020,6 +6021,9 @@ public class Main extends AppCompatActivity {
         // Theme and block settings run only after every view and preference field above has been
         // assigned. Moving them earlier would act on unset fields.
         applyTheme(appTheme);
+        // The adapter type and the engine's tables apply from the start, as after the settings.
+        setIndicatorState(adapterConnectionType.equals("WIFI"));
+        applyLabels();
         updateChartData();
         // Both WifiManager references come from the application context, so they do not hold on to
         // this activity.
@@ -7135,6 +7139,7 @@ public class Main extends AppCompatActivity {
         // is not yet running.
         Intent binderIntent = new Intent(this, ObdMonitorService.class);
         bindService(binderIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bluetoothMode = true;
     }
 
     /**
@@ -8239,6 +8244,7 @@ public class Main extends AppCompatActivity {
         Intent stopIntent = new Intent(this, ObdMonitorService.class);
         stopIntent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
         startService(stopIntent);
+        bluetoothMode = false;
     }
 
     /**
@@ -8707,17 +8713,10 @@ public class Main extends AppCompatActivity {
     }
 
     /**
-     * Connects at start when the launching action or autoconnect_on_start asks for it, unless the
-     * activity was started with START_UNCONNECT.
+     * Runs before the service message handler exists, so it starts no adapter link: the connection
+     * that the launching action or autoconnect_on_start asks for is made in onResume.
      */
     public final void startServices() {
-        if (!isRunning && (isPaused || autoConnectOnStart)) {
-            if (wifiMode) {
-                enableWifiAndConnect();
-            } else {
-                requestBluetoothPermission(true);
-            }
-        }
     }
 
     /**
