@@ -9,14 +9,14 @@ import java.util.HashMap;
  * AT command is required, str4 mode, str5 parse type, str6/str7 English/Italian label (m: miles,
  * f: Fahrenheit variants, aa: short keys), str8 divisor (m, f variants), str9 value subtracted
  * from ("null" for none), str10 offset (f variant), str11 decimals, str12 reply lines expected,
- * str14 unit kind ("chilometri", "celsius"), str16 car screen icon.
+ * str14 unit kind ("chilometri", "celsius"), str15 chart ("1" to "19"), str16 car screen icon.
  * Scripts are arrays of codes ending with the marker; one script per mode. Engine codes share the
- * scripts, since nothing in the code tells them apart.
+ * scripts where nothing in the code tells them apart.
  */
 public final class LabelArrays {
     public static final String END = "01020304";
 
-    private static final String DP = "|str2=7E8|str4=dp1|str5=nu|str9=null|str12=1";
+    private static final String DP = "|str2=7E8|str4=dp1|str5=nu|str9=null|str12=1|str15=1";
     private static final String[] RECORDS = {
             // adapter set-up, mode "at"
             "strA=41545A|str2=ELM|str3=si|str4=at",
@@ -46,8 +46,8 @@ public final class LabelArrays {
             "strA=323231414333|str1=3" + DP + "|str6=Time Since Last Regeneration (min)|str7=Tempo dall'ultima rigenerazione (min)|str8=1|str10=0|str11=0|str16=car_time_managed",
             "strA=323231414244|str1=4" + DP + "|str6=Oil Ash Residue (g)|str7=Residuo ceneri olio (g)|str8=100|str10=0|str11=2|str16=car_filter_oil_ash",
             "strA=323231374634|str1=5" + DP + "|str6=Engine Load (%)|str7=Carico motore (%)|str8=1|str10=0|str11=0|str16=car_injector",
-            "strA=323231314232|str1=6" + DP + "|str6=DPF Temperature (\u00b0C)|str7=Temperatura DPF (\u00b0C)|str6f=DPF Temperature (\u00b0F)|str7f=Temperatura DPF (\u00b0F)|str8=10|str8f=5.555555556|str10=0|str10f=32|str11=0|str14=celsius|str16=car_temp",
-            "strA=323231304639|str1=7" + DP + "|str6=Exhaust Temperature (\u00b0C)|str7=Temperatura gas di scarico (\u00b0C)|str6f=Exhaust Temperature (\u00b0F)|str7f=Temperatura gas di scarico (\u00b0F)|str8=10|str8f=5.555555556|str10=0|str10f=32|str11=0|str14=celsius|str16=car_temp",
+            "strA=323231314232|str1=6" + DP + "|str6=DPF Temperature (\u00b0C)|str7=Temperatura DPF (\u00b0C)|str6f=DPF Temperature (\u00b0F)|str7f=Temperatura DPF (\u00b0F)|str8=10|str8f=5.555555555|str10=0|str10f=32|str11=0|str14=celsius|str16=car_temp",
+            "strA=323231304639|str1=7" + DP + "|str6=Exhaust Temperature (\u00b0C)|str7=Temperatura gas di scarico (\u00b0C)|str6f=Exhaust Temperature (\u00b0F)|str7f=Temperatura gas di scarico (\u00b0F)|str8=10|str8f=5.555555555|str10=0|str10f=32|str11=0|str14=celsius|str16=car_temp",
             "strA=323231414245|str1=8" + DP + "|str6=Soot Mass Calculated (g)|str7=Massa particolato calcolata (g)|str8=100|str10=0|str11=2|str16=car_filter",
             "strA=323231363342|str1=9" + DP + "|str6=Differential Pressure (mbar)|str7=Pressione differenziale (mbar)|str8=100|str10=0|str11=2|str16=car_pressure",
             "strA=323231363744|str1=10" + DP + "|str6=EGR Valve (%)|str7=Valvola EGR (%)|str8=100|str10=0|str11=2|str16=car_egr",
@@ -70,6 +70,8 @@ public final class LabelArrays {
     private static final String[] IDENT = {"323246313843", "323246313837", "323246313839", "323246313931",
             "323246314144", "323246313937", "323246313930", "323246313845", END};
     private static final String[] LIMITS = {"323231314330", "323231314331", "323231314332", END};
+    // Engines whose capacity is fixed in Main read only the second and third limits.
+    private static final String[] LIMITS2 = {"323231314331", "323231314332", END};
     private static final String[] DASH = {"323232363039", "323231414330", "323231414241", "323231414333",
             "323231414244", "323231374634", "323231314232", "323231304639", "323231414245", "323231363342",
             "323231363744", "323231344635", "323231364139", END};
@@ -99,8 +101,8 @@ public final class LabelArrays {
             units14Alt = DASH, units15Alt = DASH, units16Alt = DASH, units17Alt = DASH, units18Alt = DASH,
             units20Alt = DASH, units21Alt = DASH, units22Alt = DASH, units94Alt = DASH, units95Alt = DASH,
             units96Alt = DASH, units97Alt = DASH, units98Alt = DASH;
-    public static final String[] symbols0 = LIMITS, symbols1 = LIMITS, symbols5 = LIMITS, symbols6 = LIMITS,
-            symbols10 = LIMITS, symbols14 = LIMITS, symbols18 = LIMITS;
+    public static final String[] symbols0 = LIMITS, symbols1 = LIMITS2, symbols5 = LIMITS2, symbols6 = LIMITS2,
+            symbols10 = LIMITS, symbols14 = LIMITS2, symbols18 = LIMITS2;
     public static final String[] dayNamesDefault = IDENT, dayNames94 = IDENT, dayNames95 = IDENT, dayNames96 = IDENT;
     public static final String[] monthNamesDefault = CHECK, monthNames94 = CHECK, monthNames96 = CHECK, monthNames97 = CHECK;
 

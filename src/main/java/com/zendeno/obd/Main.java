@@ -1101,7 +1101,7 @@ public class Main extends AppCompatActivity {
         String data = decodedVin.split("ZZZ", -1)[1];
         if (data.length() < 4) return "";
         // hexToText uppercases, so only uppercase codes reach here. Any character not listed, such
-        // as "0", "I" or "O", gives "?".
+        // as "0", "I", "O", "Q" or "U" (no VIN year letters), gives "?".
         switch (String.valueOf(data.charAt(3))) {
             case "1": return "2001";
             case "2": return "2002";
@@ -1126,11 +1126,11 @@ public class Main extends AppCompatActivity {
             case "M": return "2021";
             case "N": return "2022";
             case "P": return "2023";
-            case "Q": return "2024";
-            case "R": return "2025";
-            case "S": return "2026";
-            case "T": return "2027";
-            case "U": return "2028";
+            case "R": return "2024";
+            case "S": return "2025";
+            case "T": return "2026";
+            case "V": return "2027";
+            case "W": return "2028";
             default: return "?";
         }
     }
@@ -2651,7 +2651,7 @@ public class Main extends AppCompatActivity {
     public final void parseFrame(String data0) {
         block9Dp2Enabled = true;
         enabledFlag = false;
-        setRecordingState(false);
+        updateSpinner(false);
         int strLen = data0.length();
         int dataStart = 11;
         // Shorter replies decode nothing but still reach the dispatch at the end.
@@ -3601,7 +3601,7 @@ public class Main extends AppCompatActivity {
         }
         // distanceDriven_type requests leave the status display untouched.
         if (!capacityText.startsWith("distanceDriven_type")) {
-            setIndicatorState(true);
+            updateSpinner(true);
         }
         // BUSINIT is answered once by resending initCommand with initStep set to 1. A second
         // BUSINIT before initStep is cleared resets the state and reports an error. The toast is

@@ -47,6 +47,8 @@ public class AdapterConnectionTest {
         AppState.getInstance().liveData.observeForever(frame -> shown[0] |= showsSent(main, link.elm));
         assertTrue(link.run(10000, () -> shown[0]));
         assertEquals("SW: 04L906026AG/9970", main.fuelLabel.getText().toString());
+        // The filter limits were read: the soot load shows on the progress bar.
+        assertTrue(main.progressBar.getProgress() > 0);
     }
 
     private static boolean showsSent(Main main, Elm327 elm) {
