@@ -137,6 +137,7 @@ public class Main extends AppCompatActivity {
     public static String titleList;
     public static Boolean activityDestroyed;
     public static boolean keepScreenOn;
+    // Set while the adapter service is started (startObdService to stopForegroundService).
     public static boolean bluetoothMode;
     public static String dataLanguage;
     public static String orientationName;
@@ -1100,7 +1101,7 @@ public class Main extends AppCompatActivity {
         String data = decodedVin.split("ZZZ", -1)[1];
         if (data.length() < 4) return "";
         // hexToText uppercases, so only uppercase codes reach here. Any character not listed, such
-        // as "0", "I" or "O", gives "?".
+        // as "0", "I", "O", "Q" or "U" (no VIN year letters), gives "?".
         switch (String.valueOf(data.charAt(3))) {
             case "1": return "2001";
             case "2": return "2002";
@@ -1125,11 +1126,11 @@ public class Main extends AppCompatActivity {
             case "M": return "2021";
             case "N": return "2022";
             case "P": return "2023";
-            case "Q": return "2024";
-            case "R": return "2025";
-            case "S": return "2026";
-            case "T": return "2027";
-            case "U": return "2028";
+            case "R": return "2024";
+            case "S": return "2025";
+            case "T": return "2026";
+            case "V": return "2027";
+            case "W": return "2028";
             default: return "?";
         }
     }
@@ -1695,9 +1696,9 @@ public class Main extends AppCompatActivity {
                 } else {
                     main.requestBluetoothPermission(true);
                     // The permission request is asynchronous. When permission was missing, the
-                    // flag was just set false, so this click does not start logging.
+                    // flag was just set false, so this click does not connect.
                     if (bluetoothPermissionGranted) {
-                        main.startLogging();
+                        main.enableBluetoothAndConnect();
                     }
                 }
             } else if (buttonText.equals(main.getResources().getString(R.string.button_settings))) {
@@ -1709,7 +1710,7 @@ public class Main extends AppCompatActivity {
             setButtonEnabled(main.connectionStatus2, false);
             String buttonText = ((TextView) view).getText().toString();
             if (buttonText.equals(main.getResources().getString(R.string.button_disconnect))) {
-                main.dirty = true;
+                main.autoStart = true;
                 main.enterStateRunning();
                 main.delayFactor = 0;
                 main.resetState();
@@ -2655,7 +2656,7 @@ public class Main extends AppCompatActivity {
     public final void parseFrame(String data0) {
         dirty = true;
         enabledFlag = false;
-        setRecordingState(false);
+        updateSpinner(false);
         int strLen = data0.length();
         int dataStart = 11;
         // Shorter replies decode nothing but still reach the dispatch at the end.
@@ -4296,11 +4297,11 @@ public class Main extends AppCompatActivity {
             setVehicleSpeed(30);
         }
         enterStateStopped();
-        // The status message and handleDisconnected run only in Bluetooth mode. enterStateStopped
-        // runs for both adapter types.
+        // The sound and the service stop run only while the service is started. enterStateStopped
+        // runs in any case.
         if (bluetoothMode) {
             playSoundFor("disconnected");
-            handleDisconnection();
+            stopForegroundService();
         }
     }
 
@@ -5628,7 +5629,6 @@ public class Main extends AppCompatActivity {
             logSizeLimit = Integer.parseInt(logSizeWarning);
         }
         adapterConnectionType = preferences.getString("adapter_connection_type", "");
-        wifiMode = adapterConnectionType.equals("WIFI");
         bluetoothMac = preferences.getString("bluetooth_mac", "--");
         orientationName = preferences.getString("screen_orientation", "Portrait");
         appTheme = preferences.getString("app_theme", "Blue");
@@ -6027,6 +6027,9 @@ public class Main extends AppCompatActivity {
         // Theme and block settings run only after every view and preference field above has been
         // assigned. Moving them earlier would act on unset fields.
         applyTheme(appTheme);
+        // The adapter type and the engine's tables apply from the start, as after the settings.
+        setIndicatorState(adapterConnectionType.equals("WIFI"));
+        applyLabels();
         updateChartData();
         // Both WifiManager references come from the application context, so they do not hold on to
         // this activity.
@@ -7142,6 +7145,7 @@ public class Main extends AppCompatActivity {
         // is not yet running.
         Intent binderIntent = new Intent(this, ObdMonitorService.class);
         bindService(binderIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bluetoothMode = true;
     }
 
     /**
@@ -8246,6 +8250,7 @@ public class Main extends AppCompatActivity {
         Intent stopIntent = new Intent(this, ObdMonitorService.class);
         stopIntent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
         startService(stopIntent);
+        bluetoothMode = false;
     }
 
     /**
