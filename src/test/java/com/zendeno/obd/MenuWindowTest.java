@@ -109,6 +109,7 @@ public class MenuWindowTest {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
         Main main = c.get();
+        assertFalse(main.pipOverlay.isShown());
         Message.obtain(Main.messengerHandler, 6).sendToTarget();
         ShadowLooper.idleMainLooper();
         c.userLeaving();
@@ -116,7 +117,7 @@ public class MenuWindowTest {
         main.onPictureInPictureModeChanged(true, new Configuration());
         assertEquals(View.GONE, main.toolbar.getVisibility());
         assertEquals(View.GONE, main.valuePanelView0.getVisibility());
-        assertEquals(View.VISIBLE, main.pipOverlay.getVisibility());
+        assertTrue(main.pipOverlay.isShown());
         main.onPictureInPictureModeChanged(false, new Configuration());
         assertEquals(View.VISIBLE, main.toolbar.getVisibility());
         assertEquals(View.GONE, main.pipOverlay.getVisibility());
