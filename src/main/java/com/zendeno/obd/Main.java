@@ -4904,9 +4904,11 @@ public class Main extends AppCompatActivity {
         // The key and icon lists are published in the order the cells were visited. Consumers pair
         // them by position.
         taskRunner.liveData.setValue(new DataRecord(keyText, "", iconList, "", ""));
-        // The icon list is cleared once it has been published. keyText and logFileName keep their
-        // values until the next rebuild.
+        // The icon and badge lists are cleared once the record is published, so the next data
+        // frame starts from empty lists. keyText and logFileName keep their values until the next
+        // rebuild.
         iconList = "";
+        valueList = "";
     }
 
     /**
@@ -5352,7 +5354,7 @@ public class Main extends AppCompatActivity {
                 // the buffer, change text, event log and base distance are reset, so nothing
                 // gathered under the old settings is carried into the new display.
                 if (dataChanged) {
-                    resetViews();
+                    updateChartData();
                     if (writeLog && logStarted) {
                         writeLog(logFileName);
                     }
@@ -5365,8 +5367,8 @@ public class Main extends AppCompatActivity {
                 }
                 // Layout rebuild is followed by a refresh because the rebuilt views start empty.
                 if (layoutChanged) {
-                    recreate();
-                    resetViews();
+                    applyLabels();
+                    updateChartData();
                 }
                 if (connectionChanged) {
                     // Reconnects only while connectionState is 20..69 inclusive. Outside that
@@ -5397,7 +5399,7 @@ public class Main extends AppCompatActivity {
                             stopLogging();
                         }
                     }
-                    resetViews();
+                    updateChartData();
                 }
                 // Bluetooth is switched off only if this app switched it on
                 // (bluetoothEnabledByApp) and auto-disable is set. A radio the user enabled is

@@ -26,8 +26,11 @@ import com.zendeno.obd.DpfCarAppService;
 import com.zendeno.obd.Main;
 import com.zendeno.obd.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import obd.DataRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +70,14 @@ public class DpfTabScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         Main main = Robolectric.buildActivity(Main.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         main.isRecording2 = true; // demo mode
+        List<DataRecord> frames = new ArrayList<>();
+        model.AppState.getInstance().liveData.observeForever(frames::add);
         main.findViewById(R.id.button_connect).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // Each data frame, the first one after the layout record too, has one badge a cell.
+        for (DataRecord frame : frames) {
+            if (!frame.texts.isEmpty()) assertEquals(frame.icons.split(";").length, frame.badges.split(";").length);
+        }
 
         TabTemplate tabs = (TabTemplate) last(controller);
         assertEquals("0", tabs.getActiveTabContentId());

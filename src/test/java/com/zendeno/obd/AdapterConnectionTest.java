@@ -84,4 +84,21 @@ public class AdapterConnectionTest {
         assertEquals(71, main.vehicleSpeed);
         assertEquals(main.getString(R.string.button_connect), ((TextView) main.findViewById(R.id.button_connect)).getText().toString());
     }
+
+    /** A graphs change applied on return from settings rebuilds the blocks in place: Main, its link and the readings go on. */
+    @Test
+    public void layoutChangeOnReturnKeepsTheLinkAndReadings() throws Exception {
+        Elm327Link link = new Elm327Link("WIFI");
+        Main main = link.start();
+        main.findViewById(R.id.button_connect).performClick();
+        assertTrue(link.run(5000, () -> main.vehicleSpeed == 30));
+        main.findViewById(R.id.button_disconnect).performClick();
+        TextView soot = main.getValueText("0");
+        assertTrue(link.run(10000, () -> !soot.getText().toString().equals("nd")));
+        main.preferences.edit().putBoolean("graphs", false).commit();
+        main.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertEquals("nd", soot.getText().toString());
+        assertTrue(link.run(10000, () -> !soot.getText().toString().equals("nd")));
+        assertTrue(!main.isFinishing() && !shadowOf(link.service).isStoppedBySelf() && main.serviceBound);
+    }
 }

@@ -18,10 +18,17 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.content.pm.ActivityInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.math.BigDecimal;
 import java.util.Collections;
+
+import model.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,5 +126,27 @@ public class SettingsTest {
         assertEquals("OBDII", mac.getEntries()[0]);
         assertEquals("00:11:22:33:44:55", mac.getEntryValues()[0]);
         assertTrue(Main.bluetoothEnabledByApp);
+    }
+
+    /** Back with °F and Italian: captions, thresholds and the car screen's record follow at once. */
+    @Test
+    public void unitsAndLanguageShowAtOnceOnReturn() {
+        openSettings();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("temp_unit", "\u00b0F").putString("dpf_data_language", "Italian").commit();
+        settings.finish();
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Temperatura DPF (\u00b0F)", ((TextView) main.getValuePanelView("6").findViewById(R.id.units)).getText().toString());
+        assertEquals(new BigDecimal("1112"), main.floorLevel);
+        assertTrue(AppState.getInstance().liveData.getValue().titles.contains("Temperatura DPF (\u00b0F)"));
+    }
+
+    /** Up from settings leads to Main, which as single top takes it in its running instance (no new Main), as Back does. */
+    @Test
+    public void upReturnsToTheRunningMain() throws Exception {
+        openSettings();
+        Intent up = ((AppCompatActivity) settings).getSupportParentActivityIntent();
+        ActivityInfo info = main.getPackageManager().getActivityInfo(up.getComponent(), 0);
+        assertEquals(Main.class.getName(), info.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
     }
 }
