@@ -83,11 +83,20 @@ public final class DelayedTask implements Runnable {
     /**
      * Demo mode: the value for the current command comes from its sample series (column
      * columnIndex), shown on its block, and the script moves on. It counts as an answer, as
-     * parseFrame marks one, so the dashboard cycle goes on.
+     * parseFrame marks one, so the dashboard cycle goes on. The odometer, which has no block, is
+     * answered as the car would: its sample (km) in a reply frame that parseFrame reads.
      */
     private void answerFromDemo() {
-        // Counts as a received reply, as parseFrame marks one, so the frame end keeps the cycle going.
+        // Counts as a received reply at this time, as parseFrame marks one and onSerialData times
+        // it, so the frame end keeps the cycle going and the reply time shows.
         main.dirty = true;
+        main.elapsedMillis = System.currentTimeMillis();
+        if (main.mode.contains("dp") && main.capacityText.equals("distanceDriven_type1")) {
+            // 7E8, six bytes: 62, the two identifier bytes of the request (22 xx xx), three data bytes.
+            main.parseFrame("7E80662" + Main.hexToText(main.currentStatus).substring(2)
+                    + String.format("%06X", Long.parseLong(Main.lookupByCode(main))));
+            return;
+        }
         if (main.mode.contains("dp") && !main.blockIds.isEmpty()) {
             BigDecimal value = new BigDecimal(Main.lookupByCode(main));
             main.updateReading(value.setScale(Integer.parseInt(main.decimalPlaces), RoundingMode.DOWN),

@@ -58,6 +58,9 @@ public class DashboardTapsTest {
         assertEquals(Main.splitField(main.demoSeries1, 0), first);
         idle(20);
         assertNotEquals(first, block0.getText().toString());
+        // The odometer answers too, and each answer's time is the reply time.
+        assertTrue(main.changeView.getText().toString().matches("760\\d\\d km"));
+        assertTrue(main.elapsedText.getText().toString().matches("\\d{1,4} ms"));
 
         assertEquals(main.getString(R.string.demo_mode_stop), reportDialogYes());
         assertFalse(main.isRecording2);

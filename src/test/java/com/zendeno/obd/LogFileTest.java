@@ -109,7 +109,9 @@ public class LogFileTest {
         assertTrue(lines.get(0), lines.get(0).startsWith("Time (ms)\tSoot Mass Measured (g)\t"));
         assertTrue(lines.size() > 2);
         assertTrue(lines.get(1), lines.get(1).matches("\\d+\\t24\\.34\\t.*"));
-        for (String line : lines.subList(1, lines.size())) assertTrue(line, line.matches("\\d+(\\t[0-9.]+){12}\\t?"));
+        // Time, the twelve blocks and the odometer, in the header and in each round.
+        assertEquals(14, lines.get(0).split("\t").length);
+        for (String line : lines.subList(1, lines.size())) assertTrue(line, line.matches("\\d+(\\t[0-9.]+){13}\\t?"));
     }
 
     /** log_type picks the file name in the picked folder; the backup file is made beside it. */
