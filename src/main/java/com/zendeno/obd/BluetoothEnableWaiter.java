@@ -17,8 +17,8 @@ public final class BluetoothEnableWaiter implements Runnable{
         if (Main.bluetoothAdapter != null) {
             // Re-check every 300 ms, at most 30 times, until the adapter is on
             if ((!(Main.bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON)) && (settingsFragment.retryCount < 30)) {
-                // retryCount lives on the fragment and is reset to 0 only once the adapter is
-                // enabled, so polling stops after 30 tries of 300 ms, about 9 seconds.
+                // retryCount lives on the fragment and is reset to 0 when polling ends, so each
+                // attempt polls at most 30 times, 300 ms apart, about 9 seconds.
                 settingsFragment.retryCount = settingsFragment.retryCount + 1;
                 Main.progressDialog2.setTitle(settingsFragment.getResources().getString(R.string.progress));
                 Main.progressDialog2.setMessage(settingsFragment.getResources().getString(R.string.enablingbt));
@@ -28,13 +28,14 @@ public final class BluetoothEnableWaiter implements Runnable{
                 settingsFragment.pollHandler.postDelayed(settingsFragment.bluetoothReceiver, 300);
                 return;
             }
-            if (Main.bluetoothAdapter.isEnabled()){
-                settingsFragment.retryCount = 0;
-                if (Main.progressDialog2 != null) {
-                    if (Main.progressDialog2.isShowing()) {
-                        Main.progressDialog2.dismiss();
-                    }
+            // On or out of tries: the dialog closes and the next attempt starts from 0.
+            settingsFragment.retryCount = 0;
+            if (Main.progressDialog2 != null) {
+                if (Main.progressDialog2.isShowing()) {
+                    Main.progressDialog2.dismiss();
                 }
+            }
+            if (Main.bluetoothAdapter.isEnabled()){
                 Main.bluetoothEnabledByApp = true;
             }
         }

@@ -63,7 +63,6 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -8472,6 +8471,13 @@ public class Main extends AppCompatActivity {
                 x.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
             CheckBoxPreference x2 = (CheckBoxPreference) findPreference("app_info");
             x2.setSummary(getResources().getString(R.string.version) + " 4.43.15" + buildSuffix);
+            // The inflated preferences are new objects, so they get the listeners onCreate set.
+            ((EditTextPreference) findPreference("log_size_warning")).setOnPreferenceChangeListener(new LogSizeWarningListener());
+            findPreference("sounds_volume").setOnPreferenceClickListener(new SoundVolumePreferenceClick(this));
+            findPreference("custom_sound_notification").setOnPreferenceClickListener(new CustomSoundPreferenceClick(this));
+            findPreference("app_info").setOnPreferenceClickListener(new InfoDialogPreferenceClick(this));
+            findPreference("guides_manuals").setOnPreferenceClickListener(new GuidesManualsPreferenceClick(this));
+            findPreference("bluetooth_mac").setOnPreferenceClickListener(new BluetoothEnablePreferenceClick(this));
         }
 
         @Override
@@ -8684,8 +8690,8 @@ public class Main extends AppCompatActivity {
             super.onViewCreated(view, savedInstanceState);
             // The same offset is added to both top and bottom padding, on top of the padding the
             // view already has.
-            int verticalOffset = (int) getResources().getDimension(R.dimen.preference_vertical_offset);
-            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, verticalOffset, getResources().getDisplayMetrics());
+            // getDimension already converts the dp value to pixels.
+            int px = (int) getResources().getDimension(R.dimen.preference_vertical_offset);
             view.setPadding(view.getPaddingStart(), view.getPaddingTop() + px, view.getPaddingEnd(), view.getPaddingBottom() + px);
         }
     }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.Collections;
 
 import model.AppState;
@@ -126,6 +127,26 @@ public class SettingsTest {
         assertEquals("OBDII", mac.getEntries()[0]);
         assertEquals("00:11:22:33:44:55", mac.getEntryValues()[0]);
         assertTrue(Main.bluetoothEnabledByApp);
+        // The rebuilt rows keep their taps: the info row opens its dialog.
+        tap("app_info");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Bluetooth still not on after the 30 tries: the progress closes, and the next attempt polls again. */
+    @Test
+    public void enablingProgressClosesWhenBluetoothStaysOff() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_TURNING_ON);
+        openSettings();
+        tap("bluetooth_mac");
+        ShadowActivity.IntentForResult enable = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(Main.progressDialog2.isShowing());
+        shadowOf(settings).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Main.progressDialog2.isShowing());
     }
 
     /** Back with °F and Italian: captions, thresholds and the car screen's record follow at once. */
