@@ -3965,8 +3965,9 @@ public class Main extends AppCompatActivity {
                 }
             } else {
                 if (isBurningFlag) {
+                    String oldBurnState = burnState;
                     updateFilterIndicators("BurningUnknown", burnState, false);
-                    if (!burnState.equals("BurningUnknown")) {
+                    if (!oldBurnState.equals("BurningUnknown")) {
                         playSoundFor("burn");
                     }
                 } else {
@@ -7082,6 +7083,8 @@ public class Main extends AppCompatActivity {
                     normalModeKey = "BurningUnknown";
                     break;
             }
+            // Callers pass burnState as nextMode, so it holds the mode last applied.
+            burnState = mode;
 
 
         }

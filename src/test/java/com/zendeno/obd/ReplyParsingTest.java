@@ -2,6 +2,7 @@ package com.zendeno.obd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.math.BigInteger;
 
+import app.obd.listeners.LabelArrays;
 import elm327.Elm327;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Adapter replies fed to Main.onSerialData while a request of the command tables is pending. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,29 @@ public class ReplyParsingTest {
         ask(main.minValueKey, hex("WVWZZZ3CZRE123456"));
         answer(main.porder, hex("WVWZZZ3CZRE123456"));
         assertTrue(main.detaText.getText().toString().endsWith(": 2024"));
+    }
+
+    /** Falling soot is a burn: its sound plays once as it starts, without a capacity too; rising soot ends it. */
+    @Test
+    public void burnSoundOnceAndStateBackToNormal() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        start();
+        main.soundsEnabled = true;
+        ask(main.lastLine, "0190");
+        ask(main.lastLine, "00C8");
+        assertEquals(R.raw.c480, shadowOf(main.mediaPlayer).getSourceResId());
+        main.mediaPlayer = null;
+        ask(main.lastLine, "0064");
+        assertNull(main.mediaPlayer);
+        // Capacity 24 g, limit 40 g: the state shows the filter's level, 18 g is level 2.
+        ask(main.dataCommand, "0960");
+        ask(main.highLimitKey, "0FA0");
+        main.processResponse(LabelArrays.END, 0);
+        for (String rising : new String[]{"0640", "06A4", "0708"}) ask(main.lastLine, rising);
+        assertEquals(R.drawable.state_2_ic, shadowOf(main.stateIcon.getDrawable()).getCreatedFromResId());
+        ask(main.lastLine, "0640");
+        assertEquals(R.drawable.state_burn_2_ic, shadowOf(main.stateIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.raw.c480, shadowOf(main.mediaPlayer).getSourceResId());
     }
 
     @Test
