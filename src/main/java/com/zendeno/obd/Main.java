@@ -3165,7 +3165,7 @@ public class Main extends AppCompatActivity {
                                 // dropped, e.g. 12.5/3/ becomes 12.5/3.
                                 valueSplit = valueSplit + scaled.setScale(Integer.parseInt(LTdecimalPlaces[i]), rounding).toString() + "/";
                             }
-                            updateMultiReading(valueSplit.length() > 2 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, LTdecimalPlaces);
+                            updateMultiReading(valueSplit.length() > 0 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, LTdecimalPlaces);
                         } else if (capacityText.equals("numu5f2+3")) {
                             // Needs a 14-byte payload. Decodes bytes 5–8 and bytes 9–10, using the
                             // first two entries of each comma list.
@@ -3564,10 +3564,10 @@ public class Main extends AppCompatActivity {
                             if (!avgc.equals("")) {
                                 String str = detaText.getText().toString();
                                 if (str.equals("")) {
-                                    detaText.setText(getResources().getString(2131755197) + ": " + decodeModelYear(msjTxt.trim()));
+                                    detaText.setText(getResources().getString(2131755197) + ": " + avgc);
                                 } else if (str.contains(":")) {
                                     String str2 = str.split(":", -1)[1].replace(" ", "");
-                                    detaText.setText(getResources().getString(2131755112) + ": " + str2 + "/" + decodeModelYear(msjTxt.trim()));
+                                    detaText.setText(getResources().getString(2131755112) + ": " + str2 + "/" + avgc);
                                 }
                             }
                         }
@@ -3713,7 +3713,7 @@ public class Main extends AppCompatActivity {
             logBuffer.append(oldString).append("\t");
         }
         // flushed is set only when the panel being updated is block "0".
-        if (blockIds.equals("0")) {
+        if (targetPanel.equals("0")) {
             flushed = true;
         }
         //color transitions
@@ -4045,7 +4045,7 @@ public class Main extends AppCompatActivity {
                     // moves to the last total. With base 0, current 5000 and a new reading of 0,
                     // the base becomes 5000 and the total stays 5000, so currentDistance never
                     // decreases.
-                    if (baseDistance.add(distAccumulator).compareTo(lastDistance) < 0) {
+                    if (baseDistance.add(distAccumulator).compareTo(currentDistance) < 0) {
                         baseDistance = currentDistance;
                     }
                     currentDistance = baseDistance.add(distAccumulator);
