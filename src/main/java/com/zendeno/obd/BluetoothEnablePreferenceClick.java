@@ -50,7 +50,7 @@ public final class BluetoothEnablePreferenceClick implements Preference.OnPrefer
                         settingsFragment.startActivityForResult(enableBtIntent, 103);
                     } else {
                         Main.bluetoothAdapter.enable();
-                        settingsFragment.pollHandler.post(settingsFragment.bluetoothReceiver);
+                        settingsFragment.pollHandler.post(settingsFragment.bluetoothEnableWaiter);
                     }
                 }
             }
@@ -59,7 +59,7 @@ public final class BluetoothEnablePreferenceClick implements Preference.OnPrefer
             Main.bluetoothPermissionGranted = true;
             if ((Main.bluetoothAdapter != null) && (!Main.bluetoothAdapter.isEnabled())) {
                 Main.bluetoothAdapter.enable();
-                settingsFragment.pollHandler.post(settingsFragment.bluetoothReceiver);
+                settingsFragment.pollHandler.post(settingsFragment.bluetoothEnableWaiter);
             }
         }
         // Always true, which consumes the click.

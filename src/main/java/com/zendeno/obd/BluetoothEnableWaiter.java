@@ -25,7 +25,7 @@ public final class BluetoothEnableWaiter implements Runnable{
                 // The dialog is only shown while the activity is alive.
                 if (!Main.activityDestroyed)
                     Main.progressDialog2.show();
-                settingsFragment.pollHandler.postDelayed(settingsFragment.bluetoothReceiver, 300);
+                settingsFragment.pollHandler.postDelayed(settingsFragment.bluetoothEnableWaiter, 300);
                 return;
             }
             // On or out of tries: the dialog closes and the next attempt starts from 0.

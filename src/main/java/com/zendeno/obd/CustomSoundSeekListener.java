@@ -21,9 +21,9 @@ public final class CustomSoundSeekListener implements SeekBar.OnSeekBarChangeLis
         if (volume_level == 0) {
             // This is still null on first open, because the preference click calls setProgress
             // before create().
-            if (customSoundHolder.settingsFragment.notificationVolumeControl != null) {
+            if (customSoundHolder.settingsFragment.notificationVolumeDialog != null) {
                 String disabledValue = customSoundHolder.settingsFragment.getResources().getString(R.string.notificationVolumeDisabled);
-                alertdialog.DialogMessageHolder dialogMessageHolder = customSoundHolder.settingsFragment.notificationVolumeControl.controller;
+                alertdialog.DialogMessageHolder dialogMessageHolder = customSoundHolder.settingsFragment.notificationVolumeDialog.controller;
                 // The text is always stored in the holder, and it is also shown on screen only if
                 // the message view exists.
                 dialogMessageHolder.message = disabledValue;
@@ -32,9 +32,9 @@ public final class CustomSoundSeekListener implements SeekBar.OnSeekBarChangeLis
             }
         }
         else {
-            if (customSoundHolder.settingsFragment.notificationVolumeControl !=null) {
+            if (customSoundHolder.settingsFragment.notificationVolumeDialog !=null) {
                 String levelValue = customSoundHolder.settingsFragment.getResources().getString(R.string.notificationVolumeLevel) + " " + volume_level;
-                alertdialog.DialogMessageHolder dialogMessageHolder = customSoundHolder.settingsFragment.notificationVolumeControl.controller;
+                alertdialog.DialogMessageHolder dialogMessageHolder = customSoundHolder.settingsFragment.notificationVolumeDialog.controller;
                 dialogMessageHolder.message = levelValue;
                 if (dialogMessageHolder.messageView != null)
                     dialogMessageHolder.messageView.setText(levelValue);

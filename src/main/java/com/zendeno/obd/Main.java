@@ -1187,9 +1187,9 @@ public class Main extends AppCompatActivity {
         } else {
             // String.split drops trailing empty fields, so "a;b;;" has two fields and column 2
             // gives "NULL". "x; y ;z" with column 1 gives "y".
-            String[] sepTabInputField = inputField.split(";");
-            if (actualColumn >= 0 && actualColumn < sepTabInputField.length) {
-                displayText = sepTabInputField[actualColumn].trim();
+            String[] columns = inputField.split(";");
+            if (actualColumn >= 0 && actualColumn < columns.length) {
+                displayText = columns[actualColumn].trim();
             } else {
                 displayText = "NULL";
             }
@@ -1239,11 +1239,11 @@ public class Main extends AppCompatActivity {
         return result;
     }
 
-    public static BigInteger parseSignedHex(String hexString, String OBDSettingsType) {
+    public static BigInteger parseSignedHex(String hexString, String signedFlag) {
         // Uppercasing lets a lowercase leading digit such as "f" pass the sign check.
         hexString = hexString.toUpperCase();
         if (hexString.startsWith("8") || hexString.startsWith("9") || hexString.startsWith("A") || hexString.startsWith("B") || hexString.startsWith("C") || hexString.startsWith("D") || hexString.startsWith("E") || hexString.startsWith("F")) {
-            if (OBDSettingsType.equals("1")) {
+            if (signedFlag.equals("1")) {
                 // This is two's complement over the string's own width, 4 bits per digit. "FF"
                 // gives 255 - 256 = -1, and "8000" gives 32768 - 65536 = -32768. Any type other
                 // than "1", or a first digit below 8, is read as unsigned.
@@ -1258,77 +1258,77 @@ public class Main extends AppCompatActivity {
      * Unknown codes give "0"; known codes take column columnIndex of the matching series.
      */
     public static String lookupByCode(Main main) {
-        String status;
+        String demoValue;
         switch (main.currentStatus) {
             case "323232363039": {
-                status = splitField(main.demoSeries1, main.columnIndex);
+                demoValue = splitField(main.demoSeries1, main.columnIndex);
                 break;
             }
             case "323231304639": {
-                status = splitField(main.demoSeries8, main.columnIndex);
+                demoValue = splitField(main.demoSeries8, main.columnIndex);
                 break;
             }
             case "323231314232": {
-                status = splitField(main.demoSeries7, main.columnIndex);
+                demoValue = splitField(main.demoSeries7, main.columnIndex);
                 break;
             }
             case "323231344635": {
-                status = splitField(main.demoSeries12, main.columnIndex);
+                demoValue = splitField(main.demoSeries12, main.columnIndex);
                 break;
             }
             case "323231363342": {
-                status = splitField(main.demoSeries10, main.columnIndex);
+                demoValue = splitField(main.demoSeries10, main.columnIndex);
                 break;
             }
             case "323231363744": {
-                status = splitField(main.demoSeries11, main.columnIndex);
+                demoValue = splitField(main.demoSeries11, main.columnIndex);
                 break;
             }
             case "323231364139": {
-                status = splitField(main.demoSeries13, main.columnIndex);
+                demoValue = splitField(main.demoSeries13, main.columnIndex);
                 break;
             }
             case "323231374634": {
-                status = splitField(main.demoSeries6, main.columnIndex);
+                demoValue = splitField(main.demoSeries6, main.columnIndex);
                 break;
             }
             case "323231414241": {
-                status = splitField(main.demoSeries3, main.columnIndex);
+                demoValue = splitField(main.demoSeries3, main.columnIndex);
                 break;
             }
             case "323231414244": {
-                status = splitField(main.demoSeries5, main.columnIndex);
+                demoValue = splitField(main.demoSeries5, main.columnIndex);
                 break;
             }
             case "323231414245": {
-                status = splitField(main.demoSeries9, main.columnIndex);
+                demoValue = splitField(main.demoSeries9, main.columnIndex);
                 break;
             }
             case "323231414330": {
-                status = splitField(main.demoSeries2, main.columnIndex);
+                demoValue = splitField(main.demoSeries2, main.columnIndex);
                 break;
             }
             case "323231414333": {
-                status = splitField(main.demoSeries4, main.columnIndex);
+                demoValue = splitField(main.demoSeries4, main.columnIndex);
                 break;
             }
             default: {
-                status = "0";
+                demoValue = "0";
             }
         }
-        return status;
+        return demoValue;
     }
 
-    public final void requestBluetoothPermission(final boolean requestPermissions) {
+    public final void requestBluetoothPermission(final boolean fromConnectButton) {
         // Only Android 12 (API 31) and later need BLUETOOTH_CONNECT at runtime, so earlier
         // versions treat it as granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 bluetoothPermissionGranted = false;
                 // The request codes differ only so the permission result can be told apart: 196
-                // when requestPermissions is true, 194 otherwise. Both ask for the same
+                // when fromConnectButton is true, 194 otherwise. Both ask for the same
                 // permission.
-                if (requestPermissions) {
+                if (fromConnectButton) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.BLUETOOTH_CONNECT},
                             196);
@@ -1376,7 +1376,7 @@ public class Main extends AppCompatActivity {
                     frameComplete = true;
                 }
                 if (frameComplete) {
-                    String status2 = main.dataSource;
+                    String frame = main.dataSource;
                     main.dataSource = "";
                     main.autoScroll2 = false;
                     // CR and LF are escaped so each frame stays on one line of extraInfo. Modes
@@ -1391,16 +1391,16 @@ public class Main extends AppCompatActivity {
                     }
                     // An empty normalized frame leaves the raw buffer and the pending poll in
                     // place, so the next chunk is appended to the same frame.
-                    if (!status2.equals("")) {
+                    if (!frame.equals("")) {
                         main.serialHandler.removeCallbacks(main.pollTask);
                         main.burnStatus = "";
                     }
                     // This one status text goes to handleStatus; every other non-empty frame goes
                     // to processFrame.
-                    if (status2.equals("ETNEDNEP")) {
-                        main.handleStatus(status2, false);
-                    } else if (!status2.equals("")) {
-                        main.processFrame(status2);
+                    if (frame.equals("ETNEDNEP")) {
+                        main.handleStatus(frame, false);
+                    } else if (!frame.equals("")) {
+                        main.processFrame(frame);
                     }
                 }
             } else {
@@ -1606,7 +1606,7 @@ public class Main extends AppCompatActivity {
         }
     }
 
-    public final void checkFileSize(File file, LogFileHandle logFileHandle, Boolean updateMessage) {
+    public final void checkFileSize(File file, LogFileHandle logFileHandle, Boolean playWarningSound) {
         // logFileData is a Boolean unboxed here, so it must be set before this runs. A limit of 0
         // turns the check off.
         if (!(logFileGranted && logSizeLimit != 0)) {
@@ -1646,11 +1646,11 @@ public class Main extends AppCompatActivity {
         // it.
         if (logSize > logSizeLimit) {
             // The icon and warning change only on a move between "log" and "warning", so repeated
-            // checks do not repeat the warning. updateMessage gates only the warning text, not the
+            // checks do not repeat the warning. playWarningSound gates only the warning text, not the
             // state change.
             if (logFolder.equals("log")) {
                 logIcon.setImageResource(R.drawable.log_orange);
-                if (updateMessage) {
+                if (playWarningSound) {
                     playSoundFor("warning");
                 }
             }
@@ -1837,12 +1837,12 @@ public class Main extends AppCompatActivity {
                 dataHandler.setNegativeButton(this.getResources().getString(R.string.dialog_storage_negative_button), new DialogButtonListener(this, 2));
                 params.onKeyListener = new DialogKeyListener(0);
 
-                Dialog error2 = dataHandler.create();
+                Dialog dialog = dataHandler.create();
                 // Showing a dialog after the activity has finished fails with a window token
                 // error, so the dialog is built but shown only while the activity is alive.
                 // activityDestroyed must be non-null.
                 if (!isFinishing() && !activityDestroyed)
-                    error2.show();
+                    dialog.show();
             }
         } else {
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
@@ -1934,9 +1934,9 @@ public class Main extends AppCompatActivity {
                 dataHandler.setNegativeButton(this.getResources().getString(R.string.dialog_storage_negative_button), new DialogButtonListener(this, 4));
                 params.onKeyListener = new DialogKeyListener(1);
 
-                Dialog error2 = dataHandler.create();
+                Dialog dialog = dataHandler.create();
                 if (!isFinishing() && !activityDestroyed)
-                    error2.show();
+                    dialog.show();
             }
         } else {
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
@@ -2428,9 +2428,9 @@ public class Main extends AppCompatActivity {
                         String message = this.getResources().getString(R.string.alert_filters_disabled) + "\r\n\r\n" + extraInfo;
                         dialogBuilder.params.message = message;
                         dialogBuilder.setNegativeButton(this.getResources().getString(R.string.copy_button), new ClipboardCopyListener(this, message, 0));
-                        Dialog error = dialogBuilder.create();
+                        Dialog dialog = dialogBuilder.create();
                         if (!isFinishing() && !activityDestroyed)
-                            error.show();
+                            dialog.show();
 
                         // Only deviceModelCode 29 continues with deviceName after the dialog.
                         // Other values stop at the break.
@@ -2448,9 +2448,9 @@ public class Main extends AppCompatActivity {
                         String message = this.getResources().getString(R.string.alert_static_carousel) + "\r\n\r\n" + extraInfo;
                         dialogBuilder.params.message = message;
                         dialogBuilder.setNegativeButton(this.getResources().getString(R.string.copy_button), new ClipboardCopyListener(this, message, 1));
-                        Dialog error = dialogBuilder.create();
+                        Dialog dialog = dialogBuilder.create();
                         if (!isFinishing() && !activityDestroyed)
-                            error.show();
+                            dialog.show();
                     }
                     processResponse(command, 0);
                     break;
@@ -2652,28 +2652,28 @@ public class Main extends AppCompatActivity {
      * numeric setting strings must not be null. Settings that hold numbers throw
      * NumberFormatException if they are not valid decimals.
      */
-    public final void parseFrame(String data0) {
+    public final void parseFrame(String reply) {
         dirty = true;
         enabledFlag = false;
         updateSpinner(false);
-        int strLen = data0.length();
+        int strLen = reply.length();
         int dataStart = 11;
         // Shorter replies decode nothing but still reach the dispatch at the end.
         if (strLen >= 11) {
-            data0.substring(0, 3);
-            String responseID = data0.substring(3, 4);
+            reply.substring(0, 3);
+            String frameType = reply.substring(3, 4);
             // first nibble of the protocol byte: 0 = single frame, 1 = first frame of a multi-frame answer
-            boolean singleFrame = responseID.equals("0");
+            boolean singleFrame = frameType.equals("0");
             // Stays empty on the multi-frame path, where the list layouts use it to collect their
             // results.
             String valueSplit = "";
             if (singleFrame) {
                 delayFactor = 0;
-                String command = data0.substring(3, 5);
+                String protocolByte = reply.substring(3, 5);
                 int dataStartIndex;
                 // A '4' at index 5 means the payload starts after two bytes (index 9); otherwise
                 // it starts after three (index 11).
-                if (data0.substring(5, 6).equals("4")) {
+                if (reply.substring(5, 6).equals("4")) {
                     dataStartIndex = 9;
                 } else {
                     dataStartIndex = 11;
@@ -2682,16 +2682,16 @@ public class Main extends AppCompatActivity {
                 // 5 + 2 × count; e.g. "05" ends at 15. Any of these leaves valueSplit empty, and
                 // then no value is reported: a count outside 3–7, a string shorter than its count
                 // needs, or "03" with three header bytes (start and end both 11).
-                if (command.equals("03") && strLen >= 11) {
-                    valueSplit = data0.substring(dataStartIndex, 11);
-                } else if (command.equals("04") && strLen >= 13) {
-                    valueSplit = data0.substring(dataStartIndex, 13);
-                } else if (command.equals("05") && strLen >= 15) {
-                    valueSplit = data0.substring(dataStartIndex, 15);
-                } else if (command.equals("06") && strLen >= 17) {
-                    valueSplit = data0.substring(dataStartIndex, 17);
-                } else if (command.equals("07") && strLen >= 19) {
-                    valueSplit = data0.substring(dataStartIndex, 19);
+                if (protocolByte.equals("03") && strLen >= 11) {
+                    valueSplit = reply.substring(dataStartIndex, 11);
+                } else if (protocolByte.equals("04") && strLen >= 13) {
+                    valueSplit = reply.substring(dataStartIndex, 13);
+                } else if (protocolByte.equals("05") && strLen >= 15) {
+                    valueSplit = reply.substring(dataStartIndex, 15);
+                } else if (protocolByte.equals("06") && strLen >= 17) {
+                    valueSplit = reply.substring(dataStartIndex, 17);
+                } else if (protocolByte.equals("07") && strLen >= 19) {
+                    valueSplit = reply.substring(dataStartIndex, 19);
                 }
                 if (valueSplit.length() > 0) {
                     // Numeric replies are decoded only when isHexString accepts valueSplit;
@@ -2735,14 +2735,14 @@ public class Main extends AppCompatActivity {
                                     BigDecimal divisor = new BigDecimal(defaultCode);
                                     RoundingMode rounding = RoundingMode.DOWN;
                                     BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                    String capacityVal = (!commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled) : scaled)
+                                    String distanceText = (!commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled) : scaled)
                                             .setScale(Integer.parseInt(decimalPlaces), rounding).toString();
                                     // The value is shown with distanceUnit and, when writeLog is
                                     // set, appended to the log followed by a tab. writeLog is
                                     // unboxed and must not be null.
-                                    changeView.setText(capacityVal + " " + distanceUnit);
+                                    changeView.setText(distanceText + " " + distanceUnit);
                                     if (writeLog) {
-                                        String logLine = capacityVal + "\t";
+                                        String logLine = distanceText + "\t";
                                         logBuffer.append(logLine);
                                     }
                                 } else if (capacityText.equals("extract_1_2_4_formula1") && valueSplit.length() >= 8) {
@@ -2983,120 +2983,120 @@ public class Main extends AppCompatActivity {
                         }
                     }
                 }
-            } else if (responseID.equals("1") && strLen >= 19) {
-                String prxMsg = data0.substring(0, 3);
-                String CAN_ID = data0.substring(4, 7);
-                int recLen;
+            } else if (frameType.equals("1") && strLen >= 19) {
+                String header = reply.substring(0, 3);
+                String lengthHex = reply.substring(4, 7);
+                int headerChars;
                 // A '4' at index 7 means two header bytes follow the length, so the payload starts
-                // at 11 and recLen is 4 characters. Otherwise there are three, so the payload
-                // starts at 13 and recLen is 6.
-                if (data0.substring(7, 8).equals("4")) {
-                    recLen = 4;
+                // at 11 and headerChars is 4 characters. Otherwise there are three, so the payload
+                // starts at 13 and headerChars is 6.
+                if (reply.substring(7, 8).equals("4")) {
+                    headerChars = 4;
                 } else {
                     dataStart = 13;
-                    recLen = 6;
+                    headerChars = 6;
                 }
-                data0.split(prxMsg, -1);
-                int strLenCAN;
+                reply.split(header, -1);
+                int announcedBytes;
                 // Characters 4–6 hold the announced payload length in bytes. Non-hex text gives 0,
                 // which is then handled as an incomplete reply.
-                if (isHexString(CAN_ID)) {
-                    strLenCAN = Integer.parseInt(parseSignedHex(CAN_ID, "0").toString());
+                if (isHexString(lengthHex)) {
+                    announcedBytes = Integer.parseInt(parseSignedHex(lengthHex, "0").toString());
                 } else {
-                    strLenCAN = 0;
+                    announcedBytes = 0;
                 }
-                String msjTxt;
+                String payload;
                 // Each frame takes 19 characters. The first frame carries payload from dataStart
                 // to 19. Every later frame starts at a multiple of 19, and its 14-character
                 // (7-byte) payload sits at offsets 5 to 19 within it, e.g. 24–38 and 43–57. Only
                 // lengths 19, 38, …, 247 (one to thirteen frames) are assembled. Any other length
-                // leaves msjTxt empty, which counts as incomplete below.
-                if (data0.length() == 247) {
+                // leaves payload empty, which counts as incomplete below.
+                if (reply.length() == 247) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(157, 171), data0, 176, 190);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(195, 209), data0, 214, 228);
-                    msjTxt = sb.append(data0.substring(233, 247)).toString();
-                } else if (data0.length() == 228) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(43, 57), reply, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(81, 95), reply, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(119, 133), reply, 138, 152);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(157, 171), reply, 176, 190);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(195, 209), reply, 214, 228);
+                    payload = sb.append(reply.substring(233, 247)).toString();
+                } else if (reply.length() == 228) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(157, 171), data0, 176, 190);
-                    msjTxt = sb.append(data0.substring(195, 209)).append(data0.substring(214, 228)).toString();
-                } else if (data0.length() == 209) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(43, 57), reply, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(81, 95), reply, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(119, 133), reply, 138, 152);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(157, 171), reply, 176, 190);
+                    payload = sb.append(reply.substring(195, 209)).append(reply.substring(214, 228)).toString();
+                } else if (reply.length() == 209) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(157, 171), data0, 176, 190);
-                    msjTxt = sb.append(data0.substring(195, 209)).toString();
-                } else if (data0.length() == 190) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(43, 57), reply, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(81, 95), reply, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(119, 133), reply, 138, 152);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(157, 171), reply, 176, 190);
+                    payload = sb.append(reply.substring(195, 209)).toString();
+                } else if (reply.length() == 190) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
-                    msjTxt = sb.append(data0.substring(157, 171)).append(data0.substring(176, 190)).toString();
-                } else if (data0.length() == 171) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(43, 57), reply, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(81, 95), reply, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(119, 133), reply, 138, 152);
+                    payload = sb.append(reply.substring(157, 171)).append(reply.substring(176, 190)).toString();
+                } else if (reply.length() == 171) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(119, 133), data0, 138, 152);
-                    msjTxt = sb.append(data0.substring(157, 171)).toString();
-                } else if (data0.length() == 152) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(43, 57), reply, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(81, 95), reply, 100, 114);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(119, 133), reply, 138, 152);
+                    payload = sb.append(reply.substring(157, 171)).toString();
+                } else if (reply.length() == 152) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
-                    msjTxt = sb.append(data0.substring(119, 133)).append(data0.substring(138, 152)).toString();
-                } else if (data0.length() == 133) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(43, 57), reply, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(81, 95), reply, 100, 114);
+                    payload = sb.append(reply.substring(119, 133)).append(reply.substring(138, 152)).toString();
+                } else if (reply.length() == 133) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(81, 95), data0, 100, 114);
-                    msjTxt = sb.append(data0.substring(119, 133)).toString();
-                } else if (data0.length() == 114) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(43, 57), reply, 62, 76);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(81, 95), reply, 100, 114);
+                    payload = sb.append(reply.substring(119, 133)).toString();
+                } else if (reply.length() == 114) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
-                    msjTxt = sb.append(data0.substring(81, 95)).append(data0.substring(100, 114)).toString();
-                } else if (data0.length() == 95) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(43, 57), reply, 62, 76);
+                    payload = sb.append(reply.substring(81, 95)).append(reply.substring(100, 114)).toString();
+                } else if (reply.length() == 95) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    MessageFormatter.appendWithSlice(sb, data0.substring(43, 57), data0, 62, 76);
-                    msjTxt = sb.append(data0.substring(81, 95)).toString();
-                } else if (data0.length() == 76) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(43, 57), reply, 62, 76);
+                    payload = sb.append(reply.substring(81, 95)).toString();
+                } else if (reply.length() == 76) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    msjTxt = sb.append(data0.substring(43, 57)).append(data0.substring(62, 76)).toString();
-                } else if (data0.length() == 57) {
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    payload = sb.append(reply.substring(43, 57)).append(reply.substring(62, 76)).toString();
+                } else if (reply.length() == 57) {
                     StringBuilder sb = new StringBuilder();
-                    MessageFormatter.appendWithSlice(sb, data0.substring(dataStart, 19), data0, 24, 38);
-                    msjTxt = sb.append(data0.substring(43, 57)).toString();
-                } else if (data0.length() == 38) {
-                    msjTxt = data0.substring(dataStart, 19) + data0.substring(24, 38);
-                } else if (data0.length() == 19) {
-                    msjTxt = data0.substring(dataStart, 19);
+                    MessageFormatter.appendWithSlice(sb, reply.substring(dataStart, 19), reply, 24, 38);
+                    payload = sb.append(reply.substring(43, 57)).toString();
+                } else if (reply.length() == 38) {
+                    payload = reply.substring(dataStart, 19) + reply.substring(24, 38);
+                } else if (reply.length() == 19) {
+                    payload = reply.substring(dataStart, 19);
                 } else {
-                    msjTxt = "";
+                    payload = "";
                 }
-                int totalMsgLen = msjTxt.length();
+                int totalMsgLen = payload.length();
                 // The count from characters 4–6 is in bytes, so it is doubled to hex characters
-                // and the recLen header characters are taken off. Example: 0x014 = 20 bytes with a
+                // and the headerChars header characters are taken off. Example: 0x014 = 20 bytes with a
                 // '4' at index 7 gives 40 - 4 = 36 characters. A 57-character reply yields exactly
                 // that: 8 from the first frame plus 14 from each of two more.
-                int expectedLen = strLenCAN * 2 - recLen;
+                int expectedLen = announcedBytes * 2 - headerChars;
                 // Trimming to expectedLen drops the padding of the last frame. A count of zero, or
                 // a non-hex count, never takes this branch.
-                if (totalMsgLen >= expectedLen && strLenCAN > 0) {
-                    msjTxt = msjTxt.substring(0, expectedLen);
+                if (totalMsgLen >= expectedLen && announcedBytes > 0) {
+                    payload = payload.substring(0, expectedLen);
                     delayFactor = 0;
                 } else if (fastReading) {
                     delayFactor = 0;
@@ -3105,14 +3105,14 @@ public class Main extends AppCompatActivity {
                     // early return skips processResponse below, so this call does not dispatch the
                     // next command. A buffer-full reply carries on with whatever text was
                     // collected.
-                    if (!msjTxt.contains("BUFFERFULL") && !msjTxt.contains("BUFFER FULL")) {
-                        handleStatus(data0, true);
+                    if (!payload.contains("BUFFERFULL") && !payload.contains("BUFFER FULL")) {
+                        handleStatus(reply, true);
                         return;
                     }
                     delayFactor = 0;
                 }
                 // Every layout below needs a non-empty payload that isHexString accepts.
-                if (!msjTxt.equals("") && isHexString(msjTxt)) {
+                if (!payload.equals("") && isHexString(payload)) {
                     if (mode.contains("dp")) {
                         // Each layout from here on needs the exact payload length after trimming.
                         // A reply of any other length reports nothing and still dispatches the
@@ -3124,77 +3124,77 @@ public class Main extends AppCompatActivity {
                             // indexed by piece and needs at least as many entries as there are
                             // pieces. Limit -1 keeps a trailing empty piece, and it is still
                             // passed to parseSignedHex.
-                            String[] LT = msjTxt.split(hexToText(currentStatus.substring(12, 20)), -1);
-                            String[] LTname = configText.split(",", -1);
-                            String[] LTblockIds = blockIds.split(",", -1);
-                            String[] LTsayTitleKey = lastResponse.split(",", -1);
-                            String[] LTdefaultCode = defaultCode.split(",", -1);
-                            String[] LTActiveEngine = activeEngineName.split(",", -1);
-                            String[] LTdecimalPlaces = decimalPlaces.split(",", -1);
-                            String[] LTcommandId = commandId.split(",", -1);
-                            for (int i = 0; i < LT.length; i++) {
-                                BigDecimal raw = new BigDecimal(parseSignedHex(LT[i], LTsayTitleKey[i]));
-                                BigDecimal divisor = new BigDecimal(LTdefaultCode[i]);
+                            String[] pieces = payload.split(hexToText(currentStatus.substring(12, 20)), -1);
+                            String[] pieceNames = configText.split(",", -1);
+                            String[] pieceBlockIds = blockIds.split(",", -1);
+                            String[] signedFlags = lastResponse.split(",", -1);
+                            String[] divisors = defaultCode.split(",", -1);
+                            String[] offsets = activeEngineName.split(",", -1);
+                            String[] pieceDecimals = decimalPlaces.split(",", -1);
+                            String[] minuends = commandId.split(",", -1);
+                            for (int i = 0; i < pieces.length; i++) {
+                                BigDecimal raw = new BigDecimal(parseSignedHex(pieces[i], signedFlags[i]));
+                                BigDecimal divisor = new BigDecimal(divisors[i]);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(LTActiveEngine[i]));
-                                if (!LTcommandId[i].equals("null")) {
-                                    scaled = new BigDecimal(LTcommandId[i]).subtract(scaled);
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(offsets[i]));
+                                if (!minuends[i].equals("null")) {
+                                    scaled = new BigDecimal(minuends[i]).subtract(scaled);
                                 }
                                 // Each piece is reported under its own name and block id, taken
                                 // from configText and timingMaxValueStr at the same index.
-                                updateReading(scaled.setScale(Integer.parseInt(LTdecimalPlaces[i]), rounding), LTname[i], LTblockIds[i], LTdecimalPlaces[i],
+                                updateReading(scaled.setScale(Integer.parseInt(pieceDecimals[i]), rounding), pieceNames[i], pieceBlockIds[i], pieceDecimals[i],
                                         scaled);
                             }
                         } else if (capacityText.equals("nugemel2")) {
-                            String[] LT = msjTxt.split(hexToText(currentStatus.substring(12, 20)), -1);
-                            String[] LTsayTitleKey = lastResponse.split(",", -1);
-                            String[] LTdefaultCode = defaultCode.split(",", -1);
-                            String[] LTActiveEngine = activeEngineName.split(",", -1);
-                            String[] LTdecimalPlaces = decimalPlaces.split(",", -1);
-                            String[] LTcommandId = commandId.split(",", -1);
-                            for (int i = 0; i < LT.length; i++) {
-                                BigDecimal raw = new BigDecimal(parseSignedHex(LT[i], LTsayTitleKey[i]));
-                                BigDecimal divisor = new BigDecimal(LTdefaultCode[i]);
+                            String[] pieces = payload.split(hexToText(currentStatus.substring(12, 20)), -1);
+                            String[] signedFlags = lastResponse.split(",", -1);
+                            String[] divisors = defaultCode.split(",", -1);
+                            String[] offsets = activeEngineName.split(",", -1);
+                            String[] pieceDecimals = decimalPlaces.split(",", -1);
+                            String[] minuends = commandId.split(",", -1);
+                            for (int i = 0; i < pieces.length; i++) {
+                                BigDecimal raw = new BigDecimal(parseSignedHex(pieces[i], signedFlags[i]));
+                                BigDecimal divisor = new BigDecimal(divisors[i]);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(LTActiveEngine[i]));
-                                if (!LTcommandId[i].equals("null")) {
-                                    scaled = new BigDecimal(LTcommandId[i]).subtract(scaled);
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(offsets[i]));
+                                if (!minuends[i].equals("null")) {
+                                    scaled = new BigDecimal(minuends[i]).subtract(scaled);
                                 }
                                 // valueSplit is still empty on the multi-frame path, so this
                                 // builds the values joined by '/'. The final slash is then
                                 // dropped, e.g. 12.5/3/ becomes 12.5/3.
-                                valueSplit = valueSplit + scaled.setScale(Integer.parseInt(LTdecimalPlaces[i]), rounding).toString() + "/";
+                                valueSplit = valueSplit + scaled.setScale(Integer.parseInt(pieceDecimals[i]), rounding).toString() + "/";
                             }
-                            updateMultiReading(valueSplit.length() > 0 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, LTdecimalPlaces);
+                            updateMultiReading(valueSplit.length() > 0 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, pieceDecimals);
                         } else if (capacityText.equals("numu5f2+3")) {
                             // Needs a 14-byte payload. Decodes bytes 5–8 and bytes 9–10, using the
                             // first two entries of each comma list.
-                            if (msjTxt.length() == 28) {
-                                String[] LT1 = {msjTxt.substring(8, 16), msjTxt.substring(16, 20)};
-                                String[] LTsayTitleKey = lastResponse.split(",", -1);
-                                String[] LTdefaultCode = defaultCode.split(",", -1);
-                                String[] LTActiveEngine = activeEngineName.split(",", -1);
-                                String[] LTdecimalPlaces = decimalPlaces.split(",", -1);
-                                String[] LTcommandId = commandId.split(",", -1);
+                            if (payload.length() == 28) {
+                                String[] pieces = {payload.substring(8, 16), payload.substring(16, 20)};
+                                String[] signedFlags = lastResponse.split(",", -1);
+                                String[] divisors = defaultCode.split(",", -1);
+                                String[] offsets = activeEngineName.split(",", -1);
+                                String[] pieceDecimals = decimalPlaces.split(",", -1);
+                                String[] minuends = commandId.split(",", -1);
                                 for (int i = 0; i < 2; i++) {
-                                    BigDecimal raw = new BigDecimal(parseSignedHex(LT1[i], LTsayTitleKey[i]));
-                                    BigDecimal divisor = new BigDecimal(LTdefaultCode[i]);
+                                    BigDecimal raw = new BigDecimal(parseSignedHex(pieces[i], signedFlags[i]));
+                                    BigDecimal divisor = new BigDecimal(divisors[i]);
                                     RoundingMode rounding = RoundingMode.DOWN;
                                     BigDecimal scaled = raw.divide(divisor, 10, rounding)
-                                            .add(new BigDecimal(LTActiveEngine[i]));
-                                    if (!LTcommandId[i].equals("null")) {
-                                        scaled = new BigDecimal(LTcommandId[i]).subtract(scaled);
+                                            .add(new BigDecimal(offsets[i]));
+                                    if (!minuends[i].equals("null")) {
+                                        scaled = new BigDecimal(minuends[i]).subtract(scaled);
                                     }
-                                    valueSplit = valueSplit + scaled.setScale(Integer.parseInt(LTdecimalPlaces[i]), rounding).toString() + "/";
+                                    valueSplit = valueSplit + scaled.setScale(Integer.parseInt(pieceDecimals[i]), rounding).toString() + "/";
                                 }
-                                updateMultiReading(valueSplit.length() > 2 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, LTdecimalPlaces);
+                                updateMultiReading(valueSplit.length() > 2 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, pieceDecimals);
                             }
                         } else if (capacityText.equals("numu6f3+4")) {
                             // Needs a 6-byte payload. Bytes 3 and 4 form the raw value, byte 3
                             // first.
-                            if (msjTxt.length() == 12) {
-                                String A = msjTxt.substring(4, 6);
-                                String B = msjTxt.substring(6, 8);
+                            if (payload.length() == 12) {
+                                String A = payload.substring(4, 6);
+                                String B = payload.substring(6, 8);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3206,9 +3206,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu6f5+6")) {
                             // Needs a 6-byte payload. Bytes 5 and 6 form the raw value, byte 5
                             // first.
-                            if (msjTxt.length() == 12) {
-                                String A = msjTxt.substring(8, 10);
-                                String B = msjTxt.substring(10, 12);
+                            if (payload.length() == 12) {
+                                String A = payload.substring(8, 10);
+                                String B = payload.substring(10, 12);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3219,8 +3219,8 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu7f2")) {
                             // Needs a 7-byte payload and uses byte 2 only.
-                            if (msjTxt.length() == 14) {
-                                String A = msjTxt.substring(2, 4);
+                            if (payload.length() == 14) {
+                                String A = payload.substring(2, 4);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3231,8 +3231,8 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu7f3")) {
                             // Needs a 7-byte payload and uses byte 3 only.
-                            if (msjTxt.length() == 14) {
-                                String A = msjTxt.substring(4, 6);
+                            if (payload.length() == 14) {
+                                String A = payload.substring(4, 6);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3243,8 +3243,8 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu7f6")) {
                             // Needs a 7-byte payload and uses byte 6 only.
-                            if (msjTxt.length() == 14) {
-                                String A = msjTxt.substring(10, 12);
+                            if (payload.length() == 14) {
+                                String A = payload.substring(10, 12);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3256,9 +3256,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu7f6+7")) {
                             // Needs a 7-byte payload. Bytes 6 and 7 form the raw value, byte 6
                             // first.
-                            if (msjTxt.length() == 14) {
-                                String A = msjTxt.substring(10, 12);
-                                String B = msjTxt.substring(12, 14);
+                            if (payload.length() == 14) {
+                                String A = payload.substring(10, 12);
+                                String B = payload.substring(12, 14);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3269,10 +3269,10 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu7f2+3+4")) {
                             // Needs a 7-byte payload. Bytes 2 to 4 form one 24-bit raw value.
-                            if (msjTxt.length() == 14) {
-                                String A = msjTxt.substring(2, 4);
-                                String B = msjTxt.substring(4, 6);
-                                String C = msjTxt.substring(6, 8);
+                            if (payload.length() == 14) {
+                                String A = payload.substring(2, 4);
+                                String B = payload.substring(4, 6);
+                                String C = payload.substring(6, 8);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(A + B + C, lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3283,10 +3283,10 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu7f5+6+7")) {
                             // Needs a 7-byte payload. Bytes 5 to 7 form one 24-bit raw value.
-                            if (msjTxt.length() == 14) {
-                                String A = msjTxt.substring(8, 10);
-                                String B = msjTxt.substring(10, 12);
-                                String C = msjTxt.substring(12, 14);
+                            if (payload.length() == 14) {
+                                String A = payload.substring(8, 10);
+                                String B = payload.substring(10, 12);
+                                String C = payload.substring(12, 14);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(A + B + C, lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3298,9 +3298,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu8f6+5")) {
                             // Needs an 8-byte payload. Byte 6 is passed before byte 5, so the byte
                             // order is reversed.
-                            if (msjTxt.length() == 16) {
-                                String B = msjTxt.substring(8, 10);
-                                String A = msjTxt.substring(10, 12);
+                            if (payload.length() == 16) {
+                                String B = payload.substring(8, 10);
+                                String A = payload.substring(10, 12);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3312,9 +3312,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu9f2+3")) {
                             // Needs a 9-byte payload. Bytes 2 and 3 form the raw value, byte 2
                             // first.
-                            if (msjTxt.length() == 18) {
-                                String A = msjTxt.substring(2, 4);
-                                String B = msjTxt.substring(4, 6);
+                            if (payload.length() == 18) {
+                                String A = payload.substring(2, 4);
+                                String B = payload.substring(4, 6);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3326,9 +3326,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu9f4+5")) {
                             // Needs a 9-byte payload. Bytes 4 and 5 form the raw value, byte 4
                             // first.
-                            if (msjTxt.length() == 18) {
-                                String A = msjTxt.substring(6, 8);
-                                String B = msjTxt.substring(8, 10);
+                            if (payload.length() == 18) {
+                                String A = payload.substring(6, 8);
+                                String B = payload.substring(8, 10);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3340,9 +3340,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu9f6+7")) {
                             // Needs a 9-byte payload. Bytes 6 and 7 form the raw value, byte 6
                             // first.
-                            if (msjTxt.length() == 18) {
-                                String A = msjTxt.substring(10, 12);
-                                String B = msjTxt.substring(12, 14);
+                            if (payload.length() == 18) {
+                                String A = payload.substring(10, 12);
+                                String B = payload.substring(12, 14);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3354,9 +3354,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu9f8+9")) {
                             // Needs a 9-byte payload. Bytes 8 and 9 form the raw value, byte 8
                             // first.
-                            if (msjTxt.length() == 18) {
-                                String A = msjTxt.substring(14, 16);
-                                String B = msjTxt.substring(16, 18);
+                            if (payload.length() == 18) {
+                                String A = payload.substring(14, 16);
+                                String B = payload.substring(16, 18);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3368,9 +3368,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu12f5+6")) {
                             // Needs a 12-byte payload. Bytes 5 and 6 form the raw value, byte 5
                             // first.
-                            if (msjTxt.length() == 24) {
-                                String A = msjTxt.substring(8, 10);
-                                String B = msjTxt.substring(10, 12);
+                            if (payload.length() == 24) {
+                                String A = payload.substring(8, 10);
+                                String B = payload.substring(10, 12);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3382,9 +3382,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu42f7+8")) {
                             // Needs a 42-byte payload. Bytes 7 and 8 form the raw value, byte 7
                             // first.
-                            if (msjTxt.length() == 84) {
-                                String A = msjTxt.substring(12, 14);
-                                String B = msjTxt.substring(14, 16);
+                            if (payload.length() == 84) {
+                                String A = payload.substring(12, 14);
+                                String B = payload.substring(14, 16);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3395,8 +3395,8 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu46f26")) {
                             // Needs a 46-byte payload and uses byte 26 only.
-                            if (msjTxt.length() == 92) {
-                                String A = msjTxt.substring(50, 52);
+                            if (payload.length() == 92) {
+                                String A = payload.substring(50, 52);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3408,9 +3408,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu46f19+18")) {
                             // Needs a 46-byte payload. Byte 19 is passed before byte 18, so the
                             // order is reversed.
-                            if (msjTxt.length() == 92) {
-                                String B = msjTxt.substring(34, 36);
-                                String A = msjTxt.substring(36, 38);
+                            if (payload.length() == 92) {
+                                String B = payload.substring(34, 36);
+                                String A = payload.substring(36, 38);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3421,9 +3421,9 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu46f21+20")) {
                             // Needs a 46-byte payload. Byte 21 is passed before byte 20.
-                            if (msjTxt.length() == 92) {
-                                String B = msjTxt.substring(38, 40);
-                                String A = msjTxt.substring(40, 42);
+                            if (payload.length() == 92) {
+                                String B = payload.substring(38, 40);
+                                String A = payload.substring(40, 42);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3434,9 +3434,9 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu46f23+22")) {
                             // Needs a 46-byte payload. Byte 23 is passed before byte 22.
-                            if (msjTxt.length() == 92) {
-                                String B = msjTxt.substring(42, 44);
-                                String A = msjTxt.substring(44, 46);
+                            if (payload.length() == 92) {
+                                String B = payload.substring(42, 44);
+                                String A = payload.substring(44, 46);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3447,9 +3447,9 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu46f25+24")) {
                             // Needs a 46-byte payload. Byte 25 is passed before byte 24.
-                            if (msjTxt.length() == 92) {
-                                String B = msjTxt.substring(46, 48);
-                                String A = msjTxt.substring(48, 50);
+                            if (payload.length() == 92) {
+                                String B = payload.substring(46, 48);
+                                String A = payload.substring(48, 50);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3460,9 +3460,9 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu46f32+31")) {
                             // Needs a 46-byte payload. Byte 32 is passed before byte 31.
-                            if (msjTxt.length() == 92) {
-                                String B = msjTxt.substring(60, 62);
-                                String A = msjTxt.substring(62, 64);
+                            if (payload.length() == 92) {
+                                String B = payload.substring(60, 62);
+                                String A = payload.substring(62, 64);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3474,9 +3474,9 @@ public class Main extends AppCompatActivity {
                         } else if (capacityText.equals("numu53f6+7")) {
                             // Needs a 53-byte payload. Bytes 6 and 7 form the raw value, byte 6
                             // first.
-                            if (msjTxt.length() == 106) {
-                                String A = msjTxt.substring(10, 12);
-                                String B = msjTxt.substring(12, 14);
+                            if (payload.length() == 106) {
+                                String A = payload.substring(10, 12);
+                                String B = payload.substring(12, 14);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3487,8 +3487,8 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu72f40")) {
                             // Needs a 72-byte payload and uses byte 40 only.
-                            if (msjTxt.length() == 144) {
-                                String A = msjTxt.substring(78, 80);
+                            if (payload.length() == 144) {
+                                String A = payload.substring(78, 80);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3499,9 +3499,9 @@ public class Main extends AppCompatActivity {
                             }
                         } else if (capacityText.equals("numu72f36+35")) {
                             // Needs a 72-byte payload. Byte 36 is passed before byte 35.
-                            if (msjTxt.length() == 144) {
-                                String B = msjTxt.substring(68, 70);
-                                String A = msjTxt.substring(70, 72);
+                            if (payload.length() == 144) {
+                                String B = payload.substring(68, 70);
+                                String A = payload.substring(70, 72);
                                 BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
                                 BigDecimal divisor = new BigDecimal(defaultCode);
                                 RoundingMode rounding = RoundingMode.DOWN;
@@ -3510,40 +3510,40 @@ public class Main extends AppCompatActivity {
                                         : scaled;
                                 updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("extract_1_2_formula1") && msjTxt.length() >= 6) {
+                        } else if (capacityText.equals("extract_1_2_formula1") && payload.length() >= 6) {
                             // Byte 1 is the low part and byte 2 the high part: value = low / 128 +
                             // high × 2. Division by 128 here, and by 16 and 10 below, always
                             // terminates, which divide without a scale requires. Example: low 64
                             // and high 10 give 0.5 + 20 = 20.5.
-                            String B = msjTxt.substring(0, 2);
-                            String A = msjTxt.substring(2, 4);
+                            String B = payload.substring(0, 2);
+                            String A = payload.substring(2, 4);
                             BigDecimal low = new BigDecimal(parseSignedHex(B, "0"));
                             BigDecimal high = new BigDecimal(parseSignedHex(A, "0"));
-                            BigDecimal bd3 = low.divide(new BigDecimal(128))
+                            BigDecimal value = low.divide(new BigDecimal(128))
                                     .add(high.multiply(new BigDecimal(2)));
-                            updateReading(bd3.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, bd3);
-                        } else if (capacityText.equals("extract_1_2_formula2") && msjTxt.length() >= 6) {
-                            String A = msjTxt.substring(0, 2);
-                            String B = msjTxt.substring(2, 4);
+                            updateReading(value.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, value);
+                        } else if (capacityText.equals("extract_1_2_formula2") && payload.length() >= 6) {
+                            String A = payload.substring(0, 2);
+                            String B = payload.substring(2, 4);
                             // A 16-bit value with byte 1 low and byte 2 high, divided by 16.
                             // Example: 32 + 1 × 256 = 288, and 288 / 16 = 18.
-                            BigDecimal bd3 = new BigDecimal(parseSignedHex(A, "0"))
+                            BigDecimal value = new BigDecimal(parseSignedHex(A, "0"))
                                     .add(new BigDecimal(parseSignedHex(B, "0")).multiply(new BigDecimal(256)))
                                     .divide(new BigDecimal(16));
-                            updateReading(bd3.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, bd3);
-                        } else if (capacityText.equals("extract_1_2_formula3") && msjTxt.length() >= 6) {
-                            String A = msjTxt.substring(0, 2);
-                            String B = msjTxt.substring(2, 4);
+                            updateReading(value.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, value);
+                        } else if (capacityText.equals("extract_1_2_formula3") && payload.length() >= 6) {
+                            String A = payload.substring(0, 2);
+                            String B = payload.substring(2, 4);
                             BigDecimal high = new BigDecimal(parseSignedHex(A, "0"));
                             BigDecimal low = new BigDecimal(parseSignedHex(B, "0"));
                             // A 16-bit value with byte 1 high, divided by 10, minus 273.1.
                             // Example: 3000 gives 300 - 273.1, which is 26.9 after rounding.
-                            BigDecimal bd3 = high.multiply(new BigDecimal(256)).add(low)
+                            BigDecimal value = high.multiply(new BigDecimal(256)).add(low)
                                     .divide(new BigDecimal(10)).subtract(new BigDecimal(273.1));
-                            updateReading(bd3.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, bd3);
+                            updateReading(value.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, value);
                         }
                     } else if (mode.equals("static")) {
-                        String result = hexToText(msjTxt);
+                        String result = hexToText(payload);
                         if (currentStatus.equals(nextLabel)) {
                             fuelLabel.setText("SW: " + result);
                         } else if (currentStatus.equals(format)) {
@@ -3554,12 +3554,12 @@ public class Main extends AppCompatActivity {
                             boostLabel.setText("EngineType: " + result.trim());
                         } else if (currentStatus.equals(minValueKey)) {
                             // decodeModelYear receives the raw hex payload, not the decoded text.
-                            avgc = decodeModelYear(msjTxt.trim());
+                            avgc = decodeModelYear(payload.trim());
                         } else if (currentStatus.equals(porder)) {
                             // Falls back to this reply when the minValueKey reply gave nothing.
                             // avgc must not be null here.
                             if (avgc.equals("")) {
-                                avgc = decodeModelYear(msjTxt.trim());
+                                avgc = decodeModelYear(payload.trim());
                             }
                             if (!avgc.equals("")) {
                                 String str = detaText.getText().toString();
@@ -3590,7 +3590,7 @@ public class Main extends AppCompatActivity {
     }
 
     // Handles a failed response: counts it, marks the affected blocks and retries or moves on
-    public final void handleStatus(String response, boolean alternate) {
+    public final void handleStatus(String response, boolean incompleteReply) {
         // Errors are counted only in modes containing "dp", and never for distanceDriven_type
         // requests or responses carrying that marker.
         if (mode.contains("dp") && !response.contains("ETNEDNEP") && !capacityText.startsWith("distanceDriven_type")) {
@@ -3641,8 +3641,8 @@ public class Main extends AppCompatActivity {
                         }
                     }
                 } else {
-                    int idInt = getResources().getIdentifier("block" + blockIds, "id", getPackageName());
-                    View blockView = findViewById(idInt);
+                    int blockResId = getResources().getIdentifier("block" + blockIds, "id", getPackageName());
+                    View blockView = findViewById(blockResId);
                     int statusId = getResources().getIdentifier("data_status", "id", getPackageName());
                     View indicator = blockView.findViewById(statusId);
                     if (indicator != null) {
@@ -3684,7 +3684,7 @@ public class Main extends AppCompatActivity {
                 delayFactor++;
                 // The flag only chooses the second argument of the retry, 2 or 1, and the same
                 // lastStatus is resent either way.
-                if (alternate) {
+                if (incompleteReply) {
                     processResponse(currentStatus, 2);
                 } else {
                     processResponse(currentStatus, 1);
@@ -3694,75 +3694,75 @@ public class Main extends AppCompatActivity {
     }
 
     // Updates a panel with a new single value
-    public final void updateReading(final BigDecimal dataValueLabel, final String source, final String targetPanel, String format, BigDecimal cmdGrep) {
+    public final void updateReading(final BigDecimal shownValue, final String source, final String targetPanel, String decimals, BigDecimal exactValue) {
         GradientDrawable panelBg = (GradientDrawable) getLabelPanelView(targetPanel).getBackground();
         panelBg.setColor(colorActive);
         // Gets the UI elements of the current block/panel
         AutoResizeTextView valueView = getValueText(targetPanel);
         AutoResizeTextView unitView = getUnitText(targetPanel);
-        AutoResizeTextView changeView = getCaptionText(targetPanel);
+        AutoResizeTextView captionView = getCaptionText(targetPanel);
         AutoResizeTextView rateView = getFooterText(targetPanel);
-        LineChart graph1 = getGraph(targetPanel);
+        LineChart chart = getGraph(targetPanel);
         // The texts are compared, not the numbers, so 1.0 against 1.00 counts as a change, because
         // BigDecimal.toString keeps the scale.
-        String oldString = dataValueLabel.toString();
-        String oldMessage = valueView.getText().toString();
+        String newText = shownValue.toString();
+        String oldText = valueView.getText().toString();
         // log PIDs
         if (writeLog) {
             // One tab-terminated field per value keeps the log columns aligned.
-            logBuffer.append(oldString).append("\t");
+            logBuffer.append(newText).append("\t");
         }
         // flushed is set only when the panel being updated is block "0".
         if (targetPanel.equals("0")) {
             flushed = true;
         }
         //color transitions
-        if (!oldMessage.equals(oldString)) {
-            valueView.setText(oldString);
+        if (!oldText.equals(newText)) {
+            valueView.setText(newText);
             if (additionalData == 1) {
                 // "nd" marks a panel that has no value yet. Any other text shown must parse as a
                 // BigDecimal.
-                if (!oldMessage.equals("nd")) {
-                    changeView.setText("\u2190" + oldMessage);
-                    changeView.setTextColor(upColor);
-                    BigDecimal first = new BigDecimal(oldMessage);
-                    int comparisonResult = first.compareTo(dataValueLabel);
+                if (!oldText.equals("nd")) {
+                    captionView.setText("\u2190" + oldText);
+                    captionView.setTextColor(upColor);
+                    BigDecimal oldValue = new BigDecimal(oldText);
+                    int comparisonResult = oldValue.compareTo(shownValue);
                     if (comparisonResult > 0) {
                         // A fall keeps its own minus sign at full scale. A rise gets an explicit
                         // "+" and is truncated to the format decimals, so a move from 12.5 to
                         // 12.75 with format "1" shows "Δ+0.2".
-                        rateView.setText("\u0394" + dataValueLabel.subtract(first).toString());
+                        rateView.setText("\u0394" + shownValue.subtract(oldValue).toString());
                         rateView.setTextColor(highColor);
                     } else if (comparisonResult < 0) {
-                        rateView.setText("\u0394+" + dataValueLabel.subtract(first).setScale(Integer.parseInt(format), RoundingMode.DOWN).toString());
+                        rateView.setText("\u0394+" + shownValue.subtract(oldValue).setScale(Integer.parseInt(decimals), RoundingMode.DOWN).toString());
                         rateView.setTextColor(lowColor);
                     }
                 }
             } else if (additionalData == 2) {
                 // Keeps the highest and the lowest value seen
-                String tempString1 = rateView.getText().toString();
-                if (tempString1.equals("")) {
-                    rateView.setText("\u21d7" + oldString);
+                String maxText = rateView.getText().toString();
+                if (maxText.equals("")) {
+                    rateView.setText("\u21d7" + newText);
                     rateView.setTextColor(highColor);
                 } else {
                     // The maximum and minimum live only in the footer and caption texts and are
                     // read back by splitting on the arrow. Anything else written to these views
                     // without the arrow breaks the parse.
-                    BigDecimal second = new BigDecimal(tempString1.split(Character.toString('\u21d7'), -1)[1]);
-                    int comparison1 = dataValueLabel.compareTo(second);
+                    BigDecimal maxValue = new BigDecimal(maxText.split(Character.toString('\u21d7'), -1)[1]);
+                    int comparison1 = shownValue.compareTo(maxValue);
                     if (comparison1 > 0) {
-                        rateView.setText("\u21d7" + oldString);
+                        rateView.setText("\u21d7" + newText);
                     }
                 }
-                String tempString2 = changeView.getText().toString();
-                if (tempString2.equals("")) {
-                    changeView.setText("\u21d8" + oldString);
-                    changeView.setTextColor(lowColor);
+                String minText = captionView.getText().toString();
+                if (minText.equals("")) {
+                    captionView.setText("\u21d8" + newText);
+                    captionView.setTextColor(lowColor);
                 } else {
-                    BigDecimal third = new BigDecimal(tempString2.split(Character.toString('\u21d8'), -1)[1]);
-                    int comparison2 = dataValueLabel.compareTo(third);
+                    BigDecimal minValue = new BigDecimal(minText.split(Character.toString('\u21d8'), -1)[1]);
+                    int comparison2 = shownValue.compareTo(minValue);
                     if (comparison2 < 0) {
-                        changeView.setText("\u21d8" + oldString);
+                        captionView.setText("\u21d8" + newText);
                     }
                 }
             }
@@ -3775,7 +3775,7 @@ public class Main extends AppCompatActivity {
             // The icon's visibility is the only record of an active request. The first positive
             // reading shows it and starts the timer. Later positive readings update the elapsed
             // time, and a non-positive reading hides the icon and clears the timer.
-            if (cmdGrep.compareTo(new BigDecimal("0")) > 0) {
+            if (exactValue.compareTo(new BigDecimal("0")) > 0) {
                 if (connectIcon.getVisibility() == View.INVISIBLE) {
                     connectIcon.setVisibility(View.VISIBLE);
                     playSoundFor("schedule");
@@ -3787,17 +3787,17 @@ public class Main extends AppCompatActivity {
                 } else if (currencyCode.equals("Regen. Request Status") || currencyCode.equals("Regen. Lock Status")) {
                     // Time elapsed since the request started
                     long time = System.currentTimeMillis();
-                    BigInteger current = BigInteger.valueOf((time - nextCheckMillis) / 1000);
+                    BigInteger elapsedSeconds = BigInteger.valueOf((time - nextCheckMillis) / 1000);
                     BigInteger second = new BigInteger("59");
-                    int comparison = current.compareTo(second);
+                    int comparison = elapsedSeconds.compareTo(second);
                     // Whole seconds up to 59 are shown as seconds. From 60 on the time is shown in
                     // whole minutes, truncated, so 125 s shows "2m".
                     if (comparison > 0) {
                         BigInteger bigTime = new BigInteger("60");
-                        BigInteger assimilate = current.divide(bigTime);
+                        BigInteger assimilate = elapsedSeconds.divide(bigTime);
                         unitView.setText(assimilate + "m");
                     } else {
-                        unitView.setText(current.toString() + "s");
+                        unitView.setText(elapsedSeconds.toString() + "s");
                     }
                 }
             } else if (connectIcon.getVisibility() == View.VISIBLE) {
@@ -3812,12 +3812,12 @@ public class Main extends AppCompatActivity {
         if (source.equals(lastLine)) {
             isNoData = false;
             isBurningFlag = false;
-            if (!oldMessage.equals(oldString)) {
+            if (!oldText.equals(newText)) {
                 isIncreasing = true;
                 stableCount = 0;
-                if (!oldMessage.equals("nd")) {
-                    BigDecimal comp1 = new BigDecimal(oldMessage);
-                    int comp2 = comp1.compareTo(dataValueLabel);
+                if (!oldText.equals("nd")) {
+                    BigDecimal previousValue = new BigDecimal(oldText);
+                    int comp2 = previousValue.compareTo(shownValue);
                     if (comp2 > 0) {
                         // isBurningFlag means the value dropped compared with the last one shown.
                         isBurningFlag = true;
@@ -3847,9 +3847,9 @@ public class Main extends AppCompatActivity {
                 Boolean changeOfState = isBurningFlag;
                 if (capacityLitres.compareTo(BigDecimal.ZERO) != 0) {
                     if (capacityAltLitres.compareTo(capacityLitres) != 0) {
-                        RoundingMode bigDecRound1 = RoundingMode.HALF_UP;
-                        BigDecimal balance1 = dataValueLabel.divide(capacityLitres, 2, bigDecRound1);
-                        int comparison1 = balance1.compareTo(new BigDecimal("0.3"));
+                        RoundingMode rounding = RoundingMode.HALF_UP;
+                        BigDecimal fillRatio = shownValue.divide(capacityLitres, 2, rounding);
+                        int comparison1 = fillRatio.compareTo(new BigDecimal("0.3"));
                         // Saved before the indicator update so the burn sound below plays only on
                         // the change from a non-Burning state to Burning.
                         String oldBurnState = burnState;
@@ -3865,7 +3865,7 @@ public class Main extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            int comparison2 = balance1.compareTo(new BigDecimal("0.5"));
+                            int comparison2 = fillRatio.compareTo(new BigDecimal("0.5"));
                             if (comparison2 <= 0) {
                                 //Checks whether the regeneration process of the filter is active
                                 if (changeOfState) {
@@ -3878,7 +3878,7 @@ public class Main extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                int comparison3 = balance1.compareTo(new BigDecimal("0.75"));
+                                int comparison3 = fillRatio.compareTo(new BigDecimal("0.75"));
                                 if (comparison3 <= 0) {
                                     //Checks whether the regeneration process of the filter is active
                                     if (changeOfState) {
@@ -3891,7 +3891,7 @@ public class Main extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    int comparison4 = balance1.compareTo(new BigDecimal("1"));
+                                    int comparison4 = fillRatio.compareTo(new BigDecimal("1"));
                                     if (comparison4 <= 0) {
                                         //Checks whether the regeneration process of the filter is active
                                         if (changeOfState) {
@@ -3925,7 +3925,7 @@ public class Main extends AppCompatActivity {
                             }
                         }
                         //display progress of soot mass
-                        balanceAmount = balance1.multiply(new BigDecimal("100"));
+                        balanceAmount = fillRatio.multiply(new BigDecimal("100"));
                         // The custom sound plays only when this reading reaches the set percentage
                         // while the bar still shows less. With a threshold of 80, a bar at 78 and
                         // a new value of 81 it plays; the next reading, with the bar at 81, does
@@ -3947,18 +3947,18 @@ public class Main extends AppCompatActivity {
                         // 0.50, shown as "100% + 50%". When hasTarget is set the raw percentage is
                         // shown instead, for example "117%".
                         if (comparison7 > 0 && !hasTarget) {
-                            BigDecimal subtract2 = dataValueLabel.subtract(capacityLitres);
+                            BigDecimal subtract2 = shownValue.subtract(capacityLitres);
                             BigDecimal subtract3 = capacityAltLitres.subtract(capacityLitres);
-                            BigDecimal divide1 = subtract2.divide(subtract3, 2, bigDecRound1);
+                            BigDecimal divide1 = subtract2.divide(subtract3, 2, rounding);
                             BigDecimal divide2 = divide1.multiply(new BigDecimal("100"));
-                            BigInteger accumulate2 = divide2.toBigInteger();
+                            BigInteger excessPercent = divide2.toBigInteger();
                             progressBar.setProgress(100);
-                            progressBar.setSecondaryProgress(accumulate2.intValue());
-                            levelView.setText("100% + " + accumulate2.intValue() + "%");
+                            progressBar.setSecondaryProgress(excessPercent.intValue());
+                            levelView.setText("100% + " + excessPercent.intValue() + "%");
                         } else {
-                            BigInteger accumulate3 = balanceAmount.toBigInteger();
-                            levelView.setText(accumulate3.intValue() + "%");
-                            progressBar.setProgress(accumulate3.intValue());
+                            BigInteger percent = balanceAmount.toBigInteger();
+                            levelView.setText(percent.intValue() + "%");
+                            progressBar.setProgress(percent.intValue());
                             progressBar.setSecondaryProgress(0);
                         }
                     }
@@ -3976,64 +3976,64 @@ public class Main extends AppCompatActivity {
             }
             // Rate of change over time
             if (chargeRatingRef.equals("Time")) {
-                String deleting;
-                eventLog.append(dataValueLabel.toString()).append("/").append(Long.toString(elapsedMillis)).append(";");
+                String referenceEntry;
+                eventLog.append(shownValue.toString()).append("/").append(Long.toString(elapsedMillis)).append(";");
                 long timeDifference;
-                deleting = "";
+                referenceEntry = "";
                 int c = 1;
                 // Drops entries older than 95 s, then takes the oldest remaining one if it is older than 60 s
                 do {
                     if (eventLog.indexOf(";") != -1) {
-                        int expand1 = eventLog.indexOf(";");
-                        String expand2 = eventLog.subSequence(0, expand1).toString();
-                        String[] parts = expand2.split("/", -1);
+                        int separatorIndex = eventLog.indexOf(";");
+                        String oldestEntry = eventLog.subSequence(0, separatorIndex).toString();
+                        String[] parts = oldestEntry.split("/", -1);
                         timeDifference = elapsedMillis - Long.valueOf(parts[1]);
                         if (timeDifference > 95000) {
-                            expand1++;
-                            eventLog.delete(0, expand1);
+                            separatorIndex++;
+                            eventLog.delete(0, separatorIndex);
                             continue;
                         }
                         if (timeDifference > 60000) {
-                            deleting = expand2;
+                            referenceEntry = oldestEntry;
                         }
                     }
                     c = 0;
                 } while (c != 0);
                 // The rate is skipped when the value text equals the one seen last time, and
                 // countText is then refreshed for the next comparison.
-                if (!deleting.equals("") && !dataValueLabel.toString().equals(countText)) {
-                    String[] cachedData = deleting.split("/", -1);
-                    BigDecimal newData = new BigDecimal(cachedData[0]);
-                    long cachedTime = Long.valueOf(cachedData[1]);
-                    BigDecimal time2 = new BigDecimal(elapsedMillis - cachedTime);
-                    if (time2.compareTo(BigDecimal.ZERO) != 0) {
-                        BigDecimal subtract4 = dataValueLabel.subtract(newData);
+                if (!referenceEntry.equals("") && !shownValue.toString().equals(countText)) {
+                    String[] referenceParts = referenceEntry.split("/", -1);
+                    BigDecimal referenceValue = new BigDecimal(referenceParts[0]);
+                    long referenceTime = Long.valueOf(referenceParts[1]);
+                    BigDecimal elapsedMs = new BigDecimal(elapsedMillis - referenceTime);
+                    if (elapsedMs.compareTo(BigDecimal.ZERO) != 0) {
+                        BigDecimal valueRise = shownValue.subtract(referenceValue);
                         // The difference times 60,000,000 divided by the elapsed milliseconds
                         // gives whole mg/min. A rise of 0.5 over 75000 ms gives 0.5 × 60000000 /
                         // 75000 = 400.
-                        BigDecimal subtract5 = subtract4.multiply(new BigDecimal("60000000"));
+                        BigDecimal subtract5 = valueRise.multiply(new BigDecimal("60000000"));
                         RoundingMode bigDecRound4 = RoundingMode.HALF_UP;
-                        String sumValueLabel = subtract5.divide(time2, 0, bigDecRound4).toString();// value in mg/min
+                        String rateText = subtract5.divide(elapsedMs, 0, bigDecRound4).toString();// value in mg/min
                         if (viewExtraData) {
-                            labelDpfTemp.setText(sumValueLabel + " mg/min");
+                            labelDpfTemp.setText(rateText + " mg/min");
                         }
                     }
                 }
-                countText = dataValueLabel.toString();
+                countText = shownValue.toString();
             }
         }
         if (source.equals(tempKey)) {
-            currentValue2 = dataValueLabel;
+            currentValue2 = shownValue;
         }
         if (source.equals(footerText)) {
-            lastValue = dataValueLabel;
+            lastValue = shownValue;
         }
         // Rate of change over the distance driven
         if (source.equals(closeText)) {
             if (chargeRatingRef.equals("Distance")) {
                 // The distance in thousandths, truncated, so 12.3456 becomes 12345. A negative
                 // baseDistance resets all three distances to zero instead of adding.
-                BigDecimal multiple1 = cmdGrep.multiply(new BigDecimal(1000));
+                BigDecimal multiple1 = exactValue.multiply(new BigDecimal(1000));
                 RoundingMode bigDecRound3 = RoundingMode.DOWN;
                 BigDecimal distAccumulator = multiple1.setScale(0, bigDecRound3);
                 if (baseDistance.compareTo(BigDecimal.ZERO) < 0) {
@@ -4050,57 +4050,57 @@ public class Main extends AppCompatActivity {
                     }
                     currentDistance = baseDistance.add(distAccumulator);
                 }
-                String sumValueLabel = currentDistance.toString();
-                String distanceLabel = blockCaption1.getText().toString();
-                if (!distanceLabel.equals("nd")) {
+                String totalDistanceText = currentDistance.toString();
+                String block0ValueText = blockCaption1.getText().toString();
+                if (!block0ValueText.equals("nd")) {
                     if (isIncreasing) {
                         if (!isNoData) {
                             // record only when the distance changed
-                            if (!sumValueLabel.equals(lastDistance.toString())) {
+                            if (!totalDistanceText.equals(lastDistance.toString())) {
                                 // Data format in string "value/distance"
-                                eventLog.append(distanceLabel).append("/").append(sumValueLabel).append(";");
-                                String deleting = "";
+                                eventLog.append(block0ValueText).append("/").append(totalDistanceText).append(";");
+                                String referenceEntry = "";
                                 int c = 1;
                                 // Drops entries more than 1200 behind, then takes the oldest remaining one if it is more than 499 behind
                                 do {
                                     if (eventLog.indexOf(";") != -1) {
-                                        int expand1 = eventLog.indexOf(";");
-                                        String newData1 = eventLog.subSequence(0, expand1).toString();
-                                        String[] newData2 = newData1.split("/", -1);
-                                        BigDecimal expand3 = currentDistance.subtract(new BigDecimal(newData2[1]));
-                                        int d1 = expand3.compareTo(new BigDecimal(1200));
+                                        int separatorIndex = eventLog.indexOf(";");
+                                        String oldestEntry = eventLog.subSequence(0, separatorIndex).toString();
+                                        String[] entryParts = oldestEntry.split("/", -1);
+                                        BigDecimal distanceBehind = currentDistance.subtract(new BigDecimal(entryParts[1]));
+                                        int d1 = distanceBehind.compareTo(new BigDecimal(1200));
                                         if (d1 > 0) {
-                                            expand1++;
-                                            eventLog.delete(0, expand1);
+                                            separatorIndex++;
+                                            eventLog.delete(0, separatorIndex);
                                             continue;
                                         }
-                                        int d2 = expand3.compareTo(new BigDecimal(499));
+                                        int d2 = distanceBehind.compareTo(new BigDecimal(499));
                                         if (d2 > 0) {
-                                            deleting = newData1;
+                                            referenceEntry = oldestEntry;
                                         }
                                     }
                                     c = 0;
                                 } while (c != 0);
-                                if (!deleting.equals("")) {
-                                    String[] parts = deleting.split("/", -1);
+                                if (!referenceEntry.equals("")) {
+                                    String[] parts = referenceEntry.split("/", -1);
                                     // Placeholder texts are skipped, and lastDistance then stays
                                     // put, so the same reference can be used again on the next
                                     // reading.
                                     if (!parts[0].equals("n") && !parts[0].equals("nd")) {
-                                        BigDecimal previous1 = new BigDecimal(parts[0]);
-                                        BigDecimal previous2 = new BigDecimal(parts[1]);
-                                        BigDecimal second1 = currentDistance.subtract(previous2);
+                                        BigDecimal referenceValue = new BigDecimal(parts[0]);
+                                        BigDecimal referenceDistance = new BigDecimal(parts[1]);
+                                        BigDecimal distanceDelta = currentDistance.subtract(referenceDistance);
                                         // The distance difference is converted back to whole units
                                         // with 3 decimals. A rise of 0.2 over 600 thousandths
                                         // gives 200 / 0.600 = 333 mg per unit.
-                                        BigDecimal second2 = second1.divide(new BigDecimal(1000), 3, RoundingMode.DOWN);
-                                        BigDecimal first = new BigDecimal(distanceLabel).subtract(previous1);
-                                        BigDecimal first2 = first.multiply(new BigDecimal(1000));
+                                        BigDecimal distanceUnits = distanceDelta.divide(new BigDecimal(1000), 3, RoundingMode.DOWN);
+                                        BigDecimal valueDelta = new BigDecimal(block0ValueText).subtract(referenceValue);
+                                        BigDecimal valueDeltaMg = valueDelta.multiply(new BigDecimal(1000));
                                         BigDecimal newestCola = new BigDecimal(0);
-                                        if (second2.compareTo(newestCola) != 0) {
-                                            String sumValueLabel1 = first2.divide(second2, 0, RoundingMode.HALF_UP).toString();
+                                        if (distanceUnits.compareTo(newestCola) != 0) {
+                                            String rateText = valueDeltaMg.divide(distanceUnits, 0, RoundingMode.HALF_UP).toString();
                                             if (viewExtraData) {
-                                                labelDpfTemp.setText(sumValueLabel1 + " mg/" + distanceUnit);
+                                                labelDpfTemp.setText(rateText + " mg/" + distanceUnit);
                                             }
                                         }
                                         lastDistance = currentDistance;
@@ -4121,129 +4121,129 @@ public class Main extends AppCompatActivity {
             if (accumulated.compareTo(BigDecimal.ZERO) != 0) {
                 // Both variants are skipped while accumulated is zero. For grams, 50 against 200
                 // shows "25%".
-                oilAshState = dataValueLabel.multiply(new BigDecimal("100")).divide(accumulated, 0, RoundingMode.HALF_UP).toString() + "%";
+                oilAshState = shownValue.multiply(new BigDecimal("100")).divide(accumulated, 0, RoundingMode.HALF_UP).toString() + "%";
                 unitView.setText(oilAshState);
             }
         } else if (currencyCode.equals("Oil Ash Residue (l)")) {
             if (accumulated.compareTo(BigDecimal.ZERO) != 0) {
-                oilAshState = dataValueLabel.multiply(new BigDecimal("40000")).divide(accumulated, 0, RoundingMode.HALF_UP).toString() + "%";
+                oilAshState = shownValue.multiply(new BigDecimal("40000")).divide(accumulated, 0, RoundingMode.HALF_UP).toString() + "%";
                 unitView.setText(oilAshState);
             }
         }
         // Data log
-        appendStatusLists(oldString, colorStatus, "green");
+        appendStatusLists(newText, colorStatus, "green");
         // Code for graphs
         if (graphs) {
-            dispatchGraphUpdate(oldString, graph1, 0);
+            dispatchGraphUpdate(newText, chart, 0);
         }
     }
 
     // Updates a panel that shows several values separated by "/"
-    public final void updateMultiReading(String line1, String[] fract) {
+    public final void updateMultiReading(String valuesText, String[] scales) {
         // The panel is taken from blockIds, not from a parameter, so blockIds must name a single
-        // panel here. line1 holds values separated by "/", and fract holds the matching scales as
+        // panel here. valuesText holds values separated by "/", and scales holds the matching scales as
         // integer strings.
-        GradientDrawable new1s = (GradientDrawable) getLabelPanelView(blockIds).getBackground();
-        new1s.setColor(colorActive);
+        GradientDrawable panelBg = (GradientDrawable) getLabelPanelView(blockIds).getBackground();
+        panelBg.setColor(colorActive);
         // Gets the UI elements of the current block/panel
         AutoResizeTextView valueView = getValueText(blockIds);
         getUnitText(blockIds);
-        AutoResizeTextView changeView = getCaptionText(blockIds);
+        AutoResizeTextView captionView = getCaptionText(blockIds);
         AutoResizeTextView rateView = getFooterText(blockIds);
-        String freeMem = valueView.getText().toString();
-        String[] mem2s = freeMem.split("/", -1);
-        String[] collectors = line1.split("/", -1);
-        String tempStr = "";
+        String oldText = valueView.getText().toString();
+        String[] oldValues = oldText.split("/", -1);
+        String[] newValues = valuesText.split("/", -1);
+        String listText = "";
         // log PIDs
         if (writeLog) {
-            logBuffer.append(line1).append("\t");
+            logBuffer.append(valuesText).append("\t");
         }
         if (blockIds.equals("0")) {
             flushed = true;
         }
-        appendStatusLists(line1, colorStatus, "green");
+        appendStatusLists(valuesText, colorStatus, "green");
         //color transitions
-        if (!freeMem.equals(line1)) {
-            valueView.setText(line1);
+        if (!oldText.equals(valuesText)) {
+            valueView.setText(valuesText);
             if (additionalData == 1) {
                 // Deltas are built only when the old, new and scale lists have the same length,
                 // and every old element must parse as a number.
-                if (!freeMem.equals("nd") && mem2s.length == collectors.length && mem2s.length == fract.length) {
-                    changeView.setText("\u2190" + freeMem);
-                    changeView.setTextColor(upColor);
-                    for (int i = 0; i < mem2s.length; i++) {
-                        BigDecimal array1 = new BigDecimal(mem2s[i]);
-                        BigDecimal array2 = new BigDecimal(collectors[i]);
-                        int comparisonResult = array1.compareTo(array2);
+                if (!oldText.equals("nd") && oldValues.length == newValues.length && oldValues.length == scales.length) {
+                    captionView.setText("\u2190" + oldText);
+                    captionView.setTextColor(upColor);
+                    for (int i = 0; i < oldValues.length; i++) {
+                        BigDecimal oldValue = new BigDecimal(oldValues[i]);
+                        BigDecimal newValue = new BigDecimal(newValues[i]);
+                        int comparisonResult = oldValue.compareTo(newValue);
                         if (comparisonResult > 0) {
-                            tempStr = tempStr + array2.subtract(array1).toString() + "/";
+                            listText = listText + newValue.subtract(oldValue).toString() + "/";
                         } else if (comparisonResult < 0) {
                             // As with a single value, a positive delta gets a "+" and is truncated
                             // to that element's scale, while a negative one is left as it is.
-                            tempStr = tempStr + "+" + array2.subtract(array1).setScale(Integer.parseInt(fract[i]), RoundingMode.DOWN).toString() + "/";
+                            listText = listText + "+" + newValue.subtract(oldValue).setScale(Integer.parseInt(scales[i]), RoundingMode.DOWN).toString() + "/";
                         } else {
-                            tempStr = MessageFormatter.concat(tempStr, "0/");
+                            listText = MessageFormatter.concat(listText, "0/");
                         }
                     }
                     // Drops the trailing delimiter
-                    if (tempStr.length() > 2) {
-                        tempStr = tempStr.substring(0, tempStr.length() - 1);
+                    if (listText.length() > 2) {
+                        listText = listText.substring(0, listText.length() - 1);
                     }
-                    rateView.setText("\u0394" + tempStr);
+                    rateView.setText("\u0394" + listText);
                     rateView.setTextColor(lowColor);
                 }
             } else if (additionalData == 2) {
                 // Keeps the highest and the lowest value of each element
-                String tempStr3 = rateView.getText().toString();
-                if (tempStr3.equals("")) {
-                    rateView.setText("\u21d7" + line1);
+                String maxText = rateView.getText().toString();
+                if (maxText.equals("")) {
+                    rateView.setText("\u21d7" + valuesText);
                     rateView.setTextColor(highColor);
-                } else if (mem2s.length == collectors.length) {
+                } else if (oldValues.length == newValues.length) {
                     // The stored maximum text is split per element and read by the new reading's
                     // index, so it must hold at least as many elements.
-                    String[] array1 = tempStr3.split(Character.toString('\u21d7'));
-                    String[] array2 = array1[1].split("/", -1);
-                    for (int i = 0; i < mem2s.length; i++) {
-                        BigDecimal z = new BigDecimal(array2[i]);
-                        BigDecimal y = new BigDecimal(collectors[i]);
-                        int comparison1 = y.compareTo(z);
+                    String[] maxParts = maxText.split(Character.toString('\u21d7'));
+                    String[] maxValues = maxParts[1].split("/", -1);
+                    for (int i = 0; i < oldValues.length; i++) {
+                        BigDecimal maxValue = new BigDecimal(maxValues[i]);
+                        BigDecimal newValue = new BigDecimal(newValues[i]);
+                        int comparison1 = newValue.compareTo(maxValue);
                         if (comparison1 > 0) {
-                            tempStr = MessageFormatter.append(new StringBuilder().append(tempStr), collectors[i], "/");
+                            listText = MessageFormatter.append(new StringBuilder().append(listText), newValues[i], "/");
                         } else {
-                            tempStr = MessageFormatter.append(new StringBuilder().append(tempStr), array2[i], "/");
+                            listText = MessageFormatter.append(new StringBuilder().append(listText), maxValues[i], "/");
                         }
                     }
                     // Drops the trailing delimiter
-                    if (tempStr.length() > 2) {
-                        tempStr = tempStr.substring(0, tempStr.length() - 1);
+                    if (listText.length() > 2) {
+                        listText = listText.substring(0, listText.length() - 1);
                     }
-                    rateView.setText("\u21d7" + tempStr);
+                    rateView.setText("\u21d7" + listText);
                 }
-                String tempStr1 = changeView.getText().toString();
+                String minText = captionView.getText().toString();
                 // Cleared so the minimum list does not start with the elements already collected
                 // for the maximum.
-                tempStr = "";
-                if (tempStr1.equals("")) {
-                    changeView.setText("\u21d8" + line1);
-                    changeView.setTextColor(lowColor);
-                } else if (mem2s.length == collectors.length) {
-                    String[] array1 = tempStr1.split(Character.toString('\u21d8'));
-                    String[] array2 = array1[1].split("/", -1);
-                    for (int i = 0; i < mem2s.length; i++) {
-                        BigDecimal array3 = new BigDecimal(array2[i]);
-                        BigDecimal array4 = new BigDecimal(collectors[i]);
-                        int comparison2 = array4.compareTo(array3);
+                listText = "";
+                if (minText.equals("")) {
+                    captionView.setText("\u21d8" + valuesText);
+                    captionView.setTextColor(lowColor);
+                } else if (oldValues.length == newValues.length) {
+                    String[] minParts = minText.split(Character.toString('\u21d8'));
+                    String[] minValues = minParts[1].split("/", -1);
+                    for (int i = 0; i < oldValues.length; i++) {
+                        BigDecimal minValue = new BigDecimal(minValues[i]);
+                        BigDecimal newValue = new BigDecimal(newValues[i]);
+                        int comparison2 = newValue.compareTo(minValue);
                         if (comparison2 < 0) {
-                            tempStr = MessageFormatter.append(new StringBuilder().append(tempStr), collectors[i], "/");
+                            listText = MessageFormatter.append(new StringBuilder().append(listText), newValues[i], "/");
                         } else {
-                            tempStr = MessageFormatter.append(new StringBuilder().append(tempStr), array2[i], "/");
+                            listText = MessageFormatter.append(new StringBuilder().append(listText), minValues[i], "/");
                         }
                     }
                     // Drops the trailing delimiter
-                    if (tempStr.length() > 2) {
-                        tempStr = tempStr.substring(0, tempStr.length() - 1);
+                    if (listText.length() > 2) {
+                        listText = listText.substring(0, listText.length() - 1);
                     }
-                    changeView.setText("\u21d8" + tempStr);
+                    captionView.setText("\u21d8" + listText);
                 }
             }
         } else {
@@ -4252,12 +4252,12 @@ public class Main extends AppCompatActivity {
             }
         }
         if (graphs) {
-            LineChart graph1 = getGraph(blockIds);
+            LineChart chart = getGraph(blockIds);
             // Graphs are fed only for two or more elements, and each element goes to its own
             // series index.
-            if (collectors.length >= 2) {
-                for (int jg = 0; jg < collectors.length; jg++) {
-                    dispatchGraphUpdate(collectors[jg], graph1, jg);
+            if (newValues.length >= 2) {
+                for (int jg = 0; jg < newValues.length; jg++) {
+                    dispatchGraphUpdate(newValues[jg], chart, jg);
                 }
             }
         }
@@ -4291,9 +4291,9 @@ public class Main extends AppCompatActivity {
 
     public final void handleDisconnection() {
         setVehicleSpeed(16);
-        int speedRaw = vehicleSpeed;
+        int state = vehicleSpeed;
         // Only speeds 20 to 69 inclusive add state 30. For example 19 and 70 do not.
-        if (speedRaw > 19 && speedRaw < 70) {
+        if (state > 19 && state < 70) {
             setVehicleSpeed(30);
         }
         enterStateStopped();
@@ -4504,8 +4504,8 @@ public class Main extends AppCompatActivity {
             // Once 101 points are held, drop the oldest and shift the rest one step left
             if (dataSet.getEntryCount() == 101) {
                 dataSet.removeFirst();
-                for (int i2 = 0; i2 < dataSet.getEntryCount(); ++i2) {
-                    Entry e = dataSet.getEntryForIndex(i2);
+                for (int i = 0; i < dataSet.getEntryCount(); ++i) {
+                    Entry e = dataSet.getEntryForIndex(i);
                     e.setX(e.getX() - 1.0f);
                 }
             }
@@ -4805,50 +4805,50 @@ public class Main extends AppCompatActivity {
             if (LabelArrays.getLabel(colorNames[a], "str5").equals("atembedded")) {
                 continue;
             }
-            String blockNum = colorNames[a];
-            String channelValue = LabelArrays.getLabel(blockNum, "str1");
-            String englishLabel = LabelArrays.getLabel(blockNum, "str6");
-            String italianLabel = LabelArrays.getLabel(blockNum, "str7");
-            String key1 = LabelArrays.getLabel(blockNum, "str6aa");
-            String key2 = LabelArrays.getLabel(blockNum, "str7aa");
-            String iconList1 = LabelArrays.getLabel(blockNum, "str16");
+            String entryCode = colorNames[a];
+            String cellPositions = LabelArrays.getLabel(entryCode, "str1");
+            String englishLabel = LabelArrays.getLabel(entryCode, "str6");
+            String italianLabel = LabelArrays.getLabel(entryCode, "str7");
+            String englishKey = LabelArrays.getLabel(entryCode, "str6aa");
+            String italianKey = LabelArrays.getLabel(entryCode, "str7aa");
+            String entryIcons = LabelArrays.getLabel(entryCode, "str16");
 
             // Only one unit override applies per entry, and miles take precedence. A "celsius"
             // entry switches to its °F labels only when the distance is not both in miles and in
             // kilometres.
-            if (distanceUnit.equals("mi") && LabelArrays.getLabel(blockNum, "str14").equals("chilometri")) {
-                englishLabel = LabelArrays.getLabel(blockNum, "str6m");
-                italianLabel = LabelArrays.getLabel(blockNum, "str7m");
-            } else if (tempUnit.equals("\u00B0F") && LabelArrays.getLabel(blockNum, "str14").equals("celsius")) {
-                englishLabel = LabelArrays.getLabel(blockNum, "str6f");
-                italianLabel = LabelArrays.getLabel(blockNum, "str7f");
+            if (distanceUnit.equals("mi") && LabelArrays.getLabel(entryCode, "str14").equals("chilometri")) {
+                englishLabel = LabelArrays.getLabel(entryCode, "str6m");
+                italianLabel = LabelArrays.getLabel(entryCode, "str7m");
+            } else if (tempUnit.equals("\u00B0F") && LabelArrays.getLabel(entryCode, "str14").equals("celsius")) {
+                englishLabel = LabelArrays.getLabel(entryCode, "str6f");
+                italianLabel = LabelArrays.getLabel(entryCode, "str7f");
             }
             // The fallback runs after the unit override, so an empty key takes the unit-specific
             // label.
-            if (key1.equals("")) { // If the alt key is empty use the EN label
-                key1 = englishLabel;
+            if (englishKey.equals("")) { // If the alt key is empty use the EN label
+                englishKey = englishLabel;
             }
-            if (key2.equals("")) { // If the alt key is empty use the IT label
-                key2 = italianLabel;
+            if (italianKey.equals("")) { // If the alt key is empty use the IT label
+                italianKey = italianLabel;
             }
             // A comma in the channel value means the entry spans several cells. Every comma list
             // is split with limit -1 so trailing empty fields are kept. Each list must have at
             // least as many fields as the values list, or indexing by dp throws.
-            if (channelValue.contains(",")) {
-                String[] dataLabels = LabelArrays.getLabel(blockNum, "str0").split(",", -1);
+            if (cellPositions.contains(",")) {
+                String[] dataLabels = LabelArrays.getLabel(entryCode, "str0").split(",", -1);
                 String[] dataEN = englishLabel.split(",", -1);
                 String[] dataIT = italianLabel.split(",", -1);
-                String[] icon1 = key1.split(",", -1);
-                String[] icon2 = key2.split(",", -1);
-                String[] dataVals = channelValue.split(",", -1);
-                for (int dp = 0; dp < dataVals.length; dp++) {
-                    String x = dataVals[dp];
+                String[] englishKeys = englishKey.split(",", -1);
+                String[] italianKeys = italianKey.split(",", -1);
+                String[] positionList = cellPositions.split(",", -1);
+                for (int dp = 0; dp < positionList.length; dp++) {
+                    String x = positionList[dp];
                     String y = dataLabels[dp];
                     updateCellDisplay(x, dataEN[dp], dataIT[dp]);
                     // For a language other than English or Italian, the header and the key stay
                     // empty and no cell title is set.
                     if (dataLanguage.equals("English")) {
-                        if (dataVals[dp].equals("0")) {
+                        if (positionList[dp].equals("0")) {
                             // Position "0" restarts the header with a time column, and other
                             // positions append to it. Positions "0" then "1", labelled Speed and
                             // RPM, give "Time (ms)\tSpeed\tRPM\t". Labels appended before position
@@ -4858,46 +4858,46 @@ public class Main extends AppCompatActivity {
                             logFileName = logFileName + dataEN[dp] + "\t";
                         }
                     } else if (dataLanguage.equals("Italian")) {
-                        if (dataVals[dp].equals("0")) {
+                        if (positionList[dp].equals("0")) {
                             logFileName = "Tempo (ms)" + "\t" + dataIT[dp] + "\t";
                         } else {
                             logFileName = logFileName + dataIT[dp] + "\t";
                         }
                     }
                     if (dataLanguage.equals("English")) {
-                        keyText = keyText + icon1[dp] + ";";
+                        keyText = keyText + englishKeys[dp] + ";";
                     } else if (dataLanguage.equals("Italian")) {
-                        keyText = keyText + icon2[dp] + ";";
+                        keyText = keyText + italianKeys[dp] + ";";
                     }
                     // The entry's whole icon string is appended once per data point, so a
                     // three-point entry adds it three times.
-                    appendStatusLists("", iconList1, "");
+                    appendStatusLists("", entryIcons, "");
                 }
             } else {
                 // An empty channel value updates no cell and adds no key or icon. Its label is
                 // still appended to the header, because "" is not "0".
-                if (!channelValue.isEmpty())
-                    updateCellDisplay(channelValue, englishLabel, italianLabel);
+                if (!cellPositions.isEmpty())
+                    updateCellDisplay(cellPositions, englishLabel, italianLabel);
                 if (dataLanguage.equals("English")) {
-                    if (channelValue.equals("0")) {
+                    if (cellPositions.equals("0")) {
                         logFileName = "Time (ms)" + "\t" + englishLabel + "\t";
                     } else {
                         logFileName = logFileName + englishLabel + "\t";
                     }
                 } else if (dataLanguage.equals("Italian")) {
-                    if (channelValue.equals("0")) {
+                    if (cellPositions.equals("0")) {
                         logFileName = "Tempo (ms)" + "\t" + italianLabel + "\t";
                     } else {
                         logFileName = logFileName + italianLabel + "\t";
                     }
                 }
-                if (!channelValue.isEmpty()) {
+                if (!cellPositions.isEmpty()) {
                     if (dataLanguage.equals("English")) {
-                        keyText = keyText + key1 + ";";
+                        keyText = keyText + englishKey + ";";
                     } else if (dataLanguage.equals("Italian")) {
-                        keyText = keyText + key2 + ";";
+                        keyText = keyText + italianKey + ";";
                     }
-                    appendStatusLists("", iconList1, "");
+                    appendStatusLists("", entryIcons, "");
                 }
             }
         }
@@ -4917,64 +4917,64 @@ public class Main extends AppCompatActivity {
      * position.
      */
     public final void updateCellDisplay(String position, String englishName, String italianName) {
-        AutoResizeTextView tempoText;
-        View circle = getValuePanelView(position);
+        AutoResizeTextView titleView;
+        View blockView = getValuePanelView(position);
         switch (position) {
             case "0":
-                tempoText = blockUnitText1;
+                titleView = blockUnitText1;
                 break;
             case "1":
-                tempoText = blockUnitText2;
+                titleView = blockUnitText2;
                 break;
             case "2":
-                tempoText = blockUnitText3;
+                titleView = blockUnitText3;
                 break;
             case "3":
-                tempoText = blockUnitText4;
+                titleView = blockUnitText4;
                 break;
             case "4":
-                tempoText = blockUnitText5;
+                titleView = blockUnitText5;
                 break;
             case "5":
-                tempoText = blockUnitText6;
+                titleView = blockUnitText6;
                 break;
             case "6":
-                tempoText = blockUnitText7;
+                titleView = blockUnitText7;
                 break;
             case "7":
-                tempoText = blockUnitText8;
+                titleView = blockUnitText8;
                 break;
             case "8":
-                tempoText = blockUnitText9;
+                titleView = blockUnitText9;
                 break;
             case "9":
-                tempoText = blockUnitText10;
+                titleView = blockUnitText10;
                 break;
             case "10":
-                tempoText = blockUnitText11;
+                titleView = blockUnitText11;
                 break;
             case "11":
-                tempoText = blockUnitText12;
+                titleView = blockUnitText12;
                 break;
             default:
-                tempoText = blockUnitText1;
+                titleView = blockUnitText1;
         }
 
         // Clear any data sets already shown in this cell's chart
-        LineChart lineChartPeriodization = getGraph(position);
-        if (lineChartPeriodization.getData() != null && lineChartPeriodization.getData().getEntryCount() > 0) {
-            lineChartPeriodization.getData().clearValues();
-            lineChartPeriodization.invalidate();
+        LineChart chart = getGraph(position);
+        if (chart.getData() != null && chart.getData().getEntryCount() > 0) {
+            chart.getData().clearValues();
+            chart.invalidate();
         }
 
-        View textWatcharge = getLabelPanelView(position);
+        View labelPanel = getLabelPanelView(position);
         // The label panel's background must be a GradientDrawable, or this cast throws
         // ClassCastException.
-        GradientDrawable gdTextWatcharge = (GradientDrawable) textWatcharge.getBackground();
+        GradientDrawable labelPanelBg = (GradientDrawable) labelPanel.getBackground();
         if (dataLanguage.equals("English")) {
-            tempoText.setText(englishName);
+            titleView.setText(englishName);
         } else if (dataLanguage.equals("Italian")) {
-            tempoText.setText(italianName);
+            titleView.setText(italianName);
         }
         // The value is reset to the default message and the caption and footer are cleared, so a
         // stale reading never shows under a new title.
@@ -4982,7 +4982,7 @@ public class Main extends AppCompatActivity {
         getCaptionText(position).setText("");
         getFooterText(position).setText("");
         // Any highlight colour set elsewhere is dropped here.
-        gdTextWatcharge.setColor(normalColor);
+        labelPanelBg.setColor(normalColor);
         // A column count of 1 uses the Dp1 flags and 2 uses the Dp2 flags. Any other count leaves
         // the cell's alpha as it was.
         switch (columnCount) {
@@ -4992,86 +4992,86 @@ public class Main extends AppCompatActivity {
                         // Disabled cells are drawn at half opacity instead of being hidden, so the
                         // grid keeps its shape.
                         if (!debugBuild) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "1":
                         if (!useAltMode) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "2":
                         if (!useNotify) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "3":
                         if (!block3Dp1Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "4":
                         if (!block4Dp1Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "5":
                         if (!block5Dp1Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "6":
                         if (!block6Dp1Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "7":
                         if (!block7Dp1Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "8":
                         if (!block8Dp1Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "9":
                         if (!block9Dp1Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "10":
                         if (!block10Dp1Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "11":
                         if (!block11Dp1Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                 }
                 break;
@@ -5079,86 +5079,86 @@ public class Main extends AppCompatActivity {
                 switch (position) {
                     case "0":
                         if (!block0Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "1":
                         if (!block1Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "2":
                         if (!block2Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "3":
                         if (!block3Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "4":
                         if (!block4Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "5":
                         if (!block5Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "6":
                         if (!block6Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "7":
                         if (!block7Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "8":
                         if (!block8Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "9":
                         if (!block9Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "10":
                         if (!block10Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                     case "11":
                         if (!block11Dp2Enabled) {
-                            circle.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
-                            circle.setAlpha(1.0f);
+                            blockView.setAlpha(1.0f);
                         }
                         break;
                 }
@@ -5215,24 +5215,24 @@ public class Main extends AppCompatActivity {
                     }
                     layoutChanged = true;
                 }
-                String stringValue1 = preferences.getString("field_regen_override", "");
-                if (!stringValue1.equals(fieldRegenOverride)) {
-                    fieldRegenOverride = stringValue1;
+                String regenOverridePref = preferences.getString("field_regen_override", "");
+                if (!regenOverridePref.equals(fieldRegenOverride)) {
+                    fieldRegenOverride = regenOverridePref;
                     updateTargetDisplay();
                 }
                 int soundNotification = preferences.getInt("custom_sound_notification", 0);
                 if (soundNotification != customSoundNotification) {
                     customSoundNotification = soundNotification;
                 }
-                int parseInt = Integer.parseInt(preferences.getString("additional_data", "1"));
+                int additionalDataPref = Integer.parseInt(preferences.getString("additional_data", "1"));
                 boolean dataChanged = false;
-                if (parseInt != additionalData) {
-                    additionalData = parseInt;
+                if (additionalDataPref != additionalData) {
+                    additionalData = additionalDataPref;
                     dataChanged = true;
                 }
-                String string = preferences.getString("charge_rating_ref", "Distance");
-                if (!string.equals(chargeRatingRef)) {
-                    chargeRatingRef = string;
+                String chargeRatingPref = preferences.getString("charge_rating_ref", "Distance");
+                if (!chargeRatingPref.equals(chargeRatingRef)) {
+                    chargeRatingRef = chargeRatingPref;
                     dataChanged = true;
                 }
                 // Turning logging on without a storage grant only requests the grant. Writing
@@ -5250,16 +5250,16 @@ public class Main extends AppCompatActivity {
                         setRecordingState(Boolean.FALSE);
                     }
                 }
-                String string2 = preferences.getString("log_type", "");
-                if (string2 != logType) {
-                    logType = string2;
+                String logTypePref = preferences.getString("log_type", "");
+                if (logTypePref != logType) {
+                    logType = logTypePref;
                 }
-                String string3 = preferences.getString("log_size_warning", "10000");
-                if (!string3.equals(logSizeWarning)) {
-                    logSizeWarning = string3;
+                String logSizeWarningPref = preferences.getString("log_size_warning", "10000");
+                if (!logSizeWarningPref.equals(logSizeWarning)) {
+                    logSizeWarning = logSizeWarningPref;
                     // A blank limit becomes 0 and greys the log icon instead of being parsed,
                     // because Integer.parseInt("") would throw.
-                    if (string3.equals("")) {
+                    if (logSizeWarningPref.equals("")) {
                         logSizeLimit = 0;
                         logIcon.setImageResource(R.drawable.log_icon_gray);
                         logFolder = "log";
@@ -5267,13 +5267,13 @@ public class Main extends AppCompatActivity {
                         logSizeLimit = Integer.parseInt(logSizeWarning);
                     }
                 }
-                String string4 = preferences.getString("adapter_connection_type", "");
+                String connectionTypePref = preferences.getString("adapter_connection_type", "");
                 boolean connectionChanged = false;
-                if (!string4.equals(adapterConnectionType)) {
-                    adapterConnectionType = string4;
+                if (!connectionTypePref.equals(adapterConnectionType)) {
+                    adapterConnectionType = connectionTypePref;
                     // Only the exact value "WIFI" turns the indicator on. Any other value,
                     // including blank, turns it off.
-                    if (string4.equals("WIFI")) {
+                    if (connectionTypePref.equals("WIFI")) {
                         setIndicatorState(true);
                     } else {
                         setIndicatorState(false);
@@ -5291,23 +5291,23 @@ public class Main extends AppCompatActivity {
                 if (!string_orient.equals(orientationName) && !MessageFormatter.showMessage(this, 2131755151, exitMessageView) && !activityDestroyed) {
                     connectToast.show();
                 }
-                String string5 = preferences.getString("app_theme", "Blue");
-                if (!string5.equals(appTheme)) {
-                    applyTheme(string5);
+                String themePref = preferences.getString("app_theme", "Blue");
+                if (!themePref.equals(appTheme)) {
+                    applyTheme(themePref);
                 }
-                String string6 = preferences.getString("dpf_data_language", "English");
-                if (!string6.equals(dataLanguage)) {
-                    dataLanguage = string6;
+                String languagePref = preferences.getString("dpf_data_language", "English");
+                if (!languagePref.equals(dataLanguage)) {
+                    dataLanguage = languagePref;
                     dataChanged = true;
                 }
-                String string7 = preferences.getString("distance_unit", "km");
-                if (!string7.equals(distanceUnit)) {
-                    distanceUnit = string7;
+                String distanceUnitPref = preferences.getString("distance_unit", "km");
+                if (!distanceUnitPref.equals(distanceUnit)) {
+                    distanceUnit = distanceUnitPref;
                     dataChanged = true;
                 }
-                String string8 = preferences.getString("temp_unit", "°C");
-                if (!string8.equals(tempUnit)) {
-                    tempUnit = string8;
+                String tempUnitPref = preferences.getString("temp_unit", "°C");
+                if (!tempUnitPref.equals(tempUnit)) {
+                    tempUnit = tempUnitPref;
                     dataChanged = true;
                 }
                 boolean play_sounds = preferences.getBoolean("sounds", true);
@@ -5320,9 +5320,9 @@ public class Main extends AppCompatActivity {
                         updateSoundMenuItem(soundsEnabled);
                     }
                 }
-                String string10 = preferences.getString("sound_style", "2");
-                if (!string10.equals(soundStyle)) {
-                    soundStyle = string10;
+                String soundStylePref = preferences.getString("sound_style", "2");
+                if (!soundStylePref.equals(soundStyle)) {
+                    soundStyle = soundStylePref;
                 }
                 boolean float_mode = preferences.getBoolean("float_mode", false);
                 if (!float_mode == floatMode.booleanValue()) {
@@ -5341,9 +5341,9 @@ public class Main extends AppCompatActivity {
                     graphs = graphs_enable;
                     layoutChanged = true;
                 }
-                String string11 = preferences.getString("android_auto_template", "2");
-                if (!string11.equals(androidAutoTemplate)) {
-                    androidAutoTemplate = string11;
+                String autoTemplatePref = preferences.getString("android_auto_template", "2");
+                if (!autoTemplatePref.equals(androidAutoTemplate)) {
+                    androidAutoTemplate = autoTemplatePref;
                 } else {
                     templateChanged = false;
                 }
@@ -5621,11 +5621,11 @@ public class Main extends AppCompatActivity {
         logType = preferences.getString("log_type", "");
         prepareLogFiles();
         // Null and "" both mean no limit (0). Any other non-numeric text throws from parseInt.
-        String string = preferences.getString("log_size_warning", "10000");
-        logSizeWarning = string;
-        if (string == null) {
+        String logSizeText = preferences.getString("log_size_warning", "10000");
+        logSizeWarning = logSizeText;
+        if (logSizeText == null) {
             logSizeLimit = 0;
-        } else if (string.equals("")) {
+        } else if (logSizeText.equals("")) {
             logSizeLimit = 0;
         } else {
             logSizeLimit = Integer.parseInt(logSizeWarning);
@@ -6956,9 +6956,9 @@ public class Main extends AppCompatActivity {
     }
 
 
-    public final void updateFilterIndicators(String mode, String nextMode, boolean ignoreChange) {
+    public final void updateFilterIndicators(String newMode, String previousMode, boolean forceUpdate) {
         // Filter and oil indicators are hidden when the update is forced
-        if (ignoreChange) {
+        if (forceUpdate) {
             filterStatusIcon.setVisibility(android.view.View.INVISIBLE);
             oilIcon.setVisibility(android.view.View.INVISIBLE);
         } else {
@@ -6981,7 +6981,7 @@ public class Main extends AppCompatActivity {
             } else {
                 // At or below every threshold, the plain icon is shown only while the mode starts
                 // with "Burning"; otherwise it is set but hidden.
-                if (mode.startsWith("Burning")) {
+                if (newMode.startsWith("Burning")) {
                     filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_ic));
                     filterStatusIcon.setVisibility(android.view.View.VISIBLE);
                 } else {
@@ -7004,7 +7004,7 @@ public class Main extends AppCompatActivity {
                 oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_ic));
                 oilIcon.setVisibility(android.view.View.VISIBLE);
             } else {
-                if (mode.startsWith("Burning")) {
+                if (newMode.startsWith("Burning")) {
                     oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_ic));
                     oilIcon.setVisibility(android.view.View.VISIBLE);
                 } else {
@@ -7015,11 +7015,11 @@ public class Main extends AppCompatActivity {
         }
 
         // Gate: skip remaining UI update if mode is unchanged
-        if (!mode.equals(nextMode) || ignoreChange) {
+        if (!newMode.equals(previousMode) || forceUpdate) {
             // A mode not listed here leaves stateIcon, the overlay colour and normalModeKey
             // unchanged. A null mode throws before this point, because startsWith and equals are
             // called on it.
-            switch (mode) {
+            switch (newMode) {
                 case "Normal0":
                     stateIcon.setImageResource(R.drawable.state_0_ic);
                     pipOverlay.setBackgroundColor(colorActive);
@@ -7084,7 +7084,7 @@ public class Main extends AppCompatActivity {
                     break;
             }
             // Callers pass burnState as nextMode, so it holds the mode last applied.
-            burnState = mode;
+            burnState = newMode;
 
 
         }
@@ -7093,8 +7093,8 @@ public class Main extends AppCompatActivity {
     /**
      * flagStateE is static, so the error state is shared by every instance of this class.
      */
-    public final void setIndicatorState(boolean isError) {
-        if (isError) {
+    public final void setIndicatorState(boolean isWifi) {
+        if (isWifi) {
             wifiMode = true;
             indicatorView.setBackgroundResource(R.drawable.red_circle);
         } else {
@@ -7157,84 +7157,84 @@ public class Main extends AppCompatActivity {
      * textValueB, chartNotes, extraLabel and extraNote belong together. All four must be non-null
      * before the first call.
      */
-    public final void appendStatusLists(String record, String note2, String note) {
+    public final void appendStatusLists(String valueText, String iconName, String badgeColor) {
         if (textValueB.isEmpty()) {
-            textValueB = record;
+            textValueB = valueText;
         } else {
-            textValueB += ";" + record;
+            textValueB += ";" + valueText;
         }
         // The red variant is chosen while connectIcon is visible.
-        if (note2.equals("car_time_managed")) {
+        if (iconName.equals("car_time_managed")) {
             if (connectIcon.getVisibility() == android.view.View.VISIBLE) {
-                note2 = "car_time_red";
+                iconName = "car_time_red";
             } else {
-                note2 = "car_time";
+                iconName = "car_time";
             }
         }
         // Notes other than the filter and ash ones get the label "0".
-        String label = "0";
-        if (note2.equals("car_filter_managed")) {
+        String badge = "0";
+        if (iconName.equals("car_filter_managed")) {
             // toBigInteger truncates toward zero: 12.9 becomes "12" and -0.5 becomes "0".
-            label = String.valueOf(balanceAmount.toBigInteger());
+            badge = String.valueOf(balanceAmount.toBigInteger());
 
             // normalModeKey must be non-null, since a switch on a null String throws. An unlisted
             // key leaves note2 as "car_filter_managed".
             switch (normalModeKey) {
                 case "Normal4":
-                    note2 = "car_filter_managed_fill";
+                    iconName = "car_filter_managed_fill";
                     break;
                 case "Normal3":
-                    note2 = "car_filter_managed_fill_3";
+                    iconName = "car_filter_managed_fill_3";
                     break;
                 case "Normal2":
-                    note2 = "car_filter_managed_fill_2";
+                    iconName = "car_filter_managed_fill_2";
                     break;
                 case "Normal1":
-                    note2 = "car_filter_managed_fill_1";
+                    iconName = "car_filter_managed_fill_1";
                     break;
                 case "Normal0":
-                    note2 = "car_filter_managed";
+                    iconName = "car_filter_managed";
                     break;
                 case "Burning4":
-                    note2 = "car_filter_managed_fill_red";
+                    iconName = "car_filter_managed_fill_red";
                     break;
                 case "Burning3":
-                    note2 = "car_filter_managed_fill_3_red";
+                    iconName = "car_filter_managed_fill_3_red";
                     break;
                 case "Burning2":
-                    note2 = "car_filter_managed_fill_2_red";
+                    iconName = "car_filter_managed_fill_2_red";
                     break;
                 case "Burning1":
-                    note2 = "car_filter_managed_fill_1_red";
+                    iconName = "car_filter_managed_fill_1_red";
                     break;
                 case "Burning0":
-                    note2 = "car_filter_managed_red";
+                    iconName = "car_filter_managed_red";
                     break;
                 case "NormalUnknown":
                 case "BurningUnknown":
-                    note2 = "car_filter_fill";
+                    iconName = "car_filter_fill";
                     break;
             }
         }
         // This remap never produces "car_filter_oil_ash", so running it after the filter branch
         // does not change the result.
-        if (note2.equals("car_filter_oil_ash")) {
-            label = oilAshState;
+        if (iconName.equals("car_filter_oil_ash")) {
+            badge = oilAshState;
         }
         if (titleList.isEmpty()) {
-            titleList = note;
+            titleList = badgeColor;
         } else {
-            titleList += ";" + note;
+            titleList += ";" + badgeColor;
         }
         if (iconList.isEmpty()) {
-            iconList = note2;
+            iconList = iconName;
         } else {
-            iconList += ";" + note2;
+            iconList += ";" + iconName;
         }
         if (valueList.isEmpty()) {
-            valueList = label;
+            valueList = badge;
         } else {
-            valueList += ";" + label;
+            valueList += ";" + badge;
         }
     }
 
@@ -8282,8 +8282,8 @@ public class Main extends AppCompatActivity {
      * leaves logBuffer and flushed as they are. Turning it off empties the buffer and resets
      * flushed, so a later start begins from an empty buffer.
      */
-    public final void setRecordingState(Boolean enabled) {
-        if (enabled) {
+    public final void setRecordingState(Boolean recording) {
+        if (recording) {
             writeLog = true;
             logIcon.setVisibility(View.VISIBLE);
             // logMenuItem may be null. In that case only the log icon changes, and the menu title
@@ -8403,9 +8403,9 @@ public class Main extends AppCompatActivity {
         // under "log_file_uri"; "0" means none was picked, and then logDirectoryDocument and
         // logDocument keep their previous values.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            String x = preferences.getString("log_file_uri", "0");
-            if (x != null && !x.equals("0")) {
-                Uri docTreeUri = Uri.parse(x);
+            String treeUriString = preferences.getString("log_file_uri", "0");
+            if (treeUriString != null && !treeUriString.equals("0")) {
+                Uri docTreeUri = Uri.parse(treeUriString);
                 if (docTreeUri != null) {
                     logDirectoryDocument = LogFileHandle.fromTreeUri(this, docTreeUri);
                     logDocument = LogFileHandle.fromTreeUri(this, docTreeUri).childFile(fileBaseName + ".txt");
@@ -8443,13 +8443,13 @@ public class Main extends AppCompatActivity {
         public static final int initialValue = 0;
         public final Handler uiHandler = new Handler();
         public final Handler pollHandler = new Handler();
-        public final BluetoothEnableWaiter bluetoothReceiver = new BluetoothEnableWaiter(this);
-        public AlertDialogBuilder notificationVolumeHandler = null, soundsVolumeHandler = null;
+        public final BluetoothEnableWaiter bluetoothEnableWaiter = new BluetoothEnableWaiter(this);
+        public AlertDialogBuilder notificationVolumeBuilder = null, soundsVolumeBuilder = null;
         public SeekBar soundsSeekBar = null, notificationSeekBar = null;
         public Activity activity;
         public AudioManager audioManager;
-        public VolumeDialog soundsVolumeControl = null;
-        public VolumeDialog notificationVolumeControl = null;
+        public VolumeDialog soundsVolumeDialog = null;
+        public VolumeDialog notificationVolumeDialog = null;
         public SharedPreferences defaultPreferences, preferenceStore = null;
         public int factoryVolume = 0;
         public int retryCount = 0;
@@ -8463,17 +8463,17 @@ public class Main extends AppCompatActivity {
             // twice.
             getPreferenceScreen().removeAll();
             addPreferencesFromResource(R.xml.preferences2);
-            ListPreference x = (ListPreference) findPreference("bluetooth_mac");
+            ListPreference btMacPreference = (ListPreference) findPreference("bluetooth_mac");
             // bluetoothPermissionGranted is a Boolean and is unboxed here, so it must be non-null.
             // The "no device" summary is only set while the value is still the "--" placeholder; a
             // chosen device keeps its summary.
             if (bluetoothPermissionGranted) {
-                if (x.getValue().equals("--"))
-                    x.setSummary(getResources().getString(R.string.no_bluetooth_device_selected));
+                if (btMacPreference.getValue().equals("--"))
+                    btMacPreference.setSummary(getResources().getString(R.string.no_bluetooth_device_selected));
             } else
-                x.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
-            CheckBoxPreference x2 = (CheckBoxPreference) findPreference("app_info");
-            x2.setSummary(getResources().getString(R.string.version) + " 4.43.15" + buildSuffix);
+                btMacPreference.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
+            CheckBoxPreference appInfoPreference = (CheckBoxPreference) findPreference("app_info");
+            appInfoPreference.setSummary(getResources().getString(R.string.version) + " 4.43.15" + buildSuffix);
             // The inflated preferences are new objects, so they get the listeners onCreate set.
             ((EditTextPreference) findPreference("log_size_warning")).setOnPreferenceChangeListener(new LogSizeWarningListener());
             findPreference("sounds_volume").setOnPreferenceClickListener(new SoundVolumePreferenceClick(this));
@@ -8491,12 +8491,12 @@ public class Main extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // Any open device dialog is dismissed first, because refreshPreferences
                     // rebuilds the preference it belongs to.
-                    DialogPreference dp = (ListPreference) findPreference("bluetooth_mac");
-                    if (dp.getDialog() != null)
-                        dp.getDialog().dismiss();
+                    DialogPreference btMacPreference = (ListPreference) findPreference("bluetooth_mac");
+                    if (btMacPreference.getDialog() != null)
+                        btMacPreference.getDialog().dismiss();
                     refreshPreferences();
                     // The adapter is on by now: the waiter marks it as switched on by this app.
-                    pollHandler.post(bluetoothReceiver);
+                    pollHandler.post(bluetoothEnableWaiter);
                 }
             }
         }
@@ -8516,8 +8516,8 @@ public class Main extends AppCompatActivity {
 
             setHasOptionsMenu(true);
 
-            CheckBoxPreference x = (CheckBoxPreference) findPreference("app_info");
-            x.setSummary(getResources().getString(R.string.version) + " 4.43.15" + buildSuffix);
+            CheckBoxPreference appInfoPreference = (CheckBoxPreference) findPreference("app_info");
+            appInfoPreference.setSummary(getResources().getString(R.string.version) + " 4.43.15" + buildSuffix);
 
             // From Android 13 a different title is shown for this option; onResume sets it again
             // as well.
@@ -8562,15 +8562,15 @@ public class Main extends AppCompatActivity {
                                     startActivityForResult(enableBTIntent, 103);
                                 } else {
                                     bluetoothAdapter.enable();
-                                    pollHandler.post(bluetoothReceiver);
+                                    pollHandler.post(bluetoothEnableWaiter);
                                 }
                             }
                         }
                         // Rebuilt at once so the device list and summaries reflect the new
                         // permission.
-                        DialogPreference dp = (ListPreference) findPreference("bluetooth_mac");
-                        if (dp.getDialog() != null)
-                            dp.getDialog().dismiss();
+                        DialogPreference btMacPreference = (ListPreference) findPreference("bluetooth_mac");
+                        if (btMacPreference.getDialog() != null)
+                            btMacPreference.getDialog().dismiss();
                         refreshPreferences();
                     } else {
                         bluetoothPermissionGranted = false;
@@ -8584,27 +8584,27 @@ public class Main extends AppCompatActivity {
         public void onResume() {
             super.onResume();
 
-            ListPreference x = (ListPreference) findPreference("bluetooth_mac");
-            ListPreference xn = (ListPreference) findPreference("adapter_connection_type");
+            ListPreference btMacPreference = (ListPreference) findPreference("bluetooth_mac");
+            ListPreference connectionTypePreference = (ListPreference) findPreference("adapter_connection_type");
             // The device picker is usable only for a Bluetooth adapter; for any other connection
             // type it is greyed out and its summary blanked.
-            if (xn.getValue().equals("Bluetooth")) {
-                x.setEnabled(true);
-                x.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use));
+            if (connectionTypePreference.getValue().equals("Bluetooth")) {
+                btMacPreference.setEnabled(true);
+                btMacPreference.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use));
                 if (bluetoothPermissionGranted) {
-                    if (x.getValue().equals("--"))
-                        x.setSummary(getResources().getString(R.string.no_bluetooth_device_selected));
+                    if (btMacPreference.getValue().equals("--"))
+                        btMacPreference.setSummary(getResources().getString(R.string.no_bluetooth_device_selected));
                 } else
-                    x.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
+                    btMacPreference.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
             } else {
-                x.setEnabled(false);
-                x.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use_disabled));
-                x.setSummary("");
+                btMacPreference.setEnabled(false);
+                btMacPreference.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use_disabled));
+                btMacPreference.setSummary("");
             }
 
-            EditTextPreference x2 = (EditTextPreference) findPreference("log_size_warning");
-            String x2s = x2.getText();
-            String x2now = "";
+            EditTextPreference logSizePreference = (EditTextPreference) findPreference("log_size_warning");
+            String logSizeSummary = logSizePreference.getText();
+            String currentLogSizeKb = "";
             // The current log size is added only when log file access was granted; otherwise the
             // summary shows the bare threshold.
             if (logFileGranted) {
@@ -8613,13 +8613,13 @@ public class Main extends AppCompatActivity {
                         if (logDocument.exists()) {
                             // "_size" is in bytes; integer division by 1024 gives whole KiB (5000
                             // bytes gives "4").
-                            x2now = String.valueOf(FileSizeReader.queryLong((Main) logDocument.context, (Uri) logDocument.uri, "_size", 0L) / 1024L);
+                            currentLogSizeKb = String.valueOf(FileSizeReader.queryLong((Main) logDocument.context, (Uri) logDocument.uri, "_size", 0L) / 1024L);
                         }
                     }
                 } else {
                     if (logFile != null) {
                         if (logFile.exists()) {
-                            x2now = String.valueOf(logFile.length() / 1024L);
+                            currentLogSizeKb = String.valueOf(logFile.length() / 1024L);
                         }
                     }
                 }
@@ -8627,12 +8627,12 @@ public class Main extends AppCompatActivity {
                 // the plain stored value.
                 if (dataLanguage.equals("English")) {
                     // The "Current" line is added only when a size was actually read.
-                    x2s = "Warning: " + x2s + (x2now.equals("") ? x2now : "\nCurrent: " + x2now);
+                    logSizeSummary = "Warning: " + logSizeSummary + (currentLogSizeKb.equals("") ? currentLogSizeKb : "\nCurrent: " + currentLogSizeKb);
                 } else if (dataLanguage.equals("Italian")) {
-                    x2s = "Avviso: " + x2s + (x2now.equals("") ? x2now : "\nAttuale: " + x2now);
+                    logSizeSummary = "Avviso: " + logSizeSummary + (currentLogSizeKb.equals("") ? currentLogSizeKb : "\nAttuale: " + currentLogSizeKb);
                 }
             }
-            x2.setSummary(x2s);
+            logSizePreference.setSummary(logSizeSummary);
             getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 ((CheckBoxPreference) findPreference("auto_disable_bluetooth_wifi")).setTitle(getResources().getString(R.string.auto_disable_BW_title));
@@ -8657,15 +8657,15 @@ public class Main extends AppCompatActivity {
                     }
                 }
                 if (key.equals("adapter_connection_type")) {
-                    ListPreference x = (ListPreference) findPreference("bluetooth_mac");
-                    CharSequence y = ((ListPreference) pref).getEntry();
+                    ListPreference btMacPreference = (ListPreference) findPreference("bluetooth_mac");
+                    CharSequence connectionTypeEntry = ((ListPreference) pref).getEntry();
                     // Switching to WIFI resets the Bluetooth choice to "--" so no stale device
                     // stays selected.
-                    if (y.equals("WIFI")) {
-                        x.setEnabled(false);
-                        x.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use_disabled));
-                        x.setSummary("");
-                        x.setValue("--");
+                    if (connectionTypeEntry.equals("WIFI")) {
+                        btMacPreference.setEnabled(false);
+                        btMacPreference.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use_disabled));
+                        btMacPreference.setSummary("");
+                        btMacPreference.setValue("--");
                         PreferenceManager.getDefaultSharedPreferences(pref.getContext()).getString(pref.getKey(), "");
                         // The Wi-Fi settings panel exists only from Android 10; on older versions
                         // Wi-Fi is not prompted for here.
@@ -8676,13 +8676,13 @@ public class Main extends AppCompatActivity {
                     } else {
                         // Mirrors onResume: enabling Bluetooth again restores the title and the
                         // placeholder summary.
-                        x.setEnabled(true);
-                        x.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use));
+                        btMacPreference.setEnabled(true);
+                        btMacPreference.setTitle(getResources().getString(R.string.select_bluetooth_device_to_use));
                         if (bluetoothPermissionGranted) {
-                            if (x.getValue().equals("--"))
-                                x.setSummary(getResources().getString(R.string.no_bluetooth_device_selected));
+                            if (btMacPreference.getValue().equals("--"))
+                                btMacPreference.setSummary(getResources().getString(R.string.no_bluetooth_device_selected));
                         } else
-                            x.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
+                            btMacPreference.setSummary(getResources().getString(R.string.no_bluetooth_permission_granted));
                     }
                 }
             }

@@ -25,13 +25,13 @@ public final class SoundVolumePreferenceClick implements Preference.OnPreference
         // The start value is the saved "sounds_volume" string, defaulting to "0". A non-numeric
         // value throws NumberFormatException.
         currentVolume = Integer.parseInt(settingsFragment.preferenceStore.getString("sounds_volume", "0"));
-        settingsFragment.soundsVolumeHandler = new dialogBuilder.AlertDialogBuilder(settingsFragment.activity);
+        settingsFragment.soundsVolumeBuilder = new dialogBuilder.AlertDialogBuilder(settingsFragment.activity);
         settingsFragment.soundsSeekBar = new SeekBar(settingsFragment.activity);
-        ((alertdialog.DialogParams) settingsFragment.soundsVolumeHandler.params).view = settingsFragment.soundsSeekBar;
-        ((alertdialog.DialogParams) settingsFragment.soundsVolumeHandler.params).cancelable = false;
-        settingsFragment.soundsVolumeHandler.setNegativeButton(settingsFragment.getResources().getString(R.string.cancel), new NoOpClickListener());
-        settingsFragment.soundsVolumeHandler.setPositiveButton(settingsFragment.getResources().getString(R.string.save), new SoundVolumeSaveListener(this));
-        ((alertdialog.DialogParams) settingsFragment.soundsVolumeHandler.params).onKeyListener = new SoundVolumeBackKeyListener();
+        ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).view = settingsFragment.soundsSeekBar;
+        ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).cancelable = false;
+        settingsFragment.soundsVolumeBuilder.setNegativeButton(settingsFragment.getResources().getString(R.string.cancel), new NoOpClickListener());
+        settingsFragment.soundsVolumeBuilder.setPositiveButton(settingsFragment.getResources().getString(R.string.save), new SoundVolumeSaveListener(this));
+        ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).onKeyListener = new SoundVolumeBackKeyListener();
         // The listener is attached before setMax and setProgress, so those calls already reach it.
         settingsFragment.soundsSeekBar.setOnSeekBarChangeListener(new SoundVolumeSeekListener(this));
         // setMax must come before setProgress, because setProgress clamps to the current max.
@@ -46,18 +46,18 @@ public final class SoundVolumePreferenceClick implements Preference.OnPreference
         soundsVolumeSettingsTextParams.setMargins(30, 30, 30, 30);
         soundsVolumeSettingsTitle.setLayoutParams(soundsVolumeSettingsTextParams);
         soundsVolumeSettingsTitle.setPadding(30, 30, 30, 30);
-        ((alertdialog.DialogParams) settingsFragment.soundsVolumeHandler.params).customTitleView = soundsVolumeSettingsTitle;
+        ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).customTitleView = soundsVolumeSettingsTitle;
         // The initial text follows the seek listener's wording: 0 shows the disabled text, and any
         // other value shows the level and its number.
         if (currentVolume == 0)
-            ((alertdialog.DialogParams) settingsFragment.soundsVolumeHandler.params).message = settingsFragment.getResources().getString(R.string.soundsVolumeDisabled);
+            ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).message = settingsFragment.getResources().getString(R.string.soundsVolumeDisabled);
         else
-            ((alertdialog.DialogParams) settingsFragment.soundsVolumeHandler.params).message = settingsFragment.getResources().getString(R.string.soundsVolumeLevel) + " " + currentVolume;
+            ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).message = settingsFragment.getResources().getString(R.string.soundsVolumeLevel) + " " + currentVolume;
         // Kept on the fragment so the seek listener can reach this dialog's message holder.
-        settingsFragment.soundsVolumeControl = settingsFragment.soundsVolumeHandler.create();
+        settingsFragment.soundsVolumeDialog = settingsFragment.soundsVolumeBuilder.create();
         // Not shown once the activity is destroyed, though the dialog is still created.
         if (!Main.activityDestroyed)
-            settingsFragment.soundsVolumeControl.show();
+            settingsFragment.soundsVolumeDialog.show();
         return true;
     }
 }

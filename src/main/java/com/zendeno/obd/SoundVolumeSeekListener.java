@@ -21,9 +21,9 @@ public final class SoundVolumeSeekListener implements SeekBar.OnSeekBarChangeLis
         if (volume_level == 0) {
             // This is still null on first open, because the preference click calls setProgress
             // before create().
-            if (volumeHolder.settingsFragment.soundsVolumeControl != null) {
+            if (volumeHolder.settingsFragment.soundsVolumeDialog != null) {
                 String disabledValue = volumeHolder.settingsFragment.getResources().getString(R.string.soundsVolumeDisabled);
-                alertdialog.DialogMessageHolder dialogMessageHolder = volumeHolder.settingsFragment.soundsVolumeControl.controller;
+                alertdialog.DialogMessageHolder dialogMessageHolder = volumeHolder.settingsFragment.soundsVolumeDialog.controller;
                 // The text is always stored in the holder, and it is also shown on screen only if
                 // the message view exists.
                 dialogMessageHolder.message = disabledValue;
@@ -32,10 +32,10 @@ public final class SoundVolumeSeekListener implements SeekBar.OnSeekBarChangeLis
             }
         }
         else {
-            if (volumeHolder.settingsFragment.soundsVolumeControl !=null) {
+            if (volumeHolder.settingsFragment.soundsVolumeDialog !=null) {
                 // For example, level 7 gives the level string followed by " 7".
                 String levelValue = volumeHolder.settingsFragment.getResources().getString(R.string.soundsVolumeLevel) + " " + volume_level;
-                alertdialog.DialogMessageHolder dialogMessageHolder = volumeHolder.settingsFragment.soundsVolumeControl.controller;
+                alertdialog.DialogMessageHolder dialogMessageHolder = volumeHolder.settingsFragment.soundsVolumeDialog.controller;
                 dialogMessageHolder.message = levelValue;
                 if (dialogMessageHolder.messageView != null)
                     dialogMessageHolder.messageView.setText(levelValue);

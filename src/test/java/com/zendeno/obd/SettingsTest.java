@@ -87,13 +87,13 @@ public class SettingsTest {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(main);
         tap("sounds_volume");
         fragment.soundsSeekBar.setProgress(5);
-        fragment.soundsVolumeControl.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fragment.soundsVolumeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5", preferences.getString("sounds_volume", ""));
         assertEquals(5, fragment.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         tap("custom_sound_notification");
         fragment.notificationSeekBar.setProgress(40);
-        fragment.notificationVolumeControl.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fragment.notificationVolumeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(40, preferences.getInt("custom_sound_notification", 0));
         tap("sounds_volume");
