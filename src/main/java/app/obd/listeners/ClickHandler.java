@@ -52,12 +52,12 @@ public final class ClickHandler implements android.view.View.OnClickListener
                         activity.block0Dp2Enabled = false;
                         // Float.parseFloat("0.5") is just 0.5f. Every disabled block uses this
                         // alpha and every enabled block uses 1.
-                        activity.valuePanelView0.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView0.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block0Dp2Enabled = true;
-                        activity.valuePanelView0.setAlpha(Float.parseFloat("1"));
+                        activity.blockView0.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -70,12 +70,12 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     if (activity.block1Dp2Enabled)
                     {
                         activity.block1Dp2Enabled = false;
-                        activity.valuePanelView1.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView1.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block1Dp2Enabled = true;
-                        activity.valuePanelView1.setAlpha(Float.parseFloat("1"));
+                        activity.blockView1.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -88,12 +88,12 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     if (activity.block2Dp2Enabled)
                     {
                         activity.block2Dp2Enabled = false;
-                        activity.valuePanelView2.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView2.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block2Dp2Enabled = true;
-                        activity.valuePanelView2.setAlpha(Float.parseFloat("1"));
+                        activity.blockView2.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -110,13 +110,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                         // The preference gets the same value just assigned to the field, so the
                         // in-memory flag and the stored one stay equal.
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp1Enabled", false);
-                        activity.valuePanelView3.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView3.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block3Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp1Enabled", true);
-                        activity.valuePanelView3.setAlpha(Float.parseFloat("1"));
+                        activity.blockView3.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -128,13 +128,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block3Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp2Enabled", false);
-                        activity.valuePanelView3.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView3.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block3Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp2Enabled", true);
-                        activity.valuePanelView3.setAlpha(Float.parseFloat("1"));
+                        activity.blockView3.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -146,13 +146,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block4Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp1Enabled", false);
-                        activity.valuePanelView4.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView4.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block4Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp1Enabled", true);
-                        activity.valuePanelView4.setAlpha(Float.parseFloat("1"));
+                        activity.blockView4.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -164,13 +164,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block4Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp2Enabled", false);
-                        activity.valuePanelView4.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView4.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block4Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp2Enabled", true);
-                        activity.valuePanelView4.setAlpha(Float.parseFloat("1"));
+                        activity.blockView4.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -182,13 +182,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block5Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp1Enabled", false);
-                        activity.valuePanelView5.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView5.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block5Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp1Enabled", true);
-                        activity.valuePanelView5.setAlpha(Float.parseFloat("1"));
+                        activity.blockView5.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -198,13 +198,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block5Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp2Enabled", false);
-                        activity.valuePanelView5.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView5.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block5Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp2Enabled", true);
-                        activity.valuePanelView5.setAlpha(Float.parseFloat("1"));
+                        activity.blockView5.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -216,13 +216,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block6Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp1Enabled", false);
-                        activity.valuePanelView6.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView6.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block6Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp1Enabled", true);
-                        activity.valuePanelView6.setAlpha(Float.parseFloat("1"));
+                        activity.blockView6.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -232,13 +232,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block6Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp2Enabled", false);
-                        activity.valuePanelView6.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView6.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block6Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp2Enabled", true);
-                        activity.valuePanelView6.setAlpha(Float.parseFloat("1"));
+                        activity.blockView6.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -250,13 +250,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block7Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp1Enabled", false);
-                        activity.valuePanelView7.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView7.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block7Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp1Enabled", true);
-                        activity.valuePanelView7.setAlpha(Float.parseFloat("1"));
+                        activity.blockView7.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -266,13 +266,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block7Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp2Enabled", false);
-                        activity.valuePanelView7.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView7.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block7Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp2Enabled", true);
-                        activity.valuePanelView7.setAlpha(Float.parseFloat("1"));
+                        activity.blockView7.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -284,13 +284,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block8Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock8dp1Enabled", false);
-                        activity.valuePanelView8.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView8.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block8Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock8dp1Enabled", true);
-                        activity.valuePanelView8.setAlpha(Float.parseFloat("1"));
+                        activity.blockView8.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -300,13 +300,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block8Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock8dp2Enabled", false);
-                        activity.valuePanelView8.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView8.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block8Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock8dp2Enabled", true);
-                        activity.valuePanelView8.setAlpha(Float.parseFloat("1"));
+                        activity.blockView8.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -318,13 +318,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block9Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp1Enabled", false);
-                        activity.valuePanelView9.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView9.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block9Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp1Enabled", true);
-                        activity.valuePanelView9.setAlpha(Float.parseFloat("1"));
+                        activity.blockView9.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -334,13 +334,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block9Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp2Enabled", false);
-                        activity.valuePanelView9.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView9.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block9Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp2Enabled", true);
-                        activity.valuePanelView9.setAlpha(Float.parseFloat("1"));
+                        activity.blockView9.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -352,13 +352,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block10Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock10dp1Enabled", false);
-                        activity.valuePanelView10.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView10.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block10Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock10dp1Enabled", true);
-                        activity.valuePanelView10.setAlpha(Float.parseFloat("1"));
+                        activity.blockView10.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -368,13 +368,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block10Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock10dp2Enabled", false);
-                        activity.valuePanelView10.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView10.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block10Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock10dp2Enabled", true);
-                        activity.valuePanelView10.setAlpha(Float.parseFloat("1"));
+                        activity.blockView10.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -386,13 +386,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block11Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp1Enabled", false);
-                        activity.valuePanelView11.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView11.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block11Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp1Enabled", true);
-                        activity.valuePanelView11.setAlpha(Float.parseFloat("1"));
+                        activity.blockView11.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
@@ -402,23 +402,23 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block11Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp2Enabled", false);
-                        activity.valuePanelView11.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView11.setAlpha(Float.parseFloat("0.5"));
                         return;
                     } else
                     {
                         activity.block11Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp2Enabled", true);
-                        activity.valuePanelView11.setAlpha(Float.parseFloat("1"));
+                        activity.blockView11.setAlpha(Float.parseFloat("1"));
                         return;
                     }
                 }
                 break;
-            // Any other mode toggles logging, but only while vehicleSpeed is strictly between 19
+            // Any other mode toggles logging, but only while connectionState is strictly between 19
             // and 70. Outside that range the click does nothing.
             default:
                 {
                     final long delayMilis = 0L;
-                    if (activity.vehicleSpeed > 19 && activity.vehicleSpeed < 70)
+                    if (activity.connectionState > 19 && activity.connectionState < 70)
                         if (!Main.keepScreenOn)
                         {
                             activity.startLogging();

@@ -34,7 +34,7 @@ public final class DelayedTask implements Runnable {
     public void run() {
         switch (id) {
             case 2:
-                if (main.isRecording2) {
+                if (main.demoMode) {
                     // The sample answers a moment after the command, as an adapter would.
                     demoReplyDue = !demoReplyDue;
                     if (demoReplyDue) {
@@ -42,19 +42,19 @@ public final class DelayedTask implements Runnable {
                     } else {
                         answerFromDemo();
                     }
-                } else if (sentAt != 0 && main.elapsedMillis < sentAt) {
+                } else if (sentAt != 0 && main.lastReplyMillis < sentAt) {
                     // Nothing arrived since the command went out (onSerialData removes this post
                     // when a reply frame completes).
                     sentAt = 0;
                     main.handleStatus("NODATA", false);
                 } else if (main.connected && main.obdMonitorService != null) {
-                    main.obdMonitorService.write(Main.hexToText(main.alertText) + main.noteText + "\r");
+                    main.obdMonitorService.write(Main.hexToText(main.pendingCommandHex) + main.commandSuffix + "\r");
                     sentAt = System.currentTimeMillis();
                     main.serialHandler.postDelayed(this, TIMEOUT_MS);
                 }
                 break;
             case 3:
-                main.processResponse(main.colorNames[0], 0);
+                main.processResponse(main.dashboardScript[0], 0);
                 break;
             case 4:
                 main.viewExtraData = !main.viewExtraData;
@@ -89,19 +89,19 @@ public final class DelayedTask implements Runnable {
     private void answerFromDemo() {
         // Counts as a received reply at this time, as parseFrame marks one and onSerialData times
         // it, so the frame end keeps the cycle going and the reply time shows.
-        main.dirty = true;
-        main.elapsedMillis = System.currentTimeMillis();
-        if (main.mode.contains("dp") && main.capacityText.equals("distanceDriven_type1")) {
+        main.replyReceived = true;
+        main.lastReplyMillis = System.currentTimeMillis();
+        if (main.mode.contains("dp") && main.parseType.equals("distanceDriven_type1")) {
             // 7E8, six bytes: 62, the two identifier bytes of the request (22 xx xx), three data bytes.
-            main.parseFrame("7E80662" + Main.hexToText(main.currentStatus).substring(2)
+            main.parseFrame("7E80662" + Main.hexToText(main.currentCommand).substring(2)
                     + String.format("%06X", Long.parseLong(Main.lookupByCode(main))));
             return;
         }
         if (main.mode.contains("dp") && !main.blockIds.isEmpty()) {
             BigDecimal value = new BigDecimal(Main.lookupByCode(main));
             main.updateReading(value.setScale(Integer.parseInt(main.decimalPlaces), RoundingMode.DOWN),
-                    main.currentStatus, main.blockIds, main.decimalPlaces, value);
+                    main.currentCommand, main.blockIds, main.decimalPlaces, value);
         }
-        main.processResponse(main.fallbackPayload, 0);
+        main.processResponse(main.nextCommand, 0);
     }
 }

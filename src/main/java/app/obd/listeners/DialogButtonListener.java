@@ -35,8 +35,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 activity.logFileGranted = Boolean.valueOf(false);
                 activity.preferences.edit().putBoolean("write_log", false).apply();
                 activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
-                if (!MessageFormatter.showMessage(activity, 2131755196, activity.messageView) && !Main.activityDestroyed)
-                    activity.permissionToast.show();
+                if (!MessageFormatter.showMessage(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
+                    activity.longToast.show();
                 break;
             case 0:
                 // apply() writes asynchronously, so the dialog closes without waiting for the
@@ -62,8 +62,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 activity.logFileGranted = Boolean.valueOf(false);
                 activity.preferences.edit().putBoolean("write_log", false).apply();
                 activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
-                if (!MessageFormatter.showMessage(activity, 2131755196, activity.messageView) && !Main.activityDestroyed)
-                    activity.permissionToast.show();
+                if (!MessageFormatter.showMessage(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
+                    activity.longToast.show();
                 break;
             case 5:
                 ((android.content.ClipboardManager)activity.getSystemService("clipboard")).setPrimaryClip(android.content.ClipData.newPlainText("text", activity.getResources().getString(2131755189)));
@@ -75,25 +75,25 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             // nothing is recording, it starts demo mode instead.
             default:
                 dialog.dismiss();
-                if (activity.isRecording2)
+                if (activity.demoMode)
                 {
-                    activity.isRecording2 = false;
-                    activity.mainText.setVisibility(View.INVISIBLE);
+                    activity.demoMode = false;
+                    activity.demoText.setVisibility(View.INVISIBLE);
                     // A stored value that is not an integer string makes parseInt throw
                     // NumberFormatException. 99 is used only when the key is absent.
                     activity.engineSelection = Integer.parseInt(activity.preferences.getString("engine_custom_select", "99"));
                     activity.applyLabels();
                     activity.resetViews();
-                    activity.fuelLabel.setText("");
+                    activity.softwareLabel.setText("");
                     activity.hardwareLabel.setText("");
-                    activity.boostLabel.setText("");
-                    activity.detaText.setText("");
-                    if (activity.autoStart)
-                        activity.autoStart = false;
-                    if (activity.hasTarget2)
-                        activity.hasTarget2 = false;
-                    if (activity.filterReady)
-                        activity.filterReady = false;
+                    activity.engineTypeLabel.setText("");
+                    activity.engineYearLabel.setText("");
+                    if (activity.adapterInitOk)
+                        activity.adapterInitOk = false;
+                    if (activity.limitsRead)
+                        activity.limitsRead = false;
+                    if (activity.ecuAnswered)
+                        activity.ecuAnswered = false;
                     activity.enterStateStopped();
                     // The callbacks are removed after entering the stopped state, so refreshTask
                     // and pollTask do not run again from these handlers.

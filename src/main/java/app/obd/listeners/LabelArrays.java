@@ -77,8 +77,8 @@ public final class LabelArrays {
             "323231414244", "323231374634", "323231314232", "323231304639", "323231414245", "323231363342",
             "323231363744", "323231344635", "323231364139", END};
 
-    public static final String[] COLOR_NAMES = DASH, MODE_NAMES = DASH, ITEM_NAMES = LIMITS, OPTION_NAMES = IDENT,
-            MONTH_NAMES = CHECK, connectionStatuses = AT;
+    public static final String[] DASH_SCRIPT = DASH, MODE_NAMES = DASH, LIMITS_SCRIPT = LIMITS, IDENT_SCRIPT = IDENT,
+            CHECK_SCRIPT = CHECK, AT_SCRIPT = AT;
     public static final String[] doubleLabels = DASH, singleLabels = DASH, doubleValueLabels = IDENT, singleValueLabels = IDENT;
     public static final String[] labels0 = DASH, labels1 = DASH, labels2 = DASH, labels3 = DASH, labels4 = DASH,
             labels5 = DASH, labels6 = DASH, labels7 = DASH, labels8 = DASH, labels9 = DASH, labels10 = DASH,
@@ -104,8 +104,8 @@ public final class LabelArrays {
             units96Alt = DASH, units97Alt = DASH, units98Alt = DASH;
     public static final String[] symbols0 = LIMITS, symbols1 = LIMITS2, symbols5 = LIMITS2, symbols6 = LIMITS2,
             symbols10 = LIMITS, symbols14 = LIMITS2, symbols18 = LIMITS2;
-    public static final String[] dayNamesDefault = IDENT, dayNames94 = IDENT, dayNames95 = IDENT, dayNames96 = IDENT;
-    public static final String[] monthNamesDefault = CHECK, monthNames94 = CHECK, monthNames96 = CHECK, monthNames97 = CHECK;
+    public static final String[] identScriptDefault = IDENT, identScript94 = IDENT, identScript95 = IDENT, identScript96 = IDENT;
+    public static final String[] checkScriptDefault = CHECK, checkScript94 = CHECK, checkScript96 = CHECK, checkScript97 = CHECK;
 
     private LabelArrays() {
     }
@@ -138,9 +138,9 @@ public final class LabelArrays {
 
     /**
      * The code that follows code in the script of its mode; the marker when code is last or not in
-     * that script. errorCount and doubleValues choose the engine's script, which all engines share.
+     * that script. activeEngineCode and doubleValues choose the engine's script, which all engines share.
      */
-    public static String buildPayload(String code, String mode, int errorCount, Boolean doubleValues) {
+    public static String buildPayload(String code, String mode, int activeEngineCode, Boolean doubleValues) {
         String[] script = mode.startsWith("at") ? AT : mode.equals("dummy") ? CHECK : mode.equals("static") ? IDENT
                 : mode.equals("limits") ? LIMITS : DASH;
         for (int i = 0; i < script.length - 1; i++) {

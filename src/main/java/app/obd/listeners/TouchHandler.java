@@ -24,7 +24,7 @@ public final class TouchHandler implements android.view.View.OnTouchListener
     {
         // The ten-second timer is armed only when all these flags hold. That means block 3 enabled
         // and blocks 4 to 11 disabled in the one-column layout.
-        if(activity.debugBuild && activity.useAltMode && activity.useNotify && activity.block3Dp1Enabled && !activity.block4Dp1Enabled && !activity.block5Dp1Enabled && !activity.block6Dp1Enabled && !activity.block7Dp1Enabled && !activity.block8Dp1Enabled && !activity.block9Dp1Enabled && !activity.block10Dp1Enabled && !activity.block11Dp1Enabled) {
+        if(activity.block0Dp1Enabled && activity.block1Dp1Enabled && activity.block2Dp1Enabled && activity.block3Dp1Enabled && !activity.block4Dp1Enabled && !activity.block5Dp1Enabled && !activity.block6Dp1Enabled && !activity.block7Dp1Enabled && !activity.block8Dp1Enabled && !activity.block9Dp1Enabled && !activity.block10Dp1Enabled && !activity.block11Dp1Enabled) {
             // holding the touch for ten seconds runs the task; moving keeps it pending
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

@@ -20,19 +20,19 @@ public final class BluetoothEnableWaiter implements Runnable{
                 // retryCount lives on the fragment and is reset to 0 when polling ends, so each
                 // attempt polls at most 30 times, 300 ms apart, about 9 seconds.
                 settingsFragment.retryCount = settingsFragment.retryCount + 1;
-                Main.progressDialog2.setTitle(settingsFragment.getResources().getString(R.string.progress));
-                Main.progressDialog2.setMessage(settingsFragment.getResources().getString(R.string.enablingbt));
+                Main.bluetoothProgressDialog.setTitle(settingsFragment.getResources().getString(R.string.progress));
+                Main.bluetoothProgressDialog.setMessage(settingsFragment.getResources().getString(R.string.enablingbt));
                 // The dialog is only shown while the activity is alive.
                 if (!Main.activityDestroyed)
-                    Main.progressDialog2.show();
+                    Main.bluetoothProgressDialog.show();
                 settingsFragment.pollHandler.postDelayed(settingsFragment.bluetoothEnableWaiter, 300);
                 return;
             }
             // On or out of tries: the dialog closes and the next attempt starts from 0.
             settingsFragment.retryCount = 0;
-            if (Main.progressDialog2 != null) {
-                if (Main.progressDialog2.isShowing()) {
-                    Main.progressDialog2.dismiss();
+            if (Main.bluetoothProgressDialog != null) {
+                if (Main.bluetoothProgressDialog.isShowing()) {
+                    Main.bluetoothProgressDialog.dismiss();
                 }
             }
             if (Main.bluetoothAdapter.isEnabled()){

@@ -129,27 +129,27 @@ public class Main extends AppCompatActivity {
     public static Boolean bluetoothPermissionGranted;
     public static Boolean wifiMode;
     public static String buildSuffix;
-    public static String keyText;
-    public static String textValueB;
-    public static String iconList;
-    public static String valueList;
-    public static String titleList;
+    public static String statusTitles;
+    public static String statusTexts;
+    public static String statusIcons;
+    public static String statusBadges;
+    public static String statusBadgeColors;
     public static Boolean activityDestroyed;
     public static boolean keepScreenOn;
     // Set while the adapter service is started (startObdService to stopForegroundService).
-    public static boolean bluetoothMode;
+    public static boolean serviceStarted;
     public static String dataLanguage;
     public static String orientationName;
     public static String appTheme;
     public static ServiceMessageHandler messengerHandler;
-    public static ProgressDialog progressDialog2;
+    public static ProgressDialog bluetoothProgressDialog;
     public int readingCount;
     /**
      * BigDecimal fields default to null. Calling add, compareTo or another method on one that was
      * never assigned throws.
      */
-    public BigDecimal capacityLitres;
-    public BigDecimal capacityAltLitres;
+    public BigDecimal sootLimit;
+    public BigDecimal sootLimitMax;
     public BigDecimal currentDistance;
     public MediaPlayer mediaPlayer;
     public AudioManager audioManager;
@@ -160,14 +160,14 @@ public class Main extends AppCompatActivity {
     public boolean environmentFlag;
     public boolean isRecording;
     public ObdMonitorService obdMonitorService;
-    public TableRow inputRelativeLayout;
-    public TableRow additionPanel;
+    public TableRow dataRow2;
+    public TableRow dataRow3;
     /**
      * The explicit false equals the default for a primitive boolean field. The other stateFlag
      * fields start false without it.
      */
-    public boolean isPaused = false;
-    public boolean isRunning = false;
+    public boolean connectRequested = false;
+    public boolean noConnectRequested = false;
     /**
      * Boolean wrapper fields default to null, unlike primitive booleans. Reading one where a
      * boolean is expected unboxes it and throws a NullPointerException if it was never assigned.
@@ -176,97 +176,97 @@ public class Main extends AppCompatActivity {
     public Boolean autoConnect;
     public Boolean enabled;
     public Boolean deviceOk;
-    public int vehicleSpeed;
-    public String inputText;
+    public int connectionState;
+    public String dashboardStartCommand;
     public int deviceModelCode;
-    public String deviceName;
-    public String defaultStatus;
+    public String identStartCommand;
+    public String checkStartCommand;
     public String initCommand;
-    public String command;
-    public String dataCommand;
-    public String highLimitKey;
-    public String lastMessage;
-    public String nextLabel;
-    public String color;
-    public String format;
-    public String avMode;
-    public String engineCodeKey;
-    public String minValueKey;
-    public String porder;
+    public String limitsStartCommand;
+    public String sootLimitCommand;
+    public String sootLimitMaxCommand;
+    public String ashLimitCommand;
+    public String softwareNumberCommand;
+    public String softwareVersionCommand;
+    public String hardwareNumberCommand;
+    public String engineTypeCommand;
+    public String engineCodeCommand;
+    public String modelYearCommand;
+    public String modelYearAltCommand;
     public String defaultStatusText;
-    public String lastLine;
-    public String logSize;
-    public String closeText;
-    public String tempKey;
-    public String footerText;
-    public String avgc;
-    public String changeText;
-    public String adapterAddress;
-    public BigDecimal currentValue2;
-    public BigDecimal lastValue;
-    public BigDecimal floorLevel;
-    public BigDecimal dividendScale;
-    public BigDecimal filterLoadMid;
-    public BigDecimal filterLoadLow;
-    public BigDecimal highLimit;
-    public BigDecimal lowThreshold;
-    public BigDecimal endValue;
-    public BigDecimal secondaryThreshold4;
+    public String sootMassCommand;
+    public String regenCommand;
+    public String distanceCommand;
+    public String dpfTempCommand;
+    public String exhaustTempCommand;
+    public String modelYear;
+    public String softwareVersion;
+    public String hardwareNumber;
+    public BigDecimal dpfTemperature;
+    public BigDecimal exhaustTemperature;
+    public BigDecimal dpfTempLevel4;
+    public BigDecimal dpfTempLevel3;
+    public BigDecimal dpfTempLevel2;
+    public BigDecimal dpfTempLevel1;
+    public BigDecimal exhaustTempLevel4;
+    public BigDecimal exhaustTempLevel3;
+    public BigDecimal exhaustTempLevel2;
+    public BigDecimal exhaustTempLevel1;
     public boolean autoScroll2;
-    public long startTime;
+    public long lastBurnSoundMillis;
     public long timeMark2;
     public boolean connected;
-    public String burnStatus;
-    public String dataSource;
-    public String currentStatus;
-    public String cachePath;
-    public String configText;
+    public String rawReplyBuffer;
+    public String normalizedReply;
+    public String currentCommand;
+    public String requestHex;
+    public String commandName;
     public String blockIds;
-    public String accountName;
-    public String deviceName2;
+    public String replyHeader;
+    public String atRequired;
     public String mode;
-    public String capacityText;
-    public String currencyCode;
-    public String defaultCode;
-    public String commandId;
-    public String activeEngineName;
+    public String parseType;
+    public String commandLabelEn;
+    public String divisorText;
+    public String subtractFrom;
+    public String valueOffset;
     public String decimalPlaces;
-    public String lastError;
-    public String lastResponse;
-    public String hint;
+    public String replyLines;
+    public String signedType;
+    public String unitKind;
     public String graphKey;
-    public String colorStatus;
-    public String fallbackPayload;
+    public String carIcon;
+    public String nextCommand;
     public int engineCode;
     public int engineSelection;
-    public int errorCount;
+    public int activeEngineCode;
     /**
      * Final fixes only the reference. The buffer's contents can still be changed, so every reader
      * sees the same builder and its current text.
      */
-    public final StringBuilder eventLog;
-    public String[] colorNames;
-    public String[] symbolNames;
-    public String[] dayNames;
-    public String[] monthNames;
+    public final StringBuilder rateSamples;
+    public String[] dashboardScript;
+    public String[] limitsScript;
+    public String[] identScript;
+    public String[] checkScript;
     public String[] fallbackNames;
     public String[] unitLabels;
-    public int delayFactor;
-    public boolean autoStart;
-    public boolean hasTarget2;
-    public boolean filterReady;
-    public String capacityStr;
-    public String capacityStrAlt;
-    public boolean dirty;
+    public int requestRetries;
+    public boolean adapterInitOk;
+    public boolean limitsRead;
+    public boolean ecuAnswered;
+    public String sootLimitText;
+    public String sootLimitMaxText;
+    public boolean replyReceived;
     public boolean enabledFlag;
     public boolean exitRequested;
     /**
      * Java requires each final field to be assigned exactly once, in an initializer or in every
      * constructor path. None can be reassigned after construction.
      */
-    public final boolean debugBuild;
-    public final boolean useAltMode;
-    public final boolean useNotify;
+    public final boolean block0Dp1Enabled;
+    public final boolean block1Dp1Enabled;
+    public final boolean block2Dp1Enabled;
     public boolean block3Dp1Enabled;
     public boolean block4Dp1Enabled;
     public boolean block5Dp1Enabled;
@@ -294,39 +294,39 @@ public class Main extends AppCompatActivity {
      */
     public final int columnCount;
     public int initStep;
-    public int colIndex;
-    public BigDecimal accumulated;
-    public boolean hasTarget;
-    public Boolean hasAlert;
-    public Boolean isActive;
-    public String normalModeKey;
+    public int failedReplyCount;
+    public BigDecimal oilAshLimit;
+    public boolean hasSootLimitOverride;
+    public Boolean resumePending;
+    public Boolean firstResume;
+    public String filterIconMode;
     public String noteText4;
     public Boolean logStarted;
-    public long elapsedMillis;
-    public String countText;
+    public long lastReplyMillis;
+    public String lastRateValueText;
     public BigDecimal baseDistance;
     public BigDecimal lastDistance;
     public final StringBuilder logBuffer;
-    public String extraInfo;
-    public String logFileName;
+    public String initLog;
+    public String logHeader;
     public Boolean isBurningFlag;
     public String installerCode;
     public String environmentCode;
     public String deviceCode;
-    public Boolean isIncreasing;
-    public Boolean isNoData;
-    public Boolean isRegistered;
-    public int attemptCount;
+    public Boolean valueChanged;
+    public Boolean previousWasNoData;
+    public Boolean logSizeExceeded;
+    public int trendCount;
     public int stableCount;
     public String burnState;
-    public String logFolder;
+    public String logSizeState;
     public boolean inPictureInPicture;
-    public boolean isFinished;
+    public boolean connectOnResume;
     public String fileBaseName;
-    public long nextCheckMillis;
-    public String oilAshState;
-    public BigDecimal balanceAmount;
-    public boolean isRecording2;
+    public long regenRequestStartMillis;
+    public String oilAshPercentText;
+    public BigDecimal sootLoadPercent;
+    public boolean demoMode;
     /**
      * These final strings are fixed per instance once construction ends. They cannot be swapped at
      * run time the way the textValue fields can.
@@ -359,7 +359,7 @@ public class Main extends AppCompatActivity {
     public Boolean autoDisableBluetoothWifi;
     public Boolean fastReading;
     public Boolean writeLog;
-    public Boolean flushed;
+    public Boolean logLineReady;
     public Boolean soundsEnabled;
     public Boolean floatMode;
     public Boolean doubleValues;
@@ -373,7 +373,7 @@ public class Main extends AppCompatActivity {
      * The connection object is final, so the same instance used to bind stays available to unbind
      * later.
      */
-    public final AppState taskRunner;
+    public final AppState appState;
     public boolean serviceBound;
     /**
      * Each Handler is declared next to a DelayedTask. All of them are final, so the same pair of
@@ -383,21 +383,21 @@ public class Main extends AppCompatActivity {
     public final DelayedTask pollTask;
     public final Handler uiHandler;
     public final DelayedTask refreshTask;
-    public final Handler handler;
+    public final Handler taskHandler6;
     public final DelayedTask task6;
     public final Handler wifiHandler;
     public final DelayedTask wifiCheckTask;
     public final Handler bluetoothHandler;
     public final DelayedTask bluetoothCheckTask;
-    public final Handler alarmHandler;
+    public final Handler taskHandler9;
     public final DelayedTask task9;
     public int task9Ticks;
-    public final Handler delayHandler;
-    public final DelayedTask clockTask;
+    public final Handler wifiResultHandler;
+    public final DelayedTask wifiResultCheckTask;
     public int task10Ticks;
     public final Handler taskHandler11;
     public final DelayedTask task11;
-    public int sampleCount;
+    public int task11Ticks;
     public final Handler taskHandler12;
     public final DelayedTask task12;
     public int task12Ticks;
@@ -406,47 +406,47 @@ public class Main extends AppCompatActivity {
     public final ObdServiceConnection serviceConnection;
     public final Handler taskHandler1;
     public final DelayedTask task1;
-    public TextView labelDpfTemp;
+    public TextView sootRateView;
     public TextView errorLabel;
     public TextView changeView;
     public TextView elapsedText;
     public TextView levelView;
-    public TextView priceView;
+    public TextView engineCodeView;
     public LinearLayout tableContainer;
-    public TableLayout tableLayout1;
-    public TextView fuelLabel;
-    public TextView detaText;
+    public TableLayout dataGrid;
+    public TextView softwareLabel;
+    public TextView engineYearLabel;
     public TextView hardwareLabel;
-    public TextView boostLabel;
+    public TextView engineTypeLabel;
     /**
      * The block fields come in twelve numbered sets: views, texts, charts, value texts and panels,
      * numbered 1 to 12. Adding or removing a block means changing every set together, or the
      * numbers stop lining up.
      */
-    public View valuePanelView0;
-    public View valuePanelView1;
-    public View valuePanelView2;
-    public View valuePanelView3;
-    public View valuePanelView4;
-    public View valuePanelView5;
-    public View valuePanelView6;
-    public View valuePanelView7;
-    public View valuePanelView8;
-    public View valuePanelView9;
-    public View valuePanelView10;
-    public View valuePanelView11;
-    public AutoResizeTextView blockCaption1;
-    public AutoResizeTextView blockCaption2;
-    public AutoResizeTextView blockCaption3;
-    public AutoResizeTextView blockCaption4;
-    public AutoResizeTextView blockCaption5;
-    public AutoResizeTextView blockCaption6;
-    public AutoResizeTextView blockCaption7;
-    public AutoResizeTextView blockCaption8;
-    public AutoResizeTextView blockCaption9;
-    public AutoResizeTextView blockCaption10;
-    public AutoResizeTextView blockCaption11;
-    public AutoResizeTextView blockCaption12;
+    public View blockView0;
+    public View blockView1;
+    public View blockView2;
+    public View blockView3;
+    public View blockView4;
+    public View blockView5;
+    public View blockView6;
+    public View blockView7;
+    public View blockView8;
+    public View blockView9;
+    public View blockView10;
+    public View blockView11;
+    public AutoResizeTextView blockReading1;
+    public AutoResizeTextView blockReading2;
+    public AutoResizeTextView blockReading3;
+    public AutoResizeTextView blockReading4;
+    public AutoResizeTextView blockReading5;
+    public AutoResizeTextView blockReading6;
+    public AutoResizeTextView blockReading7;
+    public AutoResizeTextView blockReading8;
+    public AutoResizeTextView blockReading9;
+    public AutoResizeTextView blockReading10;
+    public AutoResizeTextView blockReading11;
+    public AutoResizeTextView blockReading12;
     public LineChart blockChart1;
     public LineChart blockChart2;
     public LineChart blockChart3;
@@ -459,30 +459,30 @@ public class Main extends AppCompatActivity {
     public LineChart blockChart10;
     public LineChart blockChart11;
     public LineChart blockChart12;
-    public AutoResizeTextView blockValue1;
-    public AutoResizeTextView blockValue2;
-    public AutoResizeTextView blockValue3;
-    public AutoResizeTextView blockValue4;
-    public AutoResizeTextView blockValue5;
-    public AutoResizeTextView blockValue6;
-    public AutoResizeTextView blockValue7;
-    public AutoResizeTextView blockValue8;
-    public AutoResizeTextView blockValue9;
-    public AutoResizeTextView blockValue10;
-    public AutoResizeTextView blockValue11;
-    public AutoResizeTextView blockValue12;
-    public View labelPanelView0;
-    public View labelPanelView1;
-    public View labelPanelView2;
-    public View labelPanelView3;
-    public View labelPanelView4;
-    public View labelPanelView5;
-    public View labelPanelView6;
-    public View labelPanelView7;
-    public View labelPanelView8;
-    public View labelPanelView9;
-    public View labelPanelView10;
-    public View labelPanelView11;
+    public AutoResizeTextView blockUnit1;
+    public AutoResizeTextView blockUnit2;
+    public AutoResizeTextView blockUnit3;
+    public AutoResizeTextView blockUnit4;
+    public AutoResizeTextView blockUnit5;
+    public AutoResizeTextView blockUnit6;
+    public AutoResizeTextView blockUnit7;
+    public AutoResizeTextView blockUnit8;
+    public AutoResizeTextView blockUnit9;
+    public AutoResizeTextView blockUnit10;
+    public AutoResizeTextView blockUnit11;
+    public AutoResizeTextView blockUnit12;
+    public View blockStatusView0;
+    public View blockStatusView1;
+    public View blockStatusView2;
+    public View blockStatusView3;
+    public View blockStatusView4;
+    public View blockStatusView5;
+    public View blockStatusView6;
+    public View blockStatusView7;
+    public View blockStatusView8;
+    public View blockStatusView9;
+    public View blockStatusView10;
+    public View blockStatusView11;
     /**
      * There are thirty-nine numbered AutoResizeTextView fields in this series, separate from the
      * block texts above.
@@ -511,37 +511,37 @@ public class Main extends AppCompatActivity {
     public AutoResizeTextView blockBottomText10;
     public AutoResizeTextView blockBottomText11;
     public AutoResizeTextView blockBottomText12;
-    public AutoResizeTextView blockUnitText1;
-    public AutoResizeTextView blockUnitText2;
-    public AutoResizeTextView blockUnitText3;
-    public AutoResizeTextView blockUnitText4;
-    public AutoResizeTextView blockUnitText5;
-    public AutoResizeTextView blockUnitText6;
-    public AutoResizeTextView blockUnitText7;
-    public AutoResizeTextView blockUnitText8;
-    public AutoResizeTextView blockUnitText9;
-    public AutoResizeTextView blockUnitText10;
-    public AutoResizeTextView blockUnitText11;
-    public AutoResizeTextView blockUnitText12;
-    public AutoResizeTextView primaryDisplay;
-    public AutoResizeTextView connectionStatus2;
-    public AutoResizeTextView mainText;
+    public AutoResizeTextView blockTitle1;
+    public AutoResizeTextView blockTitle2;
+    public AutoResizeTextView blockTitle3;
+    public AutoResizeTextView blockTitle4;
+    public AutoResizeTextView blockTitle5;
+    public AutoResizeTextView blockTitle6;
+    public AutoResizeTextView blockTitle7;
+    public AutoResizeTextView blockTitle8;
+    public AutoResizeTextView blockTitle9;
+    public AutoResizeTextView blockTitle10;
+    public AutoResizeTextView blockTitle11;
+    public AutoResizeTextView blockTitle12;
+    public AutoResizeTextView connectButton;
+    public AutoResizeTextView disconnectButton;
+    public AutoResizeTextView demoText;
     public ImageView indicatorLeft;
-    public ImageView backgroundView;
-    public ImageView headerBar;
-    public ImageView footerBar;
+    public ImageView blinkIndicator;
+    public ImageView extraIndicator;
+    public ImageView secondIndicator;
     public ImageView stateIcon;
-    public ImageView connectIcon;
+    public ImageView regenRequestIcon;
     public ImageView oilIcon;
     public ImageView logIcon;
     public GradientDrawable indicatorDrawable;
     public ProgressBar progressBar;
     public SwipeRefreshLayout swipeRefresh;
     public ObjectAnimator pulseAnimator;
-    public Toast connectToast;
-    public TextView exitMessageView;
-    public Toast permissionToast;
-    public TextView messageView;
+    public Toast shortToast;
+    public TextView shortToastText;
+    public Toast longToast;
+    public TextView longToastText;
     public ImageView spinner;
     public Toolbar toolbar;
     public RelativeLayout contentLayout;
@@ -552,9 +552,9 @@ public class Main extends AppCompatActivity {
     public View divider2;
     public View pipOverlay;
     public AlertDialogBuilder dialogBuilder;
-    public AlertDialogBuilder dataHandler;
+    public AlertDialogBuilder storageDialogBuilder;
     public ImageView indicatorView;
-    public View headerView;
+    public View touchArea;
     public SharedPreferences preferences;
     public MenuItem logMenuItem;
     public MenuItem soundMenuItem;
@@ -570,15 +570,15 @@ public class Main extends AppCompatActivity {
     public int highColor;
     public int lowColor;
     public int normalColor;
-    public int burningColor;
-    public int activeColor;
+    public int secondaryTextColor;
+    public int offColor;
     public int colorActive;
     public int colorDone;
     public int secondaryLineColor;
     public int colorWarm;
     public int whiteColor;
-    public int colorBackground;
-    public int colorStatusBar;
+    public int mutedColor;
+    public int blinkColor;
     public int colorInactive;
     public int dividerColor;
     public int backgroundColor;
@@ -589,7 +589,7 @@ public class Main extends AppCompatActivity {
      * Final like the other helpers. It must be assigned during construction and then stays the
      * same object.
      */
-    public final IndexedCallback stateReceiver;
+    public final IndexedCallback finishReceiver;
 
     static {
         // The static block runs once when the class is first loaded, before any instance exists.
@@ -612,23 +612,23 @@ public class Main extends AppCompatActivity {
         // The shared strings start as non-null, so calling String methods on them works without a
         // null check until something assigns null.
         buildSuffix = "";
-        keyText = "";
-        textValueB = "";
-        iconList = "";
-        valueList = "";
-        titleList = "";
+        statusTitles = "";
+        statusTexts = "";
+        statusIcons = "";
+        statusBadges = "";
+        statusBadgeColors = "";
         activityDestroyed = falseValue;
         // These are primitive booleans and cannot hold null. Setting them false here gives the
         // same value as the language default.
         keepScreenOn = false;
-        bluetoothMode = false;
+        serviceStarted = false;
         dataLanguage = "";
         orientationName = "";
         appTheme = "";
         // Explicit null matches the default. Nothing in this block creates an AppState or a
         // ProgressDialog, so code reading these must handle null.
         messengerHandler = null;
-        progressDialog2 = null;
+        bluetoothProgressDialog = null;
     }
     public boolean warningShown;
     public static final int REQUEST_STORAGE_DIALOG = 197;
@@ -639,8 +639,8 @@ public class Main extends AppCompatActivity {
     public static final int STATE_STARTING = 14;
     public static final int STATE_SCANNING = 30;
     public boolean started = false;
-    public String alertText;
-    public String noteText;
+    public String pendingCommandHex;
+    public String commandSuffix;
     public boolean showCommandMessage;
     public String lastCommand;
     public String resultText;
@@ -658,103 +658,103 @@ public class Main extends AppCompatActivity {
         autoConnect = falseValue;
         enabled = falseValue;
         deviceOk = falseValue;
-        vehicleSpeed = 0;
-        inputText = "";
+        connectionState = 0;
+        dashboardStartCommand = "";
         deviceModelCode = 11;
-        deviceName = "";
-        defaultStatus = "";
+        identStartCommand = "";
+        checkStartCommand = "";
         initCommand = "";
-        command = "";
-        dataCommand = "";
-        highLimitKey = "";
-        lastMessage = "";
-        nextLabel = "";
-        color = "";
-        format = "";
-        avMode = "";
-        engineCodeKey = "";
-        minValueKey = "";
-        porder = "";
+        limitsStartCommand = "";
+        sootLimitCommand = "";
+        sootLimitMaxCommand = "";
+        ashLimitCommand = "";
+        softwareNumberCommand = "";
+        softwareVersionCommand = "";
+        hardwareNumberCommand = "";
+        engineTypeCommand = "";
+        engineCodeCommand = "";
+        modelYearCommand = "";
+        modelYearAltCommand = "";
         defaultStatusText = "";
-        lastLine = "";
-        logSize = "";
-        closeText = "";
-        tempKey = "";
-        footerText = "";
-        avgc = "";
-        changeText = "";
-        adapterAddress = "";
+        sootMassCommand = "";
+        regenCommand = "";
+        distanceCommand = "";
+        dpfTempCommand = "";
+        exhaustTempCommand = "";
+        modelYear = "";
+        softwareVersion = "";
+        hardwareNumber = "";
         // BigDecimal is immutable, so one ZERO instance can back several fields. Assigning a new
         // value to one field never changes the others.
         BigDecimal zero = BigDecimal.ZERO;
-        currentValue2 = zero;
-        lastValue = zero;
+        dpfTemperature = zero;
+        exhaustTemperature = zero;
         // Built from strings, so each value is exact with scale 0. Primary and secondary values
         // interleave in strictly descending order: 600 > 550 > 500 > 450 > 425 > 385 > 350 > 325.
         // Each secondary sits 50, 50, 40 and 25 below its primary.
-        floorLevel = new BigDecimal("600");
-        dividendScale = new BigDecimal("500");
-        filterLoadMid = new BigDecimal("425");
-        filterLoadLow = new BigDecimal("350");
-        highLimit = new BigDecimal("550");
-        lowThreshold = new BigDecimal("450");
-        endValue = new BigDecimal("385");
-        secondaryThreshold4 = new BigDecimal("325");
+        dpfTempLevel4 = new BigDecimal("600");
+        dpfTempLevel3 = new BigDecimal("500");
+        dpfTempLevel2 = new BigDecimal("425");
+        dpfTempLevel1 = new BigDecimal("350");
+        exhaustTempLevel4 = new BigDecimal("550");
+        exhaustTempLevel3 = new BigDecimal("450");
+        exhaustTempLevel2 = new BigDecimal("385");
+        exhaustTempLevel1 = new BigDecimal("325");
         autoScroll2 = false;
-        startTime = 0L;
+        lastBurnSoundMillis = 0L;
         timeMark2 = 0L;
         connected = false;
-        burnStatus = "";
-        dataSource = "";
-        currentStatus = "";
-        cachePath = "";
-        configText = "";
+        rawReplyBuffer = "";
+        normalizedReply = "";
+        currentCommand = "";
+        requestHex = "";
+        commandName = "";
         blockIds = "";
-        accountName = "";
-        deviceName2 = "";
+        replyHeader = "";
+        atRequired = "";
         mode = "";
-        capacityText = "";
-        currencyCode = "";
-        defaultCode = "";
-        commandId = "";
-        activeEngineName = "";
+        parseType = "";
+        commandLabelEn = "";
+        divisorText = "";
+        subtractFrom = "";
+        valueOffset = "";
         decimalPlaces = "";
-        lastError = "";
-        lastResponse = "";
-        hint = "";
+        replyLines = "";
+        signedType = "";
+        unitKind = "";
         graphKey = "";
-        colorStatus = "";
-        fallbackPayload = "";
+        carIcon = "";
+        nextCommand = "";
         engineCode = 0;
         // The pair starts inverted, with lowest at 99 above highest at 0. It describes no real
         // range until both have been updated.
         engineSelection = 99;
-        errorCount = 0;
-        eventLog = new StringBuilder();
-        // No arrays are copied here. colorNames, names and later currentNames all refer to the
-        // same LabelArrays.COLOR_NAMES array, so writing an element through any of them changes it
+        activeEngineCode = 0;
+        rateSamples = new StringBuilder();
+        // No arrays are copied here. dashboardScript, names and later currentNames all refer to the
+        // same LabelArrays.DASH_SCRIPT array, so writing an element through any of them changes it
         // for the others and for LabelArrays.
-        String[] names = colorNames = LabelArrays.COLOR_NAMES;
-        symbolNames = LabelArrays.ITEM_NAMES;
-        dayNames = LabelArrays.OPTION_NAMES;
-        monthNames = LabelArrays.MONTH_NAMES;
-        // currentNames starts as the very same array object as colorNames. Reassigning
-        // currentNames to another list leaves colorNames untouched, but editing its elements does
+        String[] names = dashboardScript = LabelArrays.DASH_SCRIPT;
+        limitsScript = LabelArrays.LIMITS_SCRIPT;
+        identScript = LabelArrays.IDENT_SCRIPT;
+        checkScript = LabelArrays.CHECK_SCRIPT;
+        // currentNames starts as the very same array object as dashboardScript. Reassigning
+        // currentNames to another list leaves dashboardScript untouched, but editing its elements does
         // not.
         fallbackNames = names;
         unitLabels = LabelArrays.MODE_NAMES;
-        delayFactor = 0;
-        autoStart = false;
-        hasTarget2 = false;
-        filterReady = false;
-        capacityStr = "";
-        capacityStrAlt = "";
-        this.dirty = false;
+        requestRetries = 0;
+        adapterInitOk = false;
+        limitsRead = false;
+        ecuAnswered = false;
+        sootLimitText = "";
+        sootLimitMaxText = "";
+        this.replyReceived = false;
         enabledFlag = true;
         exitRequested = false;
-        debugBuild = true;
-        useAltMode = true;
-        useNotify = true;
+        block0Dp1Enabled = true;
+        block1Dp1Enabled = true;
+        block2Dp1Enabled = true;
         block3Dp1Enabled = true;
         block4Dp1Enabled = true;
         block5Dp1Enabled = true;
@@ -778,45 +778,45 @@ public class Main extends AppCompatActivity {
         block11Dp2Enabled = true;
         columnCount = 1;
         initStep = 0;
-        colIndex = 0;
-        accumulated = zero;
-        hasTarget = false;
-        hasAlert = falseValue;
+        failedReplyCount = 0;
+        oilAshLimit = zero;
+        hasSootLimitOverride = false;
+        resumePending = falseValue;
         Boolean trueValue = Boolean.TRUE;
-        isActive = trueValue;
-        normalModeKey = "";
+        firstResume = trueValue;
+        filterIconMode = "";
         noteText4 = "";
         logStarted = falseValue;
-        elapsedMillis = 0L;
-        // countText holds the digit as text, not a number.
-        countText = "0";
+        lastReplyMillis = 0L;
+        // lastRateValueText holds the digit as text, not a number.
+        lastRateValueText = "0";
         // Starts at -1 rather than zero, so it differs from changeValue, accumulatedValue and the
         // other values that start at zero.
         baseDistance = new BigDecimal(-1);
         lastDistance = zero;
         logBuffer = new StringBuilder();
-        extraInfo = "**INIT LOG**";
-        logFileName = "";
+        initLog = "**INIT LOG**";
+        logHeader = "";
         isBurningFlag = falseValue;
         installerCode = "";
         environmentCode = "";
         deviceCode = "";
-        isIncreasing = falseValue;
-        isNoData = falseValue;
-        isRegistered = falseValue;
-        attemptCount = 0;
+        valueChanged = falseValue;
+        previousWasNoData = falseValue;
+        logSizeExceeded = falseValue;
+        trendCount = 0;
         stableCount = 0;
         burnState = "Normal0";
-        logFolder = "log_registration_OFF";
+        logSizeState = "log_registration_OFF";
         inPictureInPicture = false;
-        isFinished = false;
+        connectOnResume = false;
         fileBaseName = "";
-        nextCheckMillis = 0L;
-        oilAshState = "";
+        regenRequestStartMillis = 0L;
+        oilAshPercentText = "";
         // Equal to BigDecimal.ZERO in value and scale, 0 with scale 0, so both equals and
         // compareTo treat it as zero.
-        balanceAmount = new BigDecimal(0);
-        isRecording2 = false;
+        sootLoadPercent = new BigDecimal(0);
+        demoMode = false;
         // Semicolon-separated sample series
         demoSeries1 = "24.34;24.34;24.35;24.35;24.35;24.35;24.36;24.37;24.37;24.38;24.38;24.39;24.4;24.41;24.42;24.42;24.39;24.35;24.27;24.12;23.97;23.74;23.53;23.35;23.07;22.89;22.68;22.37;21.99;21.58;21.33;21.01;20.8;20.51;20.21;19.83;19.4;18.97;18.58;18.12;17.74;17.46;17.21;16.91;16.61;16.14;15.81;15.5;15.24;14.97;14.63;14.2;13.79;13.38;12.93;12.57;12.27;11.93;11.64;11.4;11.15;10.87;10.56;10.3;10.07;9.83;9.61;9.39;9.11;8.86;8.61;8.38;8.15;7.91;7.66;7.46;7.26;7.05;6.9;6.71;6.56;6.39;6.23;6.09;5.96;5.83;5.7;5.57;5.44;5.32;5.21;5.13;5.06;5.02;5;4.99;4.98;4.97;4.98;4.98;4.98;4.98;4.98;4.98;4.99;4.99;4.99;4.99;4.99;5;5;5;5;5;5;5;5;5;5;5;5.01;5.01;5.01;5.02;5.03;5.03;5.04;5.05";
         // Entries use '.' as the decimal point and vary in precision ("5", "24.4", "24.34"). They
@@ -856,7 +856,7 @@ public class Main extends AppCompatActivity {
         autoDisableBluetoothWifi = trueValue;
         fastReading = falseValue;
         writeLog = falseValue;
-        flushed = falseValue;
+        logLineReady = falseValue;
         soundsEnabled = trueValue;
         floatMode = falseValue;
         doubleValues = falseValue;
@@ -868,7 +868,7 @@ public class Main extends AppCompatActivity {
         customSoundNotification = 0;
         // Captured once during construction. The field is final, so this activity keeps the same
         // AppState reference for its whole life.
-        taskRunner = AppState.getInstance();
+        appState = AppState.getInstance();
         serviceBound = false;
         // Each handler runs the task with the matching id
         serialHandler = new Handler();
@@ -880,23 +880,23 @@ public class Main extends AppCompatActivity {
         pollTask = new DelayedTask(this, 2);
         uiHandler = new Handler();
         refreshTask = new DelayedTask(this, 3);
-        handler = new Handler();
+        taskHandler6 = new Handler();
         task6 = new DelayedTask(this, 6);
         wifiHandler = new Handler();
         wifiCheckTask = new DelayedTask(this, 7);
         bluetoothHandler = new Handler();
         bluetoothCheckTask = new DelayedTask(this, 8);
-        alarmHandler = new Handler();
+        taskHandler9 = new Handler();
         task9 = new DelayedTask(this, 9);
         // Tasks 9 through 12 each pair with their own counter, all starting at 0. The other tasks
         // have no counter here.
         task9Ticks = 0;
-        delayHandler = new Handler();
-        clockTask = new DelayedTask(this, 10);
+        wifiResultHandler = new Handler();
+        wifiResultCheckTask = new DelayedTask(this, 10);
         task10Ticks = 0;
         taskHandler11 = new Handler();
         task11 = new DelayedTask(this, 11);
-        sampleCount = 0;
+        task11Ticks = 0;
         taskHandler12 = new Handler();
         task12 = new DelayedTask(this, 12);
         task12Ticks = 0;
@@ -910,42 +910,42 @@ public class Main extends AppCompatActivity {
         // An activity has no content view during construction, so none of these views can be
         // looked up yet. Every view field stays null until assigned elsewhere, and use before then
         // throws NullPointerException.
-        labelDpfTemp = null;
+        sootRateView = null;
         errorLabel = null;
         changeView = null;
         elapsedText = null;
         levelView = null;
-        priceView = null;
+        engineCodeView = null;
         tableContainer = null;
-        tableLayout1 = null;
-        fuelLabel = null;
-        detaText = null;
+        dataGrid = null;
+        softwareLabel = null;
+        engineYearLabel = null;
         hardwareLabel = null;
-        boostLabel = null;
-        valuePanelView0 = null;
-        valuePanelView1 = null;
-        valuePanelView2 = null;
-        valuePanelView3 = null;
-        valuePanelView4 = null;
-        valuePanelView5 = null;
-        valuePanelView6 = null;
-        valuePanelView7 = null;
-        valuePanelView8 = null;
-        valuePanelView9 = null;
-        valuePanelView10 = null;
-        valuePanelView11 = null;
-        blockCaption1 = null;
-        blockCaption2 = null;
-        blockCaption3 = null;
-        blockCaption4 = null;
-        blockCaption5 = null;
-        blockCaption6 = null;
-        blockCaption7 = null;
-        blockCaption8 = null;
-        blockCaption9 = null;
-        blockCaption10 = null;
-        blockCaption11 = null;
-        blockCaption12 = null;
+        engineTypeLabel = null;
+        blockView0 = null;
+        blockView1 = null;
+        blockView2 = null;
+        blockView3 = null;
+        blockView4 = null;
+        blockView5 = null;
+        blockView6 = null;
+        blockView7 = null;
+        blockView8 = null;
+        blockView9 = null;
+        blockView10 = null;
+        blockView11 = null;
+        blockReading1 = null;
+        blockReading2 = null;
+        blockReading3 = null;
+        blockReading4 = null;
+        blockReading5 = null;
+        blockReading6 = null;
+        blockReading7 = null;
+        blockReading8 = null;
+        blockReading9 = null;
+        blockReading10 = null;
+        blockReading11 = null;
+        blockReading12 = null;
         blockChart1 = null;
         blockChart2 = null;
         blockChart3 = null;
@@ -958,30 +958,30 @@ public class Main extends AppCompatActivity {
         blockChart10 = null;
         blockChart11 = null;
         blockChart12 = null;
-        blockValue1 = null;
-        blockValue2 = null;
-        blockValue3 = null;
-        blockValue4 = null;
-        blockValue5 = null;
-        blockValue6 = null;
-        blockValue7 = null;
-        blockValue8 = null;
-        blockValue9 = null;
-        blockValue10 = null;
-        blockValue11 = null;
-        blockValue12 = null;
-        labelPanelView0 = null;
-        labelPanelView1 = null;
-        labelPanelView2 = null;
-        labelPanelView3 = null;
-        labelPanelView4 = null;
-        labelPanelView5 = null;
-        labelPanelView6 = null;
-        labelPanelView7 = null;
-        labelPanelView8 = null;
-        labelPanelView9 = null;
-        labelPanelView10 = null;
-        labelPanelView11 = null;
+        blockUnit1 = null;
+        blockUnit2 = null;
+        blockUnit3 = null;
+        blockUnit4 = null;
+        blockUnit5 = null;
+        blockUnit6 = null;
+        blockUnit7 = null;
+        blockUnit8 = null;
+        blockUnit9 = null;
+        blockUnit10 = null;
+        blockUnit11 = null;
+        blockUnit12 = null;
+        blockStatusView0 = null;
+        blockStatusView1 = null;
+        blockStatusView2 = null;
+        blockStatusView3 = null;
+        blockStatusView4 = null;
+        blockStatusView5 = null;
+        blockStatusView6 = null;
+        blockStatusView7 = null;
+        blockStatusView8 = null;
+        blockStatusView9 = null;
+        blockStatusView10 = null;
+        blockStatusView11 = null;
         blockTopText1 = null;
         blockTopText2 = null;
         blockTopText3 = null;
@@ -1006,37 +1006,37 @@ public class Main extends AppCompatActivity {
         blockBottomText10 = null;
         blockBottomText11 = null;
         blockBottomText12 = null;
-        blockUnitText1 = null;
-        blockUnitText2 = null;
-        blockUnitText3 = null;
-        blockUnitText4 = null;
-        blockUnitText5 = null;
-        blockUnitText6 = null;
-        blockUnitText7 = null;
-        blockUnitText8 = null;
-        blockUnitText9 = null;
-        blockUnitText10 = null;
-        blockUnitText11 = null;
-        blockUnitText12 = null;
-        primaryDisplay = null;
-        connectionStatus2 = null;
-        mainText = null;
+        blockTitle1 = null;
+        blockTitle2 = null;
+        blockTitle3 = null;
+        blockTitle4 = null;
+        blockTitle5 = null;
+        blockTitle6 = null;
+        blockTitle7 = null;
+        blockTitle8 = null;
+        blockTitle9 = null;
+        blockTitle10 = null;
+        blockTitle11 = null;
+        blockTitle12 = null;
+        connectButton = null;
+        disconnectButton = null;
+        demoText = null;
         indicatorLeft = null;
-        backgroundView = null;
-        headerBar = null;
-        footerBar = null;
+        blinkIndicator = null;
+        extraIndicator = null;
+        secondIndicator = null;
         stateIcon = null;
-        connectIcon = null;
+        regenRequestIcon = null;
         oilIcon = null;
         logIcon = null;
         indicatorDrawable = null;
         progressBar = null;
         swipeRefresh = null;
         pulseAnimator = null;
-        connectToast = null;
-        exitMessageView = null;
-        permissionToast = null;
-        messageView = null;
+        shortToast = null;
+        shortToastText = null;
+        longToast = null;
+        longToastText = null;
         spinner = null;
         toolbar = null;
         contentLayout = null;
@@ -1047,9 +1047,9 @@ public class Main extends AppCompatActivity {
         divider2 = null;
         pipOverlay = null;
         dialogBuilder = null;
-        dataHandler = null;
+        storageDialogBuilder = null;
         indicatorView = null;
-        headerView = null;
+        touchArea = null;
         preferences = null;
         logMenuItem = null;
         soundMenuItem = null;
@@ -1062,15 +1062,15 @@ public class Main extends AppCompatActivity {
         highColor = 0;
         lowColor = 0;
         normalColor = 0;
-        burningColor = 0;
-        activeColor = 0;
+        secondaryTextColor = 0;
+        offColor = 0;
         colorActive = 0;
         colorDone = 0;
         secondaryLineColor = 0;
         colorWarm = 0;
         whiteColor = 0;
-        colorBackground = 0;
-        colorStatusBar = 0;
+        mutedColor = 0;
+        blinkColor = 0;
         colorInactive = 0;
         dividerColor = 0;
         backgroundColor = 0;
@@ -1082,7 +1082,7 @@ public class Main extends AppCompatActivity {
         progressDialog = null;
         // This is the last step, so IndexedCallback receives this activity only after every other
         // field has its starting value. Moving it earlier would expose half-built state to it.
-        stateReceiver = new IndexedCallback(1, this);
+        finishReceiver = new IndexedCallback(1, this);
     }
 
 
@@ -1254,12 +1254,12 @@ public class Main extends AppCompatActivity {
     }
 
     /**
-     * currentStatus must be non-null, since a switch on a null String throws NullPointerException.
+     * currentCommand must be non-null, since a switch on a null String throws NullPointerException.
      * Unknown codes give "0"; known codes take column columnIndex of the matching series.
      */
     public static String lookupByCode(Main main) {
         String demoValue;
-        switch (main.currentStatus) {
+        switch (main.currentCommand) {
             case "323232363039": {
                 demoValue = splitField(main.demoSeries1, main.columnIndex);
                 break;
@@ -1353,47 +1353,47 @@ public class Main extends AppCompatActivity {
         synchronized (main) {
             System.currentTimeMillis();
             if (main.connected) {
-                main.elapsedMillis = System.currentTimeMillis();
-                if (main.burnStatus == null) {
-                    main.burnStatus = "";
+                main.lastReplyMillis = System.currentTimeMillis();
+                if (main.rawReplyBuffer == null) {
+                    main.rawReplyBuffer = "";
                 }
-                // burnStatus keeps the raw text used to spot the end of a frame, while dataSource
+                // rawReplyBuffer keeps the raw text used to spot the end of a frame, while normalizedReply
                 // keeps the normalized text handed on for processing.
-                main.burnStatus += data;
-                main.dataSource = main.dataSource + data;
-                main.dataSource = main.normalizeFrame(main.dataSource);
+                main.rawReplyBuffer += data;
+                main.normalizedReply = main.normalizedReply + data;
+                main.normalizedReply = main.normalizeFrame(main.normalizedReply);
                 Boolean frameComplete = false;
                 // A frame ends at a trailing '>' prompt or at a double carriage return. While
-                // currentStatus starts with "4154" only '>' counts, so a reply holding "\r\r"
+                // currentCommand starts with "4154" only '>' counts, so a reply holding "\r\r"
                 // part-way is not cut short.
-                if (!main.currentStatus.startsWith("4154")) {
-                    if (main.burnStatus.endsWith(">")) {
+                if (!main.currentCommand.startsWith("4154")) {
+                    if (main.rawReplyBuffer.endsWith(">")) {
                         frameComplete = true;
-                    } else if (main.burnStatus.endsWith("\r\r")) {
+                    } else if (main.rawReplyBuffer.endsWith("\r\r")) {
                         frameComplete = true;
                     }
-                } else if (main.burnStatus.endsWith(">")) {
+                } else if (main.rawReplyBuffer.endsWith(">")) {
                     frameComplete = true;
                 }
                 if (frameComplete) {
-                    String frame = main.dataSource;
-                    main.dataSource = "";
+                    String frame = main.normalizedReply;
+                    main.normalizedReply = "";
                     main.autoScroll2 = false;
-                    // CR and LF are escaped so each frame stays on one line of extraInfo. Modes
+                    // CR and LF are escaped so each frame stays on one line of initLog. Modes
                     // other than "dummy", "at" and "static" add nothing.
-                    String escaped = main.burnStatus.replace("\r", "\\r").replace("\n", "\\n");
+                    String escaped = main.rawReplyBuffer.replace("\r", "\\r").replace("\n", "\\n");
                     if (main.mode.equals("dummy")) {
-                        main.extraInfo += "\r\n" + main.cachePath + "G1H" + escaped + "X";
+                        main.initLog += "\r\n" + main.requestHex + "G1H" + escaped + "X";
                     } else if (main.mode.equals("at")) {
-                        main.extraInfo += "\r\n" + main.cachePath + "I2L" + escaped + "Y";
+                        main.initLog += "\r\n" + main.requestHex + "I2L" + escaped + "Y";
                     } else if (main.mode.equals("static")) {
-                        main.extraInfo += "\r\n" + main.cachePath + "M3N" + escaped + "Z";
+                        main.initLog += "\r\n" + main.requestHex + "M3N" + escaped + "Z";
                     }
                     // An empty normalized frame leaves the raw buffer and the pending poll in
                     // place, so the next chunk is appended to the same frame.
                     if (!frame.equals("")) {
                         main.serialHandler.removeCallbacks(main.pollTask);
-                        main.burnStatus = "";
+                        main.rawReplyBuffer = "";
                     }
                     // This one status text goes to handleStatus; every other non-empty frame goes
                     // to processFrame.
@@ -1406,8 +1406,8 @@ public class Main extends AppCompatActivity {
             } else {
                 // While disconnected, incoming data is dropped rather than buffered, so a late
                 // reply is not joined to a later frame.
-                if (main.burnStatus != null) {
-                    main.burnStatus = "";
+                if (main.rawReplyBuffer != null) {
+                    main.rawReplyBuffer = "";
                 }
                 main.autoScroll2 = false;
             }
@@ -1425,7 +1425,7 @@ public class Main extends AppCompatActivity {
      * Both buttons stay disabled, and connected is false.
      */
     public final void enterStateIdle() {
-        setVehicleSpeed(12);
+        setConnectionState(12);
         // A zero scale would make 300 / animationSpeed infinite, so a static background replaces
         // the pulse. A scale of 0.5 gives 600 ms and 2 gives 150 ms.
         if (animationSpeed != 0) {
@@ -1435,20 +1435,20 @@ public class Main extends AppCompatActivity {
                 pulseAnimator.start();
             }
         } else {
-            backgroundView.setBackgroundColor(colorWarm);
+            blinkIndicator.setBackgroundColor(colorWarm);
         }
-        headerBar.setBackgroundColor(activeColor);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
-        setButtonEnabled(connectionStatus2, false);
-        footerBar.setBackgroundColor(activeColor);
-        indicatorDrawable.setColor(activeColor);
+        extraIndicator.setBackgroundColor(offColor);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        setButtonEnabled(disconnectButton, false);
+        secondIndicator.setBackgroundColor(offColor);
+        indicatorDrawable.setColor(offColor);
         updateFilterIndicators("Normal0", burnState, true);
         indicatorLeft.setVisibility(View.INVISIBLE);
-        connectIcon.setVisibility(View.INVISIBLE);
+        regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_connect, primaryDisplay);
-        setButtonEnabled(primaryDisplay, false);
+        MessageFormatter.showMessage(this, R.string.button_connect, connectButton);
+        setButtonEnabled(connectButton, false);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         connected = false;
@@ -1456,58 +1456,58 @@ public class Main extends AppCompatActivity {
 
     /**
      * Like the stopped state, this clears views, the event log and readings. It also shows
-     * burningColor and logs a warning.
+     * secondaryTextColor and logs a warning.
      */
     public final void enterStateWarning() {
-        setVehicleSpeed(1);
+        setConnectionState(1);
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
         }
-        backgroundView.setBackgroundColor(burningColor);
-        headerBar.setBackgroundColor(activeColor);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
-        setButtonEnabled(connectionStatus2, false);
-        footerBar.setBackgroundColor(activeColor);
-        indicatorDrawable.setColor(activeColor);
+        blinkIndicator.setBackgroundColor(secondaryTextColor);
+        extraIndicator.setBackgroundColor(offColor);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        setButtonEnabled(disconnectButton, false);
+        secondIndicator.setBackgroundColor(offColor);
+        indicatorDrawable.setColor(offColor);
         updateFilterIndicators("Normal0", burnState, true);
         indicatorLeft.setVisibility(View.INVISIBLE);
-        connectIcon.setVisibility(View.INVISIBLE);
+        regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_connect, primaryDisplay);
-        setButtonEnabled(primaryDisplay, true);
+        MessageFormatter.showMessage(this, R.string.button_connect, connectButton);
+        setButtonEnabled(connectButton, true);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         resetViews();
         connected = false;
         //clear event list
-        eventLog.setLength(0);
+        rateSamples.setLength(0);
         // baseDistance2 is reset to -1 here and in enterStateStopped, the two states that clear
         // the event log.
         baseDistance = new BigDecimal(-1);
-        labelDpfTemp.setText("");
+        sootRateView.setText("");
         changeView.setText("");
         playSoundFor("warning");
     }
 
     public final void enterStateRunning() {
-        setVehicleSpeed(13);
+        setConnectionState(13);
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
         }
-        backgroundView.setBackgroundColor(colorActive);
-        headerBar.setBackgroundColor(colorWarm);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
-        setButtonEnabled(connectionStatus2, false);
-        footerBar.setBackgroundColor(activeColor);
-        indicatorDrawable.setColor(activeColor);
+        blinkIndicator.setBackgroundColor(colorActive);
+        extraIndicator.setBackgroundColor(colorWarm);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        setButtonEnabled(disconnectButton, false);
+        secondIndicator.setBackgroundColor(offColor);
+        indicatorDrawable.setColor(offColor);
         updateFilterIndicators("Normal0", burnState, true);
         indicatorLeft.setVisibility(View.INVISIBLE);
-        connectIcon.setVisibility(View.INVISIBLE);
+        regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_settings, primaryDisplay);
-        setButtonEnabled(primaryDisplay, false);
+        MessageFormatter.showMessage(this, R.string.button_settings, connectButton);
+        setButtonEnabled(connectButton, false);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // connected is set true so onSerialData accepts the replies to commands sent right after
@@ -1519,32 +1519,32 @@ public class Main extends AppCompatActivity {
      * The connect button is enabled again, and the footer text is cleared along with the readings.
      */
     public final void enterStateStopped() {
-        setVehicleSpeed(71);
+        setConnectionState(71);
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
         }
-        backgroundView.setBackgroundColor(activeColor);
-        headerBar.setBackgroundColor(activeColor);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
-        setButtonEnabled(connectionStatus2, false);
-        footerBar.setBackgroundColor(activeColor);
-        indicatorDrawable.setColor(activeColor);
+        blinkIndicator.setBackgroundColor(offColor);
+        extraIndicator.setBackgroundColor(offColor);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        setButtonEnabled(disconnectButton, false);
+        secondIndicator.setBackgroundColor(offColor);
+        indicatorDrawable.setColor(offColor);
         updateFilterIndicators("Normal0", burnState, true);
         indicatorLeft.setVisibility(View.INVISIBLE);
-        connectIcon.setVisibility(View.INVISIBLE);
+        regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_connect, primaryDisplay);
-        setButtonEnabled(primaryDisplay, true);
+        MessageFormatter.showMessage(this, R.string.button_connect, connectButton);
+        setButtonEnabled(connectButton, true);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         resetViews();
         errorLabel.setText("");
         connected = false;
         // clear event list
-        eventLog.setLength(0);
+        rateSamples.setLength(0);
         baseDistance = new BigDecimal(-1);
-        labelDpfTemp.setText("");
+        sootRateView.setText("");
         changeView.setText("");
     }
 
@@ -1552,23 +1552,23 @@ public class Main extends AppCompatActivity {
      * This is the only state here that enables the disconnect button; connected is left false.
      */
     public final void enterStateDone() {
-        setVehicleSpeed(30);
+        setConnectionState(30);
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
         }
-        backgroundView.setBackgroundColor(colorActive);
-        headerBar.setBackgroundColor(colorActive);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, connectionStatus2);
-        setButtonEnabled(connectionStatus2, true);
-        footerBar.setBackgroundColor(colorDone);
-        indicatorDrawable.setColor(activeColor);
+        blinkIndicator.setBackgroundColor(colorActive);
+        extraIndicator.setBackgroundColor(colorActive);
+        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        setButtonEnabled(disconnectButton, true);
+        secondIndicator.setBackgroundColor(colorDone);
+        indicatorDrawable.setColor(offColor);
         updateFilterIndicators("Normal0", burnState, true);
         indicatorLeft.setVisibility(View.INVISIBLE);
-        connectIcon.setVisibility(View.INVISIBLE);
+        regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_settings, primaryDisplay);
-        setButtonEnabled(primaryDisplay, true);
+        MessageFormatter.showMessage(this, R.string.button_settings, connectButton);
+        setButtonEnabled(connectButton, true);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         connected = false;
@@ -1648,47 +1648,47 @@ public class Main extends AppCompatActivity {
             // The icon and warning change only on a move between "log" and "warning", so repeated
             // checks do not repeat the warning. playWarningSound gates only the warning text, not the
             // state change.
-            if (logFolder.equals("log")) {
+            if (logSizeState.equals("log")) {
                 logIcon.setImageResource(R.drawable.log_orange);
                 if (playWarningSound) {
                     playSoundFor("warning");
                 }
             }
-            logFolder = "warning";
-            isRegistered = true;
+            logSizeState = "warning";
+            logSizeExceeded = true;
         } else {
-            if (logFolder.equals("warning")) {
+            if (logSizeState.equals("warning")) {
                 logIcon.setImageResource(R.drawable.log_yellow);
             }
-            logFolder = "log";
-            isRegistered = false;
+            logSizeState = "log";
+            logSizeExceeded = false;
         }
     }
 
     public final void updateTargetDisplay() {
         // Both "" and "0" mean no target. Any other text must parse as a decimal, or the
-        // BigDecimal constructor throws NumberFormatException. Without a target, capacityLitres
+        // BigDecimal constructor throws NumberFormatException. Without a target, sootLimit
         // keeps its previous value.
         if (!fieldRegenOverride.equals("") && !fieldRegenOverride.equals("0")) {
             levelView.setTextColor(colorWarm);
-            capacityLitres = new BigDecimal(fieldRegenOverride);
-            hasTarget = true;
+            sootLimit = new BigDecimal(fieldRegenOverride);
+            hasSootLimitOverride = true;
         } else {
             levelView.setTextColor(colorInactive);
-            hasTarget = false;
+            hasSootLimitOverride = false;
         }
     }
 
     public static void onButtonClick(Main main, View view) {
         if (view.getId() == R.id.button_connect) {
-            setButtonEnabled(main.primaryDisplay, true);
+            setButtonEnabled(main.connectButton, true);
             String buttonText = ((TextView) view).getText().toString();
             // The action depends on the button's current label, which the enterState methods set,
             // so these comparisons must use the same string resources.
             if (buttonText.equals(main.getResources().getString(R.string.button_connect))) {
                 // Demo mode is checked first and overrides wifiMode. wifiMode is unboxed, so it
                 // must not be null on this path.
-                if (main.isRecording2) {
+                if (main.demoMode) {
                     main.startDemoMode();
                 } else if (wifiMode) {
                     main.enableWifiAndConnect();
@@ -1706,35 +1706,35 @@ public class Main extends AppCompatActivity {
         } else if (view.getId() == R.id.button_disconnect) {
             // The button is disabled before the command goes out so a second tap cannot resend it;
             // enterStateDone re-enables it.
-            setButtonEnabled(main.connectionStatus2, false);
+            setButtonEnabled(main.disconnectButton, false);
             String buttonText = ((TextView) view).getText().toString();
             if (buttonText.equals(main.getResources().getString(R.string.button_disconnect))) {
-                main.autoStart = true;
+                main.adapterInitOk = true;
                 main.enterStateRunning();
-                main.delayFactor = 0;
+                main.requestRetries = 0;
                 main.resetState();
                 main.processResponse(main.initCommand, 0);
             } else if (buttonText.equals(main.getResources().getString(R.string.ready))) {
                 main.exitRequested = true;
-                main.setVehicleSpeed(31);
+                main.setConnectionState(31);
                 if (main.pulseAnimator != null && main.pulseAnimator.isRunning()) {
                     main.pulseAnimator.cancel();
                 }
-                main.backgroundView.setBackgroundColor(main.colorActive);
-                main.headerBar.setBackgroundColor(main.colorActive);
-                MessageFormatter.showMessage(main, R.string.ready, main.connectionStatus2);
-                setButtonEnabled(main.connectionStatus2, false);
+                main.blinkIndicator.setBackgroundColor(main.colorActive);
+                main.extraIndicator.setBackgroundColor(main.colorActive);
+                MessageFormatter.showMessage(main, R.string.ready, main.disconnectButton);
+                setButtonEnabled(main.disconnectButton, false);
                 main.indicatorLeft.setVisibility(View.INVISIBLE);
                 main.actionButton.setClickable(false);
                 keepScreenOn = false;
-                MessageFormatter.showMessage(main, R.string.button_settings, main.primaryDisplay);
-                setButtonEnabled(main.primaryDisplay, true);
+                MessageFormatter.showMessage(main, R.string.button_settings, main.connectButton);
+                setButtonEnabled(main.connectButton, true);
                 main.uiHandler.removeCallbacks(main.refreshTask);
                 main.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // connected stays true here because onSerialData drops all input while connected
-                // is false, and the reply to inputText must still be read.
+                // is false, and the reply to dashboardStartCommand must still be read.
                 main.connected = true;
-                main.processResponse(main.inputText, 0);
+                main.processResponse(main.dashboardStartCommand, 0);
             }
         }
     }
@@ -1825,19 +1825,19 @@ public class Main extends AppCompatActivity {
             if (!logFileGranted && ask) {
 
                 // Configure the dialog's parameters directly on the builder
-                dataHandler = new AlertDialogBuilder(this);
-                DialogParams params = dataHandler.params;
+                storageDialogBuilder = new AlertDialogBuilder(this);
+                DialogParams params = storageDialogBuilder.params;
                 params.cancelable = false;
                 params.title = this.getResources().getString(R.string.dialog_storage_title);
                 params.message = this.getResources().getString(R.string.dialog_storage_message);
 
                 // Listener codes 1 and 2 and key code 0 differ from the 3, 4 and 1 used in
                 // requestStoragePermission.
-                dataHandler.setPositiveButton(this.getResources().getString(R.string.dialog_storage_positive_button), new DialogButtonListener(this, 1));
-                dataHandler.setNegativeButton(this.getResources().getString(R.string.dialog_storage_negative_button), new DialogButtonListener(this, 2));
+                storageDialogBuilder.setPositiveButton(this.getResources().getString(R.string.dialog_storage_positive_button), new DialogButtonListener(this, 1));
+                storageDialogBuilder.setNegativeButton(this.getResources().getString(R.string.dialog_storage_negative_button), new DialogButtonListener(this, 2));
                 params.onKeyListener = new DialogKeyListener(0);
 
-                Dialog dialog = dataHandler.create();
+                Dialog dialog = storageDialogBuilder.create();
                 // Showing a dialog after the activity has finished fails with a window token
                 // error, so the dialog is built but shown only while the activity is alive.
                 // activityDestroyed must be non-null.
@@ -1861,34 +1861,34 @@ public class Main extends AppCompatActivity {
 
 
     /**
-     * Returns the screen to the disconnected look: state level 1, burningColor throughout,
-     * controls disabled and keep-screen-on cleared. Session data in eventLog, baseDistance and the
+     * Returns the screen to the disconnected look: state level 1, secondaryTextColor throughout,
+     * controls disabled and keep-screen-on cleared. Session data in rateSamples, baseDistance and the
      * two labels is discarded. connected becomes false, so processResponse ignores input until
      * another path sets it true.
      */
     public final void resetDisplay() {
-        setVehicleSpeed(1);
+        setConnectionState(1);
 
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
         }
 
-        backgroundView.setBackgroundColor(burningColor);
-        headerBar.setBackgroundColor(burningColor);
-        MessageFormatter.showMessage(this, R.string.alert_connecting, connectionStatus2);
-        setButtonEnabled(connectionStatus2, false);
-        footerBar.setBackgroundColor(burningColor);
+        blinkIndicator.setBackgroundColor(secondaryTextColor);
+        extraIndicator.setBackgroundColor(secondaryTextColor);
+        MessageFormatter.showMessage(this, R.string.alert_connecting, disconnectButton);
+        setButtonEnabled(disconnectButton, false);
+        secondIndicator.setBackgroundColor(secondaryTextColor);
 
-        indicatorDrawable.setColor(burningColor);
+        indicatorDrawable.setColor(secondaryTextColor);
         updateFilterIndicators("Normal0", burnState, true);
 
         indicatorLeft.setVisibility(View.INVISIBLE);
-        connectIcon.setVisibility(View.INVISIBLE);
+        regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
 
-        MessageFormatter.showMessage(this, R.string.alert_power_out, primaryDisplay);
-        setButtonEnabled(primaryDisplay, false);
+        MessageFormatter.showMessage(this, R.string.alert_power_out, connectButton);
+        setButtonEnabled(connectButton, false);
 
         // Removing pending refreshTask posts stops a queued refresh from redrawing after the
         // reset.
@@ -1896,15 +1896,15 @@ public class Main extends AppCompatActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         resetViews();
         connected = false;
-        eventLog.setLength(0);
+        rateSamples.setLength(0);
         // BigDecimal(-1) is exact, and the previous session's distance does not carry over.
         baseDistance = new BigDecimal(-1);
-        labelDpfTemp.setText("");
+        sootRateView.setText("");
         changeView.setText("");
         // When showMessage returns false, the toast is shown instead, but not once the activity is
         // destroyed.
-        if (!MessageFormatter.showMessage(this, R.string.alert_no_adapter, messageView) && !activityDestroyed)
-            permissionToast.show();
+        if (!MessageFormatter.showMessage(this, R.string.alert_no_adapter, longToastText) && !activityDestroyed)
+            longToast.show();
     }
 
     /**
@@ -1924,17 +1924,17 @@ public class Main extends AppCompatActivity {
             if (!logFileGranted) {
 
                 // Configure the dialog's parameters directly on the builder
-                dataHandler = new AlertDialogBuilder(this);
-                DialogParams params = dataHandler.params;
+                storageDialogBuilder = new AlertDialogBuilder(this);
+                DialogParams params = storageDialogBuilder.params;
                 params.cancelable = false;
                 params.title = this.getResources().getString(R.string.dialog_storage_title);
                 params.message = this.getResources().getString(R.string.dialog_storage_message);
 
-                dataHandler.setPositiveButton(this.getResources().getString(R.string.dialog_storage_positive_button), new DialogButtonListener(this, 3));
-                dataHandler.setNegativeButton(this.getResources().getString(R.string.dialog_storage_negative_button), new DialogButtonListener(this, 4));
+                storageDialogBuilder.setPositiveButton(this.getResources().getString(R.string.dialog_storage_positive_button), new DialogButtonListener(this, 3));
+                storageDialogBuilder.setNegativeButton(this.getResources().getString(R.string.dialog_storage_negative_button), new DialogButtonListener(this, 4));
                 params.onKeyListener = new DialogKeyListener(1);
 
-                Dialog dialog = dataHandler.create();
+                Dialog dialog = storageDialogBuilder.create();
                 if (!isFinishing() && !activityDestroyed)
                     dialog.show();
             }
@@ -1963,31 +1963,31 @@ public class Main extends AppCompatActivity {
 
     /**
      * Sets the connected look with STATE_SCANNING and marks the session connected. Unlike
-     * resetDisplay, it leaves eventLog, baseDistance and the views as they are.
+     * resetDisplay, it leaves rateSamples, baseDistance and the views as they are.
      */
     public final void startSession() {
-        setVehicleSpeed(STATE_SCANNING);
+        setConnectionState(STATE_SCANNING);
 
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
         }
 
-        backgroundView.setBackgroundColor(colorActive);
-        headerBar.setBackgroundColor(colorActive);
-        MessageFormatter.showMessage(this, R.string.alert_connected, connectionStatus2);
-        setButtonEnabled(connectionStatus2, true);
-        footerBar.setBackgroundColor(colorActive);
+        blinkIndicator.setBackgroundColor(colorActive);
+        extraIndicator.setBackgroundColor(colorActive);
+        MessageFormatter.showMessage(this, R.string.alert_connected, disconnectButton);
+        setButtonEnabled(disconnectButton, true);
+        secondIndicator.setBackgroundColor(colorActive);
 
-        indicatorDrawable.setColor(activeColor);
+        indicatorDrawable.setColor(offColor);
         updateFilterIndicators("Normal0", burnState, true);
 
         indicatorLeft.setVisibility(View.INVISIBLE);
-        connectIcon.setVisibility(View.INVISIBLE);
+        regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(true);
         keepScreenOn = false;
 
-        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
-        setButtonEnabled(primaryDisplay, true);
+        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+        setButtonEnabled(connectButton, true);
 
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2016,46 +2016,46 @@ public class Main extends AppCompatActivity {
         // 2. Parse the fields of a new payload
         if (!data.equals("01020304")) {
             // Parsing runs for any payload other than the exact marker, including a NULL-prefixed
-            // one, so fallbackPayload below is rebuilt from the NULL message before step 3 uses
+            // one, so nextCommand below is rebuilt from the NULL message before step 3 uses
             // it. A payload that only contains the marker is parsed here and is also handled as a
             // delimiter below.
-            currentStatus = data;
-            cachePath = LabelArrays.readField(data, "strA");
-            configText = LabelArrays.readField(data, "str0");
+            currentCommand = data;
+            requestHex = LabelArrays.readField(data, "strA");
+            commandName = LabelArrays.readField(data, "str0");
             blockIds = LabelArrays.readField(data, "str1");
-            accountName = LabelArrays.readField(data, "str2");
-            deviceName2 = LabelArrays.readField(data, "str3");
+            replyHeader = LabelArrays.readField(data, "str2");
+            atRequired = LabelArrays.readField(data, "str3");
             mode = LabelArrays.readField(data, "str4");
-            capacityText = LabelArrays.readField(data, "str5");
-            currencyCode = LabelArrays.readField(data, "str6");
+            parseType = LabelArrays.readField(data, "str5");
+            commandLabelEn = LabelArrays.readField(data, "str6");
             // These three results are discarded; no field of this class is set from them.
             LabelArrays.readField(data, "str6m");
             LabelArrays.readField(data, "str7");
             LabelArrays.readField(data, "str7m");
-            defaultCode = LabelArrays.readField(data, "str8");
-            commandId = LabelArrays.readField(data, "str9");
-            activeEngineName = LabelArrays.readField(data, "str10");
+            divisorText = LabelArrays.readField(data, "str8");
+            subtractFrom = LabelArrays.readField(data, "str9");
+            valueOffset = LabelArrays.readField(data, "str10");
             decimalPlaces = LabelArrays.readField(data, "str11");
-            lastError = LabelArrays.readField(data, "str12");
-            lastResponse = LabelArrays.readField(data, "str13");
-            // hint, distanceUnit and tempUnit are dereferenced next, so all three must be
+            replyLines = LabelArrays.readField(data, "str12");
+            signedType = LabelArrays.readField(data, "str13");
+            // unitKind, distanceUnit and tempUnit are dereferenced next, so all three must be
             // non-null. The overrides must follow the str8 and str10 reads because they overwrite
-            // defaultCode and activeEngineName.
-            hint = LabelArrays.readField(data, "str14");
+            // divisorText and valueOffset.
+            unitKind = LabelArrays.readField(data, "str14");
 
             // Unit-specific overrides
-            if (hint.equals("chilometri") && distanceUnit.equals("mi"))
-                defaultCode = LabelArrays.readField(data, "str8m");
-            else if (hint.equals("celsius") && tempUnit.equals("\u00b0F")) {
-                defaultCode = LabelArrays.readField(data, "str8f");
-                activeEngineName = LabelArrays.readField(data, "str10f");
+            if (unitKind.equals("chilometri") && distanceUnit.equals("mi"))
+                divisorText = LabelArrays.readField(data, "str8m");
+            else if (unitKind.equals("celsius") && tempUnit.equals("\u00b0F")) {
+                divisorText = LabelArrays.readField(data, "str8f");
+                valueOffset = LabelArrays.readField(data, "str10f");
             }
 
             graphKey = LabelArrays.readField(data, "str15");
-            colorStatus = LabelArrays.readField(data, "str16");
-            // fallbackPayload uses mode, errorCount and doubleValues as they are at parse time. It
+            carIcon = LabelArrays.readField(data, "str16");
+            // nextCommand uses mode, activeEngineCode and doubleValues as they are at parse time. It
             // keeps its previous value when the marker arrives, since parsing is skipped then.
-            fallbackPayload = LabelArrays.buildPayload(data, mode, errorCount, doubleValues);
+            nextCommand = LabelArrays.buildPayload(data, mode, activeEngineCode, doubleValues);
         }
 
         // 3. Process the fallback payload for the NULL case
@@ -2063,7 +2063,7 @@ public class Main extends AppCompatActivity {
             // The fallback is processed with errorCode 0, whatever code came with the NULL
             // message. buildPayload must not return a NULL-prefixed string, or this call recurses
             // without end.
-            processResponse(fallbackPayload, 0);
+            processResponse(nextCommand, 0);
             return;
         }
 
@@ -2076,13 +2076,13 @@ public class Main extends AppCompatActivity {
             if (columnCount == 1) {
                 switch (blockIds) {
                     case "0":
-                        if (!debugBuild) skip = true;
+                        if (!block0Dp1Enabled) skip = true;
                         break;
                     case "1":
-                        if (!useAltMode) skip = true;
+                        if (!block1Dp1Enabled) skip = true;
                         break;
                     case "2":
-                        if (!useNotify) skip = true;
+                        if (!block2Dp1Enabled) skip = true;
                         break;
                     case "3":
                         if (!block3Dp1Enabled) skip = true;
@@ -2155,13 +2155,13 @@ public class Main extends AppCompatActivity {
                 }
             }
 
-            // A disabled block is still processed when it equals lastLine or logSize. When it is
+            // A disabled block is still processed when it equals sootMassCommand or regenCommand. When it is
             // skipped, a tab keeps the tab-separated log columns aligned, the block is listed as
             // "nd" in grey, and processing continues with the fallback payload.
-            if (skip && !data.equals(lastLine) && !data.equals(logSize)) {
+            if (skip && !data.equals(sootMassCommand) && !data.equals(regenCommand)) {
                 if (writeLog) logAppend.append("\t");
-                appendStatusLists("nd", colorStatus, "grey");
-                processResponse(fallbackPayload, 0);
+                appendStatusLists("nd", carIcon, "grey");
+                processResponse(nextCommand, 0);
                 return;
             }
         }
@@ -2169,14 +2169,14 @@ public class Main extends AppCompatActivity {
         /* ---------- Delimiter received ---------- */
         if (data.contains("01020304")) {
             // Flush buffered log data (if needed)
-            if (writeLog && logAppend.length() > 0 && flushed) {
+            if (writeLog && logAppend.length() > 0 && logLineReady) {
                 // The buffered line is written only when logging is on, the buffer is non-empty
-                // and flushed is set. Each written line starts with the epoch time in milliseconds
-                // and a tab. The buffer and flushed are reset either way, so unwritten data is
+                // and logLineReady is set. Each written line starts with the epoch time in milliseconds
+                // and a tab. The buffer and logLineReady are reset either way, so unwritten data is
                 // dropped at every marker. The first line of a recording is preceded by the
                 // header built by updateChartData.
                 if (!logStarted) {
-                    writeLog(logFileName);
+                    writeLog(logHeader);
                     logStarted = true;
                 }
                 writeLog(System.currentTimeMillis() + "\t" + logAppend.toString());
@@ -2184,7 +2184,7 @@ public class Main extends AppCompatActivity {
             logAppend.setLength(0);
             // columnIndex then cycles through 0 to 127: 126 becomes 127, and 127 becomes 0, giving
             // 128 values.
-            flushed = false;
+            logLineReady = false;
 
             // Counter rollover
             columnIndex = (columnIndex == 127) ? 0 : columnIndex + 1;
@@ -2199,35 +2199,35 @@ public class Main extends AppCompatActivity {
                     // The record takes the lists before they are cleared. Strings are immutable,
                     // so resetting the static fields to "" does not alter the published record,
                     // and each frame starts from empty lists.
-                    DataRecord dataPack = new DataRecord(keyText, textValueB, iconList, valueList, titleList);
-                    taskRunner.liveData.setValue(dataPack);
-                    textValueB = "";
-                    iconList = "";
-                    valueList = "";
-                    titleList = "";
+                    DataRecord dataPack = new DataRecord(statusTitles, statusTexts, statusIcons, statusBadges, statusBadgeColors);
+                    appState.liveData.setValue(dataPack);
+                    statusTexts = "";
+                    statusIcons = "";
+                    statusBadges = "";
+                    statusBadgeColors = "";
                     // When keepScreenOn is false, the connected look is restored but connected
                     // becomes false, so every later call returns at step 1 until something sets it
-                    // true again. This branch leaves footerBar and connectIcon unchanged, unlike
+                    // true again. This branch leaves secondIndicator and regenRequestIcon unchanged, unlike
                     // startSession.
                     if (!keepScreenOn) {
-                        setVehicleSpeed(STATE_SCANNING);
+                        setConnectionState(STATE_SCANNING);
 
                         if (pulseAnimator != null && pulseAnimator.isRunning()) {
                             pulseAnimator.cancel();
                         }
 
-                        backgroundView.setBackgroundColor(colorActive);
-                        headerBar.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connected, connectionStatus2);
-                        setButtonEnabled(connectionStatus2, true);
-                        indicatorDrawable.setColor(activeColor);
+                        blinkIndicator.setBackgroundColor(colorActive);
+                        extraIndicator.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connected, disconnectButton);
+                        setButtonEnabled(disconnectButton, true);
+                        indicatorDrawable.setColor(offColor);
 
                         indicatorLeft.setVisibility(View.INVISIBLE);
                         actionButton.setClickable(true);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
-                        setButtonEnabled(primaryDisplay, true);
+                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        setButtonEnabled(connectButton, true);
 
                         main.removeCallbacks(retry);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2240,15 +2240,15 @@ public class Main extends AppCompatActivity {
                     if (viewExtraData) {
                         // Elapsed time is measured from lastUpdateMillis, which this method never
                         // updates. For example, a difference of 1500 is shown as "1500 ms".
-                        timer = System.currentTimeMillis() - elapsedMillis;
+                        timer = System.currentTimeMillis() - lastReplyMillis;
                         elapsedText.setText(timer + " ms");
                     }
-                    if (!dirty) {
+                    if (!replyReceived) {
                         stopLogging();
 
                         if (showCommandMessage)
-                            if (!MessageFormatter.showMessage(this, R.string.alert_cmd, messageView) && !activityDestroyed)
-                                permissionToast.show();
+                            if (!MessageFormatter.showMessage(this, R.string.alert_cmd, longToastText) && !activityDestroyed)
+                                longToast.show();
                     } else {
                         // A zero delay still queues the retry on the main looper after the current
                         // message, instead of running it within this call stack.
@@ -2257,33 +2257,33 @@ public class Main extends AppCompatActivity {
                     }
                     break;
                 case "limits":
-                    // capacityStr and capacityStrAlt must be non-null. When both are non-empty,
+                    // sootLimitText and sootLimitMaxText must be non-null. When both are non-empty,
                     // startSession supplies the connected state. Otherwise the same state is built
                     // inline, but with colorDone on the footer.
-                    if (!capacityStr.equals("") && !capacityStrAlt.equals("")) {
-                        hasTarget2 = true;
+                    if (!sootLimitText.equals("") && !sootLimitMaxText.equals("")) {
+                        limitsRead = true;
                         this.startSession();
                     } else {
-                        setVehicleSpeed(STATE_SCANNING);
+                        setConnectionState(STATE_SCANNING);
 
                         if (pulseAnimator != null && pulseAnimator.isRunning()) {
                             pulseAnimator.cancel();
                         }
 
-                        backgroundView.setBackgroundColor(colorActive);
-                        headerBar.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connected, connectionStatus2);
-                        setButtonEnabled(connectionStatus2, true);
-                        footerBar.setBackgroundColor(colorDone);
-                        indicatorDrawable.setColor(activeColor);
+                        blinkIndicator.setBackgroundColor(colorActive);
+                        extraIndicator.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connected, disconnectButton);
+                        setButtonEnabled(disconnectButton, true);
+                        secondIndicator.setBackgroundColor(colorDone);
+                        indicatorDrawable.setColor(offColor);
                         updateFilterIndicators("Normal0", burnState, true);
                         indicatorLeft.setVisibility(View.INVISIBLE);
-                        connectIcon.setVisibility(View.INVISIBLE);
+                        regenRequestIcon.setVisibility(View.INVISIBLE);
                         actionButton.setClickable(true);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
-                        setButtonEnabled(primaryDisplay, true);
+                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        setButtonEnabled(connectButton, true);
 
                         uiHandler.removeCallbacks(refreshTask);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2292,7 +2292,7 @@ public class Main extends AppCompatActivity {
                     }
                     // Either flag starts logging and queues the retry. Otherwise the switch ends
                     // and nothing else is scheduled.
-                    if (isRecording2 || autoStartCommunication) {
+                    if (demoMode || autoStartCommunication) {
                         startLogging();
                         main.postDelayed(retry, 0);
                         return;
@@ -2300,60 +2300,60 @@ public class Main extends AppCompatActivity {
                     break;
                 case "at":
                     // Both branches of "at" return, so this case never falls into the next label.
-                    // With autoStart, processing continues with defaultStatus, which must be
+                    // With adapterInitOk, processing continues with checkStartCommand, which must be
                     // non-null.
-                    if (autoStart) {
-                        setVehicleSpeed(STATE_STARTING);
+                    if (adapterInitOk) {
+                        setConnectionState(STATE_STARTING);
 
                         if (pulseAnimator != null && pulseAnimator.isRunning()) {
                             pulseAnimator.cancel();
                         }
 
-                        backgroundView.setBackgroundColor(colorActive);
-                        headerBar.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connecting, connectionStatus2);
-                        setButtonEnabled(connectionStatus2, false);
-                        footerBar.setBackgroundColor(colorWarm);
-                        indicatorDrawable.setColor(activeColor);
+                        blinkIndicator.setBackgroundColor(colorActive);
+                        extraIndicator.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connecting, disconnectButton);
+                        setButtonEnabled(disconnectButton, false);
+                        secondIndicator.setBackgroundColor(colorWarm);
+                        indicatorDrawable.setColor(offColor);
                         updateFilterIndicators("Normal0", burnState, true);
                         indicatorLeft.setVisibility(View.INVISIBLE);
-                        connectIcon.setVisibility(View.INVISIBLE);
+                        regenRequestIcon.setVisibility(View.INVISIBLE);
                         actionButton.setClickable(false);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
-                        setButtonEnabled(primaryDisplay, false);
+                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        setButtonEnabled(connectButton, false);
 
                         uiHandler.removeCallbacks(refreshTask);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                         connected = true;
 
-                        processResponse(defaultStatus, 0);
+                        processResponse(checkStartCommand, 0);
                         return;
                     } else {
-                        // Without autoStart, the error state is shown and resetViews runs, yet
+                        // Without adapterInitOk, the error state is shown and resetViews runs, yet
                         // connected is set to true, so later payloads are still processed.
-                        setVehicleSpeed(STATE_ERROR);
+                        setConnectionState(STATE_ERROR);
 
                         if (pulseAnimator != null && pulseAnimator.isRunning()) {
                             pulseAnimator.cancel();
                         }
 
-                        backgroundView.setBackgroundColor(colorActive);
-                        headerBar.setBackgroundColor(burningColor);
-                        MessageFormatter.showMessage(this, R.string.alert_connecting, connectionStatus2);
-                        setButtonEnabled(connectionStatus2, true);
-                        footerBar.setBackgroundColor(activeColor);
-                        indicatorDrawable.setColor(activeColor);
+                        blinkIndicator.setBackgroundColor(colorActive);
+                        extraIndicator.setBackgroundColor(secondaryTextColor);
+                        MessageFormatter.showMessage(this, R.string.alert_connecting, disconnectButton);
+                        setButtonEnabled(disconnectButton, true);
+                        secondIndicator.setBackgroundColor(offColor);
+                        indicatorDrawable.setColor(offColor);
                         updateFilterIndicators("Normal0", burnState, true);
                         indicatorLeft.setVisibility(View.INVISIBLE);
-                        connectIcon.setVisibility(View.INVISIBLE);
+                        regenRequestIcon.setVisibility(View.INVISIBLE);
                         actionButton.setClickable(false);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
-                        setButtonEnabled(primaryDisplay, true);
+                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        setButtonEnabled(connectButton, true);
 
                         uiHandler.removeCallbacks(refreshTask);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2364,57 +2364,57 @@ public class Main extends AppCompatActivity {
                         return;
                     }
                 case "dummy":
-                    // With filterReady, processing continues with deviceName, which must be
+                    // With ecuAnswered, processing continues with identStartCommand, which must be
                     // non-null.
-                    if (filterReady) {
-                        setVehicleSpeed(STATE_ENGINE_RUNNING);
+                    if (ecuAnswered) {
+                        setConnectionState(STATE_ENGINE_RUNNING);
 
                         if (pulseAnimator != null && pulseAnimator.isRunning()) {
                             pulseAnimator.cancel();
                         }
 
-                        backgroundView.setBackgroundColor(colorActive);
-                        headerBar.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connected, connectionStatus2);
-                        setButtonEnabled(connectionStatus2, false);
-                        footerBar.setBackgroundColor(colorActive);
-                        indicatorDrawable.setColor(activeColor);
+                        blinkIndicator.setBackgroundColor(colorActive);
+                        extraIndicator.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connected, disconnectButton);
+                        setButtonEnabled(disconnectButton, false);
+                        secondIndicator.setBackgroundColor(colorActive);
+                        indicatorDrawable.setColor(offColor);
                         updateFilterIndicators("Normal0", burnState, true);
                         indicatorLeft.setVisibility(View.INVISIBLE);
-                        connectIcon.setVisibility(View.INVISIBLE);
+                        regenRequestIcon.setVisibility(View.INVISIBLE);
                         actionButton.setClickable(false);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
-                        setButtonEnabled(primaryDisplay, false);
+                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        setButtonEnabled(connectButton, false);
 
                         uiHandler.removeCallbacks(refreshTask);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                         connected = true;
-                        processResponse(deviceName, 0);
+                        processResponse(identStartCommand, 0);
                         return;
                     } else {
-                        setVehicleSpeed(STATE_ERROR);
+                        setConnectionState(STATE_ERROR);
 
                         if (pulseAnimator != null && pulseAnimator.isRunning()) {
                             pulseAnimator.cancel();
                         }
 
-                        backgroundView.setBackgroundColor(colorActive);
-                        headerBar.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connecting, connectionStatus2);
-                        setButtonEnabled(connectionStatus2, true);
-                        footerBar.setBackgroundColor(burningColor);
-                        indicatorDrawable.setColor(activeColor);
+                        blinkIndicator.setBackgroundColor(colorActive);
+                        extraIndicator.setBackgroundColor(colorActive);
+                        MessageFormatter.showMessage(this, R.string.alert_connecting, disconnectButton);
+                        setButtonEnabled(disconnectButton, true);
+                        secondIndicator.setBackgroundColor(secondaryTextColor);
+                        indicatorDrawable.setColor(offColor);
                         updateFilterIndicators("Normal0", burnState, true);
                         indicatorLeft.setVisibility(View.INVISIBLE);
-                        connectIcon.setVisibility(View.INVISIBLE);
+                        regenRequestIcon.setVisibility(View.INVISIBLE);
                         actionButton.setClickable(false);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, primaryDisplay);
-                        setButtonEnabled(primaryDisplay, true);
+                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        setButtonEnabled(connectButton, true);
 
                         uiHandler.removeCallbacks(refreshTask);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2425,17 +2425,17 @@ public class Main extends AppCompatActivity {
                         // The same message is shown and handed to the copy listener, so the copied
                         // text matches the dialog. dialogBuilder is shared with the "static" case,
                         // and each use sets its fields again before a() is called.
-                        String message = this.getResources().getString(R.string.alert_filters_disabled) + "\r\n\r\n" + extraInfo;
+                        String message = this.getResources().getString(R.string.alert_filters_disabled) + "\r\n\r\n" + initLog;
                         dialogBuilder.params.message = message;
                         dialogBuilder.setNegativeButton(this.getResources().getString(R.string.copy_button), new ClipboardCopyListener(this, message, 0));
                         Dialog dialog = dialogBuilder.create();
                         if (!isFinishing() && !activityDestroyed)
                             dialog.show();
 
-                        // Only deviceModelCode 29 continues with deviceName after the dialog.
+                        // Only deviceModelCode 29 continues with identStartCommand after the dialog.
                         // Other values stop at the break.
                         if (deviceModelCode == 29) {
-                            processResponse(deviceName, 0);
+                            processResponse(identStartCommand, 0);
                             return;
                         }
                     }
@@ -2443,38 +2443,38 @@ public class Main extends AppCompatActivity {
                 case "static":
                     // The help dialog appears only when all three labels are empty. Processing
                     // then continues with command in every case.
-                    if (fuelLabel.getText().equals("") && hardwareLabel.getText().equals("") && boostLabel.getText().equals("")) {
+                    if (softwareLabel.getText().equals("") && hardwareLabel.getText().equals("") && engineTypeLabel.getText().equals("")) {
                         dialogBuilder.params.title = this.getResources().getString(R.string.help_title);
-                        String message = this.getResources().getString(R.string.alert_static_carousel) + "\r\n\r\n" + extraInfo;
+                        String message = this.getResources().getString(R.string.alert_static_carousel) + "\r\n\r\n" + initLog;
                         dialogBuilder.params.message = message;
                         dialogBuilder.setNegativeButton(this.getResources().getString(R.string.copy_button), new ClipboardCopyListener(this, message, 1));
                         Dialog dialog = dialogBuilder.create();
                         if (!isFinishing() && !activityDestroyed)
                             dialog.show();
                     }
-                    processResponse(command, 0);
+                    processResponse(limitsStartCommand, 0);
                     break;
             }
         } else {
-            // An empty payload schedules nothing. For a non-empty one, noteText defaults to "" and
+            // An empty payload schedules nothing. For a non-empty one, commandSuffix defaults to "" and
             // changes only for errorCode 2 or 0.
             if (!data.isEmpty()) {
-                alertText = cachePath;
-                noteText = "";
+                pendingCommandHex = requestHex;
+                commandSuffix = "";
                 switch (errorCode) {
                     case 2:
-                        if (!lastError.equals("1") && !lastError.equals(""))
-                            noteText = "9";
+                        if (!replyLines.equals("1") && !replyLines.equals(""))
+                            commandSuffix = "9";
                         break;
                     case 0:
                         if (fastReading && mode.contains("dp")) {
-                            noteText = lastError;
+                            commandSuffix = replyLines;
                         }
                         break;
                 }
-                // The delay is delayFactor times 50 ms, so 4 gives 200 ms. Each call queues
+                // The delay is requestRetries times 50 ms, so 4 gives 200 ms. Each call queues
                 // another run, and pending runs are not removed first.
-                serialHandler.postDelayed(pollTask, this.delayFactor * 50);
+                serialHandler.postDelayed(pollTask, this.requestRetries * 50);
             }
         }
     }
@@ -2485,9 +2485,9 @@ public class Main extends AppCompatActivity {
 
     public final void resetViews() {
         String[] labelIds;
-        // The last colorNames entry is never visited.
-        for (int d = 0; d < colorNames.length - 1; d++) {
-            String entry = LabelArrays.getField(colorNames[d], "str1");
+        // The last dashboardScript entry is never visited.
+        for (int d = 0; d < dashboardScript.length - 1; d++) {
+            String entry = LabelArrays.getField(dashboardScript[d], "str1");
             // Splitting with -1 keeps empty ids, an empty entry yields null and is skipped, and an
             // entry without commas becomes a one-element array.
             labelIds = entry.contains(",") ? entry.split(",", -1) : (entry.equals("") ? null : new String[]{entry});
@@ -2509,29 +2509,29 @@ public class Main extends AppCompatActivity {
         errorLabel.setText("");
         changeView.setText("");
         elapsedText.setText("");
-        blockValue1.setText("");
-        blockValue2.setText("");
-        blockValue3.setText("");
-        blockValue4.setText("");
-        blockValue5.setText("");
-        blockValue6.setText("");
-        blockValue7.setText("");
-        blockValue8.setText("");
-        blockValue9.setText("");
-        blockValue10.setText("");
-        blockValue11.setText("");
-        blockValue12.setText("");
+        blockUnit1.setText("");
+        blockUnit2.setText("");
+        blockUnit3.setText("");
+        blockUnit4.setText("");
+        blockUnit5.setText("");
+        blockUnit6.setText("");
+        blockUnit7.setText("");
+        blockUnit8.setText("");
+        blockUnit9.setText("");
+        blockUnit10.setText("");
+        blockUnit11.setText("");
+        blockUnit12.setText("");
         spinner.setRotation(0);
-        fuelLabel.setText("");
-        detaText.setText("");
+        softwareLabel.setText("");
+        engineYearLabel.setText("");
         hardwareLabel.setText("");
-        boostLabel.setText("");
-        capacityStrAlt = "";
-        capacityStr = "";
-        capacityLitres = new BigDecimal("24");
-        capacityAltLitres = new BigDecimal("40");
-        accumulated = BigDecimal.ZERO;
-        hasTarget2 = false;
+        engineTypeLabel.setText("");
+        sootLimitMaxText = "";
+        sootLimitText = "";
+        sootLimit = new BigDecimal("24");
+        sootLimitMax = new BigDecimal("40");
+        oilAshLimit = BigDecimal.ZERO;
+        limitsRead = false;
     }
 
     public final void startConnection() {
@@ -2568,12 +2568,12 @@ public class Main extends AppCompatActivity {
                     editor.apply();
                 }
                 // No paired device matched: pulse the background and put the UI back into the disconnected state
-                setVehicleSpeed(1);
+                setConnectionState(1);
                 // A running pulse is cancelled so that two animators never write the background
                 // colour at once.
                 if (pulseAnimator != null && pulseAnimator.isRunning()) pulseAnimator.cancel();
-                final View v = backgroundView;
-                final int[] colors = new int[]{burningColor, secondaryLineColor};
+                final View v = blinkIndicator;
+                final int[] colors = new int[]{secondaryTextColor, secondaryLineColor};
                 final int colorEnd = colorInactive;
                 ObjectAnimator pulse = ObjectAnimator.ofInt(v, "backgroundColor", colors);
                 // A speed of 0 would divide by zero, so the final colour is applied directly. For
@@ -2592,36 +2592,36 @@ public class Main extends AppCompatActivity {
                     if (v.getClass() == TextView.class) { TextView textView = (TextView) v; }
                     else v.setBackgroundColor(colorEnd);
                 }
-                headerBar.setBackgroundColor(activeColor);
-                MessageFormatter.showMessage(this, 2131755125, connectionStatus2);
-                setButtonEnabled(connectionStatus2, false);
-                footerBar.setBackgroundColor(activeColor);
-                indicatorDrawable.setColor(activeColor);
+                extraIndicator.setBackgroundColor(offColor);
+                MessageFormatter.showMessage(this, 2131755125, disconnectButton);
+                setButtonEnabled(disconnectButton, false);
+                secondIndicator.setBackgroundColor(offColor);
+                indicatorDrawable.setColor(offColor);
                 updateFilterIndicators("Normal0", burnState, true);
                 indicatorLeft.setVisibility(View.INVISIBLE);
-                connectIcon.setVisibility(View.INVISIBLE);
+                regenRequestIcon.setVisibility(View.INVISIBLE);
                 actionButton.setClickable(false);
                 keepScreenOn = false;
-                MessageFormatter.showMessage(this, 2131755082, primaryDisplay);
-                setButtonEnabled(primaryDisplay, true);
+                MessageFormatter.showMessage(this, 2131755082, connectButton);
+                setButtonEnabled(connectButton, true);
                 // The periodic refresh stops while disconnected.
                 uiHandler.removeCallbacks(refreshTask);
                 getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 connected = false;
                 // The toast is shown only if the text could not be set and the activity is still
                 // alive.
-                if (!MessageFormatter.showMessage(this, 2131755156, exitMessageView) && !activityDestroyed) connectToast.show();
+                if (!MessageFormatter.showMessage(this, 2131755156, shortToastText) && !activityDestroyed) shortToast.show();
             }
         }
     }
 
     public final synchronized void processFrame(String result) {
-        // An empty accountName would match every frame through contains(""), so nothing is
+        // An empty replyHeader would match every frame through contains(""), so nothing is
         // processed until it is set.
-        if (accountName.equals("")) return;
-        // Frames carrying accountName go to parseFrame with the marker removed; all others go to
+        if (replyHeader.equals("")) return;
+        // Frames carrying replyHeader go to parseFrame with the marker removed; all others go to
         // handleStatus.
-        if (result.contains(accountName)) parseFrame(result.replace("ETNEDNEP", ""));
+        if (result.contains(replyHeader)) parseFrame(result.replace("ETNEDNEP", ""));
         else handleStatus(result, false);
     }
 
@@ -2648,12 +2648,12 @@ public class Main extends AppCompatActivity {
 
     /**
      * Decodes one adapter reply given as hex text: a 3-character header, then the protocol byte.
-     * The value is reported according to mode, capacityText and currentStatus. These and the
+     * The value is reported according to mode, parseType and currentCommand. These and the
      * numeric setting strings must not be null. Settings that hold numbers throw
      * NumberFormatException if they are not valid decimals.
      */
     public final void parseFrame(String reply) {
-        dirty = true;
+        replyReceived = true;
         enabledFlag = false;
         updateSpinner(false);
         int strLen = reply.length();
@@ -2668,7 +2668,7 @@ public class Main extends AppCompatActivity {
             // results.
             String valueSplit = "";
             if (singleFrame) {
-                delayFactor = 0;
+                requestRetries = 0;
                 String protocolByte = reply.substring(3, 5);
                 int dataStartIndex;
                 // A '4' at index 5 means the payload starts after two bytes (index 9); otherwise
@@ -2697,45 +2697,45 @@ public class Main extends AppCompatActivity {
                     // Numeric replies are decoded only when isHexString accepts valueSplit;
                     // otherwise nothing is reported.
                     if (mode.contains("dp") && isHexString(valueSplit)) {
-                        if (capacityText.equals("nu")) {
-                            BigDecimal raw = new BigDecimal(parseSignedHex(valueSplit, lastResponse));
-                            BigDecimal divisor = new BigDecimal(defaultCode);
+                        if (parseType.equals("nu")) {
+                            BigDecimal raw = new BigDecimal(parseSignedHex(valueSplit, signedType));
+                            BigDecimal divisor = new BigDecimal(divisorText);
                             RoundingMode rounding = RoundingMode.DOWN;
-                            // Common formula: raw / defaultCode (10 decimals, truncated) +
-                            // activeEngineName. If commandId is not the text null, the result
-                            // becomes commandId minus that value. Example: raw 500, defaultCode 10
-                            // and activeEngineName -40 give 10; with commandId 100 the result is
+                            // Common formula: raw / divisorText (10 decimals, truncated) +
+                            // valueOffset. If subtractFrom is not the text null, the result
+                            // becomes subtractFrom minus that value. Example: raw 500, divisorText 10
+                            // and valueOffset -40 give 10; with subtractFrom 100 the result is
                             // 90. A zero divisor makes divide throw.
-                            BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                            BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled) : scaled;
+                            BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                            BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled) : scaled;
                             // The shown value is truncated toward zero to decimalPlaces, e.g.
                             // -3.79 at one place becomes -3.7. The unrounded result is passed
                             // alongside it.
-                            updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
-                        } else if (!capacityText.equals("nunu")) {
+                            updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
+                        } else if (!parseType.equals("nunu")) {
                             // Needs exactly four bytes and uses only byte 3 (characters 4–5). A
                             // longer value reports nothing.
-                            if (capacityText.equals("numu4f3") && valueSplit.length() >= 8) {
+                            if (parseType.equals("numu4f3") && valueSplit.length() >= 8) {
                                 if (valueSplit.length() == 8) {
                                     valueSplit.substring(0, 2);
                                     valueSplit.substring(2, 4);
                                     String C = valueSplit.substring(4, 6);
                                     valueSplit.substring(6, 8);
-                                    BigDecimal raw = new BigDecimal(parseSignedHex(C, lastResponse));
-                                    BigDecimal divisor = new BigDecimal(defaultCode);
+                                    BigDecimal raw = new BigDecimal(parseSignedHex(C, signedType));
+                                    BigDecimal divisor = new BigDecimal(divisorText);
                                     RoundingMode rounding = RoundingMode.DOWN;
-                                    BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                    BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                    BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                    BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                             : scaled;
-                                    updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                    updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                                 }
-                            } else if (!capacityText.equals("as")) {
-                                if (capacityText.equals("distanceDriven_type1")) {
-                                    BigDecimal raw = new BigDecimal(parseSignedHex(valueSplit, lastResponse));
-                                    BigDecimal divisor = new BigDecimal(defaultCode);
+                            } else if (!parseType.equals("as")) {
+                                if (parseType.equals("distanceDriven_type1")) {
+                                    BigDecimal raw = new BigDecimal(parseSignedHex(valueSplit, signedType));
+                                    BigDecimal divisor = new BigDecimal(divisorText);
                                     RoundingMode rounding = RoundingMode.DOWN;
-                                    BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                    String distanceText = (!commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled) : scaled)
+                                    BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                    String distanceText = (!subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled) : scaled)
                                             .setScale(Integer.parseInt(decimalPlaces), rounding).toString();
                                     // The value is shown with distanceUnit and, when writeLog is
                                     // set, appended to the log followed by a tab. writeLog is
@@ -2745,7 +2745,7 @@ public class Main extends AppCompatActivity {
                                         String logLine = distanceText + "\t";
                                         logBuffer.append(logLine);
                                     }
-                                } else if (capacityText.equals("extract_1_2_4_formula1") && valueSplit.length() >= 8) {
+                                } else if (parseType.equals("extract_1_2_4_formula1") && valueSplit.length() >= 8) {
                                     String A = valueSplit.substring(0, 2);
                                     String B = valueSplit.substring(2, 4);
                                     String D = valueSplit.substring(6, 8);
@@ -2755,7 +2755,7 @@ public class Main extends AppCompatActivity {
                                     // A zero 16-bit value is reported as 0 instead of dividing by
                                     // zero.
                                     if (ab.compareTo(zero) == 0) {
-                                        updateReading(zero, currentStatus, blockIds, decimalPlaces, zero);
+                                        updateReading(zero, currentCommand, blockIds, decimalPlaces, zero);
                                     } else {
                                         // Computes 20 × D / AB, with bytes 1–2 as AB and byte 4 as
                                         // D; byte 3 is skipped. Example: AB 400 gives 400 / 20 =
@@ -2765,17 +2765,17 @@ public class Main extends AppCompatActivity {
                                         RoundingMode rounding = RoundingMode.DOWN;
                                         BigDecimal result = d.divide(ab.divide(twenty, 10, rounding), 10,
                                                 rounding);
-                                        updateReading(result.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces,
+                                        updateReading(result.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentCommand, blockIds, decimalPlaces,
                                                 result);
                                     }
                                 }
                             }
                         }
                     } else if (mode.equals("static")) {
-                        if (capacityText.equals("as")) {
-                            if (currentStatus.equals(engineCodeKey)) {
+                        if (parseType.equals("as")) {
+                            if (currentCommand.equals(engineCodeCommand)) {
                                 // Maps the identifier to engineCode, and any identifier not listed
-                                // gives 0. A few cases also read adapterAddress or changeText,
+                                // gives 0. A few cases also read hardwareNumber or softwareVersion,
                                 // which this method fills from the hardware and color replies.
                                 // Those replies must be handled first for the alternate codes to
                                 // be picked, and neither field may be null when such a case is
@@ -2796,7 +2796,7 @@ public class Main extends AppCompatActivity {
                                     case "43464341": engineCode = 10; break;
                                     case "43464642": engineCode = 2; break;
                                     case "43464742":
-                                        if (adapterAddress.equals("03L906018MH")) {
+                                        if (hardwareNumber.equals("03L906018MH")) {
                                             engineCode = 11;
                                             break;
                                         }
@@ -2838,11 +2838,11 @@ public class Main extends AppCompatActivity {
                                     case "43555542": engineCode = 9; break;
                                     case "43584641": engineCode = 19; break;
                                     case "43584841":
-                                        if (changeText.equals("6186")) {
+                                        if (softwareVersion.equals("6186")) {
                                             engineCode = 15;
                                             break;
                                         }
-                                        if (changeText.equals("9698")) {
+                                        if (softwareVersion.equals("9698")) {
                                             engineCode = 20;
                                             break;
                                         }
@@ -2852,7 +2852,7 @@ public class Main extends AppCompatActivity {
                                     case "43585842": engineCode = 5; break;
                                     case "44415541": engineCode = 13; break;
                                     case "44415641":
-                                        if (changeText.equals("9793")) {
+                                        if (softwareVersion.equals("9793")) {
                                             engineCode = 22;
                                             break;
                                         }
@@ -2869,7 +2869,7 @@ public class Main extends AppCompatActivity {
                                     case "44464341": engineCode = 12; break;
                                     case "44464541": engineCode = 9; break;
                                     case "44464641":
-                                        if (!changeText.equals("3191") && !changeText.equals("3953")) {
+                                        if (!softwareVersion.equals("3191") && !softwareVersion.equals("3953")) {
                                             engineCode = 14;
                                             break;
                                         }
@@ -2877,7 +2877,7 @@ public class Main extends AppCompatActivity {
                                         break;
                                     case "44464741": engineCode = 14; break;
                                     case "44464841":
-                                        if (!changeText.equals("3916") && !changeText.equals("3019") && !changeText.equals("9500")) {
+                                        if (!softwareVersion.equals("3916") && !softwareVersion.equals("3019") && !softwareVersion.equals("9500")) {
                                             engineCode = 12;
                                             break;
                                         }
@@ -2926,60 +2926,60 @@ public class Main extends AppCompatActivity {
                                 }
                                 // This runs for every identifier, unknown ones included. Both
                                 // refreshes have to come after engineCode is set.
-                                detaText.setText(getResources().getString(2131755109) + ": " + hexToText(valueSplit));
+                                engineYearLabel.setText(getResources().getString(2131755109) + ": " + hexToText(valueSplit));
                                 applyLabels();
                                 updateChartData();
-                            } else if (currentStatus.equals(color)) {
-                                // changeText is kept because the engine table reads it. The label
+                            } else if (currentCommand.equals(softwareVersionCommand)) {
+                                // softwareVersion is kept because the engine table reads it. The label
                                 // is appended to rather than replaced, so every repeated reply
                                 // adds another "/code" part.
-                                String code = changeText = hexToText(valueSplit);
-                                fuelLabel.setText(fuelLabel.getText() + "/" + code);
+                                String code = softwareVersion = hexToText(valueSplit);
+                                softwareLabel.setText(softwareLabel.getText() + "/" + code);
                             }
                         } else {
-                            capacityText.equals("nu");
+                            parseType.equals("nu");
                         }
                     } else if (mode.equals("limits")) {
-                        if (capacityText.equals("nu")) {
+                        if (parseType.equals("nu")) {
                             BigDecimal limit;
                             if (isHexString(valueSplit)) {
                                 // Limits are rounded HALF_UP straight to decimalPlaces, unlike
                                 // readings, which keep ten digits and are truncated. A non-hex
                                 // value becomes zero and so takes the defaults below.
                                 limit = new BigDecimal(parseSignedHex(valueSplit, "1"))
-                                        .divide(new BigDecimal(defaultCode), Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP)
-                                        .add(new BigDecimal(activeEngineName));
+                                        .divide(new BigDecimal(divisorText), Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP)
+                                        .add(new BigDecimal(valueOffset));
                             } else {
                                 limit = BigDecimal.ZERO;
                             }
-                            if (currentStatus.equals(dataCommand)) {
-                                capacityLitres = limit;
+                            if (currentCommand.equals(sootLimitCommand)) {
+                                sootLimit = limit;
                                 if (limit.compareTo(BigDecimal.ZERO) == 0) {
                                     // A zero limit falls back to 24.
-                                    capacityLitres = new BigDecimal("24");
+                                    sootLimit = new BigDecimal("24");
                                 }
-                                capacityStr = capacityLitres.toString();
+                                sootLimitText = sootLimit.toString();
                                 updateTargetDisplay();
-                            } else if (currentStatus.equals(highLimitKey)) {
-                                capacityAltLitres = limit;
-                                // When capacityLitres is positive, a zero limit becomes
-                                // capacityLitres + 16, so 24 gives 40. capacityLitres must already
-                                // be set by the dataCommand reply; a null value throws here.
+                            } else if (currentCommand.equals(sootLimitMaxCommand)) {
+                                sootLimitMax = limit;
+                                // When sootLimit is positive, a zero limit becomes
+                                // sootLimit + 16, so 24 gives 40. sootLimit must already
+                                // be set by the sootLimitCommand reply; a null value throws here.
                                 if (limit.compareTo(BigDecimal.ZERO) == 0) {
-                                    if (capacityAltLitres.compareTo(capacityLitres) > 0) {
-                                        capacityAltLitres = new BigDecimal("40");
+                                    if (sootLimitMax.compareTo(sootLimit) > 0) {
+                                        sootLimitMax = new BigDecimal("40");
                                     } else {
-                                        capacityAltLitres = capacityLitres.add(new BigDecimal(16));
+                                        sootLimitMax = sootLimit.add(new BigDecimal(16));
                                     }
                                 }
-                                capacityStrAlt = capacityAltLitres.toString();
-                            } else if (currentStatus.equals(lastMessage)) {
+                                sootLimitMaxText = sootLimitMax.toString();
+                            } else if (currentCommand.equals(ashLimitCommand)) {
                                 // There is no zero fallback here, so a zero or non-hex reply
                                 // stores zero.
-                                accumulated = limit;
+                                oilAshLimit = limit;
                             }
                         } else {
-                            capacityText.equals("as");
+                            parseType.equals("as");
                         }
                     }
                 }
@@ -3097,9 +3097,9 @@ public class Main extends AppCompatActivity {
                 // a non-hex count, never takes this branch.
                 if (totalMsgLen >= expectedLen && announcedBytes > 0) {
                     payload = payload.substring(0, expectedLen);
-                    delayFactor = 0;
+                    requestRetries = 0;
                 } else if (fastReading) {
-                    delayFactor = 0;
+                    requestRetries = 0;
                 } else {
                     // An incomplete reply is resent unless the adapter reported a full buffer. The
                     // early return skips processResponse below, so this call does not dispatch the
@@ -3109,7 +3109,7 @@ public class Main extends AppCompatActivity {
                         handleStatus(reply, true);
                         return;
                     }
-                    delayFactor = 0;
+                    requestRetries = 0;
                 }
                 // Every layout below needs a non-empty payload that isHexString accepts.
                 if (!payload.equals("") && isHexString(payload)) {
@@ -3117,21 +3117,21 @@ public class Main extends AppCompatActivity {
                         // Each layout from here on needs the exact payload length after trimming.
                         // A reply of any other length reports nothing and still dispatches the
                         // next command.
-                        if (capacityText.equals("nudop")) {
+                        if (parseType.equals("nudop")) {
                             // Splits the payload on the text decoded from characters 12–19 of
-                            // currentStatus, so currentStatus needs at least 20 characters. split
+                            // currentCommand, so currentCommand needs at least 20 characters. split
                             // treats that text as a regular expression. Every comma list below is
                             // indexed by piece and needs at least as many entries as there are
                             // pieces. Limit -1 keeps a trailing empty piece, and it is still
                             // passed to parseSignedHex.
-                            String[] pieces = payload.split(hexToText(currentStatus.substring(12, 20)), -1);
-                            String[] pieceNames = configText.split(",", -1);
+                            String[] pieces = payload.split(hexToText(currentCommand.substring(12, 20)), -1);
+                            String[] pieceNames = commandName.split(",", -1);
                             String[] pieceBlockIds = blockIds.split(",", -1);
-                            String[] signedFlags = lastResponse.split(",", -1);
-                            String[] divisors = defaultCode.split(",", -1);
-                            String[] offsets = activeEngineName.split(",", -1);
+                            String[] signedFlags = signedType.split(",", -1);
+                            String[] divisors = divisorText.split(",", -1);
+                            String[] offsets = valueOffset.split(",", -1);
                             String[] pieceDecimals = decimalPlaces.split(",", -1);
-                            String[] minuends = commandId.split(",", -1);
+                            String[] minuends = subtractFrom.split(",", -1);
                             for (int i = 0; i < pieces.length; i++) {
                                 BigDecimal raw = new BigDecimal(parseSignedHex(pieces[i], signedFlags[i]));
                                 BigDecimal divisor = new BigDecimal(divisors[i]);
@@ -3141,17 +3141,17 @@ public class Main extends AppCompatActivity {
                                     scaled = new BigDecimal(minuends[i]).subtract(scaled);
                                 }
                                 // Each piece is reported under its own name and block id, taken
-                                // from configText and timingMaxValueStr at the same index.
+                                // from commandName and timingMaxValueStr at the same index.
                                 updateReading(scaled.setScale(Integer.parseInt(pieceDecimals[i]), rounding), pieceNames[i], pieceBlockIds[i], pieceDecimals[i],
                                         scaled);
                             }
-                        } else if (capacityText.equals("nugemel2")) {
-                            String[] pieces = payload.split(hexToText(currentStatus.substring(12, 20)), -1);
-                            String[] signedFlags = lastResponse.split(",", -1);
-                            String[] divisors = defaultCode.split(",", -1);
-                            String[] offsets = activeEngineName.split(",", -1);
+                        } else if (parseType.equals("nugemel2")) {
+                            String[] pieces = payload.split(hexToText(currentCommand.substring(12, 20)), -1);
+                            String[] signedFlags = signedType.split(",", -1);
+                            String[] divisors = divisorText.split(",", -1);
+                            String[] offsets = valueOffset.split(",", -1);
                             String[] pieceDecimals = decimalPlaces.split(",", -1);
-                            String[] minuends = commandId.split(",", -1);
+                            String[] minuends = subtractFrom.split(",", -1);
                             for (int i = 0; i < pieces.length; i++) {
                                 BigDecimal raw = new BigDecimal(parseSignedHex(pieces[i], signedFlags[i]));
                                 BigDecimal divisor = new BigDecimal(divisors[i]);
@@ -3166,16 +3166,16 @@ public class Main extends AppCompatActivity {
                                 valueSplit = valueSplit + scaled.setScale(Integer.parseInt(pieceDecimals[i]), rounding).toString() + "/";
                             }
                             updateMultiReading(valueSplit.length() > 0 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, pieceDecimals);
-                        } else if (capacityText.equals("numu5f2+3")) {
+                        } else if (parseType.equals("numu5f2+3")) {
                             // Needs a 14-byte payload. Decodes bytes 5–8 and bytes 9–10, using the
                             // first two entries of each comma list.
                             if (payload.length() == 28) {
                                 String[] pieces = {payload.substring(8, 16), payload.substring(16, 20)};
-                                String[] signedFlags = lastResponse.split(",", -1);
-                                String[] divisors = defaultCode.split(",", -1);
-                                String[] offsets = activeEngineName.split(",", -1);
+                                String[] signedFlags = signedType.split(",", -1);
+                                String[] divisors = divisorText.split(",", -1);
+                                String[] offsets = valueOffset.split(",", -1);
                                 String[] pieceDecimals = decimalPlaces.split(",", -1);
-                                String[] minuends = commandId.split(",", -1);
+                                String[] minuends = subtractFrom.split(",", -1);
                                 for (int i = 0; i < 2; i++) {
                                     BigDecimal raw = new BigDecimal(parseSignedHex(pieces[i], signedFlags[i]));
                                     BigDecimal divisor = new BigDecimal(divisors[i]);
@@ -3189,328 +3189,328 @@ public class Main extends AppCompatActivity {
                                 }
                                 updateMultiReading(valueSplit.length() > 2 ? valueSplit.substring(0, valueSplit.length() - 1) : valueSplit, pieceDecimals);
                             }
-                        } else if (capacityText.equals("numu6f3+4")) {
+                        } else if (parseType.equals("numu6f3+4")) {
                             // Needs a 6-byte payload. Bytes 3 and 4 form the raw value, byte 3
                             // first.
                             if (payload.length() == 12) {
                                 String A = payload.substring(4, 6);
                                 String B = payload.substring(6, 8);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu6f5+6")) {
+                        } else if (parseType.equals("numu6f5+6")) {
                             // Needs a 6-byte payload. Bytes 5 and 6 form the raw value, byte 5
                             // first.
                             if (payload.length() == 12) {
                                 String A = payload.substring(8, 10);
                                 String B = payload.substring(10, 12);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu7f2")) {
+                        } else if (parseType.equals("numu7f2")) {
                             // Needs a 7-byte payload and uses byte 2 only.
                             if (payload.length() == 14) {
                                 String A = payload.substring(2, 4);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu7f3")) {
+                        } else if (parseType.equals("numu7f3")) {
                             // Needs a 7-byte payload and uses byte 3 only.
                             if (payload.length() == 14) {
                                 String A = payload.substring(4, 6);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu7f6")) {
+                        } else if (parseType.equals("numu7f6")) {
                             // Needs a 7-byte payload and uses byte 6 only.
                             if (payload.length() == 14) {
                                 String A = payload.substring(10, 12);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu7f6+7")) {
+                        } else if (parseType.equals("numu7f6+7")) {
                             // Needs a 7-byte payload. Bytes 6 and 7 form the raw value, byte 6
                             // first.
                             if (payload.length() == 14) {
                                 String A = payload.substring(10, 12);
                                 String B = payload.substring(12, 14);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu7f2+3+4")) {
+                        } else if (parseType.equals("numu7f2+3+4")) {
                             // Needs a 7-byte payload. Bytes 2 to 4 form one 24-bit raw value.
                             if (payload.length() == 14) {
                                 String A = payload.substring(2, 4);
                                 String B = payload.substring(4, 6);
                                 String C = payload.substring(6, 8);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(A + B + C, lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A + B + C, signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu7f5+6+7")) {
+                        } else if (parseType.equals("numu7f5+6+7")) {
                             // Needs a 7-byte payload. Bytes 5 to 7 form one 24-bit raw value.
                             if (payload.length() == 14) {
                                 String A = payload.substring(8, 10);
                                 String B = payload.substring(10, 12);
                                 String C = payload.substring(12, 14);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(A + B + C, lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A + B + C, signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu8f6+5")) {
+                        } else if (parseType.equals("numu8f6+5")) {
                             // Needs an 8-byte payload. Byte 6 is passed before byte 5, so the byte
                             // order is reversed.
                             if (payload.length() == 16) {
                                 String B = payload.substring(8, 10);
                                 String A = payload.substring(10, 12);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu9f2+3")) {
+                        } else if (parseType.equals("numu9f2+3")) {
                             // Needs a 9-byte payload. Bytes 2 and 3 form the raw value, byte 2
                             // first.
                             if (payload.length() == 18) {
                                 String A = payload.substring(2, 4);
                                 String B = payload.substring(4, 6);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu9f4+5")) {
+                        } else if (parseType.equals("numu9f4+5")) {
                             // Needs a 9-byte payload. Bytes 4 and 5 form the raw value, byte 4
                             // first.
                             if (payload.length() == 18) {
                                 String A = payload.substring(6, 8);
                                 String B = payload.substring(8, 10);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu9f6+7")) {
+                        } else if (parseType.equals("numu9f6+7")) {
                             // Needs a 9-byte payload. Bytes 6 and 7 form the raw value, byte 6
                             // first.
                             if (payload.length() == 18) {
                                 String A = payload.substring(10, 12);
                                 String B = payload.substring(12, 14);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu9f8+9")) {
+                        } else if (parseType.equals("numu9f8+9")) {
                             // Needs a 9-byte payload. Bytes 8 and 9 form the raw value, byte 8
                             // first.
                             if (payload.length() == 18) {
                                 String A = payload.substring(14, 16);
                                 String B = payload.substring(16, 18);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu12f5+6")) {
+                        } else if (parseType.equals("numu12f5+6")) {
                             // Needs a 12-byte payload. Bytes 5 and 6 form the raw value, byte 5
                             // first.
                             if (payload.length() == 24) {
                                 String A = payload.substring(8, 10);
                                 String B = payload.substring(10, 12);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu42f7+8")) {
+                        } else if (parseType.equals("numu42f7+8")) {
                             // Needs a 42-byte payload. Bytes 7 and 8 form the raw value, byte 7
                             // first.
                             if (payload.length() == 84) {
                                 String A = payload.substring(12, 14);
                                 String B = payload.substring(14, 16);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu46f26")) {
+                        } else if (parseType.equals("numu46f26")) {
                             // Needs a 46-byte payload and uses byte 26 only.
                             if (payload.length() == 92) {
                                 String A = payload.substring(50, 52);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu46f19+18")) {
+                        } else if (parseType.equals("numu46f19+18")) {
                             // Needs a 46-byte payload. Byte 19 is passed before byte 18, so the
                             // order is reversed.
                             if (payload.length() == 92) {
                                 String B = payload.substring(34, 36);
                                 String A = payload.substring(36, 38);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu46f21+20")) {
+                        } else if (parseType.equals("numu46f21+20")) {
                             // Needs a 46-byte payload. Byte 21 is passed before byte 20.
                             if (payload.length() == 92) {
                                 String B = payload.substring(38, 40);
                                 String A = payload.substring(40, 42);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu46f23+22")) {
+                        } else if (parseType.equals("numu46f23+22")) {
                             // Needs a 46-byte payload. Byte 23 is passed before byte 22.
                             if (payload.length() == 92) {
                                 String B = payload.substring(42, 44);
                                 String A = payload.substring(44, 46);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu46f25+24")) {
+                        } else if (parseType.equals("numu46f25+24")) {
                             // Needs a 46-byte payload. Byte 25 is passed before byte 24.
                             if (payload.length() == 92) {
                                 String B = payload.substring(46, 48);
                                 String A = payload.substring(48, 50);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu46f32+31")) {
+                        } else if (parseType.equals("numu46f32+31")) {
                             // Needs a 46-byte payload. Byte 32 is passed before byte 31.
                             if (payload.length() == 92) {
                                 String B = payload.substring(60, 62);
                                 String A = payload.substring(62, 64);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu53f6+7")) {
+                        } else if (parseType.equals("numu53f6+7")) {
                             // Needs a 53-byte payload. Bytes 6 and 7 form the raw value, byte 6
                             // first.
                             if (payload.length() == 106) {
                                 String A = payload.substring(10, 12);
                                 String B = payload.substring(12, 14);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu72f40")) {
+                        } else if (parseType.equals("numu72f40")) {
                             // Needs a 72-byte payload and uses byte 40 only.
                             if (payload.length() == 144) {
                                 String A = payload.substring(78, 80);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(A, lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(A, signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("numu72f36+35")) {
+                        } else if (parseType.equals("numu72f36+35")) {
                             // Needs a 72-byte payload. Byte 36 is passed before byte 35.
                             if (payload.length() == 144) {
                                 String B = payload.substring(68, 70);
                                 String A = payload.substring(70, 72);
-                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), lastResponse));
-                                BigDecimal divisor = new BigDecimal(defaultCode);
+                                BigDecimal raw = new BigDecimal(parseSignedHex(MessageFormatter.concat(A, B), signedType));
+                                BigDecimal divisor = new BigDecimal(divisorText);
                                 RoundingMode rounding = RoundingMode.DOWN;
-                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(activeEngineName));
-                                BigDecimal result = !commandId.equals("null") ? new BigDecimal(commandId).subtract(scaled)
+                                BigDecimal scaled = raw.divide(divisor, 10, rounding).add(new BigDecimal(valueOffset));
+                                BigDecimal result = !subtractFrom.equals("null") ? new BigDecimal(subtractFrom).subtract(scaled)
                                         : scaled;
-                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentStatus, blockIds, decimalPlaces, result);
+                                updateReading(result.setScale(Integer.parseInt(decimalPlaces), rounding), currentCommand, blockIds, decimalPlaces, result);
                             }
-                        } else if (capacityText.equals("extract_1_2_formula1") && payload.length() >= 6) {
+                        } else if (parseType.equals("extract_1_2_formula1") && payload.length() >= 6) {
                             // Byte 1 is the low part and byte 2 the high part: value = low / 128 +
                             // high × 2. Division by 128 here, and by 16 and 10 below, always
                             // terminates, which divide without a scale requires. Example: low 64
@@ -3521,8 +3521,8 @@ public class Main extends AppCompatActivity {
                             BigDecimal high = new BigDecimal(parseSignedHex(A, "0"));
                             BigDecimal value = low.divide(new BigDecimal(128))
                                     .add(high.multiply(new BigDecimal(2)));
-                            updateReading(value.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, value);
-                        } else if (capacityText.equals("extract_1_2_formula2") && payload.length() >= 6) {
+                            updateReading(value.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentCommand, blockIds, decimalPlaces, value);
+                        } else if (parseType.equals("extract_1_2_formula2") && payload.length() >= 6) {
                             String A = payload.substring(0, 2);
                             String B = payload.substring(2, 4);
                             // A 16-bit value with byte 1 low and byte 2 high, divided by 16.
@@ -3530,8 +3530,8 @@ public class Main extends AppCompatActivity {
                             BigDecimal value = new BigDecimal(parseSignedHex(A, "0"))
                                     .add(new BigDecimal(parseSignedHex(B, "0")).multiply(new BigDecimal(256)))
                                     .divide(new BigDecimal(16));
-                            updateReading(value.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, value);
-                        } else if (capacityText.equals("extract_1_2_formula3") && payload.length() >= 6) {
+                            updateReading(value.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentCommand, blockIds, decimalPlaces, value);
+                        } else if (parseType.equals("extract_1_2_formula3") && payload.length() >= 6) {
                             String A = payload.substring(0, 2);
                             String B = payload.substring(2, 4);
                             BigDecimal high = new BigDecimal(parseSignedHex(A, "0"));
@@ -3540,34 +3540,34 @@ public class Main extends AppCompatActivity {
                             // Example: 3000 gives 300 - 273.1, which is 26.9 after rounding.
                             BigDecimal value = high.multiply(new BigDecimal(256)).add(low)
                                     .divide(new BigDecimal(10)).subtract(new BigDecimal(273.1));
-                            updateReading(value.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentStatus, blockIds, decimalPlaces, value);
+                            updateReading(value.setScale(Integer.parseInt(decimalPlaces), RoundingMode.HALF_UP), currentCommand, blockIds, decimalPlaces, value);
                         }
                     } else if (mode.equals("static")) {
                         String result = hexToText(payload);
-                        if (currentStatus.equals(nextLabel)) {
-                            fuelLabel.setText("SW: " + result);
-                        } else if (currentStatus.equals(format)) {
-                            // adapterAddress is read later by the engine identifier table.
-                            adapterAddress = result;
+                        if (currentCommand.equals(softwareNumberCommand)) {
+                            softwareLabel.setText("SW: " + result);
+                        } else if (currentCommand.equals(hardwareNumberCommand)) {
+                            // hardwareNumber is read later by the engine identifier table.
+                            hardwareNumber = result;
                             hardwareLabel.setText("HW: " + result);
-                        } else if (currentStatus.equals(avMode)) {
-                            boostLabel.setText("EngineType: " + result.trim());
-                        } else if (currentStatus.equals(minValueKey)) {
+                        } else if (currentCommand.equals(engineTypeCommand)) {
+                            engineTypeLabel.setText("EngineType: " + result.trim());
+                        } else if (currentCommand.equals(modelYearCommand)) {
                             // decodeModelYear receives the raw hex payload, not the decoded text.
-                            avgc = decodeModelYear(payload.trim());
-                        } else if (currentStatus.equals(porder)) {
-                            // Falls back to this reply when the minValueKey reply gave nothing.
-                            // avgc must not be null here.
-                            if (avgc.equals("")) {
-                                avgc = decodeModelYear(payload.trim());
+                            modelYear = decodeModelYear(payload.trim());
+                        } else if (currentCommand.equals(modelYearAltCommand)) {
+                            // Falls back to this reply when the modelYearCommand reply gave nothing.
+                            // modelYear must not be null here.
+                            if (modelYear.equals("")) {
+                                modelYear = decodeModelYear(payload.trim());
                             }
-                            if (!avgc.equals("")) {
-                                String str = detaText.getText().toString();
+                            if (!modelYear.equals("")) {
+                                String str = engineYearLabel.getText().toString();
                                 if (str.equals("")) {
-                                    detaText.setText(getResources().getString(2131755197) + ": " + avgc);
+                                    engineYearLabel.setText(getResources().getString(2131755197) + ": " + modelYear);
                                 } else if (str.contains(":")) {
                                     String str2 = str.split(":", -1)[1].replace(" ", "");
-                                    detaText.setText(getResources().getString(2131755112) + ": " + str2 + "/" + avgc);
+                                    engineYearLabel.setText(getResources().getString(2131755112) + ": " + str2 + "/" + modelYear);
                                 }
                             }
                         }
@@ -3575,36 +3575,36 @@ public class Main extends AppCompatActivity {
                 }
             }
         }
-        // This method only ever sets filterReady and never clears it.
-        if (currentStatus.equals(defaultStatus)) {
-            filterReady = true;
+        // This method only ever sets ecuAnswered and never clears it.
+        if (currentCommand.equals(checkStartCommand)) {
+            ecuAnswered = true;
         }
-        // Every reply decoded above has already zeroed delayFactor. This also covers replies that
+        // Every reply decoded above has already zeroed requestRetries. This also covers replies that
         // were skipped (too short, or another first nibble) when mode starts with "at".
         if (mode.startsWith("at")) {
-            delayFactor = 0;
+            requestRetries = 0;
         }
         // Reached for every reply except the resend above, so the next command is dispatched even
         // when nothing was decoded.
-        processResponse(fallbackPayload, 0);
+        processResponse(nextCommand, 0);
     }
 
     // Handles a failed response: counts it, marks the affected blocks and retries or moves on
     public final void handleStatus(String response, boolean incompleteReply) {
         // Errors are counted only in modes containing "dp", and never for distanceDriven_type
         // requests or responses carrying that marker.
-        if (mode.contains("dp") && !response.contains("ETNEDNEP") && !capacityText.startsWith("distanceDriven_type")) {
-            colIndex++;
+        if (mode.contains("dp") && !response.contains("ETNEDNEP") && !parseType.startsWith("distanceDriven_type")) {
+            failedReplyCount++;
             if (viewExtraData) {
-                errorLabel.setText(colIndex + " err");
+                errorLabel.setText(failedReplyCount + " err");
             }
         } else if (mode.contains("dp") && !response.contains("ETNEDNEP")) {
-            if (capacityText.startsWith("distanceDriven_type")) {
+            if (parseType.startsWith("distanceDriven_type")) {
                 // do nothing
             }
         }
         // distanceDriven_type requests leave the status display untouched.
-        if (!capacityText.startsWith("distanceDriven_type")) {
+        if (!parseType.startsWith("distanceDriven_type")) {
             updateSpinner(true);
         }
         // BUSINIT is answered once by resending initCommand with initStep set to 1. A second
@@ -3612,15 +3612,15 @@ public class Main extends AppCompatActivity {
         // used only when showMessage returns false.
         if (response.contains("BUSINIT")) {
             if (initStep == 0) {
-                autoStart = true;
+                adapterInitOk = true;
                 enterStateRunning();
-                delayFactor = 0;
+                requestRetries = 0;
                 initStep = 1;
                 processResponse(initCommand, 0);
             } else {
                 resetState();
-                if (!MessageFormatter.showMessage(this, R.string.error_bus_init, messageView)) {
-                    if (!activityDestroyed) permissionToast.show();
+                if (!MessageFormatter.showMessage(this, R.string.error_bus_init, longToastText)) {
+                    if (!activityDestroyed) longToast.show();
                 }
             }
         } else {
@@ -3637,7 +3637,7 @@ public class Main extends AppCompatActivity {
                         View statusView = blockView.findViewById(dataStatusId);
                         if (statusView != null) {
                             GradientDrawable drawable = (GradientDrawable) statusView.getBackground();
-                            drawable.setColor(burningColor);
+                            drawable.setColor(secondaryTextColor);
                         }
                     }
                 } else {
@@ -3647,47 +3647,47 @@ public class Main extends AppCompatActivity {
                     View indicator = blockView.findViewById(statusId);
                     if (indicator != null) {
                         GradientDrawable indicatorBg = (GradientDrawable) indicator.getBackground();
-                        indicatorBg.setColor(burningColor);
+                        indicatorBg.setColor(secondaryTextColor);
                     }
                 }
             }
             // Gives up on this request after the third retry, or at once for a distanceDriven_type
-            // request or that exact response. From delayFactor 0 the failures go 0→1, 1→2 and 2→3
+            // request or that exact response. From requestRetries 0 the failures go 0→1, 1→2 and 2→3
             // as retries, and the fourth failure lands here, so there are four attempts in all.
-            if (delayFactor >= 3 || capacityText.startsWith("distanceDriven_type") || response.equals("7E8037F2231")) {
-                if (mode.startsWith("at") && deviceName2.equals("si")) {
-                    autoStart = false;
+            if (requestRetries >= 3 || parseType.startsWith("distanceDriven_type") || response.equals("7E8037F2231")) {
+                if (mode.startsWith("at") && atRequired.equals("si")) {
+                    adapterInitOk = false;
                 }
                 if (mode.equals("dp") && !response.equals("NODATA")) {
                     enabledFlag = false;
                 }
-                delayFactor = 0;
-                if (currentStatus.equals(defaultStatus)) {
-                    filterReady = false;
+                requestRetries = 0;
+                if (currentCommand.equals(checkStartCommand)) {
+                    ecuAnswered = false;
                 }
                 // The empty tab-separated field stands in for the value updateReading would have
                 // logged, keeping later log columns aligned.
                 if (writeLog) {
                     logBuffer.append("\t");
                 }
-                appendStatusLists("", colorStatus, "red");
-                processResponse(fallbackPayload, 0);
-            } else if (mode.contains("dp") && delayFactor == 1) {
-                delayFactor = 0;
+                appendStatusLists("", carIcon, "red");
+                processResponse(nextCommand, 0);
+            } else if (mode.contains("dp") && requestRetries == 1) {
+                requestRetries = 0;
                 if (writeLog) {
                     logBuffer.append("\t");
                 }
-                appendStatusLists("", colorStatus, "red");
-                processResponse(fallbackPayload, 0);
+                appendStatusLists("", carIcon, "red");
+                processResponse(nextCommand, 0);
             } else {
                 // Retry the last request
-                delayFactor++;
+                requestRetries++;
                 // The flag only chooses the second argument of the retry, 2 or 1, and the same
                 // lastStatus is resent either way.
                 if (incompleteReply) {
-                    processResponse(currentStatus, 2);
+                    processResponse(currentCommand, 2);
                 } else {
-                    processResponse(currentStatus, 1);
+                    processResponse(currentCommand, 1);
                 }
             }
         }
@@ -3712,9 +3712,9 @@ public class Main extends AppCompatActivity {
             // One tab-terminated field per value keeps the log columns aligned.
             logBuffer.append(newText).append("\t");
         }
-        // flushed is set only when the panel being updated is block "0".
+        // logLineReady is set only when the panel being updated is block "0".
         if (targetPanel.equals("0")) {
-            flushed = true;
+            logLineReady = true;
         }
         //color transitions
         if (!oldText.equals(newText)) {
@@ -3771,23 +3771,23 @@ public class Main extends AppCompatActivity {
             rateView.setTextColor(upColor);
         }
         // Regeneration request indicator and its timer
-        if (source.equals(logSize)) {
+        if (source.equals(regenCommand)) {
             // The icon's visibility is the only record of an active request. The first positive
             // reading shows it and starts the timer. Later positive readings update the elapsed
             // time, and a non-positive reading hides the icon and clears the timer.
             if (exactValue.compareTo(new BigDecimal("0")) > 0) {
-                if (connectIcon.getVisibility() == View.INVISIBLE) {
-                    connectIcon.setVisibility(View.VISIBLE);
+                if (regenRequestIcon.getVisibility() == View.INVISIBLE) {
+                    regenRequestIcon.setVisibility(View.VISIBLE);
                     playSoundFor("schedule");
-                    if (currencyCode.equals("Regen. Request Status") || currencyCode.equals("Regen. Lock Status")) {
-                        nextCheckMillis = System.currentTimeMillis();
+                    if (commandLabelEn.equals("Regen. Request Status") || commandLabelEn.equals("Regen. Lock Status")) {
+                        regenRequestStartMillis = System.currentTimeMillis();
                         unitView.setText("0s");
                         unitView.setVisibility(View.VISIBLE);
                     }
-                } else if (currencyCode.equals("Regen. Request Status") || currencyCode.equals("Regen. Lock Status")) {
+                } else if (commandLabelEn.equals("Regen. Request Status") || commandLabelEn.equals("Regen. Lock Status")) {
                     // Time elapsed since the request started
                     long time = System.currentTimeMillis();
-                    BigInteger elapsedSeconds = BigInteger.valueOf((time - nextCheckMillis) / 1000);
+                    BigInteger elapsedSeconds = BigInteger.valueOf((time - regenRequestStartMillis) / 1000);
                     BigInteger second = new BigInteger("59");
                     int comparison = elapsedSeconds.compareTo(second);
                     // Whole seconds up to 59 are shown as seconds. From 60 on the time is shown in
@@ -3800,20 +3800,20 @@ public class Main extends AppCompatActivity {
                         unitView.setText(elapsedSeconds.toString() + "s");
                     }
                 }
-            } else if (connectIcon.getVisibility() == View.VISIBLE) {
-                connectIcon.setVisibility(View.INVISIBLE);
+            } else if (regenRequestIcon.getVisibility() == View.VISIBLE) {
+                regenRequestIcon.setVisibility(View.INVISIBLE);
                 playSoundFor("completed");
                 unitView.setVisibility(View.INVISIBLE);
                 unitView.setText("");
-                nextCheckMillis = 0L;
+                regenRequestStartMillis = 0L;
             }
         }
         // Tracks the soot value, its trend and the filter load
-        if (source.equals(lastLine)) {
-            isNoData = false;
+        if (source.equals(sootMassCommand)) {
+            previousWasNoData = false;
             isBurningFlag = false;
             if (!oldText.equals(newText)) {
-                isIncreasing = true;
+                valueChanged = true;
                 stableCount = 0;
                 if (!oldText.equals("nd")) {
                     BigDecimal previousValue = new BigDecimal(oldText);
@@ -3821,34 +3821,34 @@ public class Main extends AppCompatActivity {
                     if (comp2 > 0) {
                         // isBurningFlag means the value dropped compared with the last one shown.
                         isBurningFlag = true;
-                        if (attemptCount <= 0) {
-                            attemptCount--;
+                        if (trendCount <= 0) {
+                            trendCount--;
                         } else {
-                            attemptCount = 0;
+                            trendCount = 0;
                         }
                     } else {
-                        if (attemptCount >= 0) {
-                            attemptCount++;
+                        if (trendCount >= 0) {
+                            trendCount++;
                         } else {
-                            attemptCount = 0;
+                            trendCount = 0;
                         }
                     }
                 } else {
-                    isNoData = true;
+                    previousWasNoData = true;
                 }
             } else {
-                isIncreasing = false;
+                valueChanged = false;
                 stableCount++;
             }
-            // The fill ratio is value / capacityLitres to 2 decimals. The second guard makes the
+            // The fill ratio is value / sootLimit to 2 decimals. The second guard makes the
             // divisor at 418 non-zero. Levels are ≤0.3 → 0, ≤0.5 → 1, ≤0.75 → 2, ≤1 → 3, above →
             // 4. For example, 18 against 24 gives 0.75, which is level 2.
-            if (hasTarget2) {
+            if (limitsRead) {
                 Boolean changeOfState = isBurningFlag;
-                if (capacityLitres.compareTo(BigDecimal.ZERO) != 0) {
-                    if (capacityAltLitres.compareTo(capacityLitres) != 0) {
+                if (sootLimit.compareTo(BigDecimal.ZERO) != 0) {
+                    if (sootLimitMax.compareTo(sootLimit) != 0) {
                         RoundingMode rounding = RoundingMode.HALF_UP;
-                        BigDecimal fillRatio = shownValue.divide(capacityLitres, 2, rounding);
+                        BigDecimal fillRatio = shownValue.divide(sootLimit, 2, rounding);
                         int comparison1 = fillRatio.compareTo(new BigDecimal("0.3"));
                         // Saved before the indicator update so the burn sound below plays only on
                         // the change from a non-Burning state to Burning.
@@ -3860,7 +3860,7 @@ public class Main extends AppCompatActivity {
                             } else {
                                 if (burnState.startsWith("Normal")) {
                                     updateFilterIndicators("Normal0", burnState, false);
-                                } else if (attemptCount > 1 || stableCount > 9) {
+                                } else if (trendCount > 1 || stableCount > 9) {
                                     updateFilterIndicators("Normal0", burnState, false);
                                 }
                             }
@@ -3873,7 +3873,7 @@ public class Main extends AppCompatActivity {
                                 } else {
                                     if (burnState.startsWith("Normal")) {
                                         updateFilterIndicators("Normal1", burnState, false);
-                                    } else if (attemptCount > 1 || stableCount > 9) {
+                                    } else if (trendCount > 1 || stableCount > 9) {
                                         updateFilterIndicators("Normal1", burnState, false);
                                     }
                                 }
@@ -3886,7 +3886,7 @@ public class Main extends AppCompatActivity {
                                     } else {
                                         if (burnState.startsWith("Normal")) {
                                             updateFilterIndicators("Normal2", burnState, false);
-                                        } else if (attemptCount > 1 || stableCount > 9) {
+                                        } else if (trendCount > 1 || stableCount > 9) {
                                             updateFilterIndicators("Normal2", burnState, false);
                                         }
                                     }
@@ -3899,7 +3899,7 @@ public class Main extends AppCompatActivity {
                                         } else {
                                             if (burnState.startsWith("Normal")) {
                                                 updateFilterIndicators("Normal3", burnState, false);
-                                            } else if (attemptCount > 1 || stableCount > 9) {
+                                            } else if (trendCount > 1 || stableCount > 9) {
                                                 updateFilterIndicators("Normal3", burnState, false);
                                             }
                                         }
@@ -3910,7 +3910,7 @@ public class Main extends AppCompatActivity {
                                         } else {
                                             if (burnState.startsWith("Normal")) {
                                                 updateFilterIndicators("Normal4", burnState, false);
-                                            } else if (attemptCount > 1 || stableCount > 9) {
+                                            } else if (trendCount > 1 || stableCount > 9) {
                                                 updateFilterIndicators("Normal4", burnState, false);
                                             }
                                         }
@@ -3925,14 +3925,14 @@ public class Main extends AppCompatActivity {
                             }
                         }
                         //display progress of soot mass
-                        balanceAmount = fillRatio.multiply(new BigDecimal("100"));
+                        sootLoadPercent = fillRatio.multiply(new BigDecimal("100"));
                         // The custom sound plays only when this reading reaches the set percentage
                         // while the bar still shows less. With a threshold of 80, a bar at 78 and
                         // a new value of 81 it plays; the next reading, with the bar at 81, does
                         // not. A bar at 0, as on the first reading, or a threshold of 0 disables
                         // it.
                         if (progressBar.getProgress() != 0 && customSoundNotification != 0) {
-                            int comparison5 = balanceAmount.compareTo(new BigDecimal(customSoundNotification));
+                            int comparison5 = sootLoadPercent.compareTo(new BigDecimal(customSoundNotification));
                             if (comparison5 >= 0) {
                                 int comparison6 = new BigDecimal(customSoundNotification).compareTo(new BigDecimal(progressBar.getProgress()));
                                 if (comparison6 > 0) { // the set level has just been reached
@@ -3941,14 +3941,14 @@ public class Main extends AppCompatActivity {
                             }
                         }
                         // Above 100 %, the part beyond the first capacity is shown as secondary progress
-                        int comparison7 = balanceAmount.compareTo(new BigDecimal("100"));
+                        int comparison7 = sootLoadPercent.compareTo(new BigDecimal("100"));
                         // Beyond 100 % the excess is scaled between the two capacities and
                         // truncated. With capacities 24 and 32 and a value of 28, this gives 4/8 =
-                        // 0.50, shown as "100% + 50%". When hasTarget is set the raw percentage is
+                        // 0.50, shown as "100% + 50%". When hasSootLimitOverride is set the raw percentage is
                         // shown instead, for example "117%".
-                        if (comparison7 > 0 && !hasTarget) {
-                            BigDecimal subtract2 = shownValue.subtract(capacityLitres);
-                            BigDecimal subtract3 = capacityAltLitres.subtract(capacityLitres);
+                        if (comparison7 > 0 && !hasSootLimitOverride) {
+                            BigDecimal subtract2 = shownValue.subtract(sootLimit);
+                            BigDecimal subtract3 = sootLimitMax.subtract(sootLimit);
                             BigDecimal divide1 = subtract2.divide(subtract3, 2, rounding);
                             BigDecimal divide2 = divide1.multiply(new BigDecimal("100"));
                             BigInteger excessPercent = divide2.toBigInteger();
@@ -3956,7 +3956,7 @@ public class Main extends AppCompatActivity {
                             progressBar.setSecondaryProgress(excessPercent.intValue());
                             levelView.setText("100% + " + excessPercent.intValue() + "%");
                         } else {
-                            BigInteger percent = balanceAmount.toBigInteger();
+                            BigInteger percent = sootLoadPercent.toBigInteger();
                             levelView.setText(percent.intValue() + "%");
                             progressBar.setProgress(percent.intValue());
                             progressBar.setSecondaryProgress(0);
@@ -3977,20 +3977,20 @@ public class Main extends AppCompatActivity {
             // Rate of change over time
             if (chargeRatingRef.equals("Time")) {
                 String referenceEntry;
-                eventLog.append(shownValue.toString()).append("/").append(Long.toString(elapsedMillis)).append(";");
+                rateSamples.append(shownValue.toString()).append("/").append(Long.toString(lastReplyMillis)).append(";");
                 long timeDifference;
                 referenceEntry = "";
                 int c = 1;
                 // Drops entries older than 95 s, then takes the oldest remaining one if it is older than 60 s
                 do {
-                    if (eventLog.indexOf(";") != -1) {
-                        int separatorIndex = eventLog.indexOf(";");
-                        String oldestEntry = eventLog.subSequence(0, separatorIndex).toString();
+                    if (rateSamples.indexOf(";") != -1) {
+                        int separatorIndex = rateSamples.indexOf(";");
+                        String oldestEntry = rateSamples.subSequence(0, separatorIndex).toString();
                         String[] parts = oldestEntry.split("/", -1);
-                        timeDifference = elapsedMillis - Long.valueOf(parts[1]);
+                        timeDifference = lastReplyMillis - Long.valueOf(parts[1]);
                         if (timeDifference > 95000) {
                             separatorIndex++;
-                            eventLog.delete(0, separatorIndex);
+                            rateSamples.delete(0, separatorIndex);
                             continue;
                         }
                         if (timeDifference > 60000) {
@@ -4000,12 +4000,12 @@ public class Main extends AppCompatActivity {
                     c = 0;
                 } while (c != 0);
                 // The rate is skipped when the value text equals the one seen last time, and
-                // countText is then refreshed for the next comparison.
-                if (!referenceEntry.equals("") && !shownValue.toString().equals(countText)) {
+                // lastRateValueText is then refreshed for the next comparison.
+                if (!referenceEntry.equals("") && !shownValue.toString().equals(lastRateValueText)) {
                     String[] referenceParts = referenceEntry.split("/", -1);
                     BigDecimal referenceValue = new BigDecimal(referenceParts[0]);
                     long referenceTime = Long.valueOf(referenceParts[1]);
-                    BigDecimal elapsedMs = new BigDecimal(elapsedMillis - referenceTime);
+                    BigDecimal elapsedMs = new BigDecimal(lastReplyMillis - referenceTime);
                     if (elapsedMs.compareTo(BigDecimal.ZERO) != 0) {
                         BigDecimal valueRise = shownValue.subtract(referenceValue);
                         // The difference times 60,000,000 divided by the elapsed milliseconds
@@ -4015,21 +4015,21 @@ public class Main extends AppCompatActivity {
                         RoundingMode bigDecRound4 = RoundingMode.HALF_UP;
                         String rateText = subtract5.divide(elapsedMs, 0, bigDecRound4).toString();// value in mg/min
                         if (viewExtraData) {
-                            labelDpfTemp.setText(rateText + " mg/min");
+                            sootRateView.setText(rateText + " mg/min");
                         }
                     }
                 }
-                countText = shownValue.toString();
+                lastRateValueText = shownValue.toString();
             }
         }
-        if (source.equals(tempKey)) {
-            currentValue2 = shownValue;
+        if (source.equals(dpfTempCommand)) {
+            dpfTemperature = shownValue;
         }
-        if (source.equals(footerText)) {
-            lastValue = shownValue;
+        if (source.equals(exhaustTempCommand)) {
+            exhaustTemperature = shownValue;
         }
         // Rate of change over the distance driven
-        if (source.equals(closeText)) {
+        if (source.equals(distanceCommand)) {
             if (chargeRatingRef.equals("Distance")) {
                 // The distance in thousandths, truncated, so 12.3456 becomes 12345. A negative
                 // baseDistance resets all three distances to zero instead of adding.
@@ -4051,27 +4051,27 @@ public class Main extends AppCompatActivity {
                     currentDistance = baseDistance.add(distAccumulator);
                 }
                 String totalDistanceText = currentDistance.toString();
-                String block0ValueText = blockCaption1.getText().toString();
+                String block0ValueText = blockReading1.getText().toString();
                 if (!block0ValueText.equals("nd")) {
-                    if (isIncreasing) {
-                        if (!isNoData) {
+                    if (valueChanged) {
+                        if (!previousWasNoData) {
                             // record only when the distance changed
                             if (!totalDistanceText.equals(lastDistance.toString())) {
                                 // Data format in string "value/distance"
-                                eventLog.append(block0ValueText).append("/").append(totalDistanceText).append(";");
+                                rateSamples.append(block0ValueText).append("/").append(totalDistanceText).append(";");
                                 String referenceEntry = "";
                                 int c = 1;
                                 // Drops entries more than 1200 behind, then takes the oldest remaining one if it is more than 499 behind
                                 do {
-                                    if (eventLog.indexOf(";") != -1) {
-                                        int separatorIndex = eventLog.indexOf(";");
-                                        String oldestEntry = eventLog.subSequence(0, separatorIndex).toString();
+                                    if (rateSamples.indexOf(";") != -1) {
+                                        int separatorIndex = rateSamples.indexOf(";");
+                                        String oldestEntry = rateSamples.subSequence(0, separatorIndex).toString();
                                         String[] entryParts = oldestEntry.split("/", -1);
                                         BigDecimal distanceBehind = currentDistance.subtract(new BigDecimal(entryParts[1]));
                                         int d1 = distanceBehind.compareTo(new BigDecimal(1200));
                                         if (d1 > 0) {
                                             separatorIndex++;
-                                            eventLog.delete(0, separatorIndex);
+                                            rateSamples.delete(0, separatorIndex);
                                             continue;
                                         }
                                         int d2 = distanceBehind.compareTo(new BigDecimal(499));
@@ -4100,7 +4100,7 @@ public class Main extends AppCompatActivity {
                                         if (distanceUnits.compareTo(newestCola) != 0) {
                                             String rateText = valueDeltaMg.divide(distanceUnits, 0, RoundingMode.HALF_UP).toString();
                                             if (viewExtraData) {
-                                                labelDpfTemp.setText(rateText + " mg/" + distanceUnit);
+                                                sootRateView.setText(rateText + " mg/" + distanceUnit);
                                             }
                                         }
                                         lastDistance = currentDistance;
@@ -4117,21 +4117,21 @@ public class Main extends AppCompatActivity {
             }
         }
         // Oil ash residue as a percentage
-        if (currencyCode.equals("Oil Ash Residue (g)")) {
-            if (accumulated.compareTo(BigDecimal.ZERO) != 0) {
-                // Both variants are skipped while accumulated is zero. For grams, 50 against 200
+        if (commandLabelEn.equals("Oil Ash Residue (g)")) {
+            if (oilAshLimit.compareTo(BigDecimal.ZERO) != 0) {
+                // Both variants are skipped while oilAshLimit is zero. For grams, 50 against 200
                 // shows "25%".
-                oilAshState = shownValue.multiply(new BigDecimal("100")).divide(accumulated, 0, RoundingMode.HALF_UP).toString() + "%";
-                unitView.setText(oilAshState);
+                oilAshPercentText = shownValue.multiply(new BigDecimal("100")).divide(oilAshLimit, 0, RoundingMode.HALF_UP).toString() + "%";
+                unitView.setText(oilAshPercentText);
             }
-        } else if (currencyCode.equals("Oil Ash Residue (l)")) {
-            if (accumulated.compareTo(BigDecimal.ZERO) != 0) {
-                oilAshState = shownValue.multiply(new BigDecimal("40000")).divide(accumulated, 0, RoundingMode.HALF_UP).toString() + "%";
-                unitView.setText(oilAshState);
+        } else if (commandLabelEn.equals("Oil Ash Residue (l)")) {
+            if (oilAshLimit.compareTo(BigDecimal.ZERO) != 0) {
+                oilAshPercentText = shownValue.multiply(new BigDecimal("40000")).divide(oilAshLimit, 0, RoundingMode.HALF_UP).toString() + "%";
+                unitView.setText(oilAshPercentText);
             }
         }
         // Data log
-        appendStatusLists(newText, colorStatus, "green");
+        appendStatusLists(newText, carIcon, "green");
         // Code for graphs
         if (graphs) {
             dispatchGraphUpdate(newText, chart, 0);
@@ -4159,9 +4159,9 @@ public class Main extends AppCompatActivity {
             logBuffer.append(valuesText).append("\t");
         }
         if (blockIds.equals("0")) {
-            flushed = true;
+            logLineReady = true;
         }
-        appendStatusLists(valuesText, colorStatus, "green");
+        appendStatusLists(valuesText, carIcon, "green");
         //color transitions
         if (!oldText.equals(valuesText)) {
             valueView.setText(valuesText);
@@ -4290,16 +4290,16 @@ public class Main extends AppCompatActivity {
     }
 
     public final void handleDisconnection() {
-        setVehicleSpeed(16);
-        int state = vehicleSpeed;
+        setConnectionState(16);
+        int state = connectionState;
         // Only speeds 20 to 69 inclusive add state 30. For example 19 and 70 do not.
         if (state > 19 && state < 70) {
-            setVehicleSpeed(30);
+            setConnectionState(30);
         }
         enterStateStopped();
         // The sound and the service stop run only while the service is started. enterStateStopped
         // runs in any case.
-        if (bluetoothMode) {
+        if (serviceStarted) {
             playSoundFor("disconnected");
             stopForegroundService();
         }
@@ -4314,7 +4314,7 @@ public class Main extends AppCompatActivity {
             startConnection();
             return;
         }
-        setVehicleSpeed(11);
+        setConnectionState(11);
         // From Android 13 apps cannot switch Bluetooth on themselves, so the system dialog is
         // shown instead. Its answer comes back under request code 104.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -4346,55 +4346,55 @@ public class Main extends AppCompatActivity {
         // A null key throws NullPointerException, since a String switch calls hashCode. The other
         // slot getters below follow the same mapping and the same fallback.
         switch (key) {
-            case "0": return valuePanelView0;
-            case "1": return valuePanelView1;
-            case "2": return valuePanelView2;
-            case "3": return valuePanelView3;
-            case "4": return valuePanelView4;
-            case "5": return valuePanelView5;
-            case "6": return valuePanelView6;
-            case "7": return valuePanelView7;
-            case "8": return valuePanelView8;
-            case "9": return valuePanelView9;
-            case "10": return valuePanelView10;
-            case "11": return valuePanelView11;
-            default: return valuePanelView0;
+            case "0": return blockView0;
+            case "1": return blockView1;
+            case "2": return blockView2;
+            case "3": return blockView3;
+            case "4": return blockView4;
+            case "5": return blockView5;
+            case "6": return blockView6;
+            case "7": return blockView7;
+            case "8": return blockView8;
+            case "9": return blockView9;
+            case "10": return blockView10;
+            case "11": return blockView11;
+            default: return blockView0;
         }
     }
 
     public final View getLabelPanelView(String key) {
         switch (key) {
-            case "0": return labelPanelView0;
-            case "1": return labelPanelView1;
-            case "2": return labelPanelView2;
-            case "3": return labelPanelView3;
-            case "4": return labelPanelView4;
-            case "5": return labelPanelView5;
-            case "6": return labelPanelView6;
-            case "7": return labelPanelView7;
-            case "8": return labelPanelView8;
-            case "9": return labelPanelView9;
-            case "10": return labelPanelView10;
-            case "11": return labelPanelView11;
-            default: return labelPanelView0;
+            case "0": return blockStatusView0;
+            case "1": return blockStatusView1;
+            case "2": return blockStatusView2;
+            case "3": return blockStatusView3;
+            case "4": return blockStatusView4;
+            case "5": return blockStatusView5;
+            case "6": return blockStatusView6;
+            case "7": return blockStatusView7;
+            case "8": return blockStatusView8;
+            case "9": return blockStatusView9;
+            case "10": return blockStatusView10;
+            case "11": return blockStatusView11;
+            default: return blockStatusView0;
         }
     }
 
     public final AutoResizeTextView getValueText(String key) {
         switch (key) {
-            case "0": return blockCaption1;
-            case "1": return blockCaption2;
-            case "2": return blockCaption3;
-            case "3": return blockCaption4;
-            case "4": return blockCaption5;
-            case "5": return blockCaption6;
-            case "6": return blockCaption7;
-            case "7": return blockCaption8;
-            case "8": return blockCaption9;
-            case "9": return blockCaption10;
-            case "10": return blockCaption11;
-            case "11": return blockCaption12;
-            default: return blockCaption1;
+            case "0": return blockReading1;
+            case "1": return blockReading2;
+            case "2": return blockReading3;
+            case "3": return blockReading4;
+            case "4": return blockReading5;
+            case "5": return blockReading6;
+            case "6": return blockReading7;
+            case "7": return blockReading8;
+            case "8": return blockReading9;
+            case "9": return blockReading10;
+            case "10": return blockReading11;
+            case "11": return blockReading12;
+            default: return blockReading1;
         }
     }
 
@@ -4418,19 +4418,19 @@ public class Main extends AppCompatActivity {
 
     public final AutoResizeTextView getUnitText(String key) {
         switch (key) {
-            case "0": return blockValue1;
-            case "1": return blockValue2;
-            case "2": return blockValue3;
-            case "3": return blockValue4;
-            case "4": return blockValue5;
-            case "5": return blockValue6;
-            case "6": return blockValue7;
-            case "7": return blockValue8;
-            case "8": return blockValue9;
-            case "9": return blockValue10;
-            case "10": return blockValue11;
-            case "11": return blockValue12;
-            default: return blockValue1;
+            case "0": return blockUnit1;
+            case "1": return blockUnit2;
+            case "2": return blockUnit3;
+            case "3": return blockUnit4;
+            case "4": return blockUnit5;
+            case "5": return blockUnit6;
+            case "6": return blockUnit7;
+            case "7": return blockUnit8;
+            case "8": return blockUnit9;
+            case "9": return blockUnit10;
+            case "10": return blockUnit11;
+            case "11": return blockUnit12;
+            default: return blockUnit1;
         }
     }
 
@@ -4487,7 +4487,7 @@ public class Main extends AppCompatActivity {
                 dataSet = new LineDataSet(null, "Lista" + dataSetIndex);
                 dataSet.setDrawFilled(true);
                 dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                dataSet.setFillColor(burningColor);
+                dataSet.setFillColor(secondaryTextColor);
                 // Index 0 takes colorDone and index 1 secondaryLineColor. Any other index
                 // keeps the default rgb(140, 234, 255).
                 if (dataSetIndex == 0) {
@@ -4580,7 +4580,7 @@ public class Main extends AppCompatActivity {
         if (logSizeWarning.equals("")) {
             logSizeLimit = 0;
             logIcon.setImageResource(R.drawable.log);
-            logFolder = "log";
+            logSizeState = "log";
         } else {
             logSizeLimit = Integer.parseInt(logSizeWarning);
         }
@@ -4596,9 +4596,9 @@ public class Main extends AppCompatActivity {
         // stored value is only loaded further down. It must already be non-null, or unboxing
         // throws NullPointerException.
         if (doubleValues) {
-            colorNames = LabelArrays.doubleLabels;
+            dashboardScript = LabelArrays.doubleLabels;
         } else {
-            colorNames = LabelArrays.singleLabels;
+            dashboardScript = LabelArrays.singleLabels;
         }
 
         if (doubleValues) {
@@ -4627,9 +4627,9 @@ public class Main extends AppCompatActivity {
         // fallbackValues keep the choice made above until the next call, and loadObdAssets has
         // already run with them.
         if (doubleValues) {
-            colorNames = LabelArrays.doubleLabels;
+            dashboardScript = LabelArrays.doubleLabels;
         } else {
-            colorNames = LabelArrays.singleLabels;
+            dashboardScript = LabelArrays.singleLabels;
         }
         graphs = preferences.getBoolean("graphs", true);
         androidAutoTemplate = preferences.getString("android_auto_template", "2");
@@ -4665,8 +4665,8 @@ public class Main extends AppCompatActivity {
      * The write is made under this object's lock. A reader sees the latest value reliably only if
      * it reads under the same lock.
      */
-    public final synchronized void setVehicleSpeed(int speed) {
-        this.vehicleSpeed = speed;
+    public final synchronized void setConnectionState(int state) {
+        this.connectionState = state;
     }
 
     public final void playSoundFor(String status) {
@@ -4683,14 +4683,14 @@ public class Main extends AppCompatActivity {
         if (soundStyle.equals("1")) {
             if (status.equals("burn")) {
                 long currentTime_style1 = System.currentTimeMillis();
-                long elapsedTime_style1 = currentTime_style1 - startTime;
+                long elapsedTime_style1 = currentTime_style1 - lastBurnSoundMillis;
                 // Play the burn sound at most once every 30 seconds
                 if (elapsedTime_style1 <= 30000) {
-                    startTime = System.currentTimeMillis();
+                    lastBurnSoundMillis = System.currentTimeMillis();
                     return;
                 } else {
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gasalarm);
-                    startTime = System.currentTimeMillis();
+                    lastBurnSoundMillis = System.currentTimeMillis();
                 }
             } else if (status.equals("completed")) {
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.cardoor);
@@ -4760,52 +4760,52 @@ public class Main extends AppCompatActivity {
      * then publishes them as a new status.
      */
     public final void updateChartData() {
-        // colorNames must hold at least one entry, or this throws ArrayIndexOutOfBoundsException.
-        inputText = colorNames[0];
+        // dashboardScript must hold at least one entry, or this throws ArrayIndexOutOfBoundsException.
+        dashboardStartCommand = dashboardScript[0];
 
         // Reset accumulators for this frame.
-        logFileName = "";
-        keyText = "";
-        iconList = "";
-        valueList = "";
-        titleList = "";
+        logHeader = "";
+        statusTitles = "";
+        statusIcons = "";
+        statusBadges = "";
+        statusBadgeColors = "";
 
         // Thresholds are set only for °C and °F. Any other unit keeps the previous values, which
         // are null before the first call. Each °F figure is the °C figure converted: 600 × 9/5 +
         // 32 = 1112.
         if (tempUnit.equals("\u00B0C")) {
-            floorLevel = new BigDecimal("600");
-            dividendScale = new BigDecimal("500");
-            filterLoadMid = new BigDecimal("425");
-            filterLoadLow = new BigDecimal("350");
+            dpfTempLevel4 = new BigDecimal("600");
+            dpfTempLevel3 = new BigDecimal("500");
+            dpfTempLevel2 = new BigDecimal("425");
+            dpfTempLevel1 = new BigDecimal("350");
         } else if (tempUnit.equals("\u00B0F")) {
-            floorLevel = new BigDecimal("1112");
-            dividendScale = new BigDecimal("932");
-            filterLoadMid = new BigDecimal("797");
-            filterLoadLow = new BigDecimal("662");
+            dpfTempLevel4 = new BigDecimal("1112");
+            dpfTempLevel3 = new BigDecimal("932");
+            dpfTempLevel2 = new BigDecimal("797");
+            dpfTempLevel1 = new BigDecimal("662");
         }
 
         // Same conversion: 550 °C = 1022 °F and 325 °C = 617 °F.
         if (tempUnit.equals("\u00B0C")) {
-            highLimit = new BigDecimal("550");
-            lowThreshold = new BigDecimal("450");
-            endValue = new BigDecimal("385");
-            secondaryThreshold4 = new BigDecimal("325");
+            exhaustTempLevel4 = new BigDecimal("550");
+            exhaustTempLevel3 = new BigDecimal("450");
+            exhaustTempLevel2 = new BigDecimal("385");
+            exhaustTempLevel1 = new BigDecimal("325");
         } else if (tempUnit.equals("\u00B0F")) {
-            highLimit = new BigDecimal("1022");
-            lowThreshold = new BigDecimal("842");
-            endValue = new BigDecimal("725");
-            secondaryThreshold4 = new BigDecimal("617");
+            exhaustTempLevel4 = new BigDecimal("1022");
+            exhaustTempLevel3 = new BigDecimal("842");
+            exhaustTempLevel2 = new BigDecimal("725");
+            exhaustTempLevel1 = new BigDecimal("617");
         }
 
-        // The bound is length - 1, so the last entry of colorNames is never visited. With a single
+        // The bound is length - 1, so the last entry of dashboardScript is never visited. With a single
         // entry the body never runs and an empty status is published.
-        for (int a = 0; a < colorNames.length - 1; a++) {
+        for (int a = 0; a < dashboardScript.length - 1; a++) {
             // Entries marked "atembedded" get no cell, no header column, no key and no icon.
-            if (LabelArrays.getLabel(colorNames[a], "str5").equals("atembedded")) {
+            if (LabelArrays.getLabel(dashboardScript[a], "str5").equals("atembedded")) {
                 continue;
             }
-            String entryCode = colorNames[a];
+            String entryCode = dashboardScript[a];
             String cellPositions = LabelArrays.getLabel(entryCode, "str1");
             String englishLabel = LabelArrays.getLabel(entryCode, "str6");
             String italianLabel = LabelArrays.getLabel(entryCode, "str7");
@@ -4853,21 +4853,21 @@ public class Main extends AppCompatActivity {
                             // positions append to it. Positions "0" then "1", labelled Speed and
                             // RPM, give "Time (ms)\tSpeed\tRPM\t". Labels appended before position
                             // "0" is reached are discarded.
-                            logFileName = "Time (ms)" + "\t" + dataEN[dp] + "\t";
+                            logHeader = "Time (ms)" + "\t" + dataEN[dp] + "\t";
                         } else {
-                            logFileName = logFileName + dataEN[dp] + "\t";
+                            logHeader = logHeader + dataEN[dp] + "\t";
                         }
                     } else if (dataLanguage.equals("Italian")) {
                         if (positionList[dp].equals("0")) {
-                            logFileName = "Tempo (ms)" + "\t" + dataIT[dp] + "\t";
+                            logHeader = "Tempo (ms)" + "\t" + dataIT[dp] + "\t";
                         } else {
-                            logFileName = logFileName + dataIT[dp] + "\t";
+                            logHeader = logHeader + dataIT[dp] + "\t";
                         }
                     }
                     if (dataLanguage.equals("English")) {
-                        keyText = keyText + englishKeys[dp] + ";";
+                        statusTitles = statusTitles + englishKeys[dp] + ";";
                     } else if (dataLanguage.equals("Italian")) {
-                        keyText = keyText + italianKeys[dp] + ";";
+                        statusTitles = statusTitles + italianKeys[dp] + ";";
                     }
                     // The entry's whole icon string is appended once per data point, so a
                     // three-point entry adds it three times.
@@ -4880,22 +4880,22 @@ public class Main extends AppCompatActivity {
                     updateCellDisplay(cellPositions, englishLabel, italianLabel);
                 if (dataLanguage.equals("English")) {
                     if (cellPositions.equals("0")) {
-                        logFileName = "Time (ms)" + "\t" + englishLabel + "\t";
+                        logHeader = "Time (ms)" + "\t" + englishLabel + "\t";
                     } else {
-                        logFileName = logFileName + englishLabel + "\t";
+                        logHeader = logHeader + englishLabel + "\t";
                     }
                 } else if (dataLanguage.equals("Italian")) {
                     if (cellPositions.equals("0")) {
-                        logFileName = "Tempo (ms)" + "\t" + italianLabel + "\t";
+                        logHeader = "Tempo (ms)" + "\t" + italianLabel + "\t";
                     } else {
-                        logFileName = logFileName + italianLabel + "\t";
+                        logHeader = logHeader + italianLabel + "\t";
                     }
                 }
                 if (!cellPositions.isEmpty()) {
                     if (dataLanguage.equals("English")) {
-                        keyText = keyText + englishKey + ";";
+                        statusTitles = statusTitles + englishKey + ";";
                     } else if (dataLanguage.equals("Italian")) {
-                        keyText = keyText + italianKey + ";";
+                        statusTitles = statusTitles + italianKey + ";";
                     }
                     appendStatusLists("", entryIcons, "");
                 }
@@ -4903,12 +4903,12 @@ public class Main extends AppCompatActivity {
         }
         // The key and icon lists are published in the order the cells were visited. Consumers pair
         // them by position.
-        taskRunner.liveData.setValue(new DataRecord(keyText, "", iconList, "", ""));
+        appState.liveData.setValue(new DataRecord(statusTitles, "", statusIcons, "", ""));
         // The icon and badge lists are cleared once the record is published, so the next data
-        // frame starts from empty lists. keyText and logFileName keep their values until the next
+        // frame starts from empty lists. statusTitles and logHeader keep their values until the next
         // rebuild.
-        iconList = "";
-        valueList = "";
+        statusIcons = "";
+        statusBadges = "";
     }
 
     /**
@@ -4921,43 +4921,43 @@ public class Main extends AppCompatActivity {
         View blockView = getValuePanelView(position);
         switch (position) {
             case "0":
-                titleView = blockUnitText1;
+                titleView = blockTitle1;
                 break;
             case "1":
-                titleView = blockUnitText2;
+                titleView = blockTitle2;
                 break;
             case "2":
-                titleView = blockUnitText3;
+                titleView = blockTitle3;
                 break;
             case "3":
-                titleView = blockUnitText4;
+                titleView = blockTitle4;
                 break;
             case "4":
-                titleView = blockUnitText5;
+                titleView = blockTitle5;
                 break;
             case "5":
-                titleView = blockUnitText6;
+                titleView = blockTitle6;
                 break;
             case "6":
-                titleView = blockUnitText7;
+                titleView = blockTitle7;
                 break;
             case "7":
-                titleView = blockUnitText8;
+                titleView = blockTitle8;
                 break;
             case "8":
-                titleView = blockUnitText9;
+                titleView = blockTitle9;
                 break;
             case "9":
-                titleView = blockUnitText10;
+                titleView = blockTitle10;
                 break;
             case "10":
-                titleView = blockUnitText11;
+                titleView = blockTitle11;
                 break;
             case "11":
-                titleView = blockUnitText12;
+                titleView = blockTitle12;
                 break;
             default:
-                titleView = blockUnitText1;
+                titleView = blockTitle1;
         }
 
         // Clear any data sets already shown in this cell's chart
@@ -4991,21 +4991,21 @@ public class Main extends AppCompatActivity {
                     case "0":
                         // Disabled cells are drawn at half opacity instead of being hidden, so the
                         // grid keeps its shape.
-                        if (!debugBuild) {
+                        if (!block0Dp1Enabled) {
                             blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "1":
-                        if (!useAltMode) {
+                        if (!block1Dp1Enabled) {
                             blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "2":
-                        if (!useNotify) {
+                        if (!block2Dp1Enabled) {
                             blockView.setAlpha(Float.parseFloat("0.5"));
                         } else {
                             blockView.setAlpha(1.0f);
@@ -5210,7 +5210,7 @@ public class Main extends AppCompatActivity {
                 boolean layoutChanged = false;
                 if (engineSelect != engineSelection) {
                     engineSelection = engineSelect;
-                    if (vehicleSpeed >= 20) {
+                    if (connectionState >= 20) {
                         enterStateDone();
                     }
                     layoutChanged = true;
@@ -5262,7 +5262,7 @@ public class Main extends AppCompatActivity {
                     if (logSizeWarningPref.equals("")) {
                         logSizeLimit = 0;
                         logIcon.setImageResource(R.drawable.log_icon_gray);
-                        logFolder = "log";
+                        logSizeState = "log";
                     } else {
                         logSizeLimit = Integer.parseInt(logSizeWarning);
                     }
@@ -5288,8 +5288,8 @@ public class Main extends AppCompatActivity {
                 String string_orient = preferences.getString("screen_orientation", "Portrait");
                 // The orientation is only compared here and nothing is stored. A message is shown
                 // when prepareMessage returns false and the activity is still alive.
-                if (!string_orient.equals(orientationName) && !MessageFormatter.showMessage(this, 2131755151, exitMessageView) && !activityDestroyed) {
-                    connectToast.show();
+                if (!string_orient.equals(orientationName) && !MessageFormatter.showMessage(this, 2131755151, shortToastText) && !activityDestroyed) {
+                    shortToast.show();
                 }
                 String themePref = preferences.getString("app_theme", "Blue");
                 if (!themePref.equals(appTheme)) {
@@ -5331,7 +5331,7 @@ public class Main extends AppCompatActivity {
                 boolean double_values = preferences.getBoolean("double_values", false);
                 if (!double_values == doubleValues.booleanValue()) {
                     doubleValues = double_values;
-                    if (vehicleSpeed >= 20) {
+                    if (connectionState >= 20) {
                         stopLogging();
                     }
                     layoutChanged = true;
@@ -5356,14 +5356,14 @@ public class Main extends AppCompatActivity {
                 if (dataChanged) {
                     updateChartData();
                     if (writeLog && logStarted) {
-                        writeLog(logFileName);
+                        writeLog(logHeader);
                     }
                     logBuffer.setLength(0);
-                    flushed = false;
+                    logLineReady = false;
                     changeView.setText("");
-                    labelDpfTemp.setText("");
+                    sootRateView.setText("");
                     baseDistance = new BigDecimal(-1);
-                    eventLog.setLength(0);
+                    rateSamples.setLength(0);
                 }
                 // Layout rebuild is followed by a refresh because the rebuilt views start empty.
                 if (layoutChanged) {
@@ -5373,7 +5373,7 @@ public class Main extends AppCompatActivity {
                 if (connectionChanged) {
                     // Reconnects only while connectionState is 20..69 inclusive. Outside that
                     // range only the stored values change.
-                    if (vehicleSpeed >= 20 && vehicleSpeed <= 69) {
+                    if (connectionState >= 20 && connectionState <= 69) {
                         startConnection();
                     }
                 }
@@ -5382,19 +5382,19 @@ public class Main extends AppCompatActivity {
                         errorLabel.setVisibility(View.INVISIBLE);
                         changeView.setVisibility(View.INVISIBLE);
                         elapsedText.setVisibility(View.INVISIBLE);
-                        labelDpfTemp.setVisibility(View.INVISIBLE);
+                        sootRateView.setVisibility(View.INVISIBLE);
                         levelView.setVisibility(View.INVISIBLE);
                     } else {
                         errorLabel.setVisibility(View.VISIBLE);
                         changeView.setVisibility(View.VISIBLE);
                         elapsedText.setVisibility(View.VISIBLE);
-                        labelDpfTemp.setVisibility(View.VISIBLE);
+                        sootRateView.setVisibility(View.VISIBLE);
                         levelView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (templateChanged) {
                     // Same 20..69 range as the reconnect check, written as >19 and <70.
-                    if (vehicleSpeed > 19 && vehicleSpeed < 70) {
+                    if (connectionState > 19 && connectionState < 70) {
                         if (keepScreenOn) {
                             stopLogging();
                         }
@@ -5416,9 +5416,9 @@ public class Main extends AppCompatActivity {
                 return;
             case 101:
                 // The delayed task is posted only once Wi-Fi is actually on. The 300 ms delay runs
-                // on delayHandler.
+                // on wifiResultHandler.
                 if (wifiManager.isWifiEnabled()) {
-                    delayHandler.postDelayed(clockTask, 300L);
+                    wifiResultHandler.postDelayed(wifiResultCheckTask, 300L);
                 }
                 return;
             case 102:
@@ -5427,8 +5427,8 @@ public class Main extends AppCompatActivity {
                     showConnectDialog();
                     return;
                 }
-                if (!MessageFormatter.showMessage(this, 2131755191, messageView) && !activityDestroyed) {
-                    permissionToast.show();
+                if (!MessageFormatter.showMessage(this, 2131755191, longToastText) && !activityDestroyed) {
+                    longToast.show();
                 }
                 return;
             case 104:
@@ -5446,11 +5446,11 @@ public class Main extends AppCompatActivity {
                     logFileGranted = false;
                     preferences.edit().putBoolean("write_log", false).apply();
                     setRecordingState(false);
-                    if (!MessageFormatter.showMessage(this, 2131755196, messageView)) {
+                    if (!MessageFormatter.showMessage(this, 2131755196, longToastText)) {
                         if (activityDestroyed) {
                             return;
                         }
-                        permissionToast.show();
+                        longToast.show();
                         return;
                     }
                     return;
@@ -5475,8 +5475,8 @@ public class Main extends AppCompatActivity {
                     logFileGranted = false;
                     preferences.edit().putBoolean("write_log", false).apply();
                     setRecordingState(false);
-                    if (!MessageFormatter.showMessage(this, 2131755196, messageView) && !activityDestroyed) {
-                        permissionToast.show();
+                    if (!MessageFormatter.showMessage(this, 2131755196, longToastText) && !activityDestroyed) {
+                        longToast.show();
                     }
                     checkFileSize(logFile, logDocument, false);
                     return;
@@ -5502,8 +5502,8 @@ public class Main extends AppCompatActivity {
                 // are left as they are.
                 if (intent == null || resultCode != -1) {
                     logFileGranted = false;
-                    if (!MessageFormatter.showMessage(this, 2131755196, messageView) && !activityDestroyed) {
-                        permissionToast.show();
+                    if (!MessageFormatter.showMessage(this, 2131755196, longToastText) && !activityDestroyed) {
+                        longToast.show();
                     }
                     return;
                 }
@@ -5527,17 +5527,17 @@ public class Main extends AppCompatActivity {
         // Second press: both toasts are cancelled before finishing, because a queued Toast would
         // otherwise still appear after the activity is gone.
         if (exitRequested) {
-            connectToast.cancel();
-            permissionToast.cancel();
+            shortToast.cancel();
+            longToast.cancel();
             finish();
             return;
         }
         // First press only warns; a second press within two seconds exits.
         exitRequested = true;
         // Cleared first so the exit notice is not queued behind a pending permission message.
-        permissionToast.cancel();
-        if (!MessageFormatter.showMessage(this, 2131755147, exitMessageView) && !activityDestroyed) {
-            connectToast.show();
+        longToast.cancel();
+        if (!MessageFormatter.showMessage(this, 2131755147, shortToastText) && !activityDestroyed) {
+            shortToast.show();
         }
         new Handler().postDelayed(new DelayedTask(this, 5), 2000);
     }
@@ -5552,10 +5552,10 @@ public class Main extends AppCompatActivity {
         // Both actions are compared with the constant on the left, so a null intent action simply
         // leaves both flags false.
         if ("android.intent.action.START_CONNECT".equals(getIntent().getAction())) {
-            isPaused = true;
+            connectRequested = true;
         }
         if ("android.intent.action.START_UNCONNECT".equals(getIntent().getAction())) {
-            isRunning = true;
+            noConnectRequested = true;
         }
         Context applicationContext = getApplicationContext();
         String installer = "";
@@ -5705,16 +5705,16 @@ public class Main extends AppCompatActivity {
         // Custom toast views use the app typeface. Gravity 81 is BOTTOM | CENTER_HORIZONTAL (80 +
         // 1), 50 px above the edge. Duration 0 is short.
         View toastView = getLayoutInflater().inflate(2131492906, (ViewGroup) findViewById(2131296408));
-        (exitMessageView = (TextView) toastView.findViewById(2131296644)).setTypeface(appTypeface);
-        (this.connectToast = new Toast(getApplicationContext())).setGravity(81, 0, 50);
-        this.connectToast.setDuration(0);
-        this.connectToast.setView(toastView);
+        (shortToastText = (TextView) toastView.findViewById(2131296644)).setTypeface(appTypeface);
+        (this.shortToast = new Toast(getApplicationContext())).setGravity(81, 0, 50);
+        this.shortToast.setDuration(0);
+        this.shortToast.setView(toastView);
         View longToastView = getLayoutInflater().inflate(2131492907, (ViewGroup) findViewById(2131296409));
-        (messageView = (TextView) longToastView.findViewById(2131296645)).setTypeface(appTypeface);
-        (permissionToast = new Toast(getApplicationContext())).setGravity(81, 0, 50);
+        (longToastText = (TextView) longToastView.findViewById(2131296645)).setTypeface(appTypeface);
+        (longToast = new Toast(getApplicationContext())).setGravity(81, 0, 50);
         // Duration 1 is long. Otherwise this matches the short toast.
-        permissionToast.setDuration(1);
-        permissionToast.setView(longToastView);
+        longToast.setDuration(1);
+        longToast.setView(longToastView);
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         dialogBuilder = builder;
         (builder.params).cancelable = false;
@@ -5725,59 +5725,59 @@ public class Main extends AppCompatActivity {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
         getPackageManager().hasSystemFeature("android.hardware.type.automotive");
-        fuelLabel = (TextView) findViewById(2131296608);
-        detaText = (TextView) findViewById(2131296610);
+        softwareLabel = (TextView) findViewById(2131296608);
+        engineYearLabel = (TextView) findViewById(2131296610);
         hardwareLabel = (TextView) findViewById(2131296607);
-        boostLabel = (TextView) findViewById(2131296609);
+        engineTypeLabel = (TextView) findViewById(2131296609);
         errorLabel = (TextView) findViewById(2131296464);
         changeView = (TextView) findViewById(2131296463);
         elapsedText = (TextView) findViewById(2131296437);
         levelView = (TextView) findViewById(2131296343);
-        labelDpfTemp = (TextView) findViewById(2131296438);
-        priceView = (TextView) findViewById(2131296588);
+        sootRateView = (TextView) findViewById(2131296438);
+        engineCodeView = (TextView) findViewById(2131296588);
         // tableContainer is assigned in the same expression, and the table is searched inside it
         // rather than in the whole window.
-        tableLayout1 = (TableLayout) (tableContainer = (LinearLayout) findViewById(2131296411)).findViewById(2131296410);
+        dataGrid = (TableLayout) (tableContainer = (LinearLayout) findViewById(2131296411)).findViewById(2131296410);
         // Block IDs are not in resource order: blocks 11 and 12 sit between 2 and 3. The block
         // number, not the ID order, decides the click index below.
-        valuePanelView0 = findViewById(2131296352);
-        valuePanelView1 = findViewById(2131296353);
-        valuePanelView2 = findViewById(2131296356);
-        valuePanelView3 = findViewById(2131296357);
-        valuePanelView4 = findViewById(2131296358);
-        valuePanelView5 = findViewById(2131296359);
-        valuePanelView6 = findViewById(2131296360);
-        valuePanelView7 = findViewById(2131296361);
-        valuePanelView8 = findViewById(2131296362);
-        this.valuePanelView9 = findViewById(2131296363);
-        valuePanelView10 = findViewById(2131296354);
-        valuePanelView11 = findViewById(2131296355);
+        blockView0 = findViewById(2131296352);
+        blockView1 = findViewById(2131296353);
+        blockView2 = findViewById(2131296356);
+        blockView3 = findViewById(2131296357);
+        blockView4 = findViewById(2131296358);
+        blockView5 = findViewById(2131296359);
+        blockView6 = findViewById(2131296360);
+        blockView7 = findViewById(2131296361);
+        blockView8 = findViewById(2131296362);
+        this.blockView9 = findViewById(2131296363);
+        blockView10 = findViewById(2131296354);
+        blockView11 = findViewById(2131296355);
         // Every block reuses the same child IDs. Each lookup is scoped to its own block view,
         // because a window-wide search would return only the first match.
-        blockCaption1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296420);
-        blockCaption2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296420);
-        blockCaption3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296420);
-        blockCaption4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296420);
-        blockCaption5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296420);
-        blockCaption6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296420);
-        blockCaption7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296420);
-        blockCaption8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296420);
-        blockCaption9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296420);
-        blockCaption10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296420);
-        blockCaption11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296420);
-        blockCaption12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296420);
-        blockChart1 = (LineChart) valuePanelView0.findViewById(2131296417);
-        this.blockChart2 = (LineChart) valuePanelView1.findViewById(2131296417);
-        blockChart3 = (LineChart) valuePanelView2.findViewById(2131296417);
-        blockChart4 = (LineChart) valuePanelView3.findViewById(2131296417);
-        blockChart5 = (LineChart) valuePanelView4.findViewById(2131296417);
-        blockChart6 = (LineChart) valuePanelView5.findViewById(2131296417);
-        blockChart7 = (LineChart) valuePanelView6.findViewById(2131296417);
-        blockChart8 = (LineChart) valuePanelView7.findViewById(2131296417);
-        blockChart9 = (LineChart) valuePanelView8.findViewById(2131296417);
-        blockChart10 = (LineChart) this.valuePanelView9.findViewById(2131296417);
-        blockChart11 = (LineChart) valuePanelView10.findViewById(2131296417);
-        blockChart12 = (LineChart) valuePanelView11.findViewById(2131296417);
+        blockReading1 = (AutoResizeTextView) blockView0.findViewById(2131296420);
+        blockReading2 = (AutoResizeTextView) blockView1.findViewById(2131296420);
+        blockReading3 = (AutoResizeTextView) blockView2.findViewById(2131296420);
+        blockReading4 = (AutoResizeTextView) blockView3.findViewById(2131296420);
+        blockReading5 = (AutoResizeTextView) blockView4.findViewById(2131296420);
+        blockReading6 = (AutoResizeTextView) blockView5.findViewById(2131296420);
+        blockReading7 = (AutoResizeTextView) blockView6.findViewById(2131296420);
+        blockReading8 = (AutoResizeTextView) blockView7.findViewById(2131296420);
+        blockReading9 = (AutoResizeTextView) blockView8.findViewById(2131296420);
+        blockReading10 = (AutoResizeTextView) this.blockView9.findViewById(2131296420);
+        blockReading11 = (AutoResizeTextView) blockView10.findViewById(2131296420);
+        blockReading12 = (AutoResizeTextView) blockView11.findViewById(2131296420);
+        blockChart1 = (LineChart) blockView0.findViewById(2131296417);
+        this.blockChart2 = (LineChart) blockView1.findViewById(2131296417);
+        blockChart3 = (LineChart) blockView2.findViewById(2131296417);
+        blockChart4 = (LineChart) blockView3.findViewById(2131296417);
+        blockChart5 = (LineChart) blockView4.findViewById(2131296417);
+        blockChart6 = (LineChart) blockView5.findViewById(2131296417);
+        blockChart7 = (LineChart) blockView6.findViewById(2131296417);
+        blockChart8 = (LineChart) blockView7.findViewById(2131296417);
+        blockChart9 = (LineChart) blockView8.findViewById(2131296417);
+        blockChart10 = (LineChart) this.blockView9.findViewById(2131296417);
+        blockChart11 = (LineChart) blockView10.findViewById(2131296417);
+        blockChart12 = (LineChart) blockView11.findViewById(2131296417);
         // Each chart is configured once here, before any data reaches it.
         configureChart(blockChart1);
         configureChart(this.blockChart2);
@@ -5791,90 +5791,90 @@ public class Main extends AppCompatActivity {
         configureChart(blockChart10);
         configureChart(blockChart11);
         configureChart(blockChart12);
-        blockValue1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296468);
-        blockValue2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296468);
-        blockValue3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296468);
-        blockValue4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296468);
-        blockValue5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296468);
-        blockValue6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296468);
-        blockValue7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296468);
-        blockValue8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296468);
-        blockValue9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296468);
-        blockValue10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296468);
-        blockValue11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296468);
-        blockValue12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296468);
-        labelPanelView0 = valuePanelView0.findViewById(2131296418);
-        labelPanelView1 = valuePanelView1.findViewById(2131296418);
-        labelPanelView2 = valuePanelView2.findViewById(2131296418);
-        labelPanelView3 = valuePanelView3.findViewById(2131296418);
-        labelPanelView4 = valuePanelView4.findViewById(2131296418);
-        labelPanelView5 = valuePanelView5.findViewById(2131296418);
-        labelPanelView6 = valuePanelView6.findViewById(2131296418);
-        labelPanelView7 = valuePanelView7.findViewById(2131296418);
-        labelPanelView8 = valuePanelView8.findViewById(2131296418);
-        labelPanelView9 = this.valuePanelView9.findViewById(2131296418);
-        labelPanelView10 = valuePanelView10.findViewById(2131296418);
-        labelPanelView11 = valuePanelView11.findViewById(2131296418);
-        blockTopText1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296552);
-        this.blockTopText2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296552);
-        blockTopText3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296552);
-        blockTopText4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296552);
-        blockTopText5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296552);
-        blockTopText6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296552);
-        blockTopText7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296552);
-        blockTopText8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296552);
-        blockTopText9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296552);
-        blockTopText10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296552);
-        blockTopText11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296552);
-        blockTopText12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296552);
-        blockBottomText1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296426);
-        blockBottomText2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296426);
-        blockBottomText3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296426);
-        blockBottomText4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296426);
-        blockBottomText5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296426);
-        blockBottomText6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296426);
-        blockBottomText7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296426);
-        blockBottomText8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296426);
-        blockBottomText9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296426);
-        blockBottomText10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296426);
-        blockBottomText11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296426);
-        blockBottomText12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296426);
-        blockUnitText1 = (AutoResizeTextView) valuePanelView0.findViewById(2131296652);
-        blockUnitText2 = (AutoResizeTextView) valuePanelView1.findViewById(2131296652);
-        blockUnitText3 = (AutoResizeTextView) valuePanelView2.findViewById(2131296652);
-        blockUnitText4 = (AutoResizeTextView) valuePanelView3.findViewById(2131296652);
-        blockUnitText5 = (AutoResizeTextView) valuePanelView4.findViewById(2131296652);
-        blockUnitText6 = (AutoResizeTextView) valuePanelView5.findViewById(2131296652);
-        blockUnitText7 = (AutoResizeTextView) valuePanelView6.findViewById(2131296652);
-        blockUnitText8 = (AutoResizeTextView) valuePanelView7.findViewById(2131296652);
-        blockUnitText9 = (AutoResizeTextView) valuePanelView8.findViewById(2131296652);
-        blockUnitText10 = (AutoResizeTextView) this.valuePanelView9.findViewById(2131296652);
-        blockUnitText11 = (AutoResizeTextView) valuePanelView10.findViewById(2131296652);
-        blockUnitText12 = (AutoResizeTextView) valuePanelView11.findViewById(2131296652);
-        blockCaption1.prepare();
-        blockCaption2.prepare();
-        blockCaption3.prepare();
-        blockCaption4.prepare();
-        blockCaption5.prepare();
-        blockCaption6.prepare();
-        blockCaption7.prepare();
-        blockCaption8.prepare();
-        blockCaption9.prepare();
-        blockCaption10.prepare();
-        blockCaption11.prepare();
-        blockCaption12.prepare();
-        blockValue1.prepare();
-        blockValue2.prepare();
-        blockValue3.prepare();
-        blockValue4.prepare();
-        blockValue5.prepare();
-        blockValue6.prepare();
-        blockValue7.prepare();
-        blockValue8.prepare();
-        blockValue9.prepare();
-        blockValue10.prepare();
-        blockValue11.prepare();
-        blockValue12.prepare();
+        blockUnit1 = (AutoResizeTextView) blockView0.findViewById(2131296468);
+        blockUnit2 = (AutoResizeTextView) blockView1.findViewById(2131296468);
+        blockUnit3 = (AutoResizeTextView) blockView2.findViewById(2131296468);
+        blockUnit4 = (AutoResizeTextView) blockView3.findViewById(2131296468);
+        blockUnit5 = (AutoResizeTextView) blockView4.findViewById(2131296468);
+        blockUnit6 = (AutoResizeTextView) blockView5.findViewById(2131296468);
+        blockUnit7 = (AutoResizeTextView) blockView6.findViewById(2131296468);
+        blockUnit8 = (AutoResizeTextView) blockView7.findViewById(2131296468);
+        blockUnit9 = (AutoResizeTextView) blockView8.findViewById(2131296468);
+        blockUnit10 = (AutoResizeTextView) this.blockView9.findViewById(2131296468);
+        blockUnit11 = (AutoResizeTextView) blockView10.findViewById(2131296468);
+        blockUnit12 = (AutoResizeTextView) blockView11.findViewById(2131296468);
+        blockStatusView0 = blockView0.findViewById(2131296418);
+        blockStatusView1 = blockView1.findViewById(2131296418);
+        blockStatusView2 = blockView2.findViewById(2131296418);
+        blockStatusView3 = blockView3.findViewById(2131296418);
+        blockStatusView4 = blockView4.findViewById(2131296418);
+        blockStatusView5 = blockView5.findViewById(2131296418);
+        blockStatusView6 = blockView6.findViewById(2131296418);
+        blockStatusView7 = blockView7.findViewById(2131296418);
+        blockStatusView8 = blockView8.findViewById(2131296418);
+        blockStatusView9 = this.blockView9.findViewById(2131296418);
+        blockStatusView10 = blockView10.findViewById(2131296418);
+        blockStatusView11 = blockView11.findViewById(2131296418);
+        blockTopText1 = (AutoResizeTextView) blockView0.findViewById(2131296552);
+        this.blockTopText2 = (AutoResizeTextView) blockView1.findViewById(2131296552);
+        blockTopText3 = (AutoResizeTextView) blockView2.findViewById(2131296552);
+        blockTopText4 = (AutoResizeTextView) blockView3.findViewById(2131296552);
+        blockTopText5 = (AutoResizeTextView) blockView4.findViewById(2131296552);
+        blockTopText6 = (AutoResizeTextView) blockView5.findViewById(2131296552);
+        blockTopText7 = (AutoResizeTextView) blockView6.findViewById(2131296552);
+        blockTopText8 = (AutoResizeTextView) blockView7.findViewById(2131296552);
+        blockTopText9 = (AutoResizeTextView) blockView8.findViewById(2131296552);
+        blockTopText10 = (AutoResizeTextView) this.blockView9.findViewById(2131296552);
+        blockTopText11 = (AutoResizeTextView) blockView10.findViewById(2131296552);
+        blockTopText12 = (AutoResizeTextView) blockView11.findViewById(2131296552);
+        blockBottomText1 = (AutoResizeTextView) blockView0.findViewById(2131296426);
+        blockBottomText2 = (AutoResizeTextView) blockView1.findViewById(2131296426);
+        blockBottomText3 = (AutoResizeTextView) blockView2.findViewById(2131296426);
+        blockBottomText4 = (AutoResizeTextView) blockView3.findViewById(2131296426);
+        blockBottomText5 = (AutoResizeTextView) blockView4.findViewById(2131296426);
+        blockBottomText6 = (AutoResizeTextView) blockView5.findViewById(2131296426);
+        blockBottomText7 = (AutoResizeTextView) blockView6.findViewById(2131296426);
+        blockBottomText8 = (AutoResizeTextView) blockView7.findViewById(2131296426);
+        blockBottomText9 = (AutoResizeTextView) blockView8.findViewById(2131296426);
+        blockBottomText10 = (AutoResizeTextView) this.blockView9.findViewById(2131296426);
+        blockBottomText11 = (AutoResizeTextView) blockView10.findViewById(2131296426);
+        blockBottomText12 = (AutoResizeTextView) blockView11.findViewById(2131296426);
+        blockTitle1 = (AutoResizeTextView) blockView0.findViewById(2131296652);
+        blockTitle2 = (AutoResizeTextView) blockView1.findViewById(2131296652);
+        blockTitle3 = (AutoResizeTextView) blockView2.findViewById(2131296652);
+        blockTitle4 = (AutoResizeTextView) blockView3.findViewById(2131296652);
+        blockTitle5 = (AutoResizeTextView) blockView4.findViewById(2131296652);
+        blockTitle6 = (AutoResizeTextView) blockView5.findViewById(2131296652);
+        blockTitle7 = (AutoResizeTextView) blockView6.findViewById(2131296652);
+        blockTitle8 = (AutoResizeTextView) blockView7.findViewById(2131296652);
+        blockTitle9 = (AutoResizeTextView) blockView8.findViewById(2131296652);
+        blockTitle10 = (AutoResizeTextView) this.blockView9.findViewById(2131296652);
+        blockTitle11 = (AutoResizeTextView) blockView10.findViewById(2131296652);
+        blockTitle12 = (AutoResizeTextView) blockView11.findViewById(2131296652);
+        blockReading1.prepare();
+        blockReading2.prepare();
+        blockReading3.prepare();
+        blockReading4.prepare();
+        blockReading5.prepare();
+        blockReading6.prepare();
+        blockReading7.prepare();
+        blockReading8.prepare();
+        blockReading9.prepare();
+        blockReading10.prepare();
+        blockReading11.prepare();
+        blockReading12.prepare();
+        blockUnit1.prepare();
+        blockUnit2.prepare();
+        blockUnit3.prepare();
+        blockUnit4.prepare();
+        blockUnit5.prepare();
+        blockUnit6.prepare();
+        blockUnit7.prepare();
+        blockUnit8.prepare();
+        blockUnit9.prepare();
+        blockUnit10.prepare();
+        blockUnit11.prepare();
+        blockUnit12.prepare();
         blockTopText1.prepare();
         this.blockTopText2.prepare();
         blockTopText3.prepare();
@@ -5899,47 +5899,47 @@ public class Main extends AppCompatActivity {
         blockBottomText10.prepare();
         blockBottomText11.prepare();
         blockBottomText12.prepare();
-        blockUnitText1.prepare();
-        blockUnitText2.prepare();
-        blockUnitText3.prepare();
-        blockUnitText4.prepare();
-        blockUnitText5.prepare();
-        blockUnitText6.prepare();
-        blockUnitText7.prepare();
-        blockUnitText8.prepare();
-        blockUnitText9.prepare();
-        blockUnitText10.prepare();
-        blockUnitText11.prepare();
-        blockUnitText12.prepare();
+        blockTitle1.prepare();
+        blockTitle2.prepare();
+        blockTitle3.prepare();
+        blockTitle4.prepare();
+        blockTitle5.prepare();
+        blockTitle6.prepare();
+        blockTitle7.prepare();
+        blockTitle8.prepare();
+        blockTitle9.prepare();
+        blockTitle10.prepare();
+        blockTitle11.prepare();
+        blockTitle12.prepare();
         // Click indices 0–11 are blocks 1–12 in order. Indices 12, 13 and 14 go to the primary
         // readout, the secondary readout and the action button. Keep them unique.
-        valuePanelView0.setOnClickListener(new ClickHandler(this, 0));
-        valuePanelView1.setOnClickListener(new ClickHandler(this, 1));
-        valuePanelView2.setOnClickListener(new ClickHandler(this, 2));
-        valuePanelView3.setOnClickListener(new ClickHandler(this, 3));
-        valuePanelView4.setOnClickListener(new ClickHandler(this, 4));
-        valuePanelView5.setOnClickListener(new ClickHandler(this, 5));
-        valuePanelView6.setOnClickListener(new ClickHandler(this, 6));
-        valuePanelView7.setOnClickListener(new ClickHandler(this, 7));
-        valuePanelView8.setOnClickListener(new ClickHandler(this, 8));
-        this.valuePanelView9.setOnClickListener(new ClickHandler(this, 9));
-        valuePanelView10.setOnClickListener(new ClickHandler(this, 10));
-        valuePanelView11.setOnClickListener(new ClickHandler(this, 11));
-        (primaryDisplay = (AutoResizeTextView) findViewById(2131296395)).prepare();
-        primaryDisplay.setOnClickListener(new ClickHandler(this, 12));
+        blockView0.setOnClickListener(new ClickHandler(this, 0));
+        blockView1.setOnClickListener(new ClickHandler(this, 1));
+        blockView2.setOnClickListener(new ClickHandler(this, 2));
+        blockView3.setOnClickListener(new ClickHandler(this, 3));
+        blockView4.setOnClickListener(new ClickHandler(this, 4));
+        blockView5.setOnClickListener(new ClickHandler(this, 5));
+        blockView6.setOnClickListener(new ClickHandler(this, 6));
+        blockView7.setOnClickListener(new ClickHandler(this, 7));
+        blockView8.setOnClickListener(new ClickHandler(this, 8));
+        this.blockView9.setOnClickListener(new ClickHandler(this, 9));
+        blockView10.setOnClickListener(new ClickHandler(this, 10));
+        blockView11.setOnClickListener(new ClickHandler(this, 11));
+        (connectButton = (AutoResizeTextView) findViewById(2131296395)).prepare();
+        connectButton.setOnClickListener(new ClickHandler(this, 12));
         // Long-click indices are counted separately from click indices: 0 is the primary readout
         // and 1 is the secondary.
-        primaryDisplay.setOnLongClickListener(new LongClickHandler(this, 0));
-        (connectionStatus2 = (AutoResizeTextView) findViewById(2131296497)).prepare();
-        connectionStatus2.setOnClickListener(new ClickHandler(this, 13));
-        connectionStatus2.setOnLongClickListener(new LongClickHandler(this, 1));
-        (mainText = (AutoResizeTextView) findViewById(2131296428)).prepare();
+        connectButton.setOnLongClickListener(new LongClickHandler(this, 0));
+        (disconnectButton = (AutoResizeTextView) findViewById(2131296497)).prepare();
+        disconnectButton.setOnClickListener(new ClickHandler(this, 13));
+        disconnectButton.setOnLongClickListener(new LongClickHandler(this, 1));
+        (demoText = (AutoResizeTextView) findViewById(2131296428)).prepare();
         DelayedTask touchTask = new DelayedTask(this, 4);
         // The no-argument Handler binds to the looper of the thread running onCreate, which is the
         // main thread. The touch handler posts the delayed task on it.
         Handler handler = new Handler();
-        (headerView = findViewById(2131296489)).setOnTouchListener(new TouchHandler(this, handler, touchTask));
-        accountName = "";
+        (touchArea = findViewById(2131296489)).setOnTouchListener(new TouchHandler(this, handler, touchTask));
+        replyHeader = "";
         ((ImageView) findViewById(2131296442)).setImageResource(2131230858);
         (oilIcon = (ImageView) findViewById(2131296441)).setImageResource(2131230848);
         // 4 is INVISIBLE: the icon is hidden but keeps its layout space, so nothing shifts when it
@@ -5949,10 +5949,10 @@ public class Main extends AppCompatActivity {
         filterStatusIcon.setVisibility(4);
         burnState = "Normal0";
         indicatorLeft = (ImageView) findViewById(2131296443);
-        connectIcon = (ImageView) findViewById(2131296444);
+        regenRequestIcon = (ImageView) findViewById(2131296444);
         indicatorView = (ImageView) findViewById(2131296445);
         logIcon = (ImageView) findViewById(2131296512);
-        logFolder = "log";
+        logSizeState = "log";
         // The log indicator reflects "write_log" as read at creation. A later change to the
         // setting shows only after recreation.
         if (writeLog) {
@@ -5962,9 +5962,9 @@ public class Main extends AppCompatActivity {
         }
         (actionButton = (Button) findViewById(2131296344)).setClickable(false);
         actionButton.setOnClickListener(new ClickHandler(this, 14));
-        backgroundView = (ImageView) findViewById(2131296370);
-        headerBar = (ImageView) findViewById(2131296459);
-        footerBar = (ImageView) findViewById(2131296377);
+        blinkIndicator = (ImageView) findViewById(2131296370);
+        extraIndicator = (ImageView) findViewById(2131296459);
+        secondIndicator = (ImageView) findViewById(2131296377);
         // The view's background must be a GradientDrawable (a shape drawable). Any other drawable
         // throws ClassCastException here.
         indicatorDrawable = (GradientDrawable) findViewById(2131296340).getBackground();
@@ -5980,8 +5980,8 @@ public class Main extends AppCompatActivity {
         ContextCompat.getColor(getApplicationContext(), 2131099995);
         upColor = ContextCompat.getColor(getApplicationContext(), 2131099756);
         normalColor = ContextCompat.getColor(getApplicationContext(), 2131099929);
-        burningColor = ContextCompat.getColor(getApplicationContext(), 2131100003);
-        activeColor = ContextCompat.getColor(getApplicationContext(), 2131099960);
+        secondaryTextColor = ContextCompat.getColor(getApplicationContext(), 2131100003);
+        offColor = ContextCompat.getColor(getApplicationContext(), 2131099960);
         colorActive = ContextCompat.getColor(getApplicationContext(), 2131099870);
         ContextCompat.getColor(getApplicationContext(), 2131099951);
         ContextCompat.getColor(getApplicationContext(), 2131099805);
@@ -5994,8 +5994,8 @@ public class Main extends AppCompatActivity {
         ContextCompat.getColor(getApplicationContext(), 2131099779);
         whiteColor = ContextCompat.getColor(getApplicationContext(), 2131100015);
         ContextCompat.getColor(getApplicationContext(), 2131099816);
-        colorBackground = ContextCompat.getColor(getApplicationContext(), 2131099808);
-        colorStatusBar = ContextCompat.getColor(getApplicationContext(), 2131099753);
+        mutedColor = ContextCompat.getColor(getApplicationContext(), 2131099808);
+        blinkColor = ContextCompat.getColor(getApplicationContext(), 2131099753);
         colorInactive = ContextCompat.getColor(getApplicationContext(), 2131099695);
         dividerColor = ContextCompat.getColor(getApplicationContext(), 2131099800);
         ContextCompat.getColor(getApplicationContext(), 2131100002);
@@ -6007,8 +6007,8 @@ public class Main extends AppCompatActivity {
         getSupportActionBar().hide();
         contentLayout = (RelativeLayout) findViewById(2131296656);
         TableRow dataRowOne = (TableRow) tableContainer.findViewById(2131296412);
-        inputRelativeLayout = (TableRow) tableContainer.findViewById(2131296413);
-        additionPanel = (TableRow) tableContainer.findViewById(2131296414);
+        dataRow2 = (TableRow) tableContainer.findViewById(2131296413);
+        dataRow3 = (TableRow) tableContainer.findViewById(2131296414);
         secondaryPanel = (TableRow) tableContainer.findViewById(2131296415);
         gaugeTable0 = (TableRow) findViewById(2131296606);
         gaugeTable1 = (TableRow) findViewById(2131296611);
@@ -6016,7 +6016,7 @@ public class Main extends AppCompatActivity {
         divider2 = findViewById(2131296613);
         (swipeRefresh = (SwipeRefreshLayout) findViewById(2131296624)).setOnRefreshListener(new RefreshListener(this));
         // Blinks the indicator background between two colors.
-        (pulseAnimator = ObjectAnimator.ofInt(backgroundView, "backgroundColor", new int[]{colorStatusBar, colorInactive})).setDuration(300L);
+        (pulseAnimator = ObjectAnimator.ofInt(blinkIndicator, "backgroundColor", new int[]{blinkColor, colorInactive})).setDuration(300L);
         // ArgbEvaluator interpolates each color channel separately. Without it, the int animator
         // would step through raw int values and pass through unrelated colors.
         pulseAnimator.setEvaluator(new ArgbEvaluator());
@@ -6040,24 +6040,24 @@ public class Main extends AppCompatActivity {
         animationSpeed = animatorDurationScale();
         // Text fields and block values start empty, so any placeholder text from the layout is
         // never shown.
-        labelDpfTemp.setText("");
+        sootRateView.setText("");
         errorLabel.setText("");
         changeView.setText("");
         elapsedText.setText("");
         levelView.setText("");
-        priceView.setText("");
-        blockValue1.setText("");
-        blockValue2.setText("");
-        blockValue3.setText("");
-        blockValue4.setText("");
-        blockValue5.setText("");
-        blockValue6.setText("");
-        blockValue7.setText("");
-        blockValue8.setText("");
-        blockValue9.setText("");
-        blockValue10.setText("");
-        blockValue11.setText("");
-        blockValue12.setText("");
+        engineCodeView.setText("");
+        blockUnit1.setText("");
+        blockUnit2.setText("");
+        blockUnit3.setText("");
+        blockUnit4.setText("");
+        blockUnit5.setText("");
+        blockUnit6.setText("");
+        blockUnit7.setText("");
+        blockUnit8.setText("");
+        blockUnit9.setText("");
+        blockUnit10.setText("");
+        blockUnit11.setText("");
+        blockUnit12.setText("");
         audioManager = (AudioManager) getSystemService("audio");
         // Stream 3 is STREAM_MUSIC, so the hardware volume keys change media volume while this
         // screen is in front.
@@ -6073,7 +6073,7 @@ public class Main extends AppCompatActivity {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         System.currentTimeMillis();
         (progressDialog = new ProgressDialog(this)).setCancelable(false);
-        (progressDialog2 = new ProgressDialog(this)).setCancelable(false);
+        (bluetoothProgressDialog = new ProgressDialog(this)).setCancelable(false);
         defaultStatusText = getResources().getString(2131755051);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, 2131099695));
         (pipOverlay = findViewById(2131296549)).setBackgroundColor(colorActive);
@@ -6085,7 +6085,7 @@ public class Main extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("BROADCAST_FINISH");
         // The finish receiver is registered last, once all views exist. Local broadcasts are
         // delivered only within this app's process.
-        broadcasts.registerReceiver(stateReceiver, filter);
+        broadcasts.registerReceiver(finishReceiver, filter);
     }
 
 	 /**
@@ -6166,7 +6166,7 @@ public class Main extends AppCompatActivity {
 		}
 
 		// Cleanup network connections
-		if(bluetoothMode)
+		if(serviceStarted)
 		{
 			stopForegroundService();
 		}
@@ -6200,7 +6200,7 @@ public class Main extends AppCompatActivity {
 		{
 			// An IllegalArgumentException from unregistering is swallowed so that the handler
 			// cleanup below still runs.
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
 		}
 		catch (IllegalArgumentException ignored)
 		{
@@ -6304,7 +6304,7 @@ public class Main extends AppCompatActivity {
             alertDialogBuilder.setNegativeButton(
                     getResources().getString(2131755140),new DialogClickListener(2));
             alertParams.title=getResources().getString(2131755096);
-	        if(isRecording2)
+	        if(demoMode)
 	        {
 		        alertParams.message=getResources().getString(2131755098);
 	        }
@@ -6381,21 +6381,21 @@ public class Main extends AppCompatActivity {
 			// Hide all view items
 			toolbar.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.GONE);
-			inputRelativeLayout.setVisibility(View.GONE);
+			dataRow2.setVisibility(View.GONE);
 
 			// Only these two rows are null-checked. Every other view touched here must already be
 			// set, or this throws.
-			if (additionPanel != null)
+			if (dataRow3 != null)
 			{
-				additionPanel.setVisibility(View.GONE);
+				dataRow3.setVisibility(View.GONE);
 			}
 			if (secondaryPanel != null)
 			{
 				secondaryPanel.setVisibility(View.GONE);
 			}
-			valuePanelView0.setVisibility(View.GONE);
-			valuePanelView1.setVisibility(View.GONE);
-			valuePanelView2.setVisibility(View.GONE);
+			blockView0.setVisibility(View.GONE);
+			blockView1.setVisibility(View.GONE);
+			blockView2.setVisibility(View.GONE);
 			gaugeTable0.setVisibility(View.GONE);
 			gaugeTable1.setVisibility(View.GONE);
 			divider0.setVisibility(View.GONE);
@@ -6411,19 +6411,19 @@ public class Main extends AppCompatActivity {
 			// Restore all view items
 			toolbar.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.VISIBLE);
-			inputRelativeLayout.setVisibility(View.VISIBLE);
+			dataRow2.setVisibility(View.VISIBLE);
 
-			if (additionPanel != null)
+			if (dataRow3 != null)
 			{
-				additionPanel.setVisibility(View.VISIBLE);
+				dataRow3.setVisibility(View.VISIBLE);
 			}
 			if (secondaryPanel != null)
 			{
 				secondaryPanel.setVisibility(View.VISIBLE);
 			}
-			valuePanelView0.setVisibility(View.VISIBLE);
-			valuePanelView1.setVisibility(View.VISIBLE);
-			valuePanelView2.setVisibility(View.VISIBLE);
+			blockView0.setVisibility(View.VISIBLE);
+			blockView1.setVisibility(View.VISIBLE);
+			blockView2.setVisibility(View.VISIBLE);
 
 			gaugeTable0.setVisibility(View.VISIBLE);
 			gaugeTable1.setVisibility(View.VISIBLE);
@@ -6486,7 +6486,7 @@ public class Main extends AppCompatActivity {
 					  false);
 				}
 				break;
-			// Code 194 connects only while isFinished is still set, and onResume clears it on
+			// Code 194 connects only while connectOnResume is still set, and onResume clears it on
 			// exit. So a grant delivered after onResume does not connect here, whereas code 196
 			// always connects.
 			case 194:
@@ -6495,7 +6495,7 @@ public class Main extends AppCompatActivity {
 				{
 					// Permission request was granted.
 					bluetoothPermissionGranted=true;
-					if(isFinished)
+					if(connectOnResume)
 					{
 						enableBluetoothAndConnect();
 					}
@@ -6507,10 +6507,10 @@ public class Main extends AppCompatActivity {
 					// The toast is shown only when showRationale returns false, and only while the
 					// activity is visible.
 					if(!MessageFormatter.showMessage(this, 2131755099,
-					  messageView))
+					  longToastText))
 					{
                         if (!activityDestroyed) {
-                            permissionToast.show();
+                            longToast.show();
                         }
 					}
 				}
@@ -6528,10 +6528,10 @@ public class Main extends AppCompatActivity {
 					// Permission request was denied.
 					bluetoothPermissionGranted=false;
 					if(!MessageFormatter.showMessage(this, 2131755099,
-					  messageView))
+					  longToastText))
 					{
                         if (!activityDestroyed) {
-                            permissionToast.show();
+                            longToast.show();
                         }
 					}
 				}
@@ -6553,10 +6553,10 @@ public class Main extends AppCompatActivity {
 
 					setRecordingState(false);
 
-					if(!MessageFormatter.showMessage(this,2131755196,messageView))
+					if(!MessageFormatter.showMessage(this,2131755196,longToastText))
 					{
                         if (!activityDestroyed) {
-                            permissionToast.show();
+                            longToast.show();
                         }
 					}
 				}
@@ -6577,10 +6577,10 @@ public class Main extends AppCompatActivity {
 					logFileGranted=false;
 					preferences.edit().putBoolean("write_log", false).apply();
 					setRecordingState(false);
-					if(!MessageFormatter.showMessage(this,2131755196,messageView))
+					if(!MessageFormatter.showMessage(this,2131755196,longToastText))
 					{
                         if (!activityDestroyed) {
-                            permissionToast.show();
+                            longToast.show();
                         }
 					}
 				}
@@ -6597,10 +6597,10 @@ public class Main extends AppCompatActivity {
 					// Permission request was denied.
 					logFileGranted=false;
 
-					if(!MessageFormatter.showMessage(this,2131755196,messageView))
+					if(!MessageFormatter.showMessage(this,2131755196,longToastText))
 					{
                         if (!activityDestroyed) {
-                            permissionToast.show();
+                            longToast.show();
                         }
 					}
 				}
@@ -6623,19 +6623,19 @@ public class Main extends AppCompatActivity {
 	    // class.
 	    activityDestroyed=false;
 
-	    // isFinished is a one-shot flag for this resume pass. It is set only when isActive was
-	    // true, either autoConnect or isPaused holds, and isRunning is false. It is cleared again
+	    // connectOnResume is a one-shot flag for this resume pass. It is set only when firstResume was
+	    // true, either autoConnect or connectRequested holds, and noConnectRequested is false. It is cleared again
 	    // at the end of onResume.
-	    if(isActive && (autoConnectOnStart || isPaused) && !isRunning)
+	    if(firstResume && (autoConnectOnStart || connectRequested) && !noConnectRequested)
 	    {
-		    isFinished = true;
+		    connectOnResume = true;
 	    }
 
         // The three state flags are consumed here, so whatever set them before pausing must set
         // them again for the next resume to reconnect.
-        isActive=false;
-	    isPaused = false;
-	    isRunning = false;
+        firstResume=false;
+	    connectRequested = false;
+	    noConnectRequested = false;
 
 	    // Check permission to write logs
         checkStoragePermission(writeLog);
@@ -6645,30 +6645,30 @@ public class Main extends AppCompatActivity {
 	    // need bluetoothAvailable and enabled to be true; otherwise the display is reset.
 	    if(wifiMode && autoConnect && enabled)
 	    {
-		    // isFinished takes priority and triggers a fresh connect. hasAlert alone only resumes
+		    // connectOnResume takes priority and triggers a fresh connect. resumePending alone only resumes
 		    // logging and refreshing, and only while the service reports a non-zero connection
 		    // state.
-		    if(isFinished || hasAlert)
+		    if(connectOnResume || resumePending)
 		    {
-			    if(isFinished)
+			    if(connectOnResume)
 			    {
 				    enableWifiAndConnect();
 			    }
-			    else if(hasAlert && wifiManager.isWifiEnabled() && obdMonitorService != null &&
+			    else if(resumePending && wifiManager.isWifiEnabled() && obdMonitorService != null &&
 					    ObdMonitorService.getConnectionState()!= 0)
 			    {
 				    // Logging resumes only while the screen is on and unlocked. Otherwise the
-				    // alert is dropped without a toast, because hasAlert is cleared below either
+				    // alert is dropped without a toast, because resumePending is cleared below either
 				    // way.
 				    powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 				    keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
 
 					// Only when the screen is on and unlocked
-					if(hasAlert && powerManager.isInteractive() && !keyguardManager.inKeyguardRestrictedInputMode())
+					if(resumePending && powerManager.isInteractive() && !keyguardManager.inKeyguardRestrictedInputMode())
 					{
-						exitMessageView.setText(getResources().getString(2131755062));
+						shortToastText.setText(getResources().getString(2131755062));
                         if ( !isFinishing() && !activityDestroyed) {
-                            connectToast.show();
+                            shortToast.show();
                         }
 						startLogging();
 						// A zero delay still queues refreshTask on the handler, so it runs after
@@ -6678,9 +6678,9 @@ public class Main extends AppCompatActivity {
 
 			    }
 
-			    // hasAlert is cleared here only when this branch ran. In the Bluetooth branch it
+			    // resumePending is cleared here only when this branch ran. In the Bluetooth branch it
 			    // is cleared unconditionally.
-			    hasAlert = false;
+			    resumePending = false;
 
 		    }
 	    }
@@ -6688,7 +6688,7 @@ public class Main extends AppCompatActivity {
 	    // If Bluetooth support
 	    else if(autoConnect && enabled)
 	    {
-		    if(isFinished || hasAlert)
+		    if(connectOnResume || resumePending)
 		    {
 			    // The permission request comes first and bluetoothPermissionGranted is read right
 			    // after it. A grant that arrives later is handled in onRequestPermissionsResult
@@ -6697,17 +6697,17 @@ public class Main extends AppCompatActivity {
 			    // If Bluetooth permission was granted
 			    if(bluetoothPermissionGranted)
 			    {
-				    if(isFinished)
+				    if(connectOnResume)
 				    {
 					    enableBluetoothAndConnect();
 				    }
-				    else if(hasAlert && bluetoothAdapter != null && bluetoothAdapter.isEnabled() && bluetoothMode &&
+				    else if(resumePending && bluetoothAdapter != null && bluetoothAdapter.isEnabled() && serviceStarted &&
 						    ObdMonitorService.getConnectionState()!= 0)
 				    {
-					    exitMessageView.setText(getResources().getString(2131755062));
+					    shortToastText.setText(getResources().getString(2131755062));
 
                         if ( !isFinishing() && !activityDestroyed) {
-                            connectToast.show();
+                            shortToast.show();
                         }
 
 					    startLogging();
@@ -6716,7 +6716,7 @@ public class Main extends AppCompatActivity {
 			    }
 	        }
 
-		    hasAlert = false;
+		    resumePending = false;
 	    }
 	    else
 	    {
@@ -6730,7 +6730,7 @@ public class Main extends AppCompatActivity {
                 ObdMonitorService.getConnectionState();
             }
         }
-        else if(bluetoothMode)
+        else if(serviceStarted)
         {
             ObdMonitorService.getConnectionState();
         }
@@ -6740,7 +6740,7 @@ public class Main extends AppCompatActivity {
 		    inPictureInPicture = false;
 	    }
 
-	    isFinished =false;
+	    connectOnResume =false;
     }
 
     @Override
@@ -6779,16 +6779,16 @@ public class Main extends AppCompatActivity {
 	public final void onUserLeaveHint()
 	{
 		// Picture-in-picture is requested only in float mode, on API 26 or later with the feature
-		// present, and only for vehicleSpeed 20 to 69 inclusive. At 19 or 70, leaving the app just
+		// present, and only for connectionState 20 to 69 inclusive. At 19 or 70, leaving the app just
 		// backgrounds it.
 		if (floatMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				// Check if device supports PiP feature
 				&& getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE))
 		{
 			// Only allow PiP within this value range
-			if(vehicleSpeed >19)
+			if(connectionState >19)
 			{
-				if(vehicleSpeed <70)
+				if(connectionState <70)
 				{
 					// An IllegalStateException from the request is only printed, so it never
 					// blocks leaving the activity.
@@ -6825,56 +6825,56 @@ public class Main extends AppCompatActivity {
         if(themeName.equals("Blue"))
         {
             toolbar.setBackgroundResource(2131230913);
-            headerView.setBackgroundResource(2131230882);
+            touchArea.setBackgroundResource(2131230882);
             highColor = ContextCompat.getColor(getApplicationContext(), 2131099769);
             lowColor = ContextCompat.getColor(getApplicationContext(), 2131099870);
             // Update main content area
             contentLayout.setBackgroundResource(2131230889);
-            tableLayout1.setBackgroundColor(backgroundColor);
+            dataGrid.setBackgroundColor(backgroundColor);
         }
         else if(themeName.equals("Orange"))
         {
             toolbar.setBackgroundResource(2131230917);
-            headerView.setBackgroundResource(2131230886);
+            touchArea.setBackgroundResource(2131230886);
             highColor = ContextCompat.getColor(getApplicationContext(), 2131099748);
             lowColor = ContextCompat.getColor(getApplicationContext(), 2131099870);
             // Update main content area
             contentLayout.setBackgroundResource(2131230889);
-            tableLayout1.setBackgroundColor(backgroundColor);
+            dataGrid.setBackgroundColor(backgroundColor);
         }
         else if(themeName.equals("Green"))
         {
             toolbar.setBackgroundResource(2131230916);
-            headerView.setBackgroundResource(2131230885);
+            touchArea.setBackgroundResource(2131230885);
             highColor = ContextCompat.getColor(getApplicationContext(), 2131099769);
             lowColor = ContextCompat.getColor(getApplicationContext(), 2131099870);
             // Update main content area
             contentLayout.setBackgroundResource(2131230889);
-            tableLayout1.setBackgroundColor(backgroundColor);
+            dataGrid.setBackgroundColor(backgroundColor);
         }
         else if(themeName.equals("Dark"))
         {
             toolbar.setBackgroundResource(2131230915);
-            headerView.setBackgroundResource(2131230884);
+            touchArea.setBackgroundResource(2131230884);
             // Dark and Black/White use one colour for both high and low, while Blue and Green
             // share the same high colour.
             highColor = ContextCompat.getColor(getApplicationContext(), 2131099820);
             lowColor = ContextCompat.getColor(getApplicationContext(), 2131099820);
             // Update main content area
             contentLayout.setBackgroundResource(2131230889);
-            tableLayout1.setBackgroundColor(backgroundColor);
+            dataGrid.setBackgroundColor(backgroundColor);
         }
         else if(themeName.equals("Black/White"))
         {
             toolbar.setBackgroundResource(2131230914);
-            headerView.setBackgroundResource(2131230883);
+            touchArea.setBackgroundResource(2131230883);
             highColor = ContextCompat.getColor(getApplicationContext(), 2131099820);
             lowColor = ContextCompat.getColor(getApplicationContext(), 2131099820);
             // Update main content area
             contentLayout.setBackgroundResource(2131230860);
             // Black/White is the only theme with a white table background and its own content
             // background.
-            tableLayout1.setBackgroundColor(whiteColor);
+            dataGrid.setBackgroundColor(whiteColor);
         }
 
         // Update UI components for each display item
@@ -6944,8 +6944,8 @@ public class Main extends AppCompatActivity {
                 labelView.setBackgroundColor(backgroundColor);
                 valueView.setBackgroundColor(backgroundColor);
                 colorIndicatorView.setBackgroundColor(backgroundColor);
-                unitView.setTextColor(activeColor);
-                titleView.setTextColor(activeColor);
+                unitView.setTextColor(offColor);
+                titleView.setTextColor(offColor);
             }
             // In mode 2 the value text takes the theme's high color
 	        if(additionalData == 2)
@@ -6966,16 +6966,16 @@ public class Main extends AppCompatActivity {
             // value is above several thresholds. Each test is strict, so a value equal to a
             // threshold falls through to the next one. compareTo ignores scale, so 24.0 and 24
             // compare equal.
-            if (currentValue2.compareTo(floorLevel) > 0) {
+            if (dpfTemperature.compareTo(dpfTempLevel4) > 0) {
                 filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_over_warning_ic));
                 filterStatusIcon.setVisibility(android.view.View.VISIBLE);
-            } else if (currentValue2.compareTo(dividendScale) > 0) {
+            } else if (dpfTemperature.compareTo(dpfTempLevel3) > 0) {
                 filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_over_critical_ic));
                 filterStatusIcon.setVisibility(android.view.View.VISIBLE);
-            } else if (currentValue2.compareTo(filterLoadMid) > 0) {
+            } else if (dpfTemperature.compareTo(dpfTempLevel2) > 0) {
                 filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_over_ic));
                 filterStatusIcon.setVisibility(android.view.View.VISIBLE);
-            } else if (currentValue2.compareTo(filterLoadLow) > 0) {
+            } else if (dpfTemperature.compareTo(dpfTempLevel1) > 0) {
                 filterStatusIcon.setImageDrawable(getResources().getDrawable(R.drawable.chftfr_ic));
                 filterStatusIcon.setVisibility(android.view.View.VISIBLE);
             } else {
@@ -6990,17 +6990,17 @@ public class Main extends AppCompatActivity {
                 }
             }
 
-            // Same cascade for the oil icon, driven by lastValue and the F thresholds.
-            if (lastValue.compareTo(highLimit) > 0) {
+            // Same cascade for the oil icon, driven by exhaustTemperature and the F thresholds.
+            if (exhaustTemperature.compareTo(exhaustTempLevel4) > 0) {
                 oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_over_warning_ic));
                 oilIcon.setVisibility(android.view.View.VISIBLE);
-            } else if (lastValue.compareTo(lowThreshold) > 0) {
+            } else if (exhaustTemperature.compareTo(exhaustTempLevel3) > 0) {
                 oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_over_critical_ic));
                 oilIcon.setVisibility(android.view.View.VISIBLE);
-            } else if (lastValue.compareTo(endValue) > 0) {
+            } else if (exhaustTemperature.compareTo(exhaustTempLevel2) > 0) {
                 oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_over_ic));
                 oilIcon.setVisibility(android.view.View.VISIBLE);
-            } else if (lastValue.compareTo(secondaryThreshold4) > 0) {
+            } else if (exhaustTemperature.compareTo(exhaustTempLevel1) > 0) {
                 oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_ic));
                 oilIcon.setVisibility(android.view.View.VISIBLE);
             } else {
@@ -7016,71 +7016,71 @@ public class Main extends AppCompatActivity {
 
         // Gate: skip remaining UI update if mode is unchanged
         if (!newMode.equals(previousMode) || forceUpdate) {
-            // A mode not listed here leaves stateIcon, the overlay colour and normalModeKey
+            // A mode not listed here leaves stateIcon, the overlay colour and filterIconMode
             // unchanged. A null mode throws before this point, because startsWith and equals are
             // called on it.
             switch (newMode) {
                 case "Normal0":
                     stateIcon.setImageResource(R.drawable.state_0_ic);
                     pipOverlay.setBackgroundColor(colorActive);
-                    // normalModeKey keeps the last mode applied here. appendStatusLists reads it
+                    // filterIconMode keeps the last mode applied here. appendStatusLists reads it
                     // to pick the filter icon variant.
-                    normalModeKey = "Normal0";
+                    filterIconMode = "Normal0";
                     break;
                 case "Normal1":
                     stateIcon.setImageResource(R.drawable.state_1_ic);
                     pipOverlay.setBackgroundColor(colorActive);
-                    normalModeKey = "Normal1";
+                    filterIconMode = "Normal1";
                     break;
                 case "Normal2":
                     stateIcon.setImageResource(R.drawable.state_2_ic);
                     pipOverlay.setBackgroundColor(colorActive);
-                    normalModeKey = "Normal2";
+                    filterIconMode = "Normal2";
                     break;
                 case "Normal3":
                     stateIcon.setImageResource(R.drawable.state_3_ic);
                     pipOverlay.setBackgroundColor(colorActive);
-                    normalModeKey = "Normal3";
+                    filterIconMode = "Normal3";
                     break;
                 case "Normal4":
                     stateIcon.setImageResource(R.drawable.state_4_ic);
                     pipOverlay.setBackgroundColor(colorActive);
-                    normalModeKey = "Normal4";
+                    filterIconMode = "Normal4";
                     break;
                 case "NormalUnknown":
                     stateIcon.setImageResource(R.drawable.state_0_ic);
                     pipOverlay.setBackgroundColor(colorActive);
-                    normalModeKey = "NormalUnknown";
+                    filterIconMode = "NormalUnknown";
                     break;
                 case "Burning0":
                     stateIcon.setImageResource(R.drawable.state_burn_0_ic);
-                    pipOverlay.setBackgroundColor(burningColor);
-                    normalModeKey = "Burning0";
+                    pipOverlay.setBackgroundColor(secondaryTextColor);
+                    filterIconMode = "Burning0";
                     break;
                 case "Burning1":
                     stateIcon.setImageResource(R.drawable.state_burn_1_ic);
-                    pipOverlay.setBackgroundColor(burningColor);
-                    normalModeKey = "Burning1";
+                    pipOverlay.setBackgroundColor(secondaryTextColor);
+                    filterIconMode = "Burning1";
                     break;
                 case "Burning2":
                     stateIcon.setImageResource(R.drawable.state_burn_2_ic);
-                    pipOverlay.setBackgroundColor(burningColor);
-                    normalModeKey = "Burning2";
+                    pipOverlay.setBackgroundColor(secondaryTextColor);
+                    filterIconMode = "Burning2";
                     break;
                 case "Burning3":
                     stateIcon.setImageResource(R.drawable.state_burn_3_ic);
-                    pipOverlay.setBackgroundColor(burningColor);
-                    normalModeKey = "Burning3";
+                    pipOverlay.setBackgroundColor(secondaryTextColor);
+                    filterIconMode = "Burning3";
                     break;
                 case "Burning4":
                     stateIcon.setImageResource(R.drawable.state_burn_4_ic);
-                    pipOverlay.setBackgroundColor(burningColor);
-                    normalModeKey = "Burning4";
+                    pipOverlay.setBackgroundColor(secondaryTextColor);
+                    filterIconMode = "Burning4";
                     break;
                 case "BurningUnknown":
                     stateIcon.setImageResource(R.drawable.state_burn_0_ic);
-                    pipOverlay.setBackgroundColor(burningColor);
-                    normalModeKey = "BurningUnknown";
+                    pipOverlay.setBackgroundColor(secondaryTextColor);
+                    filterIconMode = "BurningUnknown";
                     break;
             }
             // Callers pass burnState as nextMode, so it holds the mode last applied.
@@ -7104,25 +7104,25 @@ public class Main extends AppCompatActivity {
     }
 
     public final void startDemoMode() {
-        isRecording2 = true;
-        mainText.setVisibility(View.VISIBLE);
+        demoMode = true;
+        demoText.setVisibility(View.VISIBLE);
         engineSelection = 14;
         applyLabels();
         resetViews();
         // Fixed sample values
-        capacityLitres = new BigDecimal("24");
-        capacityStr = "24";
-        capacityAltLitres = new BigDecimal("40");
-        capacityStrAlt = "40";
+        sootLimit = new BigDecimal("24");
+        sootLimitText = "24";
+        sootLimitMax = new BigDecimal("40");
+        sootLimitMaxText = "40";
         // Built from an int, so this has scale 0, the same as new BigDecimal("40").
-        accumulated = new BigDecimal(40);
-        fuelLabel.setText("SW: 04L906026AG/9970");
+        oilAshLimit = new BigDecimal(40);
+        softwareLabel.setText("SW: 04L906026AG/9970");
         hardwareLabel.setText("HW: 04L907309L");
-        boostLabel.setText("EngineType: R4 2.0L TDI");
-        detaText.setText("DETA/2017");
-        autoStart = true;
-        hasTarget2 = true;
-        filterReady = true;
+        engineTypeLabel.setText("EngineType: R4 2.0L TDI");
+        engineYearLabel.setText("DETA/2017");
+        adapterInitOk = true;
+        limitsRead = true;
+        ecuAnswered = true;
         startSession();
         startLogging();
         // A zero delay still queues refreshTask on the handler's looper, so it runs after this
@@ -7149,23 +7149,23 @@ public class Main extends AppCompatActivity {
         // is not yet running.
         Intent binderIntent = new Intent(this, ObdMonitorService.class);
         bindService(binderIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-        bluetoothMode = true;
+        serviceStarted = true;
     }
 
     /**
      * Appends one entry to each of four ';'-joined lists per call, so the n-th entries of
-     * textValueB, chartNotes, extraLabel and extraNote belong together. All four must be non-null
+     * statusTexts, chartNotes, extraLabel and extraNote belong together. All four must be non-null
      * before the first call.
      */
     public final void appendStatusLists(String valueText, String iconName, String badgeColor) {
-        if (textValueB.isEmpty()) {
-            textValueB = valueText;
+        if (statusTexts.isEmpty()) {
+            statusTexts = valueText;
         } else {
-            textValueB += ";" + valueText;
+            statusTexts += ";" + valueText;
         }
-        // The red variant is chosen while connectIcon is visible.
+        // The red variant is chosen while regenRequestIcon is visible.
         if (iconName.equals("car_time_managed")) {
-            if (connectIcon.getVisibility() == android.view.View.VISIBLE) {
+            if (regenRequestIcon.getVisibility() == android.view.View.VISIBLE) {
                 iconName = "car_time_red";
             } else {
                 iconName = "car_time";
@@ -7175,11 +7175,11 @@ public class Main extends AppCompatActivity {
         String badge = "0";
         if (iconName.equals("car_filter_managed")) {
             // toBigInteger truncates toward zero: 12.9 becomes "12" and -0.5 becomes "0".
-            badge = String.valueOf(balanceAmount.toBigInteger());
+            badge = String.valueOf(sootLoadPercent.toBigInteger());
 
-            // normalModeKey must be non-null, since a switch on a null String throws. An unlisted
+            // filterIconMode must be non-null, since a switch on a null String throws. An unlisted
             // key leaves note2 as "car_filter_managed".
-            switch (normalModeKey) {
+            switch (filterIconMode) {
                 case "Normal4":
                     iconName = "car_filter_managed_fill";
                     break;
@@ -7219,22 +7219,22 @@ public class Main extends AppCompatActivity {
         // This remap never produces "car_filter_oil_ash", so running it after the filter branch
         // does not change the result.
         if (iconName.equals("car_filter_oil_ash")) {
-            badge = oilAshState;
+            badge = oilAshPercentText;
         }
-        if (titleList.isEmpty()) {
-            titleList = badgeColor;
+        if (statusBadgeColors.isEmpty()) {
+            statusBadgeColors = badgeColor;
         } else {
-            titleList += ";" + badgeColor;
+            statusBadgeColors += ";" + badgeColor;
         }
-        if (iconList.isEmpty()) {
-            iconList = iconName;
+        if (statusIcons.isEmpty()) {
+            statusIcons = iconName;
         } else {
-            iconList += ";" + iconName;
+            statusIcons += ";" + iconName;
         }
-        if (valueList.isEmpty()) {
-            valueList = badge;
+        if (statusBadges.isEmpty()) {
+            statusBadges = badge;
         } else {
-            valueList += ";" + badge;
+            statusBadges += ";" + badge;
         }
     }
 
@@ -7259,22 +7259,22 @@ public class Main extends AppCompatActivity {
 
     /**
      * Picks the labels, units, symbols, day-name and month-name arrays and the capacities for the
-     * resolved code, then copies single entries into fields. It writes to priceView and, for some
+     * resolved code, then copies single entries into fields. It writes to engineCodeView and, for some
      * codes, to engineLabel and modelLabel. Android views may only be changed on the main thread,
      * so this method must run there, with those views already set.
      */
     public final void applyLabels() {
         // 99 means "use the stored engine code"
         if (engineSelection == 99) {
-            errorCount = engineCode;
+            activeEngineCode = engineCode;
         } else {
-            errorCount = engineSelection;
+            activeEngineCode = engineSelection;
         }
         // Only codes 0 to 22 and 94 to 98 have a branch. Any other value matches nothing, so every
         // label, unit, symbol and capacity field keeps what an earlier call set. On a first call
         // those arrays are still null, and the index reads after the chain throw
         // NullPointerException.
-        if (errorCount == 0) {
+        if (activeEngineCode == 0) {
             // In every branch, this flag chooses between the plain and the Alt array for both
             // labels and units.
             if (doubleValues) {
@@ -7287,33 +7287,33 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units0Alt;
             }
-            symbolNames = LabelArrays.symbols0;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
+            limitsScript = LabelArrays.symbols0;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
             // Branches using symbols0 read indices 0, 1 and 2, so symbols0 needs at least three
-            // entries. Only these branches set dataCommand; codes using other symbol arrays keep
-            // the dataCommand from an earlier call.
-            dataCommand = symbolNames[0];
-            highLimitKey = symbolNames[1];
-            lastMessage = symbolNames[2];
+            // entries. Only these branches set sootLimitCommand; codes using other symbol arrays keep
+            // the sootLimitCommand from an earlier call.
+            sootLimitCommand = limitsScript[0];
+            sootLimitMaxCommand = limitsScript[1];
+            ashLimitCommand = limitsScript[2];
             if (doubleValues) {
                 // Indices 6 and 7 are read, so every labels array indexed here needs at least
                 // eight entries. doubleValues already chose which array fallbackNames points to,
                 // so both arms read from that array.
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 1) {
+        } else if (activeEngineCode == 1) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels1;
             } else {
@@ -7324,34 +7324,34 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units1Alt;
             }
-            symbolNames = LabelArrays.symbols1;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
+            limitsScript = LabelArrays.symbols1;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
             // Capacity is kept twice, as a BigDecimal and as a String, and both must carry the
             // same digits, e.g. "24" and new BigDecimal("24"). Branches using symbols0 never
             // assign either, so those codes keep the capacity from an earlier call.
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
             // symbols1, and likewise symbols5, symbols6, symbols14 and symbols18, is read only at
-            // indices 0 and 1. highLimitKey and lastMessage therefore come from one slot lower
+            // indices 0 and 1. sootLimitMaxCommand and ashLimitCommand therefore come from one slot lower
             // than with symbols0.
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 2) {
+        } else if (activeEngineCode == 2) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels2;
             } else {
@@ -7362,27 +7362,27 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units2Alt;
             }
-            symbolNames = LabelArrays.symbols0;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            dataCommand = symbolNames[0];
-            highLimitKey = symbolNames[1];
-            lastMessage = symbolNames[2];
+            limitsScript = LabelArrays.symbols0;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimitCommand = limitsScript[0];
+            sootLimitMaxCommand = limitsScript[1];
+            ashLimitCommand = limitsScript[2];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 3) {
+        } else if (activeEngineCode == 3) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels3;
             } else {
@@ -7393,27 +7393,27 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units3Alt;
             }
-            symbolNames = LabelArrays.symbols0;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            dataCommand = symbolNames[0];
-            highLimitKey = symbolNames[1];
-            lastMessage = symbolNames[2];
+            limitsScript = LabelArrays.symbols0;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimitCommand = limitsScript[0];
+            sootLimitMaxCommand = limitsScript[1];
+            ashLimitCommand = limitsScript[2];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 4) {
+        } else if (activeEngineCode == 4) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels4;
             } else {
@@ -7424,27 +7424,27 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units4Alt;
             }
-            symbolNames = LabelArrays.symbols0;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            dataCommand = symbolNames[0];
-            highLimitKey = symbolNames[1];
-            lastMessage = symbolNames[2];
+            limitsScript = LabelArrays.symbols0;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimitCommand = limitsScript[0];
+            sootLimitMaxCommand = limitsScript[1];
+            ashLimitCommand = limitsScript[2];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 5) {
+        } else if (activeEngineCode == 5) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels5;
             } else {
@@ -7455,28 +7455,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units5Alt;
             }
-            symbolNames = LabelArrays.symbols5;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols5;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 6) {
+        } else if (activeEngineCode == 6) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels6;
             } else {
@@ -7487,28 +7487,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units6Alt;
             }
-            symbolNames = LabelArrays.symbols6;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols6;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 7) {
+        } else if (activeEngineCode == 7) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels7;
             } else {
@@ -7519,27 +7519,27 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units7Alt;
             }
-            symbolNames = LabelArrays.symbols0;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            dataCommand = symbolNames[0];
-            highLimitKey = symbolNames[1];
-            lastMessage = symbolNames[2];
+            limitsScript = LabelArrays.symbols0;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimitCommand = limitsScript[0];
+            sootLimitMaxCommand = limitsScript[1];
+            ashLimitCommand = limitsScript[2];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 8) {
+        } else if (activeEngineCode == 8) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels8;
             } else {
@@ -7550,28 +7550,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units8Alt;
             }
-            symbolNames = LabelArrays.symbols6;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols6;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 9) {
+        } else if (activeEngineCode == 9) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels9;
             } else {
@@ -7582,27 +7582,27 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units9Alt;
             }
-            symbolNames = LabelArrays.symbols0;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            dataCommand = symbolNames[0];
-            highLimitKey = symbolNames[1];
-            lastMessage = symbolNames[2];
+            limitsScript = LabelArrays.symbols0;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimitCommand = limitsScript[0];
+            sootLimitMaxCommand = limitsScript[1];
+            ashLimitCommand = limitsScript[2];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 10) {
+        } else if (activeEngineCode == 10) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels10;
             } else {
@@ -7613,31 +7613,31 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units10Alt;
             }
-            symbolNames = LabelArrays.symbols10;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
+            limitsScript = LabelArrays.symbols10;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
             // Only the codes using symbols10 (10, 16, 94, 95, 96 and 98) set the alternate
-            // capacity, always to 40. These codes also leave highLimitKey and lastMessage
+            // capacity, always to 40. These codes also leave sootLimitMaxCommand and ashLimitCommand
             // unassigned, so both keep earlier values.
-            capacityAltLitres = new BigDecimal("40");
-            capacityStrAlt = "40";
+            sootLimitMax = new BigDecimal("40");
+            sootLimitMaxText = "40";
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 11) {
+        } else if (activeEngineCode == 11) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels11;
             } else {
@@ -7648,27 +7648,27 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units11Alt;
             }
-            symbolNames = LabelArrays.symbols0;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            dataCommand = symbolNames[0];
-            highLimitKey = symbolNames[1];
-            lastMessage = symbolNames[2];
+            limitsScript = LabelArrays.symbols0;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimitCommand = limitsScript[0];
+            sootLimitMaxCommand = limitsScript[1];
+            ashLimitCommand = limitsScript[2];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 12) {
+        } else if (activeEngineCode == 12) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels12;
             } else {
@@ -7679,27 +7679,27 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units12Alt;
             }
-            symbolNames = LabelArrays.symbols0;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            dataCommand = symbolNames[0];
-            highLimitKey = symbolNames[1];
-            lastMessage = symbolNames[2];
+            limitsScript = LabelArrays.symbols0;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimitCommand = limitsScript[0];
+            sootLimitMaxCommand = limitsScript[1];
+            ashLimitCommand = limitsScript[2];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 13) {
+        } else if (activeEngineCode == 13) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels13;
             } else {
@@ -7710,28 +7710,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units13Alt;
             }
-            symbolNames = LabelArrays.symbols5;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols5;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 14) {
+        } else if (activeEngineCode == 14) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels14;
             } else {
@@ -7742,28 +7742,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units14Alt;
             }
-            symbolNames = LabelArrays.symbols14;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols14;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 15) {
+        } else if (activeEngineCode == 15) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels15;
             } else {
@@ -7774,28 +7774,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units15Alt;
             }
-            symbolNames = LabelArrays.symbols5;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("30");
-            capacityStr = "30";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols5;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("30");
+            sootLimitText = "30";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 16) {
+        } else if (activeEngineCode == 16) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels16;
             } else {
@@ -7806,28 +7806,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units16Alt;
             }
-            symbolNames = LabelArrays.symbols10;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
-            capacityAltLitres = new BigDecimal("40");
-            capacityStrAlt = "40";
+            limitsScript = LabelArrays.symbols10;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
+            sootLimitMax = new BigDecimal("40");
+            sootLimitMaxText = "40";
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 17) {
+        } else if (activeEngineCode == 17) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels17;
             } else {
@@ -7838,27 +7838,27 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units17Alt;
             }
-            symbolNames = LabelArrays.symbols0;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            dataCommand = symbolNames[0];
-            highLimitKey = symbolNames[1];
-            lastMessage = symbolNames[2];
+            limitsScript = LabelArrays.symbols0;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimitCommand = limitsScript[0];
+            sootLimitMaxCommand = limitsScript[1];
+            ashLimitCommand = limitsScript[2];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 18) {
+        } else if (activeEngineCode == 18) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels18;
             } else {
@@ -7869,28 +7869,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units18Alt;
             }
-            symbolNames = LabelArrays.symbols18;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols18;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 19) {
+        } else if (activeEngineCode == 19) {
             // Code 19 reuses the labels13 and units13 arrays of code 13 and the same symbols5. It
             // differs only in capacity: 30 where code 13 sets 24.
             if (doubleValues) {
@@ -7903,28 +7903,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units13Alt;
             }
-            symbolNames = LabelArrays.symbols5;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("30");
-            capacityStr = "30";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols5;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("30");
+            sootLimitText = "30";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 20) {
+        } else if (activeEngineCode == 20) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels20;
             } else {
@@ -7935,28 +7935,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units20Alt;
             }
-            symbolNames = LabelArrays.symbols5;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("30");
-            capacityStr = "30";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols5;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("30");
+            sootLimitText = "30";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 21) {
+        } else if (activeEngineCode == 21) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels21;
             } else {
@@ -7967,28 +7967,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units21Alt;
             }
-            symbolNames = LabelArrays.symbols5;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("30");
-            capacityStr = "30";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols5;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("30");
+            sootLimitText = "30";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 22) {
+        } else if (activeEngineCode == 22) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels22;
             } else {
@@ -7999,28 +7999,28 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units22Alt;
             }
-            symbolNames = LabelArrays.symbols5;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("30");
-            capacityStr = "30";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols5;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("30");
+            sootLimitText = "30";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 94) {
+        } else if (activeEngineCode == 94) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels94;
             } else {
@@ -8031,35 +8031,35 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units94Alt;
             }
-            symbolNames = LabelArrays.symbols10;
-            dayNames = LabelArrays.dayNames94;
-            monthNames = LabelArrays.monthNames94;
-            capacityLitres = new BigDecimal("20");
-            capacityStr = "20";
-            capacityAltLitres = new BigDecimal("40");
-            capacityStrAlt = "40";
+            limitsScript = LabelArrays.symbols10;
+            identScript = LabelArrays.identScript94;
+            checkScript = LabelArrays.checkScript94;
+            sootLimit = new BigDecimal("20");
+            sootLimitText = "20";
+            sootLimitMax = new BigDecimal("40");
+            sootLimitMaxText = "40";
             // Codes 94, 95 and 96 are the only branches that write to views. Any other code leaves
             // engineLabel and modelLabel showing whatever text they had before.
-            detaText.setText("1.5 Hybrid");
+            engineYearLabel.setText("1.5 Hybrid");
             hardwareLabel.setText("Yaris");
             if (doubleValues) {
                 // Code 94 never indexes fallbackNames, so its labels arrays may be shorter than
                 // eight entries. These five fields become empty strings whichever way doubleValues
                 // is set.
-                lastLine = "";
-                logSize = "";
-                closeText = "";
-                tempKey = "";
-                footerText = "";
+                sootMassCommand = "";
+                regenCommand = "";
+                distanceCommand = "";
+                dpfTempCommand = "";
+                exhaustTempCommand = "";
             } else {
-                lastLine = "";
-                logSize = "";
-                closeText = "";
-                tempKey = "";
-                footerText = "";
+                sootMassCommand = "";
+                regenCommand = "";
+                distanceCommand = "";
+                dpfTempCommand = "";
+                exhaustTempCommand = "";
             }
             deviceModelCode = 11;
-        } else if (errorCount == 95) {
+        } else if (activeEngineCode == 95) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels95;
             } else {
@@ -8070,30 +8070,30 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units95Alt;
             }
-            symbolNames = LabelArrays.symbols10;
-            dayNames = LabelArrays.dayNames95;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("20");
-            capacityStr = "20";
-            capacityAltLitres = new BigDecimal("40");
-            capacityStrAlt = "40";
-            detaText.setText("1,6 CRDI");
+            limitsScript = LabelArrays.symbols10;
+            identScript = LabelArrays.identScript95;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("20");
+            sootLimitText = "20";
+            sootLimitMax = new BigDecimal("40");
+            sootLimitMaxText = "40";
+            engineYearLabel.setText("1,6 CRDI");
             hardwareLabel.setText("Sportage NQ5");
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 96) {
+        } else if (activeEngineCode == 96) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels96;
             } else {
@@ -8104,30 +8104,30 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units96Alt;
             }
-            symbolNames = LabelArrays.symbols10;
-            dayNames = LabelArrays.dayNames96;
-            monthNames = LabelArrays.monthNames96;
-            capacityLitres = new BigDecimal("20");
-            capacityStr = "20";
-            capacityAltLitres = new BigDecimal("40");
-            capacityStrAlt = "40";
-            detaText.setText("1,5 HDI");
+            limitsScript = LabelArrays.symbols10;
+            identScript = LabelArrays.identScript96;
+            checkScript = LabelArrays.checkScript96;
+            sootLimit = new BigDecimal("20");
+            sootLimitText = "20";
+            sootLimitMax = new BigDecimal("40");
+            sootLimitMaxText = "40";
+            engineYearLabel.setText("1,5 HDI");
             hardwareLabel.setText("308");
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
-        } else if (errorCount == 97) {
+        } else if (activeEngineCode == 97) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels97;
             } else {
@@ -8138,30 +8138,30 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units97Alt;
             }
-            symbolNames = LabelArrays.symbols18;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNames97;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
-            highLimitKey = symbolNames[0];
-            lastMessage = symbolNames[1];
+            limitsScript = LabelArrays.symbols18;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScript97;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
+            sootLimitMaxCommand = limitsScript[0];
+            ashLimitCommand = limitsScript[1];
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             // 97 is the only code that sets deviceModelCode to 29; every other handled code sets
             // 11.
             deviceModelCode = 29;
-        } else if (errorCount == 98) {
+        } else if (activeEngineCode == 98) {
             if (doubleValues) {
                 fallbackNames = LabelArrays.labels98;
             } else {
@@ -8172,72 +8172,72 @@ public class Main extends AppCompatActivity {
             } else {
                 unitLabels = LabelArrays.units98Alt;
             }
-            symbolNames = LabelArrays.symbols10;
-            dayNames = LabelArrays.dayNamesDefault;
-            monthNames = LabelArrays.monthNamesDefault;
-            capacityLitres = new BigDecimal("24");
-            capacityStr = "24";
-            capacityAltLitres = new BigDecimal("40");
-            capacityStrAlt = "40";
+            limitsScript = LabelArrays.symbols10;
+            identScript = LabelArrays.identScriptDefault;
+            checkScript = LabelArrays.checkScriptDefault;
+            sootLimit = new BigDecimal("24");
+            sootLimitText = "24";
+            sootLimitMax = new BigDecimal("40");
+            sootLimitMaxText = "40";
             if (doubleValues) {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             } else {
-                lastLine = fallbackNames[0];
-                logSize = fallbackNames[1];
-                closeText = fallbackNames[2];
-                tempKey = fallbackNames[6];
-                footerText = fallbackNames[7];
+                sootMassCommand = fallbackNames[0];
+                regenCommand = fallbackNames[1];
+                distanceCommand = fallbackNames[2];
+                dpfTempCommand = fallbackNames[6];
+                exhaustTempCommand = fallbackNames[7];
             }
             deviceModelCode = 11;
         }
 
-        // columnCount 1 copies the label array and 2 copies the unit array into colorNames. Any
-        // other value leaves colorNames as an earlier call set it. This must follow the chain so
+        // columnCount 1 copies the label array and 2 copies the unit array into dashboardScript. Any
+        // other value leaves dashboardScript as an earlier call set it. This must follow the chain so
         // it picks up the arrays for the new code.
         if (columnCount == 1) {
-            colorNames = fallbackNames;
+            dashboardScript = fallbackNames;
         } else if (columnCount == 2) {
-            colorNames = unitLabels;
+            dashboardScript = unitLabels;
         }
 
-        // This runs after the arrays, capacities and colorNames are chosen for the new code. It
-        // runs before connectionStatus, defaultStatus, deviceName, command and the dayNames-based
+        // This runs after the arrays, capacities and dashboardScript are chosen for the new code. It
+        // runs before connectionStatus, checkStartCommand, identStartCommand, command and the identScript-based
         // fields below are refreshed, so those still hold the previous call's values here.
         updateTargetDisplay();
 
-        initCommand = LabelArrays.connectionStatuses[0];
-        // These reads run for every code, so each monthNames, dayNames and symbolNames array in
+        initCommand = LabelArrays.AT_SCRIPT[0];
+        // These reads run for every code, so each checkScript, identScript and limitsScript array in
         // use must have an entry at index 0.
-        defaultStatus = monthNames[0];
-        deviceName = dayNames[0];
-        command = symbolNames[0];
-        // Codes 94, 95 and 96 skip these reads. Their dayNames arrays need only index 0, and the
-        // seven fields below keep their earlier values for those codes. Every other dayNames array
+        checkStartCommand = checkScript[0];
+        identStartCommand = identScript[0];
+        limitsStartCommand = limitsScript[0];
+        // Codes 94, 95 and 96 skip these reads. Their identScript arrays need only index 0, and the
+        // seven fields below keep their earlier values for those codes. Every other identScript array
         // must have at least eight entries.
-        if (errorCount != 96 && errorCount != 95 && errorCount != 94) {
-            nextLabel = dayNames[1];
-            color = dayNames[2];
-            format = dayNames[3];
-            engineCodeKey = dayNames[4];
-            avMode = dayNames[5];
-            minValueKey = dayNames[6];
-            porder = dayNames[7];
+        if (activeEngineCode != 96 && activeEngineCode != 95 && activeEngineCode != 94) {
+            softwareNumberCommand = identScript[1];
+            softwareVersionCommand = identScript[2];
+            hardwareNumberCommand = identScript[3];
+            engineCodeCommand = identScript[4];
+            engineTypeCommand = identScript[5];
+            modelYearCommand = identScript[6];
+            modelYearAltCommand = identScript[7];
         }
 
         // The colour tells whether the shown number came from engineCode (selection 99) or from
         // engineSelection directly.
         if (engineSelection == 99) {
-            priceView.setTextColor(colorStatusBar);
+            engineCodeView.setTextColor(blinkColor);
         } else {
-            priceView.setTextColor(colorBackground);
+            engineCodeView.setTextColor(mutedColor);
         }
         // Shows the resolved code in decimal. For example, with engineSelection 99 and engineCode
-        // 5, priceView shows "5" in colorStatusBar.
-        priceView.setText(String.valueOf(errorCount));
+        // 5, engineCodeView shows "5" in blinkColor.
+        engineCodeView.setText(String.valueOf(activeEngineCode));
     }
 
     public final void stopForegroundService() {
@@ -8254,16 +8254,16 @@ public class Main extends AppCompatActivity {
         Intent stopIntent = new Intent(this, ObdMonitorService.class);
         stopIntent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
         startService(stopIntent);
-        bluetoothMode = false;
+        serviceStarted = false;
     }
 
     /**
-     * Each call advances the spinner by 10 degrees and sets the indicator colour: burningColor
+     * Each call advances the spinner by 10 degrees and sets the indicator colour: secondaryTextColor
      * when isBurning, colorActive otherwise.
      */
     public final void updateSpinner(boolean isBurning) {
         if (isBurning) {
-            indicatorDrawable.setColor(burningColor);
+            indicatorDrawable.setColor(secondaryTextColor);
         } else {
             indicatorDrawable.setColor(colorActive);
         }
@@ -8279,8 +8279,8 @@ public class Main extends AppCompatActivity {
 
     /**
      * enabled is unboxed, so a null argument throws NullPointerException. Turning recording on
-     * leaves logBuffer and flushed as they are. Turning it off empties the buffer and resets
-     * flushed, so a later start begins from an empty buffer.
+     * leaves logBuffer and logLineReady as they are. Turning it off empties the buffer and resets
+     * logLineReady, so a later start begins from an empty buffer.
      */
     public final void setRecordingState(Boolean recording) {
         if (recording) {
@@ -8298,7 +8298,7 @@ public class Main extends AppCompatActivity {
             // setLength(0) discards everything in the buffer while keeping its allocated capacity
             // for the next recording.
             logBuffer.setLength(0);
-            flushed = false;
+            logLineReady = false;
             // INVISIBLE rather than GONE keeps the icon's layout space, so nearby views do not
             // shift when recording toggles.
             logIcon.setVisibility(View.INVISIBLE);
@@ -8318,44 +8318,44 @@ public class Main extends AppCompatActivity {
 
 
     /**
-     * Every text field goes back to empty except defaultCode, which restarts at "1".
+     * Every text field goes back to empty except divisorText, which restarts at "1".
      */
     public final void resetState() {
-        currentStatus = "";
-        cachePath = "";
-        configText = "";
+        currentCommand = "";
+        requestHex = "";
+        commandName = "";
         blockIds = "";
-        accountName = "";
-        deviceName2 = "";
+        replyHeader = "";
+        atRequired = "";
         mode = "";
-        capacityText = "";
-        currencyCode = "";
-        defaultCode = "1";
-        commandId = "";
-        activeEngineName = "";
+        parseType = "";
+        commandLabelEn = "";
+        divisorText = "1";
+        subtractFrom = "";
+        valueOffset = "";
         decimalPlaces = "";
-        lastError = "";
-        lastResponse = "";
+        replyLines = "";
+        signedType = "";
         graphKey = "";
-        colorStatus = "";
-        fallbackPayload = "";
+        carIcon = "";
+        nextCommand = "";
     }
 
     public final void stopLogging() {
         connected = false;
 
         // Status code 30 is set only for speeds 20 to 69; both bounds match the UI reset below.
-        if (vehicleSpeed > 19 && vehicleSpeed < 70)
-            setVehicleSpeed(30);
+        if (connectionState > 19 && connectionState < 70)
+            setConnectionState(30);
 
         // The views are touched only while the activity is not finishing, so no UI is updated
         // during teardown.
-        if (!isFinishing() && (vehicleSpeed >= 20 && vehicleSpeed < 70)) {
-            MessageFormatter.showMessage(this, R.string.start_regeneration, connectionStatus2);
-            setButtonEnabled(connectionStatus2, true);
-            indicatorDrawable.setColor(activeColor);
+        if (!isFinishing() && (connectionState >= 20 && connectionState < 70)) {
+            MessageFormatter.showMessage(this, R.string.start_regeneration, disconnectButton);
+            setButtonEnabled(disconnectButton, true);
+            indicatorDrawable.setColor(offColor);
             indicatorLeft.setVisibility(View.INVISIBLE);
-            connectIcon.setVisibility(View.INVISIBLE);
+            regenRequestIcon.setVisibility(View.INVISIBLE);
             actionButton.setClickable(true);
             keepScreenOn = false;
         }
@@ -8364,11 +8364,11 @@ public class Main extends AppCompatActivity {
         // it afterwards.
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        labelDpfTemp.setText("");
+        sootRateView.setText("");
 
         // Clears the buffer in place and keeps the same StringBuilder instance.
         logBuffer.setLength(0);
-        isRegistered = flushed = false;
+        logSizeExceeded = logLineReady = false;
     }
 
     public final void prepareLogFiles() {
@@ -8426,9 +8426,9 @@ public class Main extends AppCompatActivity {
      * runs.
      */
     public final void startLogging() {
-        setVehicleSpeed(32);
-        MessageFormatter.showMessage(this, R.string.start_regeneration, connectionStatus2);
-        setButtonEnabled(connectionStatus2, false);
+        setConnectionState(32);
+        MessageFormatter.showMessage(this, R.string.start_regeneration, disconnectButton);
+        setButtonEnabled(disconnectButton, false);
         indicatorDrawable.setColor(colorActive);
         indicatorLeft.setVisibility(View.VISIBLE);
         actionButton.setClickable(true);
@@ -8747,11 +8747,11 @@ public class Main extends AppCompatActivity {
     public final void stopRefreshing() {
         serialHandler.removeCallbacksAndMessages(null);
         uiHandler.removeCallbacksAndMessages(null);
-        handler.removeCallbacksAndMessages(null);
+        taskHandler6.removeCallbacksAndMessages(null);
         wifiHandler.removeCallbacksAndMessages(null);
         bluetoothHandler.removeCallbacksAndMessages(null);
-        alarmHandler.removeCallbacksAndMessages(null);
-        delayHandler.removeCallbacksAndMessages(null);
+        taskHandler9.removeCallbacksAndMessages(null);
+        wifiResultHandler.removeCallbacksAndMessages(null);
         taskHandler11.removeCallbacksAndMessages(null);
         taskHandler12.removeCallbacksAndMessages(null);
         taskHandler0.removeCallbacksAndMessages(null);

@@ -69,7 +69,7 @@ public class DpfTabScreenTest {
         ScreenController controller = startCarScreen();
         Context app = RuntimeEnvironment.getApplication();
         Main main = Robolectric.buildActivity(Main.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        main.isRecording2 = true; // demo mode
+        main.demoMode = true; // demo mode
         List<DataRecord> frames = new ArrayList<>();
         model.AppState.getInstance().liveData.observeForever(frames::add);
         main.findViewById(R.id.button_connect).performClick();

@@ -27,9 +27,9 @@ public class AdapterConnectionTest {
         Elm327Link link = new Elm327Link("WIFI");
         Main main = link.start();
         main.findViewById(R.id.button_connect).performClick();
-        assertTrue(link.run(5000, () -> main.vehicleSpeed == 30));
-        assertTrue(main.serviceBound && main.connectionStatus2.isEnabled());
-        assertEquals(main.getString(R.string.button_settings), main.primaryDisplay.getText().toString());
+        assertTrue(link.run(5000, () -> main.connectionState == 30));
+        assertTrue(main.serviceBound && main.disconnectButton.isEnabled());
+        assertEquals(main.getString(R.string.button_settings), main.connectButton.getText().toString());
     }
 
     @Test
@@ -40,13 +40,13 @@ public class AdapterConnectionTest {
         // Bluetooth is off: the app asks the system to switch it on (request 104).
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
-        assertTrue(link.run(5000, () -> main.vehicleSpeed == 30));
+        assertTrue(link.run(5000, () -> main.connectionState == 30));
         main.findViewById(R.id.button_disconnect).performClick();
         // Each dashboard frame is published when a cycle ends, when no request is on its way.
         boolean[] shown = {false};
         AppState.getInstance().liveData.observeForever(frame -> shown[0] |= showsSent(main, link.elm));
         assertTrue(link.run(10000, () -> shown[0]));
-        assertEquals("SW: 04L906026AG/9970", main.fuelLabel.getText().toString());
+        assertEquals("SW: 04L906026AG/9970", main.softwareLabel.getText().toString());
         // The filter limits were read: the soot load shows on the progress bar.
         assertTrue(main.progressBar.getProgress() > 0);
     }
@@ -70,7 +70,7 @@ public class AdapterConnectionTest {
         Main main = link.start();
         main.findViewById(R.id.button_connect).performClick();
         assertEquals("--", main.preferences.getString("bluetooth_mac", ""));
-        assertEquals(1, main.vehicleSpeed);
+        assertEquals(1, main.connectionState);
         assertNull(shadowOf(link.app).getNextStartedService());
     }
 
@@ -81,7 +81,7 @@ public class AdapterConnectionTest {
         Main main = link.start();
         main.findViewById(R.id.button_connect).performClick();
         assertTrue(link.run(5000, () -> shadowOf(link.service).isStoppedBySelf()));
-        assertEquals(71, main.vehicleSpeed);
+        assertEquals(71, main.connectionState);
         assertEquals(main.getString(R.string.button_connect), ((TextView) main.findViewById(R.id.button_connect)).getText().toString());
     }
 
@@ -91,7 +91,7 @@ public class AdapterConnectionTest {
         Elm327Link link = new Elm327Link("WIFI");
         Main main = link.start();
         main.findViewById(R.id.button_connect).performClick();
-        assertTrue(link.run(5000, () -> main.vehicleSpeed == 30));
+        assertTrue(link.run(5000, () -> main.connectionState == 30));
         main.findViewById(R.id.button_disconnect).performClick();
         TextView soot = main.getValueText("0");
         assertTrue(link.run(10000, () -> !soot.getText().toString().equals("nd")));

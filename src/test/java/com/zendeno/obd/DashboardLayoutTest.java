@@ -48,7 +48,7 @@ public class DashboardLayoutTest {
             View units = main.getValuePanelView(String.valueOf(k)).findViewById(R.id.units);
             assertTrue("block" + k, units.getHeight() > 0 && bounds(units)[3] <= root.getHeight());
         }
-        for (TextView identity : new TextView[]{main.fuelLabel, main.hardwareLabel, main.boostLabel, main.detaText}) {
+        for (TextView identity : new TextView[]{main.softwareLabel, main.hardwareLabel, main.engineTypeLabel, main.engineYearLabel}) {
             assertTrue(identity.getText().toString(), bounds(identity)[2] <= root.getWidth());
         }
     }

@@ -63,7 +63,7 @@ public class DashboardTapsTest {
         assertTrue(main.elapsedText.getText().toString().matches("\\d{1,4} ms"));
 
         assertEquals(main.getString(R.string.demo_mode_stop), reportDialogYes());
-        assertFalse(main.isRecording2);
+        assertFalse(main.demoMode);
         String stopped = block0.getText().toString();
         idle(5);
         assertEquals(stopped, block0.getText().toString());
@@ -71,31 +71,31 @@ public class DashboardTapsTest {
 
     @Test
     public void actionButtonStartsAndStopsRegeneration() {
-        main.setVehicleSpeed(30);
+        main.setConnectionState(30);
         main.actionButton.performClick();
-        assertEquals(32, main.vehicleSpeed);
+        assertEquals(32, main.connectionState);
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertEquals(main.getString(R.string.start_regeneration), main.connectionStatus2.getText().toString());
+        assertEquals(main.getString(R.string.start_regeneration), main.disconnectButton.getText().toString());
         main.actionButton.performClick();
-        assertEquals(30, main.vehicleSpeed);
+        assertEquals(30, main.connectionState);
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Outside the codes 20 to 69 (here: stopped) the button does nothing.
-        main.setVehicleSpeed(71);
+        main.setConnectionState(71);
         main.actionButton.performClick();
-        assertEquals(71, main.vehicleSpeed);
+        assertEquals(71, main.connectionState);
     }
 
     @Test
     public void tappingABlockTurnsItOffDimsItSavesItAndPollingSkipsIt() {
-        main.valuePanelView3.performClick();
-        assertEquals(0.5f, main.valuePanelView3.getAlpha(), 0f);
+        main.blockView3.performClick();
+        assertEquals(0.5f, main.blockView3.getAlpha(), 0f);
         assertFalse(main.preferences.getBoolean("mBlock3dp1Enabled", true));
         main.startDemoMode();
         idle(5);
         assertEquals("nd", main.getValueText("3").getText().toString());
         assertNotEquals("nd", main.getValueText("4").getText().toString());
-        main.valuePanelView3.performClick();
-        assertEquals(1f, main.valuePanelView3.getAlpha(), 0f);
+        main.blockView3.performClick();
+        assertEquals(1f, main.blockView3.getAlpha(), 0f);
         assertTrue(main.preferences.getBoolean("mBlock3dp1Enabled", false));
     }
 }

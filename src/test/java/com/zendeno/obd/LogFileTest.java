@@ -140,7 +140,7 @@ public class LogFileTest {
                 .putString("log_file_uri", TREE.toString()).putBoolean("write_log", true).putString("log_size_warning", "1").commit();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(R.drawable.log_orange, shadowOf(main.logIcon.getDrawable()).getCreatedFromResId());
-        assertEquals("warning", main.logFolder);
+        assertEquals("warning", main.logSizeState);
 
         Activity settings = Robolectric.buildActivity(Main.SetPreferenceActivity.class).setup().get();
         Preference warning = ((PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content)).findPreference("log_size_warning");
@@ -151,6 +151,6 @@ public class LogFileTest {
         main.logSizeLimit = 5;
         main.checkFileSize(null, Main.logDocument, false);
         assertEquals(R.drawable.log_yellow, shadowOf(main.logIcon.getDrawable()).getCreatedFromResId());
-        assertEquals("log", main.logFolder);
+        assertEquals("log", main.logSizeState);
     }
 }

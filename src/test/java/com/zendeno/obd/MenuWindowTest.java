@@ -116,7 +116,7 @@ public class MenuWindowTest {
         assertTrue(main.isInPictureInPictureMode());
         main.onPictureInPictureModeChanged(true, new Configuration());
         assertEquals(View.GONE, main.toolbar.getVisibility());
-        assertEquals(View.GONE, main.valuePanelView0.getVisibility());
+        assertEquals(View.GONE, main.blockView0.getVisibility());
         assertTrue(main.pipOverlay.isShown());
         main.onPictureInPictureModeChanged(false, new Configuration());
         assertEquals(View.VISIBLE, main.toolbar.getVisibility());
@@ -141,7 +141,7 @@ public class MenuWindowTest {
     public void backTwiceExits() {
         Main main = start();
         main.onBackPressed();
-        assertEquals(main.getString(R.string.press_back_again), main.exitMessageView.getText().toString());
+        assertEquals(main.getString(R.string.press_back_again), main.shortToastText.getText().toString());
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         main.onBackPressed();
         assertFalse(main.isFinishing());

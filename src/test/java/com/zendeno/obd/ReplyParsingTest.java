@@ -59,14 +59,14 @@ public class ReplyParsingTest {
     @Test
     public void singleAndMultiFrameReplies() throws Exception {
         start();
-        ask(main.lastLine, "07D0");
+        ask(main.sootMassCommand, "07D0");
         assertEquals("20.00", main.getValueText("0").getText().toString());
-        ask(main.nextLabel, hex("04L906026AG"));
-        assertEquals("SW: 04L906026AG", main.fuelLabel.getText().toString());
+        ask(main.softwareNumberCommand, hex("04L906026AG"));
+        assertEquals("SW: 04L906026AG", main.softwareLabel.getText().toString());
         // The model year is the VIN's tenth letter: R is 2024.
-        ask(main.minValueKey, hex("WVWZZZ3CZRE123456"));
-        answer(main.porder, hex("WVWZZZ3CZRE123456"));
-        assertTrue(main.detaText.getText().toString().endsWith(": 2024"));
+        ask(main.modelYearCommand, hex("WVWZZZ3CZRE123456"));
+        answer(main.modelYearAltCommand, hex("WVWZZZ3CZRE123456"));
+        assertTrue(main.engineYearLabel.getText().toString().endsWith(": 2024"));
     }
 
     /** Falling soot is a burn: its sound plays once as it starts, without a capacity too; rising soot ends it. */
@@ -75,19 +75,19 @@ public class ReplyParsingTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         start();
         main.soundsEnabled = true;
-        ask(main.lastLine, "0190");
-        ask(main.lastLine, "00C8");
+        ask(main.sootMassCommand, "0190");
+        ask(main.sootMassCommand, "00C8");
         assertEquals(R.raw.c480, shadowOf(main.mediaPlayer).getSourceResId());
         main.mediaPlayer = null;
-        ask(main.lastLine, "0064");
+        ask(main.sootMassCommand, "0064");
         assertNull(main.mediaPlayer);
         // Capacity 24 g, limit 40 g: the state shows the filter's level, 18 g is level 2.
-        ask(main.dataCommand, "0960");
-        ask(main.highLimitKey, "0FA0");
+        ask(main.sootLimitCommand, "0960");
+        ask(main.sootLimitMaxCommand, "0FA0");
         main.processResponse(LabelArrays.END, 0);
-        for (String rising : new String[]{"0640", "06A4", "0708"}) ask(main.lastLine, rising);
+        for (String rising : new String[]{"0640", "06A4", "0708"}) ask(main.sootMassCommand, rising);
         assertEquals(R.drawable.state_2_ic, shadowOf(main.stateIcon.getDrawable()).getCreatedFromResId());
-        ask(main.lastLine, "0640");
+        ask(main.sootMassCommand, "0640");
         assertEquals(R.drawable.state_burn_2_ic, shadowOf(main.stateIcon.getDrawable()).getCreatedFromResId());
         assertEquals(R.raw.c480, shadowOf(main.mediaPlayer).getSourceResId());
     }
@@ -97,9 +97,9 @@ public class ReplyParsingTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("distance_unit", "mi").putString("temp_unit", "\u00b0F").commit();
         start();
-        ask(main.closeText, "00A1");
+        ask(main.distanceCommand, "00A1");
         assertEquals("100", main.getValueText("2").getText().toString());
-        ask(main.tempKey, "03E8");
+        ask(main.dpfTempCommand, "03E8");
         assertEquals("212", main.getValueText("6").getText().toString());
         assertTrue(title("2").endsWith("(mi)") && title("6").endsWith("(\u00b0F)"));
     }
@@ -108,46 +108,46 @@ public class ReplyParsingTest {
     public void pendingNoDataAndRetries() throws Exception {
         start();
         // 7F 22 78: the ECU is still busy; the request goes out again, with no error counted.
-        ask(main.lastLine, "7E8 03 7F 22 78 55 55 55 55");
-        answer(main.lastLine, "07D0");
+        ask(main.sootMassCommand, "7E8 03 7F 22 78 55 55 55 55");
+        answer(main.sootMassCommand, "07D0");
         assertEquals("20.00", main.getValueText("0").getText().toString());
         // A dashboard request without data is asked once more, then left for the next one.
-        String request = main.currentStatus;
+        String request = main.currentCommand;
         answer(request, "NO DATA");
-        assertEquals(request, main.currentStatus);
+        assertEquals(request, main.currentCommand);
         answer(request, "NO DATA");
-        assertNotEquals(request, main.currentStatus);
+        assertNotEquals(request, main.currentCommand);
         assertEquals("2 err", main.errorLabel.getText().toString());
         // Other requests are asked three more times.
-        main.processResponse(main.nextLabel, 0);
+        main.processResponse(main.softwareNumberCommand, 0);
         for (int i = 0; i < 3; i++) {
-            answer(main.nextLabel, "NO DATA");
-            assertEquals(main.nextLabel, main.currentStatus);
+            answer(main.softwareNumberCommand, "NO DATA");
+            assertEquals(main.softwareNumberCommand, main.currentCommand);
         }
-        answer(main.nextLabel, "NO DATA");
-        assertEquals(main.color, main.currentStatus);
+        answer(main.softwareNumberCommand, "NO DATA");
+        assertEquals(main.softwareVersionCommand, main.currentCommand);
     }
 
     @Test
     public void busInitErrorRestartsTheSetUpOnce() throws Exception {
         start();
         ask(main.initCommand, "BUS INIT: ...ERROR");
-        assertTrue(main.autoStart);
-        assertEquals(main.initCommand, main.currentStatus);
+        assertTrue(main.adapterInitOk);
+        assertEquals(main.initCommand, main.currentCommand);
         answer(main.initCommand, "BUS INIT: ...ERROR");
-        assertEquals("", main.currentStatus);
-        assertEquals(main.getString(R.string.error_bus_init), main.messageView.getText().toString());
+        assertEquals("", main.currentCommand);
+        assertEquals(main.getString(R.string.error_bus_init), main.longToastText.getText().toString());
     }
 
     @Test
     public void unknownEngineCodeWarnsUntilDismissed() throws Exception {
         start();
-        ask(main.engineCodeKey, "00000000");
+        ask(main.engineCodeCommand, "00000000");
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.preferences.getBoolean("engine_unknown_warning_dismiss", false));
-        ask(main.engineCodeKey, "00000000");
+        ask(main.engineCodeCommand, "00000000");
         assertSame(warning, ShadowDialog.getLatestDialog());
     }
 }

@@ -143,10 +143,10 @@ public class SettingsTest {
         ShadowActivity.IntentForResult enable = shadowOf(settings).getNextStartedActivityForResult();
         shadowOf(settings).receiveResult(enable.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(Main.progressDialog2.isShowing());
+        assertFalse(Main.bluetoothProgressDialog.isShowing());
         shadowOf(settings).receiveResult(enable.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Main.progressDialog2.isShowing());
+        assertTrue(Main.bluetoothProgressDialog.isShowing());
     }
 
     /** Back with °F and Italian: captions, thresholds and the car screen's record follow at once. */
@@ -157,7 +157,7 @@ public class SettingsTest {
         settings.finish();
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Temperatura DPF (\u00b0F)", ((TextView) main.getValuePanelView("6").findViewById(R.id.units)).getText().toString());
-        assertEquals(new BigDecimal("1112"), main.floorLevel);
+        assertEquals(new BigDecimal("1112"), main.dpfTempLevel4);
         assertTrue(AppState.getInstance().liveData.getValue().titles.contains("Temperatura DPF (\u00b0F)"));
     }
 

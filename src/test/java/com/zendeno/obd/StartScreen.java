@@ -41,7 +41,7 @@ public class StartScreen {
         Main main = Robolectric.buildActivity(Main.class, launch).setup().visible().get();
         if (link != null) {
             main.findViewById(R.id.button_connect).performClick();
-            link.run(10000, () -> main.vehicleSpeed == 30);
+            link.run(10000, () -> main.connectionState == 30);
             main.findViewById(R.id.button_disconnect).performClick();
             link.run(8000, () -> false);
         }
