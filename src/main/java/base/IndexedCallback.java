@@ -14,10 +14,10 @@ public final class IndexedCallback extends BroadcastReceiver
     public final int mode;
     public final Activity activity;
 
-    public IndexedCallback(int i, Activity activity1)
+    public IndexedCallback(int mode, Activity activity)
     {
-        mode = i;
-        activity = activity1;
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

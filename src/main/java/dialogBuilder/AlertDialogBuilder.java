@@ -15,9 +15,9 @@ public class AlertDialogBuilder
     public final DialogParams params = new DialogParams();
     public final Context context;
 
-    public AlertDialogBuilder(Context context1)
+    public AlertDialogBuilder(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     public void setTitle(CharSequence title)

@@ -10,9 +10,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 {
     public final int mode;
 
-    public DialogClickListener(int i)
+    public DialogClickListener(int mode)
     {
-        mode = i;
+        this.mode = mode;
     }
 
     @Override

@@ -9,12 +9,12 @@ import androidx.appcompat.app.AlertDialog;
 import alertdialog.DialogMessageHolder;
 
 /**
- * The alert dialog made by AlertDialogBuilder.create(). Its controller gives access to the
+ * The alert dialog made by AlertDialogBuilder.create(). Its messageHolder gives access to the
  * message text and, once the dialog is shown, to the view that displays it.
  */
 public class VolumeDialog extends AlertDialog
 {
-    public final DialogMessageHolder controller = new DialogMessageHolder();
+    public final DialogMessageHolder messageHolder = new DialogMessageHolder();
 
     public VolumeDialog(Context context)
     {
@@ -24,7 +24,7 @@ public class VolumeDialog extends AlertDialog
     @Override
     public void setMessage(CharSequence message)
     {
-        controller.message = message;
+        messageHolder.message = message;
         super.setMessage(message);
     }
 
@@ -32,8 +32,8 @@ public class VolumeDialog extends AlertDialog
     protected void onCreate(Bundle savedInstanceState)
     {
         // The layout is built from the message held at this point.
-        super.setMessage(controller.message);
+        super.setMessage(messageHolder.message);
         super.onCreate(savedInstanceState);
-        controller.messageView = (TextView) findViewById(android.R.id.message);
+        messageHolder.messageView = (TextView) findViewById(android.R.id.message);
     }
 }

@@ -18,7 +18,7 @@ public final class MessageFormatter
      * Puts the string resource resId into view, usually the text view of a toast. It returns
      * false, as nothing else has shown the message, so a caller that owns the toast shows it next.
      */
-    public static boolean showMessage(Context context, int resId, TextView view)
+    public static boolean setMessageText(Context context, int resId, TextView view)
     {
         view.setText(context.getResources().getString(resId));
         return false;

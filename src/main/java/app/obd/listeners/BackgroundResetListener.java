@@ -10,10 +10,10 @@ public final class BackgroundResetListener extends AnimatorListenerAdapter
     public final int bgColor;
     public final View view;
 
-    public BackgroundResetListener(View view1, int i)
+    public BackgroundResetListener(View view, int bgColor)
     {
-        view = view1;
-        bgColor = i;
+        this.view = view;
+        this.bgColor = bgColor;
     }
 
     @Override

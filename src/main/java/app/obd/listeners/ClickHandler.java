@@ -18,9 +18,9 @@ public final class ClickHandler implements android.view.View.OnClickListener
      * i selects the branch taken in onClick. 0 to 11 toggle a block, 12 and 13 forward to
      * Main.onButtonClick, and any other value is the speed-gated logging toggle.
      */
-    public ClickHandler(Main main, int i)
+    public ClickHandler(Main main, int mode)
     {
-        mode = i;
+        this.mode = mode;
         activity = main;
     }
 

@@ -10,11 +10,11 @@ public final class ClipboardCopyListener implements DialogInterface.OnClickListe
     public final String text;
     public final int mode;
 
-    public ClipboardCopyListener(Main activity1, String s, int mode1)
+    public ClipboardCopyListener(Main activity, String text, int mode)
     {
-        mode = mode1;
-        activity = activity1;
-        text = s;
+        this.mode = mode;
+        this.activity = activity;
+        this.text = text;
     }
 
     /**

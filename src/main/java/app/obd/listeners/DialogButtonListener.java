@@ -17,9 +17,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final int mode;
     public final Main activity;
 
-    public DialogButtonListener(Main main, int i)
+    public DialogButtonListener(Main main, int mode)
     {
-        mode = i;
+        this.mode = mode;
         activity = main;
     }
 
@@ -29,13 +29,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (mode)
         {
             // Modes 4 and 2 do the same thing. They turn log writing off in memory and in
-            // preferences, then apply it. The permission toast shows only when showMessage returns
+            // preferences, then apply it. The permission toast shows only when setMessageText returns
             // false and the activity is not destroyed.
             case 4:
                 activity.logFileGranted = Boolean.valueOf(false);
                 activity.preferences.edit().putBoolean("write_log", false).apply();
                 activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
-                if (!MessageFormatter.showMessage(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
+                if (!MessageFormatter.setMessageText(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
                     activity.longToast.show();
                 break;
             case 0:
@@ -62,7 +62,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 activity.logFileGranted = Boolean.valueOf(false);
                 activity.preferences.edit().putBoolean("write_log", false).apply();
                 activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
-                if (!MessageFormatter.showMessage(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
+                if (!MessageFormatter.setMessageText(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
                     activity.longToast.show();
                 break;
             case 5:

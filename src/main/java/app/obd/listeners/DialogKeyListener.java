@@ -6,9 +6,9 @@ import android.view.KeyEvent;
 public final class DialogKeyListener implements DialogInterface.OnKeyListener
 {
     public final int mode;
-    public DialogKeyListener(int i)
+    public DialogKeyListener(int mode)
     {
-        mode = i;
+        this.mode = mode;
     }
 
     @Override

@@ -121,10 +121,10 @@ public final class DpfTabScreen extends Screen {
 
    /**
     * The default SharedPreferences are fetched once here, but the template type is re-read from
-    * them on every build. lifecycleOwner.target is the LiveData of the frames Main publishes.
+    * them on every build. frameSource.target is the LiveData of the frames Main publishes.
     */
    @SuppressWarnings("unchecked")
-   public DpfTabScreen(CarContext carContext, ScreenCallback lifecycleOwner) {
+   public DpfTabScreen(CarContext carContext, ScreenCallback frameSource) {
       super(carContext);
       this.row1Title = "nd";
       this.row2Title = "nd";
@@ -190,7 +190,7 @@ public final class DpfTabScreen extends Screen {
       carContext.getCarService(ConstraintManager.class).getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_LIST);
       carContext.getCarService(ConstraintManager.class).getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_GRID);
       this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(carContext);
-      ((LiveData<DataRecord>) lifecycleOwner.target).observe(this, new DataObserver(this));
+      ((LiveData<DataRecord>) frameSource.target).observe(this, new DataObserver(this));
    }
 
    /**
@@ -448,8 +448,8 @@ public final class DpfTabScreen extends Screen {
                   tabTitle = getCarContext().getResources().getString(2131755168);
                   // Tab 1's icon always uses the resource of the first animation frame, so unlike
                   // tab 0 it does not change between builds.
-                  IconCompat carrotIcon = IconCompat.createWithResource(getCarContext(), 2131230822);
-                  tabEmblem = MessageFormatter.createIcon(CarIconConstraints.DEFAULT, carrotIcon, carrotIcon, null, 1);
+                  IconCompat firstFrameIcon = IconCompat.createWithResource(getCarContext(), 2131230822);
+                  tabEmblem = MessageFormatter.createIcon(CarIconConstraints.DEFAULT, firstFrameIcon, firstFrameIcon, null, 1);
                   break;
                }
                // Reached only if tabCount grows past 2. Any extra tab would repeat tab 0's grid,

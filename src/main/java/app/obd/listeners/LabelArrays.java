@@ -140,7 +140,7 @@ public final class LabelArrays {
      * The code that follows code in the script of its mode; the marker when code is last or not in
      * that script. activeEngineCode and doubleValues choose the engine's script, which all engines share.
      */
-    public static String buildPayload(String code, String mode, int activeEngineCode, Boolean doubleValues) {
+    public static String nextCode(String code, String mode, int activeEngineCode, Boolean doubleValues) {
         String[] script = mode.startsWith("at") ? AT : mode.equals("dummy") ? CHECK : mode.equals("static") ? IDENT
                 : mode.equals("limits") ? LIMITS : DASH;
         for (int i = 0; i < script.length - 1; i++) {

@@ -8,9 +8,9 @@ public final class LongClickHandler implements View.OnLongClickListener
 {
     public final int mode;
 
-    public LongClickHandler(Main main, int i)
+    public LongClickHandler(Main main, int mode)
     {
-        mode = i;
+        this.mode = mode;
     }
 
     /**

@@ -12,11 +12,11 @@ public final class TouchHandler implements android.view.View.OnTouchListener
     public final Handler handler;
     public final DelayedTask task;
 
-    public TouchHandler(Main activity1, Handler handler1, DelayedTask runnable)
+    public TouchHandler(Main activity, Handler handler, DelayedTask task)
     {
-        activity = activity1;
-        handler = handler1;
-        task = runnable;
+        this.activity = activity;
+        this.handler = handler;
+        this.task = task;
     }
 
     @Override

@@ -19,8 +19,8 @@ import permissions.PermissionChecker;
 public final class BluetoothEnablePreferenceClick implements Preference.OnPreferenceClickListener {
     public final Main.SettingsFragment settingsFragment;
 
-    public BluetoothEnablePreferenceClick(Main.SettingsFragment settingsFragment_l) {
-        settingsFragment = settingsFragment_l;
+    public BluetoothEnablePreferenceClick(Main.SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
     }
     @Override
     public final boolean onPreferenceClick(Preference preference)

@@ -9,8 +9,8 @@ import android.bluetooth.BluetoothAdapter;
 public final class BluetoothEnableWaiter implements Runnable{
     public final Main.SettingsFragment settingsFragment;
 
-    public BluetoothEnableWaiter(Main.SettingsFragment settingsFragment_l) {
-        settingsFragment = settingsFragment_l;
+    public BluetoothEnableWaiter(Main.SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
     }
     @Override
     public final void run() {

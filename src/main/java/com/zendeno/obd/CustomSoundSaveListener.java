@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 public final class CustomSoundSaveListener implements DialogInterface.OnClickListener{
     public final CustomSoundPreferenceClick customSoundHolder;
 
-    public CustomSoundSaveListener(CustomSoundPreferenceClick customSoundHolder_l) {
-        customSoundHolder = customSoundHolder_l;
+    public CustomSoundSaveListener(CustomSoundPreferenceClick customSoundHolder) {
+        this.customSoundHolder = customSoundHolder;
     }
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {

@@ -8,8 +8,8 @@ import android.widget.SeekBar;
 public final class CustomSoundSeekListener implements SeekBar.OnSeekBarChangeListener{
     public final CustomSoundPreferenceClick customSoundHolder;
 
-    public CustomSoundSeekListener(CustomSoundPreferenceClick customSoundHolder_l) {
-        customSoundHolder = customSoundHolder_l;
+    public CustomSoundSeekListener(CustomSoundPreferenceClick customSoundHolder) {
+        this.customSoundHolder = customSoundHolder;
     }
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
@@ -23,7 +23,7 @@ public final class CustomSoundSeekListener implements SeekBar.OnSeekBarChangeLis
             // before create().
             if (customSoundHolder.settingsFragment.notificationVolumeDialog != null) {
                 String disabledValue = customSoundHolder.settingsFragment.getResources().getString(R.string.notificationVolumeDisabled);
-                alertdialog.DialogMessageHolder dialogMessageHolder = customSoundHolder.settingsFragment.notificationVolumeDialog.controller;
+                alertdialog.DialogMessageHolder dialogMessageHolder = customSoundHolder.settingsFragment.notificationVolumeDialog.messageHolder;
                 // The text is always stored in the holder, and it is also shown on screen only if
                 // the message view exists.
                 dialogMessageHolder.message = disabledValue;
@@ -34,7 +34,7 @@ public final class CustomSoundSeekListener implements SeekBar.OnSeekBarChangeLis
         else {
             if (customSoundHolder.settingsFragment.notificationVolumeDialog !=null) {
                 String levelValue = customSoundHolder.settingsFragment.getResources().getString(R.string.notificationVolumeLevel) + " " + volume_level;
-                alertdialog.DialogMessageHolder dialogMessageHolder = customSoundHolder.settingsFragment.notificationVolumeDialog.controller;
+                alertdialog.DialogMessageHolder dialogMessageHolder = customSoundHolder.settingsFragment.notificationVolumeDialog.messageHolder;
                 dialogMessageHolder.message = levelValue;
                 if (dialogMessageHolder.messageView != null)
                     dialogMessageHolder.messageView.setText(levelValue);

@@ -11,8 +11,8 @@ import android.preference.Preference;
 public final class GuidesManualsPreferenceClick implements Preference.OnPreferenceClickListener {
     public final Main.SettingsFragment settingsFragment;
 
-    public GuidesManualsPreferenceClick(Main.SettingsFragment settingsFragment_l) {
-        settingsFragment = settingsFragment_l;
+    public GuidesManualsPreferenceClick(Main.SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
     }
     @Override
     public final boolean onPreferenceClick(Preference preference)

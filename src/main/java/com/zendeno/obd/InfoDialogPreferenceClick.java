@@ -9,8 +9,8 @@ import android.preference.Preference;
 public final class InfoDialogPreferenceClick implements Preference.OnPreferenceClickListener {
     public final Main.SettingsFragment settingsFragment;
 
-    public InfoDialogPreferenceClick(Main.SettingsFragment settingsFragment_l) {
-        settingsFragment = settingsFragment_l;
+    public InfoDialogPreferenceClick(Main.SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
     }
     @Override
     public final boolean onPreferenceClick(Preference preference)

@@ -18,30 +18,30 @@ public final class LogSizeWarningListener implements Preference.OnPreferenceChan
     {
         if (preference.getKey().equals("log_size_warning"))
         {
-            String o = newValue.toString();
+            String summary = newValue.toString();
             // Empty means the size is unknown, and then the "Current" line is left out.
-            String logSizeWarning = "";
+            String currentLogSizeKb = "";
             if (Main.logFileGranted) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if ((Main.logDocument != null) && (Main.logDocument.exists())) {
                         // From Android 11 the size is read from the document's
                         // OpenableColumns.SIZE, with 0 as default. Integer division truncates, so
                         // 5000 bytes gives "4".
-                        logSizeWarning = String.valueOf(FileSizeReader.queryLong((Main) Main.logDocument.context, (Uri) Main.logDocument.uri, OpenableColumns.SIZE, 0L)/1024L);
+                        currentLogSizeKb = String.valueOf(FileSizeReader.queryLong((Main) Main.logDocument.context, (Uri) Main.logDocument.uri, OpenableColumns.SIZE, 0L)/1024L);
                     }
                 } else {
                     if ((Main.logFile != null) && (Main.logFile.exists()))
-                        logSizeWarning = String.valueOf(Main.logFile.length()/1024L);
+                        currentLogSizeKb = String.valueOf(Main.logFile.length()/1024L);
                 }
                 // For any other language the raw value is used as the summary.
                 if (Main.dataLanguage.equals("English")) {
-                    o = MessageFormatter.concat("Warning: ", newValue.toString(), (logSizeWarning.equals("") ? "" : "\nCurrent: " + logSizeWarning));
+                    summary = MessageFormatter.concat("Warning: ", newValue.toString(), (currentLogSizeKb.equals("") ? "" : "\nCurrent: " + currentLogSizeKb));
                 }
                 else if (Main.dataLanguage.equals("Italian")) {
-                    o = MessageFormatter.concat("Avviso: ", newValue.toString(), (logSizeWarning.equals("") ? "" : "\nAttuale: " + logSizeWarning));
+                    summary = MessageFormatter.concat("Avviso: ", newValue.toString(), (currentLogSizeKb.equals("") ? "" : "\nAttuale: " + currentLogSizeKb));
                 }
             }
-            preference.setSummary(o);
+            preference.setSummary(summary);
         }
         // Always true, so every new value is accepted.
         return true;

@@ -1438,7 +1438,7 @@ public class Main extends AppCompatActivity {
             blinkIndicator.setBackgroundColor(colorWarm);
         }
         extraIndicator.setBackgroundColor(offColor);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        MessageFormatter.setMessageText(this, R.string.button_disconnect, disconnectButton);
         setButtonEnabled(disconnectButton, false);
         secondIndicator.setBackgroundColor(offColor);
         indicatorDrawable.setColor(offColor);
@@ -1447,7 +1447,7 @@ public class Main extends AppCompatActivity {
         regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_connect, connectButton);
+        MessageFormatter.setMessageText(this, R.string.button_connect, connectButton);
         setButtonEnabled(connectButton, false);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1465,7 +1465,7 @@ public class Main extends AppCompatActivity {
         }
         blinkIndicator.setBackgroundColor(secondaryTextColor);
         extraIndicator.setBackgroundColor(offColor);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        MessageFormatter.setMessageText(this, R.string.button_disconnect, disconnectButton);
         setButtonEnabled(disconnectButton, false);
         secondIndicator.setBackgroundColor(offColor);
         indicatorDrawable.setColor(offColor);
@@ -1474,7 +1474,7 @@ public class Main extends AppCompatActivity {
         regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_connect, connectButton);
+        MessageFormatter.setMessageText(this, R.string.button_connect, connectButton);
         setButtonEnabled(connectButton, true);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1497,7 +1497,7 @@ public class Main extends AppCompatActivity {
         }
         blinkIndicator.setBackgroundColor(colorActive);
         extraIndicator.setBackgroundColor(colorWarm);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        MessageFormatter.setMessageText(this, R.string.button_disconnect, disconnectButton);
         setButtonEnabled(disconnectButton, false);
         secondIndicator.setBackgroundColor(offColor);
         indicatorDrawable.setColor(offColor);
@@ -1506,7 +1506,7 @@ public class Main extends AppCompatActivity {
         regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_settings, connectButton);
+        MessageFormatter.setMessageText(this, R.string.button_settings, connectButton);
         setButtonEnabled(connectButton, false);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1525,7 +1525,7 @@ public class Main extends AppCompatActivity {
         }
         blinkIndicator.setBackgroundColor(offColor);
         extraIndicator.setBackgroundColor(offColor);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        MessageFormatter.setMessageText(this, R.string.button_disconnect, disconnectButton);
         setButtonEnabled(disconnectButton, false);
         secondIndicator.setBackgroundColor(offColor);
         indicatorDrawable.setColor(offColor);
@@ -1534,7 +1534,7 @@ public class Main extends AppCompatActivity {
         regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_connect, connectButton);
+        MessageFormatter.setMessageText(this, R.string.button_connect, connectButton);
         setButtonEnabled(connectButton, true);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1558,7 +1558,7 @@ public class Main extends AppCompatActivity {
         }
         blinkIndicator.setBackgroundColor(colorActive);
         extraIndicator.setBackgroundColor(colorActive);
-        MessageFormatter.showMessage(this, R.string.button_disconnect, disconnectButton);
+        MessageFormatter.setMessageText(this, R.string.button_disconnect, disconnectButton);
         setButtonEnabled(disconnectButton, true);
         secondIndicator.setBackgroundColor(colorDone);
         indicatorDrawable.setColor(offColor);
@@ -1567,7 +1567,7 @@ public class Main extends AppCompatActivity {
         regenRequestIcon.setVisibility(View.INVISIBLE);
         actionButton.setClickable(false);
         keepScreenOn = false;
-        MessageFormatter.showMessage(this, R.string.button_settings, connectButton);
+        MessageFormatter.setMessageText(this, R.string.button_settings, connectButton);
         setButtonEnabled(connectButton, true);
         uiHandler.removeCallbacks(refreshTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1722,12 +1722,12 @@ public class Main extends AppCompatActivity {
                 }
                 main.blinkIndicator.setBackgroundColor(main.colorActive);
                 main.extraIndicator.setBackgroundColor(main.colorActive);
-                MessageFormatter.showMessage(main, R.string.ready, main.disconnectButton);
+                MessageFormatter.setMessageText(main, R.string.ready, main.disconnectButton);
                 setButtonEnabled(main.disconnectButton, false);
                 main.indicatorLeft.setVisibility(View.INVISIBLE);
                 main.actionButton.setClickable(false);
                 keepScreenOn = false;
-                MessageFormatter.showMessage(main, R.string.button_settings, main.connectButton);
+                MessageFormatter.setMessageText(main, R.string.button_settings, main.connectButton);
                 setButtonEnabled(main.connectButton, true);
                 main.uiHandler.removeCallbacks(main.refreshTask);
                 main.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1875,7 +1875,7 @@ public class Main extends AppCompatActivity {
 
         blinkIndicator.setBackgroundColor(secondaryTextColor);
         extraIndicator.setBackgroundColor(secondaryTextColor);
-        MessageFormatter.showMessage(this, R.string.alert_connecting, disconnectButton);
+        MessageFormatter.setMessageText(this, R.string.alert_connecting, disconnectButton);
         setButtonEnabled(disconnectButton, false);
         secondIndicator.setBackgroundColor(secondaryTextColor);
 
@@ -1887,7 +1887,7 @@ public class Main extends AppCompatActivity {
         actionButton.setClickable(false);
         keepScreenOn = false;
 
-        MessageFormatter.showMessage(this, R.string.alert_power_out, connectButton);
+        MessageFormatter.setMessageText(this, R.string.alert_power_out, connectButton);
         setButtonEnabled(connectButton, false);
 
         // Removing pending refreshTask posts stops a queued refresh from redrawing after the
@@ -1901,9 +1901,9 @@ public class Main extends AppCompatActivity {
         baseDistance = new BigDecimal(-1);
         sootRateView.setText("");
         changeView.setText("");
-        // When showMessage returns false, the toast is shown instead, but not once the activity is
+        // When setMessageText returns false, the toast is shown instead, but not once the activity is
         // destroyed.
-        if (!MessageFormatter.showMessage(this, R.string.alert_no_adapter, longToastText) && !activityDestroyed)
+        if (!MessageFormatter.setMessageText(this, R.string.alert_no_adapter, longToastText) && !activityDestroyed)
             longToast.show();
     }
 
@@ -1974,7 +1974,7 @@ public class Main extends AppCompatActivity {
 
         blinkIndicator.setBackgroundColor(colorActive);
         extraIndicator.setBackgroundColor(colorActive);
-        MessageFormatter.showMessage(this, R.string.alert_connected, disconnectButton);
+        MessageFormatter.setMessageText(this, R.string.alert_connected, disconnectButton);
         setButtonEnabled(disconnectButton, true);
         secondIndicator.setBackgroundColor(colorActive);
 
@@ -1986,7 +1986,7 @@ public class Main extends AppCompatActivity {
         actionButton.setClickable(true);
         keepScreenOn = false;
 
-        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+        MessageFormatter.setMessageText(this, R.string.alert_on, connectButton);
         setButtonEnabled(connectButton, true);
 
         uiHandler.removeCallbacks(refreshTask);
@@ -2055,13 +2055,13 @@ public class Main extends AppCompatActivity {
             carIcon = LabelArrays.readField(data, "str16");
             // nextCommand uses mode, activeEngineCode and doubleValues as they are at parse time. It
             // keeps its previous value when the marker arrives, since parsing is skipped then.
-            nextCommand = LabelArrays.buildPayload(data, mode, activeEngineCode, doubleValues);
+            nextCommand = LabelArrays.nextCode(data, mode, activeEngineCode, doubleValues);
         }
 
         // 3. Process the fallback payload for the NULL case
         if (data.startsWith("NULL")) {
             // The fallback is processed with errorCode 0, whatever code came with the NULL
-            // message. buildPayload must not return a NULL-prefixed string, or this call recurses
+            // message. nextCode must not return a NULL-prefixed string, or this call recurses
             // without end.
             processResponse(nextCommand, 0);
             return;
@@ -2218,7 +2218,7 @@ public class Main extends AppCompatActivity {
 
                         blinkIndicator.setBackgroundColor(colorActive);
                         extraIndicator.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connected, disconnectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_connected, disconnectButton);
                         setButtonEnabled(disconnectButton, true);
                         indicatorDrawable.setColor(offColor);
 
@@ -2226,7 +2226,7 @@ public class Main extends AppCompatActivity {
                         actionButton.setClickable(true);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_on, connectButton);
                         setButtonEnabled(connectButton, true);
 
                         main.removeCallbacks(retry);
@@ -2247,7 +2247,7 @@ public class Main extends AppCompatActivity {
                         stopLogging();
 
                         if (showCommandMessage)
-                            if (!MessageFormatter.showMessage(this, R.string.alert_cmd, longToastText) && !activityDestroyed)
+                            if (!MessageFormatter.setMessageText(this, R.string.alert_cmd, longToastText) && !activityDestroyed)
                                 longToast.show();
                     } else {
                         // A zero delay still queues the retry on the main looper after the current
@@ -2272,7 +2272,7 @@ public class Main extends AppCompatActivity {
 
                         blinkIndicator.setBackgroundColor(colorActive);
                         extraIndicator.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connected, disconnectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_connected, disconnectButton);
                         setButtonEnabled(disconnectButton, true);
                         secondIndicator.setBackgroundColor(colorDone);
                         indicatorDrawable.setColor(offColor);
@@ -2282,7 +2282,7 @@ public class Main extends AppCompatActivity {
                         actionButton.setClickable(true);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_on, connectButton);
                         setButtonEnabled(connectButton, true);
 
                         uiHandler.removeCallbacks(refreshTask);
@@ -2311,7 +2311,7 @@ public class Main extends AppCompatActivity {
 
                         blinkIndicator.setBackgroundColor(colorActive);
                         extraIndicator.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connecting, disconnectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_connecting, disconnectButton);
                         setButtonEnabled(disconnectButton, false);
                         secondIndicator.setBackgroundColor(colorWarm);
                         indicatorDrawable.setColor(offColor);
@@ -2321,7 +2321,7 @@ public class Main extends AppCompatActivity {
                         actionButton.setClickable(false);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_on, connectButton);
                         setButtonEnabled(connectButton, false);
 
                         uiHandler.removeCallbacks(refreshTask);
@@ -2342,7 +2342,7 @@ public class Main extends AppCompatActivity {
 
                         blinkIndicator.setBackgroundColor(colorActive);
                         extraIndicator.setBackgroundColor(secondaryTextColor);
-                        MessageFormatter.showMessage(this, R.string.alert_connecting, disconnectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_connecting, disconnectButton);
                         setButtonEnabled(disconnectButton, true);
                         secondIndicator.setBackgroundColor(offColor);
                         indicatorDrawable.setColor(offColor);
@@ -2352,7 +2352,7 @@ public class Main extends AppCompatActivity {
                         actionButton.setClickable(false);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_on, connectButton);
                         setButtonEnabled(connectButton, true);
 
                         uiHandler.removeCallbacks(refreshTask);
@@ -2375,7 +2375,7 @@ public class Main extends AppCompatActivity {
 
                         blinkIndicator.setBackgroundColor(colorActive);
                         extraIndicator.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connected, disconnectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_connected, disconnectButton);
                         setButtonEnabled(disconnectButton, false);
                         secondIndicator.setBackgroundColor(colorActive);
                         indicatorDrawable.setColor(offColor);
@@ -2385,7 +2385,7 @@ public class Main extends AppCompatActivity {
                         actionButton.setClickable(false);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_on, connectButton);
                         setButtonEnabled(connectButton, false);
 
                         uiHandler.removeCallbacks(refreshTask);
@@ -2403,7 +2403,7 @@ public class Main extends AppCompatActivity {
 
                         blinkIndicator.setBackgroundColor(colorActive);
                         extraIndicator.setBackgroundColor(colorActive);
-                        MessageFormatter.showMessage(this, R.string.alert_connecting, disconnectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_connecting, disconnectButton);
                         setButtonEnabled(disconnectButton, true);
                         secondIndicator.setBackgroundColor(secondaryTextColor);
                         indicatorDrawable.setColor(offColor);
@@ -2413,7 +2413,7 @@ public class Main extends AppCompatActivity {
                         actionButton.setClickable(false);
                         keepScreenOn = false;
 
-                        MessageFormatter.showMessage(this, R.string.alert_on, connectButton);
+                        MessageFormatter.setMessageText(this, R.string.alert_on, connectButton);
                         setButtonEnabled(connectButton, true);
 
                         uiHandler.removeCallbacks(refreshTask);
@@ -2593,7 +2593,7 @@ public class Main extends AppCompatActivity {
                     else v.setBackgroundColor(colorEnd);
                 }
                 extraIndicator.setBackgroundColor(offColor);
-                MessageFormatter.showMessage(this, 2131755125, disconnectButton);
+                MessageFormatter.setMessageText(this, 2131755125, disconnectButton);
                 setButtonEnabled(disconnectButton, false);
                 secondIndicator.setBackgroundColor(offColor);
                 indicatorDrawable.setColor(offColor);
@@ -2602,7 +2602,7 @@ public class Main extends AppCompatActivity {
                 regenRequestIcon.setVisibility(View.INVISIBLE);
                 actionButton.setClickable(false);
                 keepScreenOn = false;
-                MessageFormatter.showMessage(this, 2131755082, connectButton);
+                MessageFormatter.setMessageText(this, 2131755082, connectButton);
                 setButtonEnabled(connectButton, true);
                 // The periodic refresh stops while disconnected.
                 uiHandler.removeCallbacks(refreshTask);
@@ -2610,7 +2610,7 @@ public class Main extends AppCompatActivity {
                 connected = false;
                 // The toast is shown only if the text could not be set and the activity is still
                 // alive.
-                if (!MessageFormatter.showMessage(this, 2131755156, shortToastText) && !activityDestroyed) shortToast.show();
+                if (!MessageFormatter.setMessageText(this, 2131755156, shortToastText) && !activityDestroyed) shortToast.show();
             }
         }
     }
@@ -3609,7 +3609,7 @@ public class Main extends AppCompatActivity {
         }
         // BUSINIT is answered once by resending initCommand with initStep set to 1. A second
         // BUSINIT before initStep is cleared resets the state and reports an error. The toast is
-        // used only when showMessage returns false.
+        // used only when setMessageText returns false.
         if (response.contains("BUSINIT")) {
             if (initStep == 0) {
                 adapterInitOk = true;
@@ -3619,7 +3619,7 @@ public class Main extends AppCompatActivity {
                 processResponse(initCommand, 0);
             } else {
                 resetState();
-                if (!MessageFormatter.showMessage(this, R.string.error_bus_init, longToastText)) {
+                if (!MessageFormatter.setMessageText(this, R.string.error_bus_init, longToastText)) {
                     if (!activityDestroyed) longToast.show();
                 }
             }
@@ -5288,7 +5288,7 @@ public class Main extends AppCompatActivity {
                 String string_orient = preferences.getString("screen_orientation", "Portrait");
                 // The orientation is only compared here and nothing is stored. A message is shown
                 // when prepareMessage returns false and the activity is still alive.
-                if (!string_orient.equals(orientationName) && !MessageFormatter.showMessage(this, 2131755151, shortToastText) && !activityDestroyed) {
+                if (!string_orient.equals(orientationName) && !MessageFormatter.setMessageText(this, 2131755151, shortToastText) && !activityDestroyed) {
                     shortToast.show();
                 }
                 String themePref = preferences.getString("app_theme", "Blue");
@@ -5427,7 +5427,7 @@ public class Main extends AppCompatActivity {
                     showConnectDialog();
                     return;
                 }
-                if (!MessageFormatter.showMessage(this, 2131755191, longToastText) && !activityDestroyed) {
+                if (!MessageFormatter.setMessageText(this, 2131755191, longToastText) && !activityDestroyed) {
                     longToast.show();
                 }
                 return;
@@ -5446,7 +5446,7 @@ public class Main extends AppCompatActivity {
                     logFileGranted = false;
                     preferences.edit().putBoolean("write_log", false).apply();
                     setRecordingState(false);
-                    if (!MessageFormatter.showMessage(this, 2131755196, longToastText)) {
+                    if (!MessageFormatter.setMessageText(this, 2131755196, longToastText)) {
                         if (activityDestroyed) {
                             return;
                         }
@@ -5475,7 +5475,7 @@ public class Main extends AppCompatActivity {
                     logFileGranted = false;
                     preferences.edit().putBoolean("write_log", false).apply();
                     setRecordingState(false);
-                    if (!MessageFormatter.showMessage(this, 2131755196, longToastText) && !activityDestroyed) {
+                    if (!MessageFormatter.setMessageText(this, 2131755196, longToastText) && !activityDestroyed) {
                         longToast.show();
                     }
                     checkFileSize(logFile, logDocument, false);
@@ -5502,7 +5502,7 @@ public class Main extends AppCompatActivity {
                 // are left as they are.
                 if (intent == null || resultCode != -1) {
                     logFileGranted = false;
-                    if (!MessageFormatter.showMessage(this, 2131755196, longToastText) && !activityDestroyed) {
+                    if (!MessageFormatter.setMessageText(this, 2131755196, longToastText) && !activityDestroyed) {
                         longToast.show();
                     }
                     return;
@@ -5536,7 +5536,7 @@ public class Main extends AppCompatActivity {
         exitRequested = true;
         // Cleared first so the exit notice is not queued behind a pending permission message.
         longToast.cancel();
-        if (!MessageFormatter.showMessage(this, 2131755147, shortToastText) && !activityDestroyed) {
+        if (!MessageFormatter.setMessageText(this, 2131755147, shortToastText) && !activityDestroyed) {
             shortToast.show();
         }
         new Handler().postDelayed(new DelayedTask(this, 5), 2000);
@@ -6506,7 +6506,7 @@ public class Main extends AppCompatActivity {
 					bluetoothPermissionGranted=false;
 					// The toast is shown only when showRationale returns false, and only while the
 					// activity is visible.
-					if(!MessageFormatter.showMessage(this, 2131755099,
+					if(!MessageFormatter.setMessageText(this, 2131755099,
 					  longToastText))
 					{
                         if (!activityDestroyed) {
@@ -6527,7 +6527,7 @@ public class Main extends AppCompatActivity {
 				{
 					// Permission request was denied.
 					bluetoothPermissionGranted=false;
-					if(!MessageFormatter.showMessage(this, 2131755099,
+					if(!MessageFormatter.setMessageText(this, 2131755099,
 					  longToastText))
 					{
                         if (!activityDestroyed) {
@@ -6553,7 +6553,7 @@ public class Main extends AppCompatActivity {
 
 					setRecordingState(false);
 
-					if(!MessageFormatter.showMessage(this,2131755196,longToastText))
+					if(!MessageFormatter.setMessageText(this,2131755196,longToastText))
 					{
                         if (!activityDestroyed) {
                             longToast.show();
@@ -6577,7 +6577,7 @@ public class Main extends AppCompatActivity {
 					logFileGranted=false;
 					preferences.edit().putBoolean("write_log", false).apply();
 					setRecordingState(false);
-					if(!MessageFormatter.showMessage(this,2131755196,longToastText))
+					if(!MessageFormatter.setMessageText(this,2131755196,longToastText))
 					{
                         if (!activityDestroyed) {
                             longToast.show();
@@ -6597,7 +6597,7 @@ public class Main extends AppCompatActivity {
 					// Permission request was denied.
 					logFileGranted=false;
 
-					if(!MessageFormatter.showMessage(this,2131755196,longToastText))
+					if(!MessageFormatter.setMessageText(this,2131755196,longToastText))
 					{
                         if (!activityDestroyed) {
                             longToast.show();
@@ -8351,7 +8351,7 @@ public class Main extends AppCompatActivity {
         // The views are touched only while the activity is not finishing, so no UI is updated
         // during teardown.
         if (!isFinishing() && (connectionState >= 20 && connectionState < 70)) {
-            MessageFormatter.showMessage(this, R.string.start_regeneration, disconnectButton);
+            MessageFormatter.setMessageText(this, R.string.start_regeneration, disconnectButton);
             setButtonEnabled(disconnectButton, true);
             indicatorDrawable.setColor(offColor);
             indicatorLeft.setVisibility(View.INVISIBLE);
@@ -8427,7 +8427,7 @@ public class Main extends AppCompatActivity {
      */
     public final void startLogging() {
         setConnectionState(32);
-        MessageFormatter.showMessage(this, R.string.start_regeneration, disconnectButton);
+        MessageFormatter.setMessageText(this, R.string.start_regeneration, disconnectButton);
         setButtonEnabled(disconnectButton, false);
         indicatorDrawable.setColor(colorActive);
         indicatorLeft.setVisibility(View.VISIBLE);

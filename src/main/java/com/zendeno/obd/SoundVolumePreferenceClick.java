@@ -12,8 +12,8 @@ import android.widget.TextView;
 public final class SoundVolumePreferenceClick implements Preference.OnPreferenceClickListener{
     public final Main.SettingsFragment settingsFragment;
 
-    public SoundVolumePreferenceClick(Main.SettingsFragment settingsFragment_l) {
-        settingsFragment = settingsFragment_l;
+    public SoundVolumePreferenceClick(Main.SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
     }
     @Override
     public final boolean onPreferenceClick(Preference preference)

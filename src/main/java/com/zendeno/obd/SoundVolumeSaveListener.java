@@ -6,8 +6,8 @@ import android.media.AudioManager;
 public final class SoundVolumeSaveListener implements DialogInterface.OnClickListener{
     public final SoundVolumePreferenceClick volumeHolder;
 
-    public SoundVolumeSaveListener(SoundVolumePreferenceClick volumeHolder_l) {
-        volumeHolder = volumeHolder_l;
+    public SoundVolumeSaveListener(SoundVolumePreferenceClick volumeHolder) {
+        this.volumeHolder = volumeHolder;
     }
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {

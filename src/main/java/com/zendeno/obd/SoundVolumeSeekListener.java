@@ -8,8 +8,8 @@ import android.widget.SeekBar;
 public final class SoundVolumeSeekListener implements SeekBar.OnSeekBarChangeListener{
     public final SoundVolumePreferenceClick volumeHolder;
 
-    public SoundVolumeSeekListener(SoundVolumePreferenceClick volumeHolder_l) {
-        volumeHolder = volumeHolder_l;
+    public SoundVolumeSeekListener(SoundVolumePreferenceClick volumeHolder) {
+        this.volumeHolder = volumeHolder;
     }
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
@@ -23,7 +23,7 @@ public final class SoundVolumeSeekListener implements SeekBar.OnSeekBarChangeLis
             // before create().
             if (volumeHolder.settingsFragment.soundsVolumeDialog != null) {
                 String disabledValue = volumeHolder.settingsFragment.getResources().getString(R.string.soundsVolumeDisabled);
-                alertdialog.DialogMessageHolder dialogMessageHolder = volumeHolder.settingsFragment.soundsVolumeDialog.controller;
+                alertdialog.DialogMessageHolder dialogMessageHolder = volumeHolder.settingsFragment.soundsVolumeDialog.messageHolder;
                 // The text is always stored in the holder, and it is also shown on screen only if
                 // the message view exists.
                 dialogMessageHolder.message = disabledValue;
@@ -35,7 +35,7 @@ public final class SoundVolumeSeekListener implements SeekBar.OnSeekBarChangeLis
             if (volumeHolder.settingsFragment.soundsVolumeDialog !=null) {
                 // For example, level 7 gives the level string followed by " 7".
                 String levelValue = volumeHolder.settingsFragment.getResources().getString(R.string.soundsVolumeLevel) + " " + volume_level;
-                alertdialog.DialogMessageHolder dialogMessageHolder = volumeHolder.settingsFragment.soundsVolumeDialog.controller;
+                alertdialog.DialogMessageHolder dialogMessageHolder = volumeHolder.settingsFragment.soundsVolumeDialog.messageHolder;
                 dialogMessageHolder.message = levelValue;
                 if (dialogMessageHolder.messageView != null)
                     dialogMessageHolder.messageView.setText(levelValue);
