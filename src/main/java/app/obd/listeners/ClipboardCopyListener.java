@@ -1,5 +1,6 @@
 package app.obd.listeners;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zendeno.obd.Main;
@@ -26,7 +27,7 @@ public final class ClipboardCopyListener implements DialogInterface.OnClickListe
         switch (mode)
         {
             default:
-                ((android.content.ClipboardManager)activity.getSystemService("clipboard")).setPrimaryClip(android.content.ClipData.newPlainText("text", text));
+                ((android.content.ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("text", text));
                 break;
         }
     }

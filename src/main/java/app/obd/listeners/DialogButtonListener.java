@@ -1,5 +1,6 @@
 package app.obd.listeners;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             // false and the activity is not destroyed.
             case 4:
                 activity.logFileGranted = Boolean.valueOf(false);
-                activity.preferences.edit().putBoolean("write_log", false).apply();
+                activity.preferences.edit().putBoolean(Main.KEY_WRITE_LOG, false).apply();
                 activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
                 if (!MessageFormatter.setMessageText(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
                     activity.longToast.show();
@@ -60,16 +61,16 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 break;
             case 2:
                 activity.logFileGranted = Boolean.valueOf(false);
-                activity.preferences.edit().putBoolean("write_log", false).apply();
+                activity.preferences.edit().putBoolean(Main.KEY_WRITE_LOG, false).apply();
                 activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
                 if (!MessageFormatter.setMessageText(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
                     activity.longToast.show();
                 break;
             case 5:
-                ((android.content.ClipboardManager)activity.getSystemService("clipboard")).setPrimaryClip(android.content.ClipData.newPlainText("text", activity.getResources().getString(2131755189)));
+                ((android.content.ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("text", activity.getResources().getString(2131755189)));
                 break;
             case 6:
-                ((android.content.ClipboardManager)activity.getSystemService("clipboard")).setPrimaryClip(android.content.ClipData.newPlainText("text", activity.getResources().getString(2131755189)));
+                ((android.content.ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("text", activity.getResources().getString(2131755189)));
                 break;
             // Any other mode stops a running recording and clears its readings and labels. When
             // nothing is recording, it starts demo mode instead.

@@ -17,9 +17,8 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener
         switch (mode)
         {
             default:
-                // Back (key code 4) dismisses on release (action 1). Returning true swallows every
-                // other key as well.
-                if (keyCode == 4 && event.getAction() == 1)
+                // Back dismisses on release. Returning true swallows every other key as well.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
                     dialog.dismiss();
                 break;
         }

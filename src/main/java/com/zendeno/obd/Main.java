@@ -66,7 +66,9 @@ import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -1075,8 +1077,8 @@ public class Main extends AppCompatActivity {
         dividerColor = 0;
         backgroundColor = 0;
         appTypeface = null;
-        // 2 is RingtoneManager.TYPE_NOTIFICATION. The returned Uri is not stored.
-        RingtoneManager.getDefaultUri(2);
+        // The returned Uri is not stored.
+        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Float.parseFloat ignores locale and yields 1.0f.
         animationSpeed = Float.parseFloat("1");
         progressDialog = null;
@@ -1552,7 +1554,7 @@ public class Main extends AppCompatActivity {
      * This is the only state here that enables the disconnect button; connected is left false.
      */
     public final void enterStateDone() {
-        setConnectionState(30);
+        setConnectionState(STATE_SCANNING);
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
         }
@@ -1819,7 +1821,7 @@ public class Main extends AppCompatActivity {
      */
     public final void checkStoragePermission(boolean ask) {
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (logDirectoryDocument != null && logDirectoryDocument.exists())
                 logFileGranted = true;
             if (!logFileGranted && ask) {
@@ -1914,7 +1916,7 @@ public class Main extends AppCompatActivity {
      */
     public final void requestStoragePermission() {
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (logDirectoryDocument != null && logDirectoryDocument.exists()) {
                 logFileGranted = true;
                 preferences.edit().putBoolean(KEY_WRITE_LOG, true).apply();
@@ -4294,7 +4296,7 @@ public class Main extends AppCompatActivity {
         int state = connectionState;
         // Only speeds 20 to 69 inclusive add state 30. For example 19 and 70 do not.
         if (state > 19 && state < 70) {
-            setConnectionState(30);
+            setConnectionState(STATE_SCANNING);
         }
         enterStateStopped();
         // The sound and the service stop run only while the service is started. enterStateStopped
@@ -4571,7 +4573,7 @@ public class Main extends AppCompatActivity {
         customSoundNotification = preferences.getInt("custom_sound_notification", 0);
         additionalData = Integer.parseInt((preferences.getString("additional_data", "2")));
         chargeRatingRef = preferences.getString("charge_rating_ref", "Distance");
-        writeLog = preferences.getBoolean("write_log", false);
+        writeLog = preferences.getBoolean(KEY_WRITE_LOG, false);
         logType = preferences.getString("log_type", "");
         prepareLogFiles();
         logSizeWarning = preferences.getString("log_size_warning", "10000");
@@ -5237,7 +5239,7 @@ public class Main extends AppCompatActivity {
                 }
                 // Turning logging on without a storage grant only requests the grant. Writing
                 // starts later, from the permission result, not here.
-                boolean write_log = preferences.getBoolean("write_log", false);
+                boolean write_log = preferences.getBoolean(KEY_WRITE_LOG, false);
                 if (write_log != writeLog.booleanValue()) {
                     writeLog = write_log;
                     if (write_log) {
@@ -5432,9 +5434,9 @@ public class Main extends AppCompatActivity {
                 }
                 return;
             case 104:
-                // -1 is Activity.RESULT_OK. Recording that the app enabled Bluetooth lets the
+                // Recording that the app enabled Bluetooth lets the
                 // auto-disable path turn it off again later.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     bluetoothEnabledByApp = true;
                     startConnection();
                 }
@@ -5444,7 +5446,7 @@ public class Main extends AppCompatActivity {
                 // forced off, so the settings screen matches the stopped logging.
                 if (intent == null || resultCode != -1) {
                     logFileGranted = false;
-                    preferences.edit().putBoolean("write_log", false).apply();
+                    preferences.edit().putBoolean(KEY_WRITE_LOG, false).apply();
                     setRecordingState(false);
                     if (!MessageFormatter.setMessageText(this, 2131755196, longToastText)) {
                         if (activityDestroyed) {
@@ -5462,10 +5464,10 @@ public class Main extends AppCompatActivity {
                 logDirectoryDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data.toString()));
                 logDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data.toString())).findFile(fileBaseName + ".txt");
                 LogFileHandle.fromTreeUri(this, Uri.parse(data.toString())).findFile("Vag_DPF_log_backup.txt");
-                // Flags 3 = read | write (1 | 2), so the app keeps both kinds of access to the
+                // Read and write, so the app keeps both kinds of access to the
                 // chosen tree beyond this session.
-                if (Build.VERSION.SDK_INT >= 30) {
-                    getContentResolver().takePersistableUriPermission(data, 3);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 logFileGranted = true;
                 return;
@@ -5473,7 +5475,7 @@ public class Main extends AppCompatActivity {
                 // Same failure handling as 397, plus a file-size check on the existing log.
                 if (intent == null || resultCode != -1) {
                     logFileGranted = false;
-                    preferences.edit().putBoolean("write_log", false).apply();
+                    preferences.edit().putBoolean(KEY_WRITE_LOG, false).apply();
                     setRecordingState(false);
                     if (!MessageFormatter.setMessageText(this, 2131755196, longToastText) && !activityDestroyed) {
                         longToast.show();
@@ -5486,13 +5488,13 @@ public class Main extends AppCompatActivity {
                 logDirectoryDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data2.toString()));
                 logDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data2.toString())).findFile(fileBaseName + ".txt");
                 LogFileHandle.fromTreeUri(this, Uri.parse(data2.toString())).findFile("Vag_DPF_log_backup.txt");
-                if (Build.VERSION.SDK_INT >= 30) {
-                    getContentResolver().takePersistableUriPermission(data2, 3);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    getContentResolver().takePersistableUriPermission(data2, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 // Unlike 397 and 399, a successful pick here also switches logging on and saves
                 // write_log as true.
                 logFileGranted = true;
-                preferences.edit().putBoolean("write_log", true).apply();
+                preferences.edit().putBoolean(KEY_WRITE_LOG, true).apply();
                 setRecordingState(true);
                 checkFileSize(logFile, logDocument, false);
                 checkFileSize(logFile, logDocument, false);
@@ -5512,8 +5514,8 @@ public class Main extends AppCompatActivity {
                 logDirectoryDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data3.toString()));
                 logDocument = LogFileHandle.fromTreeUri(this, Uri.parse(data3.toString())).findFile(fileBaseName + ".txt");
                 LogFileHandle.fromTreeUri(this, Uri.parse(data3.toString())).findFile("Vag_DPF_log_backup.txt");
-                if (Build.VERSION.SDK_INT >= 30) {
-                    getContentResolver().takePersistableUriPermission(data3, 3);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    getContentResolver().takePersistableUriPermission(data3, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
                 logFileGranted = true;
                 return;
@@ -5548,7 +5550,7 @@ public class Main extends AppCompatActivity {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of the layout choice below.
-        supportRequestWindowFeature(10);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
         // Both actions are compared with the constant on the left, so a null intent action simply
         // leaves both flags false.
         if ("android.intent.action.START_CONNECT".equals(getIntent().getAction())) {
@@ -5617,7 +5619,7 @@ public class Main extends AppCompatActivity {
         // value throws.
         additionalData = Integer.parseInt(preferences.getString("additional_data", "2"));
         chargeRatingRef = preferences.getString("charge_rating_ref", "Distance");
-        writeLog = preferences.getBoolean("write_log", false);
+        writeLog = preferences.getBoolean(KEY_WRITE_LOG, false);
         logType = preferences.getString("log_type", "");
         prepareLogFiles();
         // Null and "" both mean no limit (0). Any other non-numeric text throws from parseInt.
@@ -5636,27 +5638,26 @@ public class Main extends AppCompatActivity {
         appTheme = preferences.getString("app_theme", "Blue");
         dataLanguage = preferences.getString("dpf_data_language", "English");
         // "Landscape*" and "Landscape_2*" each use their own layout. Any other value, including
-        // unknown ones, falls back to portrait. Orientation 1 is portrait, 0 is landscape and 8 is
-        // reverse landscape.
+        // unknown ones, falls back to portrait.
         if (!orientationName.equals("Landscape") && !orientationName.equals("Landscape_reverse")) {
             if (!orientationName.equals("Landscape_2") && !orientationName.equals("Landscape_2_reverse")) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 setContentView(2131492908);
             } else {
                 if (orientationName.equals("Landscape_2")) {
-                    setRequestedOrientation(0);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 if (orientationName.equals("Landscape_2_reverse")) {
-                    setRequestedOrientation(8);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }
                 setContentView(2131492910);
             }
         } else {
             if (orientationName.equals("Landscape")) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             if (orientationName.equals("Landscape_reverse")) {
-                setRequestedOrientation(8);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
             setContentView(2131492909);
         }
@@ -5702,18 +5703,17 @@ public class Main extends AppCompatActivity {
         block11Dp2Enabled = preferences.getBoolean("mBlock11dp2Enabled", true);
         Typeface.createFromAsset(getAssets(), "fonts/a.ttf");
         appTypeface = Typeface.createFromAsset(getAssets(), "fonts/rl.ttf");
-        // Custom toast views use the app typeface. Gravity 81 is BOTTOM | CENTER_HORIZONTAL (80 +
-        // 1), 50 px above the edge. Duration 0 is short.
+        // Custom toast views use the app typeface, 50 px above the bottom edge.
         View toastView = getLayoutInflater().inflate(2131492906, (ViewGroup) findViewById(2131296408));
         (shortToastText = (TextView) toastView.findViewById(2131296644)).setTypeface(appTypeface);
-        (this.shortToast = new Toast(getApplicationContext())).setGravity(81, 0, 50);
-        this.shortToast.setDuration(0);
+        (this.shortToast = new Toast(getApplicationContext())).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 50);
+        this.shortToast.setDuration(Toast.LENGTH_SHORT);
         this.shortToast.setView(toastView);
         View longToastView = getLayoutInflater().inflate(2131492907, (ViewGroup) findViewById(2131296409));
         (longToastText = (TextView) longToastView.findViewById(2131296645)).setTypeface(appTypeface);
-        (longToast = new Toast(getApplicationContext())).setGravity(81, 0, 50);
-        // Duration 1 is long. Otherwise this matches the short toast.
-        longToast.setDuration(1);
+        (longToast = new Toast(getApplicationContext())).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 50);
+        // Otherwise this matches the short toast.
+        longToast.setDuration(Toast.LENGTH_LONG);
         longToast.setView(longToastView);
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         dialogBuilder = builder;
@@ -5942,11 +5942,10 @@ public class Main extends AppCompatActivity {
         replyHeader = "";
         ((ImageView) findViewById(2131296442)).setImageResource(2131230858);
         (oilIcon = (ImageView) findViewById(2131296441)).setImageResource(2131230848);
-        // 4 is INVISIBLE: the icon is hidden but keeps its layout space, so nothing shifts when it
-        // is shown with 0 (VISIBLE).
-        oilIcon.setVisibility(4);
+        // INVISIBLE hides the icon but keeps its layout space, so nothing shifts when it is shown.
+        oilIcon.setVisibility(View.INVISIBLE);
         (filterStatusIcon = (ImageView) findViewById(2131296440)).setImageResource(2131230847);
-        filterStatusIcon.setVisibility(4);
+        filterStatusIcon.setVisibility(View.INVISIBLE);
         burnState = "Normal0";
         indicatorLeft = (ImageView) findViewById(2131296443);
         regenRequestIcon = (ImageView) findViewById(2131296444);
@@ -5956,9 +5955,9 @@ public class Main extends AppCompatActivity {
         // The log indicator reflects "write_log" as read at creation. A later change to the
         // setting shows only after recreation.
         if (writeLog) {
-            logIcon.setVisibility(0);
+            logIcon.setVisibility(View.VISIBLE);
         } else {
-            logIcon.setVisibility(4);
+            logIcon.setVisibility(View.INVISIBLE);
         }
         (actionButton = (Button) findViewById(2131296344)).setClickable(false);
         actionButton.setOnClickListener(new ClickHandler(this, 14));
@@ -6020,12 +6019,12 @@ public class Main extends AppCompatActivity {
         // ArgbEvaluator interpolates each color channel separately. Without it, the int animator
         // would step through raw int values and pass through unrelated colors.
         pulseAnimator.setEvaluator(new ArgbEvaluator());
-        // 1000 repeats of 300 ms means 1001 runs, about 300 s of blinking. Repeat mode 1 is
-        // RESTART, so each run starts again from blinkColor.
+        // 1000 repeats of 300 ms means 1001 runs, about 300 s of blinking. RESTART
+        // means each run starts again from blinkColor.
         pulseAnimator.setRepeatCount(1000);
-        pulseAnimator.setRepeatMode(1);
+        pulseAnimator.setRepeatMode(ValueAnimator.RESTART);
         spinner = (ImageView) findViewById(2131296341);
-        new Intent(this, Main.class).setFlags(131072);
+        new Intent(this, Main.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Theme and block settings run only after every view and preference field above has been
         // assigned. Moving them earlier would act on unset fields.
         applyTheme(appTheme);
@@ -6035,8 +6034,8 @@ public class Main extends AppCompatActivity {
         updateChartData();
         // Both WifiManager references come from the application context, so they do not hold on to
         // this activity.
-        wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
-        sharedWifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        sharedWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         animationSpeed = animatorDurationScale();
         // Text fields and block values start empty, so any placeholder text from the layout is
         // never shown.
@@ -6058,14 +6057,14 @@ public class Main extends AppCompatActivity {
         blockUnit10.setText("");
         blockUnit11.setText("");
         blockUnit12.setText("");
-        audioManager = (AudioManager) getSystemService("audio");
-        // Stream 3 is STREAM_MUSIC, so the hardware volume keys change media volume while this
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // The hardware volume keys change media volume while this
         // screen is in front.
-        setVolumeControlStream(3);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         prepareAudio();
         // SDK 30 and below set this. Above 30 it keeps its prior value, which is null on first
         // creation, because it is never reset to false.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             bluetoothPermissionGranted = Boolean.TRUE;
         }
         // This policy permits disk and network access on the calling thread without StrictMode
@@ -6237,7 +6236,7 @@ public class Main extends AppCompatActivity {
             // granted.
             if(item.getTitle().equals(getResources().getString(2131755035)))
             {
-                MessageFormatter.saveBoolean(preferences, "write_log", false);
+                MessageFormatter.saveBoolean(preferences, KEY_WRITE_LOG, false);
                 setRecordingState(false);
                 return true;
             }
@@ -6248,7 +6247,7 @@ public class Main extends AppCompatActivity {
 	            return true;
             }
 
-            MessageFormatter.saveBoolean(preferences, "write_log", true);
+            MessageFormatter.saveBoolean(preferences, KEY_WRITE_LOG, true);
             setRecordingState(true);
             return true;
         }
@@ -6539,7 +6538,7 @@ public class Main extends AppCompatActivity {
 			// 197 only records the result and, on denial, turns logging off. 198 also turns
 			// logging on and rechecks the file size when granted. 199 records the result but
 			// leaves write_log untouched on denial.
-			case 197:
+			case REQUEST_STORAGE_DIALOG:
 				if((grantResults.length>0)&&
 				  (grantResults[0]==PackageManager.PERMISSION_GRANTED))
 				{
@@ -6549,7 +6548,7 @@ public class Main extends AppCompatActivity {
 				{
 					// Permission request was denied.
 					logFileGranted=false;
-					preferences.edit().putBoolean("write_log", false).apply();
+					preferences.edit().putBoolean(KEY_WRITE_LOG, false).apply();
 
 					setRecordingState(false);
 
@@ -6561,13 +6560,13 @@ public class Main extends AppCompatActivity {
 					}
 				}
 				break;
-			case 198:
+			case REQUEST_STORAGE_SYSTEM:
 				if((grantResults.length>0)&&
 				  (grantResults[0]==PackageManager.PERMISSION_GRANTED))
 				{
 					// Permission request was granted.
 					logFileGranted=true;
-					preferences.edit().putBoolean("write_log", true).apply();
+					preferences.edit().putBoolean(KEY_WRITE_LOG, true).apply();
 					setRecordingState(true);
 					checkFileSize(logFile,logDocument,false);
 				}
@@ -6575,7 +6574,7 @@ public class Main extends AppCompatActivity {
 				{
 					// Permission request was denied.
 					logFileGranted=false;
-					preferences.edit().putBoolean("write_log", false).apply();
+					preferences.edit().putBoolean(KEY_WRITE_LOG, false).apply();
 					setRecordingState(false);
 					if(!MessageFormatter.setMessageText(this,2131755196,longToastText))
 					{
@@ -6750,7 +6749,7 @@ public class Main extends AppCompatActivity {
 	    activityDestroyed = false;
 
 	    // For Android 13+ if not notification permission granted yet
-	    if(Build.VERSION.SDK_INT >= 33)
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 	    {
 		    // POST_NOTIFICATIONS is a runtime permission from API 33. It is requested on every
 		    // start while missing, and a denial turns off the status bar icon under code 193.
@@ -8346,7 +8345,7 @@ public class Main extends AppCompatActivity {
 
         // Status code 30 is set only for speeds 20 to 69; both bounds match the UI reset below.
         if (connectionState > 19 && connectionState < 70)
-            setConnectionState(30);
+            setConnectionState(STATE_SCANNING);
 
         // The views are touched only while the activity is not finishing, so no UI is updated
         // during teardown.
@@ -8711,7 +8710,7 @@ public class Main extends AppCompatActivity {
      */
     public final void writeLog(String line) {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (logDocument != null) logDocument.append(line + "\n");
             } else if (logFile != null) {
                 logDirectory.mkdirs();
