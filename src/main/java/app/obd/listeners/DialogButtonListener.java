@@ -33,9 +33,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             // preferences, then apply it. The permission toast shows only when setMessageText returns
             // false and the activity is not destroyed.
             case 4:
-                activity.logFileGranted = Boolean.valueOf(false);
+                activity.logFileGranted = false;
                 activity.preferences.edit().putBoolean(Main.KEY_WRITE_LOG, false).apply();
-                activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
+                activity.setRecordingState(activity.logFileGranted);
                 if (!MessageFormatter.setMessageText(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
                     activity.longToast.show();
                 break;
@@ -60,9 +60,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 activity.startActivityForResult(Intent.createChooser(pickDirIntent, activity.getResources().getString(2131755127)), 397);
                 break;
             case 2:
-                activity.logFileGranted = Boolean.valueOf(false);
+                activity.logFileGranted = false;
                 activity.preferences.edit().putBoolean(Main.KEY_WRITE_LOG, false).apply();
-                activity.setRecordingState(Boolean.valueOf(activity.logFileGranted));
+                activity.setRecordingState(activity.logFileGranted);
                 if (!MessageFormatter.setMessageText(activity, 2131755196, activity.longToastText) && !Main.activityDestroyed)
                     activity.longToast.show();
                 break;

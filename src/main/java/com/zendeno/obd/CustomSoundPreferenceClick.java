@@ -23,11 +23,11 @@ public final class CustomSoundPreferenceClick implements Preference.OnPreference
         int currentVolume = settingsFragment.preferenceStore.getInt("custom_sound_notification", 0);
         settingsFragment.notificationVolumeBuilder = new dialogBuilder.AlertDialogBuilder(settingsFragment.activity);
         settingsFragment.notificationSeekBar = new SeekBar(settingsFragment.activity);
-        ((alertdialog.DialogParams) settingsFragment.notificationVolumeBuilder.params).view = settingsFragment.notificationSeekBar;
-        ((alertdialog.DialogParams) settingsFragment.notificationVolumeBuilder.params).cancelable = false;
+        settingsFragment.notificationVolumeBuilder.params.view = settingsFragment.notificationSeekBar;
+        settingsFragment.notificationVolumeBuilder.params.cancelable = false;
         settingsFragment.notificationVolumeBuilder.setNegativeButton(settingsFragment.getResources().getString(R.string.cancel), new EmptyClickListener());
         settingsFragment.notificationVolumeBuilder.setPositiveButton(settingsFragment.getResources().getString(R.string.save), new CustomSoundSaveListener(this));
-        ((alertdialog.DialogParams) settingsFragment.notificationVolumeBuilder.params).onKeyListener = new CustomSoundBackKeyListener();
+        settingsFragment.notificationVolumeBuilder.params.onKeyListener = new CustomSoundBackKeyListener();
         // The listener is attached before setMax and setProgress, so those calls already reach it.
         settingsFragment.notificationSeekBar.setOnSeekBarChangeListener(new CustomSoundSeekListener(this));
         // The scale is fixed at 0 to 100, not tied to any stream maximum.
@@ -42,13 +42,13 @@ public final class CustomSoundPreferenceClick implements Preference.OnPreference
         notificationVolumeSettingsTextParams.setMargins(30, 30, 30, 30);
         notificationVolumeSettingsTitle.setLayoutParams(notificationVolumeSettingsTextParams);
         notificationVolumeSettingsTitle.setPadding(30, 30, 30, 30);
-        ((alertdialog.DialogParams) settingsFragment.notificationVolumeBuilder.params).customTitleView = notificationVolumeSettingsTitle;
+        settingsFragment.notificationVolumeBuilder.params.customTitleView = notificationVolumeSettingsTitle;
         // The initial text follows the seek listener's wording: 0 shows the disabled text, and any
         // other value shows the level and its number.
         if (currentVolume == 0)
-            ((alertdialog.DialogParams) settingsFragment.notificationVolumeBuilder.params).message = settingsFragment.getResources().getString(R.string.notificationVolumeDisabled);
+            settingsFragment.notificationVolumeBuilder.params.message = settingsFragment.getResources().getString(R.string.notificationVolumeDisabled);
         else
-            ((alertdialog.DialogParams) settingsFragment.notificationVolumeBuilder.params).message = settingsFragment.getResources().getString(R.string.notificationVolumeLevel) + " " + currentVolume;
+            settingsFragment.notificationVolumeBuilder.params.message = settingsFragment.getResources().getString(R.string.notificationVolumeLevel) + " " + currentVolume;
         // Kept on the fragment so the seek listener can reach this dialog's message holder.
         settingsFragment.notificationVolumeDialog = settingsFragment.notificationVolumeBuilder.create();
         // Not shown once the activity is destroyed, though the dialog is still created.

@@ -16,7 +16,7 @@ public final class InfoDialogPreferenceClick implements Preference.OnPreferenceC
     public final boolean onPreferenceClick(Preference preference)
     {
         dialogBuilder.AlertDialogBuilder builder = new dialogBuilder.AlertDialogBuilder(settingsFragment.activity);
-        alertdialog.DialogParams builderParams = (alertdialog.DialogParams) builder.params;
+        alertdialog.DialogParams builderParams = builder.params;
         builderParams.cancelable = false;
         // OK goes through DismissClickListener, which closes the dialog explicitly.
         builder.setPositiveButton(settingsFragment.getResources().getString(R.string.ok), new DismissClickListener());

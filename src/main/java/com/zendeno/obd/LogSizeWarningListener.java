@@ -1,6 +1,5 @@
 package com.zendeno.obd;
 
-import android.net.Uri;
 import android.os.Build;
 import android.preference.Preference;
 import android.provider.OpenableColumns;
@@ -27,7 +26,7 @@ public final class LogSizeWarningListener implements Preference.OnPreferenceChan
                         // From Android 11 the size is read from the document's
                         // OpenableColumns.SIZE, with 0 as default. Integer division truncates, so
                         // 5000 bytes gives "4".
-                        currentLogSizeKb = String.valueOf(FileSizeReader.queryLong((Main) Main.logDocument.context, (Uri) Main.logDocument.uri, OpenableColumns.SIZE, 0L)/1024L);
+                        currentLogSizeKb = String.valueOf(FileSizeReader.queryLong(Main.logDocument.context, Main.logDocument.uri, OpenableColumns.SIZE, 0L)/1024L);
                     }
                 } else {
                     if ((Main.logFile != null) && (Main.logFile.exists()))

@@ -24,7 +24,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -67,7 +66,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -104,7 +102,6 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 import java.util.UnknownFormatConversionException;
 import listeners.RefreshListener;
@@ -733,17 +730,16 @@ public class Main extends AppCompatActivity {
         engineSelection = 99;
         activeEngineCode = 0;
         rateSamples = new StringBuilder();
-        // No arrays are copied here. dashboardScript, names and later currentNames all refer to the
-        // same LabelArrays.DASH_SCRIPT array, so writing an element through any of them changes it
-        // for the others and for LabelArrays.
-        String[] names = dashboardScript = LabelArrays.DASH_SCRIPT;
+        // No arrays are copied here. dashboardScript and fallbackNames refer to the same
+        // LabelArrays.DASH_SCRIPT array, so writing an element through either changes it for the
+        // other and for LabelArrays.
+        dashboardScript = LabelArrays.DASH_SCRIPT;
         limitsScript = LabelArrays.LIMITS_SCRIPT;
         identScript = LabelArrays.IDENT_SCRIPT;
         checkScript = LabelArrays.CHECK_SCRIPT;
-        // currentNames starts as the very same array object as dashboardScript. Reassigning
-        // currentNames to another list leaves dashboardScript untouched, but editing its elements does
-        // not.
-        fallbackNames = names;
+        // fallbackNames starts as the very same array object as dashboardScript. Reassigning one
+        // leaves the other untouched, but editing elements does not.
+        fallbackNames = dashboardScript;
         unitLabels = LabelArrays.MODE_NAMES;
         requestRetries = 0;
         adapterInitOk = false;
@@ -1077,8 +1073,6 @@ public class Main extends AppCompatActivity {
         dividerColor = 0;
         backgroundColor = 0;
         appTypeface = null;
-        // The returned Uri is not stored.
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Float.parseFloat ignores locale and yields 1.0f.
         animationSpeed = Float.parseFloat("1");
         progressDialog = null;
@@ -1353,7 +1347,6 @@ public class Main extends AppCompatActivity {
      */
     public static void onSerialData(Main main, String data) {
         synchronized (main) {
-            System.currentTimeMillis();
             if (main.connected) {
                 main.lastReplyMillis = System.currentTimeMillis();
                 if (main.rawReplyBuffer == null) {
@@ -1628,9 +1621,9 @@ public class Main extends AppCompatActivity {
                     return;
                 }
             }
-            final long logSizeB = FileSizeReader.queryLong((Main) logFileHandle.context, (Uri) logFileHandle.uri, "_size", 0L);
+            final long logSizeB = FileSizeReader.queryLong(logFileHandle.context, logFileHandle.uri, "_size", 0L);
             // Sizes are whole KiB rounded down, so 1535 bytes gives 1.
-            logSize = Integer.parseInt(String.valueOf(logSizeB / (long) 1024));
+            logSize = Integer.parseInt(String.valueOf(logSizeB / 1024));
         } else {
             // Check if the file instance file exists
             if (file == null) {
@@ -1642,7 +1635,7 @@ public class Main extends AppCompatActivity {
                 }
             }
             final long logSizeB = file.length();
-            logSize = Integer.parseInt(String.valueOf(logSizeB / (long) 1024));
+            logSize = Integer.parseInt(String.valueOf(logSizeB / 1024));
         }
         // The comparison is strictly greater, so a size equal to the limit still counts as within
         // it.
@@ -2007,11 +2000,6 @@ public class Main extends AppCompatActivity {
      */
     public final void processResponse(String data, int errorCode) {
 
-        /* ---------- Quick references to frequently used instance objects ---------- */
-        StringBuilder logAppend = logBuffer;
-        DelayedTask retry = refreshTask;
-        Handler main = uiHandler;
-
         // 1. Early exit if not connected
         if (!connected) return;
 
@@ -2161,7 +2149,7 @@ public class Main extends AppCompatActivity {
             // skipped, a tab keeps the tab-separated log columns aligned, the block is listed as
             // "nd" in grey, and processing continues with the fallback payload.
             if (skip && !data.equals(sootMassCommand) && !data.equals(regenCommand)) {
-                if (writeLog) logAppend.append("\t");
+                if (writeLog) logBuffer.append("\t");
                 appendStatusLists("nd", carIcon, "grey");
                 processResponse(nextCommand, 0);
                 return;
@@ -2171,7 +2159,7 @@ public class Main extends AppCompatActivity {
         /* ---------- Delimiter received ---------- */
         if (data.contains("01020304")) {
             // Flush buffered log data (if needed)
-            if (writeLog && logAppend.length() > 0 && logLineReady) {
+            if (writeLog && logBuffer.length() > 0 && logLineReady) {
                 // The buffered line is written only when logging is on, the buffer is non-empty
                 // and logLineReady is set. Each written line starts with the epoch time in milliseconds
                 // and a tab. The buffer and logLineReady are reset either way, so unwritten data is
@@ -2181,9 +2169,9 @@ public class Main extends AppCompatActivity {
                     writeLog(logHeader);
                     logStarted = true;
                 }
-                writeLog(System.currentTimeMillis() + "\t" + logAppend.toString());
+                writeLog(System.currentTimeMillis() + "\t" + logBuffer.toString());
             }
-            logAppend.setLength(0);
+            logBuffer.setLength(0);
             // columnIndex then cycles through 0 to 127: 126 becomes 127, and 127 becomes 0, giving
             // 128 values.
             logLineReady = false;
@@ -2231,7 +2219,7 @@ public class Main extends AppCompatActivity {
                         MessageFormatter.setMessageText(this, R.string.alert_on, connectButton);
                         setButtonEnabled(connectButton, true);
 
-                        main.removeCallbacks(retry);
+                        uiHandler.removeCallbacks(refreshTask);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                         connected = false;
@@ -2254,7 +2242,7 @@ public class Main extends AppCompatActivity {
                     } else {
                         // A zero delay still queues the retry on the main looper after the current
                         // message, instead of running it within this call stack.
-                        main.postDelayed(retry, 0);
+                        uiHandler.postDelayed(refreshTask, 0);
                         return;
                     }
                     break;
@@ -2296,7 +2284,7 @@ public class Main extends AppCompatActivity {
                     // and nothing else is scheduled.
                     if (demoMode || autoStartCommunication) {
                         startLogging();
-                        main.postDelayed(retry, 0);
+                        uiHandler.postDelayed(refreshTask, 0);
                         return;
                     }
                     break;
@@ -2633,8 +2621,6 @@ public class Main extends AppCompatActivity {
         // contiguous string for the pattern matches.
         s = s.replace("\r", "").replace("\n", "").replace("+", "").replace(" ", "");
 
-        if (s.equals(">")) {
-        }
         // "SEARCHING..." is removed before "." is stripped; in the other order "SEARCHING" would
         // survive. The literal removals match only upper-case text, because the case is changed
         // last.
@@ -2938,8 +2924,6 @@ public class Main extends AppCompatActivity {
                                 String code = softwareVersion = hexToText(valueSplit);
                                 softwareLabel.setText(softwareLabel.getText() + "/" + code);
                             }
-                        } else {
-                            parseType.equals("nu");
                         }
                     } else if (mode.equals("limits")) {
                         if (parseType.equals("nu")) {
@@ -2980,8 +2964,6 @@ public class Main extends AppCompatActivity {
                                 // stores zero.
                                 oilAshLimit = limit;
                             }
-                        } else {
-                            parseType.equals("as");
                         }
                     }
                 }
@@ -4149,7 +4131,6 @@ public class Main extends AppCompatActivity {
         panelBg.setColor(colorActive);
         // Gets the UI elements of the current block/panel
         AutoResizeTextView valueView = getValueText(blockIds);
-        getUnitText(blockIds);
         AutoResizeTextView captionView = getCaptionText(blockIds);
         AutoResizeTextView rateView = getFooterText(blockIds);
         String oldText = valueView.getText().toString();
@@ -5665,7 +5646,7 @@ public class Main extends AppCompatActivity {
         tempUnit = preferences.getString("temp_unit", "\u00b0C");
         // Every findViewById from here on depends on the layout chosen above. All three layouts
         // must define the same IDs, or the casts and calls below fail.
-        stateIcon = (ImageView) findViewById(2131296371);
+        stateIcon = findViewById(2131296371);
         soundsEnabled = preferences.getBoolean("sounds", true);
         soundStyle = preferences.getString("sound_style", "2");
         floatMode = preferences.getBoolean("float_mode", false);
@@ -5704,13 +5685,13 @@ public class Main extends AppCompatActivity {
         Typeface.createFromAsset(getAssets(), "fonts/a.ttf");
         appTypeface = Typeface.createFromAsset(getAssets(), "fonts/rl.ttf");
         // Custom toast views use the app typeface, 50 px above the bottom edge.
-        View toastView = getLayoutInflater().inflate(2131492906, (ViewGroup) findViewById(2131296408));
-        (shortToastText = (TextView) toastView.findViewById(2131296644)).setTypeface(appTypeface);
+        View toastView = getLayoutInflater().inflate(2131492906, findViewById(2131296408));
+        (shortToastText = toastView.findViewById(2131296644)).setTypeface(appTypeface);
         (this.shortToast = new Toast(getApplicationContext())).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 50);
         this.shortToast.setDuration(Toast.LENGTH_SHORT);
         this.shortToast.setView(toastView);
-        View longToastView = getLayoutInflater().inflate(2131492907, (ViewGroup) findViewById(2131296409));
-        (longToastText = (TextView) longToastView.findViewById(2131296645)).setTypeface(appTypeface);
+        View longToastView = getLayoutInflater().inflate(2131492907, findViewById(2131296409));
+        (longToastText = longToastView.findViewById(2131296645)).setTypeface(appTypeface);
         (longToast = new Toast(getApplicationContext())).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 50);
         // Otherwise this matches the short toast.
         longToast.setDuration(Toast.LENGTH_LONG);
@@ -5725,19 +5706,19 @@ public class Main extends AppCompatActivity {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
         getPackageManager().hasSystemFeature("android.hardware.type.automotive");
-        softwareLabel = (TextView) findViewById(2131296608);
-        engineYearLabel = (TextView) findViewById(2131296610);
-        hardwareLabel = (TextView) findViewById(2131296607);
-        engineTypeLabel = (TextView) findViewById(2131296609);
-        errorLabel = (TextView) findViewById(2131296464);
-        changeView = (TextView) findViewById(2131296463);
-        elapsedText = (TextView) findViewById(2131296437);
-        levelView = (TextView) findViewById(2131296343);
-        sootRateView = (TextView) findViewById(2131296438);
-        engineCodeView = (TextView) findViewById(2131296588);
+        softwareLabel = findViewById(2131296608);
+        engineYearLabel = findViewById(2131296610);
+        hardwareLabel = findViewById(2131296607);
+        engineTypeLabel = findViewById(2131296609);
+        errorLabel = findViewById(2131296464);
+        changeView = findViewById(2131296463);
+        elapsedText = findViewById(2131296437);
+        levelView = findViewById(2131296343);
+        sootRateView = findViewById(2131296438);
+        engineCodeView = findViewById(2131296588);
         // tableContainer is assigned in the same expression, and the table is searched inside it
         // rather than in the whole window.
-        dataGrid = (TableLayout) (tableContainer = (LinearLayout) findViewById(2131296411)).findViewById(2131296410);
+        dataGrid = (TableLayout) (tableContainer = findViewById(2131296411)).findViewById(2131296410);
         // Block IDs are not in resource order: blocks 11 and 12 sit between 2 and 3. The block
         // number, not the ID order, decides the click index below.
         blockView0 = findViewById(2131296352);
@@ -5754,30 +5735,30 @@ public class Main extends AppCompatActivity {
         blockView11 = findViewById(2131296355);
         // Every block reuses the same child IDs. Each lookup is scoped to its own block view,
         // because a window-wide search would return only the first match.
-        blockReading1 = (AutoResizeTextView) blockView0.findViewById(2131296420);
-        blockReading2 = (AutoResizeTextView) blockView1.findViewById(2131296420);
-        blockReading3 = (AutoResizeTextView) blockView2.findViewById(2131296420);
-        blockReading4 = (AutoResizeTextView) blockView3.findViewById(2131296420);
-        blockReading5 = (AutoResizeTextView) blockView4.findViewById(2131296420);
-        blockReading6 = (AutoResizeTextView) blockView5.findViewById(2131296420);
-        blockReading7 = (AutoResizeTextView) blockView6.findViewById(2131296420);
-        blockReading8 = (AutoResizeTextView) blockView7.findViewById(2131296420);
-        blockReading9 = (AutoResizeTextView) blockView8.findViewById(2131296420);
+        blockReading1 = blockView0.findViewById(2131296420);
+        blockReading2 = blockView1.findViewById(2131296420);
+        blockReading3 = blockView2.findViewById(2131296420);
+        blockReading4 = blockView3.findViewById(2131296420);
+        blockReading5 = blockView4.findViewById(2131296420);
+        blockReading6 = blockView5.findViewById(2131296420);
+        blockReading7 = blockView6.findViewById(2131296420);
+        blockReading8 = blockView7.findViewById(2131296420);
+        blockReading9 = blockView8.findViewById(2131296420);
         blockReading10 = (AutoResizeTextView) this.blockView9.findViewById(2131296420);
-        blockReading11 = (AutoResizeTextView) blockView10.findViewById(2131296420);
-        blockReading12 = (AutoResizeTextView) blockView11.findViewById(2131296420);
-        blockChart1 = (LineChart) blockView0.findViewById(2131296417);
-        this.blockChart2 = (LineChart) blockView1.findViewById(2131296417);
-        blockChart3 = (LineChart) blockView2.findViewById(2131296417);
-        blockChart4 = (LineChart) blockView3.findViewById(2131296417);
-        blockChart5 = (LineChart) blockView4.findViewById(2131296417);
-        blockChart6 = (LineChart) blockView5.findViewById(2131296417);
-        blockChart7 = (LineChart) blockView6.findViewById(2131296417);
-        blockChart8 = (LineChart) blockView7.findViewById(2131296417);
-        blockChart9 = (LineChart) blockView8.findViewById(2131296417);
+        blockReading11 = blockView10.findViewById(2131296420);
+        blockReading12 = blockView11.findViewById(2131296420);
+        blockChart1 = blockView0.findViewById(2131296417);
+        this.blockChart2 = blockView1.findViewById(2131296417);
+        blockChart3 = blockView2.findViewById(2131296417);
+        blockChart4 = blockView3.findViewById(2131296417);
+        blockChart5 = blockView4.findViewById(2131296417);
+        blockChart6 = blockView5.findViewById(2131296417);
+        blockChart7 = blockView6.findViewById(2131296417);
+        blockChart8 = blockView7.findViewById(2131296417);
+        blockChart9 = blockView8.findViewById(2131296417);
         blockChart10 = (LineChart) this.blockView9.findViewById(2131296417);
-        blockChart11 = (LineChart) blockView10.findViewById(2131296417);
-        blockChart12 = (LineChart) blockView11.findViewById(2131296417);
+        blockChart11 = blockView10.findViewById(2131296417);
+        blockChart12 = blockView11.findViewById(2131296417);
         // Each chart is configured once here, before any data reaches it.
         configureChart(blockChart1);
         configureChart(this.blockChart2);
@@ -5791,18 +5772,18 @@ public class Main extends AppCompatActivity {
         configureChart(blockChart10);
         configureChart(blockChart11);
         configureChart(blockChart12);
-        blockUnit1 = (AutoResizeTextView) blockView0.findViewById(2131296468);
-        blockUnit2 = (AutoResizeTextView) blockView1.findViewById(2131296468);
-        blockUnit3 = (AutoResizeTextView) blockView2.findViewById(2131296468);
-        blockUnit4 = (AutoResizeTextView) blockView3.findViewById(2131296468);
-        blockUnit5 = (AutoResizeTextView) blockView4.findViewById(2131296468);
-        blockUnit6 = (AutoResizeTextView) blockView5.findViewById(2131296468);
-        blockUnit7 = (AutoResizeTextView) blockView6.findViewById(2131296468);
-        blockUnit8 = (AutoResizeTextView) blockView7.findViewById(2131296468);
-        blockUnit9 = (AutoResizeTextView) blockView8.findViewById(2131296468);
+        blockUnit1 = blockView0.findViewById(2131296468);
+        blockUnit2 = blockView1.findViewById(2131296468);
+        blockUnit3 = blockView2.findViewById(2131296468);
+        blockUnit4 = blockView3.findViewById(2131296468);
+        blockUnit5 = blockView4.findViewById(2131296468);
+        blockUnit6 = blockView5.findViewById(2131296468);
+        blockUnit7 = blockView6.findViewById(2131296468);
+        blockUnit8 = blockView7.findViewById(2131296468);
+        blockUnit9 = blockView8.findViewById(2131296468);
         blockUnit10 = (AutoResizeTextView) this.blockView9.findViewById(2131296468);
-        blockUnit11 = (AutoResizeTextView) blockView10.findViewById(2131296468);
-        blockUnit12 = (AutoResizeTextView) blockView11.findViewById(2131296468);
+        blockUnit11 = blockView10.findViewById(2131296468);
+        blockUnit12 = blockView11.findViewById(2131296468);
         blockStatusView0 = blockView0.findViewById(2131296418);
         blockStatusView1 = blockView1.findViewById(2131296418);
         blockStatusView2 = blockView2.findViewById(2131296418);
@@ -5815,42 +5796,42 @@ public class Main extends AppCompatActivity {
         blockStatusView9 = this.blockView9.findViewById(2131296418);
         blockStatusView10 = blockView10.findViewById(2131296418);
         blockStatusView11 = blockView11.findViewById(2131296418);
-        blockTopText1 = (AutoResizeTextView) blockView0.findViewById(2131296552);
-        this.blockTopText2 = (AutoResizeTextView) blockView1.findViewById(2131296552);
-        blockTopText3 = (AutoResizeTextView) blockView2.findViewById(2131296552);
-        blockTopText4 = (AutoResizeTextView) blockView3.findViewById(2131296552);
-        blockTopText5 = (AutoResizeTextView) blockView4.findViewById(2131296552);
-        blockTopText6 = (AutoResizeTextView) blockView5.findViewById(2131296552);
-        blockTopText7 = (AutoResizeTextView) blockView6.findViewById(2131296552);
-        blockTopText8 = (AutoResizeTextView) blockView7.findViewById(2131296552);
-        blockTopText9 = (AutoResizeTextView) blockView8.findViewById(2131296552);
+        blockTopText1 = blockView0.findViewById(2131296552);
+        this.blockTopText2 = blockView1.findViewById(2131296552);
+        blockTopText3 = blockView2.findViewById(2131296552);
+        blockTopText4 = blockView3.findViewById(2131296552);
+        blockTopText5 = blockView4.findViewById(2131296552);
+        blockTopText6 = blockView5.findViewById(2131296552);
+        blockTopText7 = blockView6.findViewById(2131296552);
+        blockTopText8 = blockView7.findViewById(2131296552);
+        blockTopText9 = blockView8.findViewById(2131296552);
         blockTopText10 = (AutoResizeTextView) this.blockView9.findViewById(2131296552);
-        blockTopText11 = (AutoResizeTextView) blockView10.findViewById(2131296552);
-        blockTopText12 = (AutoResizeTextView) blockView11.findViewById(2131296552);
-        blockBottomText1 = (AutoResizeTextView) blockView0.findViewById(2131296426);
-        blockBottomText2 = (AutoResizeTextView) blockView1.findViewById(2131296426);
-        blockBottomText3 = (AutoResizeTextView) blockView2.findViewById(2131296426);
-        blockBottomText4 = (AutoResizeTextView) blockView3.findViewById(2131296426);
-        blockBottomText5 = (AutoResizeTextView) blockView4.findViewById(2131296426);
-        blockBottomText6 = (AutoResizeTextView) blockView5.findViewById(2131296426);
-        blockBottomText7 = (AutoResizeTextView) blockView6.findViewById(2131296426);
-        blockBottomText8 = (AutoResizeTextView) blockView7.findViewById(2131296426);
-        blockBottomText9 = (AutoResizeTextView) blockView8.findViewById(2131296426);
+        blockTopText11 = blockView10.findViewById(2131296552);
+        blockTopText12 = blockView11.findViewById(2131296552);
+        blockBottomText1 = blockView0.findViewById(2131296426);
+        blockBottomText2 = blockView1.findViewById(2131296426);
+        blockBottomText3 = blockView2.findViewById(2131296426);
+        blockBottomText4 = blockView3.findViewById(2131296426);
+        blockBottomText5 = blockView4.findViewById(2131296426);
+        blockBottomText6 = blockView5.findViewById(2131296426);
+        blockBottomText7 = blockView6.findViewById(2131296426);
+        blockBottomText8 = blockView7.findViewById(2131296426);
+        blockBottomText9 = blockView8.findViewById(2131296426);
         blockBottomText10 = (AutoResizeTextView) this.blockView9.findViewById(2131296426);
-        blockBottomText11 = (AutoResizeTextView) blockView10.findViewById(2131296426);
-        blockBottomText12 = (AutoResizeTextView) blockView11.findViewById(2131296426);
-        blockTitle1 = (AutoResizeTextView) blockView0.findViewById(2131296652);
-        blockTitle2 = (AutoResizeTextView) blockView1.findViewById(2131296652);
-        blockTitle3 = (AutoResizeTextView) blockView2.findViewById(2131296652);
-        blockTitle4 = (AutoResizeTextView) blockView3.findViewById(2131296652);
-        blockTitle5 = (AutoResizeTextView) blockView4.findViewById(2131296652);
-        blockTitle6 = (AutoResizeTextView) blockView5.findViewById(2131296652);
-        blockTitle7 = (AutoResizeTextView) blockView6.findViewById(2131296652);
-        blockTitle8 = (AutoResizeTextView) blockView7.findViewById(2131296652);
-        blockTitle9 = (AutoResizeTextView) blockView8.findViewById(2131296652);
+        blockBottomText11 = blockView10.findViewById(2131296426);
+        blockBottomText12 = blockView11.findViewById(2131296426);
+        blockTitle1 = blockView0.findViewById(2131296652);
+        blockTitle2 = blockView1.findViewById(2131296652);
+        blockTitle3 = blockView2.findViewById(2131296652);
+        blockTitle4 = blockView3.findViewById(2131296652);
+        blockTitle5 = blockView4.findViewById(2131296652);
+        blockTitle6 = blockView5.findViewById(2131296652);
+        blockTitle7 = blockView6.findViewById(2131296652);
+        blockTitle8 = blockView7.findViewById(2131296652);
+        blockTitle9 = blockView8.findViewById(2131296652);
         blockTitle10 = (AutoResizeTextView) this.blockView9.findViewById(2131296652);
-        blockTitle11 = (AutoResizeTextView) blockView10.findViewById(2131296652);
-        blockTitle12 = (AutoResizeTextView) blockView11.findViewById(2131296652);
+        blockTitle11 = blockView10.findViewById(2131296652);
+        blockTitle12 = blockView11.findViewById(2131296652);
         blockReading1.prepare();
         blockReading2.prepare();
         blockReading3.prepare();
@@ -5925,15 +5906,15 @@ public class Main extends AppCompatActivity {
         this.blockView9.setOnClickListener(new ClickHandler(this, 9));
         blockView10.setOnClickListener(new ClickHandler(this, 10));
         blockView11.setOnClickListener(new ClickHandler(this, 11));
-        (connectButton = (AutoResizeTextView) findViewById(2131296395)).prepare();
+        (connectButton = findViewById(2131296395)).prepare();
         connectButton.setOnClickListener(new ClickHandler(this, 12));
         // Long-click indices are counted separately from click indices: 0 is the primary readout
         // and 1 is the secondary.
         connectButton.setOnLongClickListener(new LongClickHandler(this, 0));
-        (disconnectButton = (AutoResizeTextView) findViewById(2131296497)).prepare();
+        (disconnectButton = findViewById(2131296497)).prepare();
         disconnectButton.setOnClickListener(new ClickHandler(this, 13));
         disconnectButton.setOnLongClickListener(new LongClickHandler(this, 1));
-        (demoText = (AutoResizeTextView) findViewById(2131296428)).prepare();
+        (demoText = findViewById(2131296428)).prepare();
         DelayedTask touchTask = new DelayedTask(this, 4);
         // The no-argument Handler binds to the looper of the thread running onCreate, which is the
         // main thread. The touch handler posts the delayed task on it.
@@ -5941,16 +5922,16 @@ public class Main extends AppCompatActivity {
         (touchArea = findViewById(2131296489)).setOnTouchListener(new TouchHandler(this, handler, touchTask));
         replyHeader = "";
         ((ImageView) findViewById(2131296442)).setImageResource(2131230858);
-        (oilIcon = (ImageView) findViewById(2131296441)).setImageResource(2131230848);
+        (oilIcon = findViewById(2131296441)).setImageResource(2131230848);
         // INVISIBLE hides the icon but keeps its layout space, so nothing shifts when it is shown.
         oilIcon.setVisibility(View.INVISIBLE);
-        (filterStatusIcon = (ImageView) findViewById(2131296440)).setImageResource(2131230847);
+        (filterStatusIcon = findViewById(2131296440)).setImageResource(2131230847);
         filterStatusIcon.setVisibility(View.INVISIBLE);
         burnState = "Normal0";
-        indicatorLeft = (ImageView) findViewById(2131296443);
-        regenRequestIcon = (ImageView) findViewById(2131296444);
-        indicatorView = (ImageView) findViewById(2131296445);
-        logIcon = (ImageView) findViewById(2131296512);
+        indicatorLeft = findViewById(2131296443);
+        regenRequestIcon = findViewById(2131296444);
+        indicatorView = findViewById(2131296445);
+        logIcon = findViewById(2131296512);
         logSizeState = "log";
         // The log indicator reflects "write_log" as read at creation. A later change to the
         // setting shows only after recreation.
@@ -5959,15 +5940,15 @@ public class Main extends AppCompatActivity {
         } else {
             logIcon.setVisibility(View.INVISIBLE);
         }
-        (actionButton = (Button) findViewById(2131296344)).setClickable(false);
+        (actionButton = findViewById(2131296344)).setClickable(false);
         actionButton.setOnClickListener(new ClickHandler(this, 14));
-        blinkIndicator = (ImageView) findViewById(2131296370);
-        extraIndicator = (ImageView) findViewById(2131296459);
-        secondIndicator = (ImageView) findViewById(2131296377);
+        blinkIndicator = findViewById(2131296370);
+        extraIndicator = findViewById(2131296459);
+        secondIndicator = findViewById(2131296377);
         // The view's background must be a GradientDrawable (a shape drawable). Any other drawable
         // throws ClassCastException here.
         indicatorDrawable = (GradientDrawable) findViewById(2131296340).getBackground();
-        (progressBar = (ProgressBar) findViewById(2131296589)).setProgress(0);
+        (progressBar = findViewById(2131296589)).setProgress(0);
         // Progress runs from 0 to 100, so callers pass percentages.
         progressBar.setMax(100);
         // Colors are resolved once per creation. A changed color resource takes effect only after
@@ -6000,20 +5981,19 @@ public class Main extends AppCompatActivity {
         ContextCompat.getColor(getApplicationContext(), 2131100002);
         ContextCompat.getColor(getApplicationContext(), 2131099843);
         backgroundColor = ContextCompat.getColor(getApplicationContext(), 2131099701);
-        setSupportActionBar(toolbar = (Toolbar) findViewById(2131296654));
+        setSupportActionBar(toolbar = findViewById(2131296654));
         // The toolbar is registered as the action bar and then hidden, so getSupportActionBar() is
         // non-null for later callers.
         getSupportActionBar().hide();
-        contentLayout = (RelativeLayout) findViewById(2131296656);
-        TableRow dataRowOne = (TableRow) tableContainer.findViewById(2131296412);
-        dataRow2 = (TableRow) tableContainer.findViewById(2131296413);
-        dataRow3 = (TableRow) tableContainer.findViewById(2131296414);
-        secondaryPanel = (TableRow) tableContainer.findViewById(2131296415);
-        gaugeTable0 = (TableRow) findViewById(2131296606);
-        gaugeTable1 = (TableRow) findViewById(2131296611);
+        contentLayout = findViewById(2131296656);
+        dataRow2 = tableContainer.findViewById(2131296413);
+        dataRow3 = tableContainer.findViewById(2131296414);
+        secondaryPanel = tableContainer.findViewById(2131296415);
+        gaugeTable0 = findViewById(2131296606);
+        gaugeTable1 = findViewById(2131296611);
         divider0 = findViewById(2131296612);
         divider2 = findViewById(2131296613);
-        (swipeRefresh = (SwipeRefreshLayout) findViewById(2131296624)).setOnRefreshListener(new RefreshListener(this));
+        (swipeRefresh = findViewById(2131296624)).setOnRefreshListener(new RefreshListener(this));
         // Blinks the indicator background between two colors.
         (pulseAnimator = ObjectAnimator.ofInt(blinkIndicator, "backgroundColor", new int[]{blinkColor, colorInactive})).setDuration(300L);
         // ArgbEvaluator interpolates each color channel separately. Without it, the int animator
@@ -6023,8 +6003,7 @@ public class Main extends AppCompatActivity {
         // means each run starts again from blinkColor.
         pulseAnimator.setRepeatCount(1000);
         pulseAnimator.setRepeatMode(ValueAnimator.RESTART);
-        spinner = (ImageView) findViewById(2131296341);
-        new Intent(this, Main.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        spinner = findViewById(2131296341);
         // Theme and block settings run only after every view and preference field above has been
         // assigned. Moving them earlier would act on unset fields.
         applyTheme(appTheme);
@@ -6070,7 +6049,6 @@ public class Main extends AppCompatActivity {
         // This policy permits disk and network access on the calling thread without StrictMode
         // penalties.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        System.currentTimeMillis();
         (progressDialog = new ProgressDialog(this)).setCancelable(false);
         (bluetoothProgressDialog = new ProgressDialog(this)).setCancelable(false);
         defaultStatusText = getResources().getString(2131755051);
@@ -6080,11 +6058,9 @@ public class Main extends AppCompatActivity {
         // main looper.
         startServices();
         messengerHandler = new ServiceMessageHandler(this, Looper.getMainLooper(), 2);
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
-        IntentFilter filter = new IntentFilter("BROADCAST_FINISH");
         // The finish receiver is registered last, once all views exist. Local broadcasts are
         // delivered only within this app's process.
-        broadcasts.registerReceiver(finishReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("BROADCAST_FINISH"));
     }
 
 	 /**
@@ -6215,17 +6191,14 @@ public class Main extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item)
     {
-        Intent intent;
         AlertDialogBuilder alertDialogBuilder;
         DialogParams alertParams;
         Dialog alertDialog;
         // Handle preferences menu click
         if(item.getItemId()==R.id.action_settings)
         {
-            intent=new Intent();
-            intent.setClass(this, SetPreferenceActivity.class);
             // Request code 100 marks the return from the settings screen.
-            startActivityForResult(intent, 100);
+            startActivityForResult(new Intent(this, SetPreferenceActivity.class), 100);
             return true;
         }
         // Handle logging toggle
@@ -6280,15 +6253,13 @@ public class Main extends AppCompatActivity {
         // Handle forum menu click
         else if(item.getItemId()==R.id.action_forum)
         {
-	        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/forum/viewforum.php?f=9"));
-            startActivity(browserIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/forum/viewforum.php?f=9")));
             return true;
         }
         // Handle manual menu click
         else if(item.getItemId()==R.id.action_manual)
         {
-	        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/forum/viewtopic.php?f=9&t=319"));
-            startActivity(browserIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/forum/viewtopic.php?f=9&t=319")));
             return true;
         }
         // Handle report menu click
@@ -6438,13 +6409,8 @@ public class Main extends AppCompatActivity {
     public final boolean onPrepareOptionsMenu(final Menu menu)
     {
         // Find the menu items and restore their states
-        MenuItem menuItem=menu.findItem(R.id.action_settings);
         logMenuItem=menu.findItem(R.id.action_log);
 	    soundMenuItem=menu.findItem(R.id.action_sound);
-        menuItem=menu.findItem(R.id.action_quit);
-        menuItem=menu.findItem(R.id.action_forum);
-        menuItem=menu.findItem(R.id.action_manual);
-        menuItem=menu.findItem(R.id.action_report);
 
 	    updateSoundMenuItem(soundsEnabled);
         setRecordingState(writeLog);
@@ -7134,7 +7100,7 @@ public class Main extends AppCompatActivity {
         String address = (device == null) ? "" : device.getAddress();
         Intent serviceIntent = new Intent(this, ObdMonitorService.class);
         serviceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
-        // The Messenger lets the service send messages back to mainHandler.
+        // The Messenger lets the service send messages back to messengerHandler.
         serviceIntent.putExtra("serviceMessenger", new Messenger(messengerHandler));
         serviceIntent.putExtra("deviceAddress", address);
         // Android 8.0 (API 26) and later take a separate start path; older versions use plain
@@ -7146,8 +7112,7 @@ public class Main extends AppCompatActivity {
         }
         // The service is both started and bound. BIND_AUTO_CREATE creates it for the binding if it
         // is not yet running.
-        Intent binderIntent = new Intent(this, ObdMonitorService.class);
-        bindService(binderIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, ObdMonitorService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         serviceStarted = true;
     }
 
@@ -8454,7 +8419,6 @@ public class Main extends AppCompatActivity {
         public int retryCount = 0;
 
         public SettingsFragment() {
-            Locale.getDefault().getLanguage().equals("it");
         }
 
         public final void refreshPreferences() {
@@ -8474,7 +8438,7 @@ public class Main extends AppCompatActivity {
             CheckBoxPreference appInfoPreference = (CheckBoxPreference) findPreference("app_info");
             appInfoPreference.setSummary(getResources().getString(R.string.version) + " 4.43.15" + buildSuffix);
             // The inflated preferences are new objects, so they get the listeners onCreate set.
-            ((EditTextPreference) findPreference("log_size_warning")).setOnPreferenceChangeListener(new LogSizeWarningListener());
+            findPreference("log_size_warning").setOnPreferenceChangeListener(new LogSizeWarningListener());
             findPreference("sounds_volume").setOnPreferenceClickListener(new SoundVolumePreferenceClick(this));
             findPreference("custom_sound_notification").setOnPreferenceClickListener(new CustomSoundPreferenceClick(this));
             findPreference("app_info").setOnPreferenceClickListener(new InfoDialogPreferenceClick(this));
@@ -8511,7 +8475,7 @@ public class Main extends AppCompatActivity {
             preferenceStore = PreferenceManager.getDefaultSharedPreferences(activity);
             LogSizeWarningListener logSizeWarningListener = new LogSizeWarningListener();
 
-            ((EditTextPreference) findPreference("log_size_warning")).setOnPreferenceChangeListener(logSizeWarningListener);
+            findPreference("log_size_warning").setOnPreferenceChangeListener(logSizeWarningListener);
 
             setHasOptionsMenu(true);
 
@@ -8521,7 +8485,7 @@ public class Main extends AppCompatActivity {
             // From Android 13 a different title is shown for this option; onResume sets it again
             // as well.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                ((CheckBoxPreference) findPreference("auto_disable_bluetooth_wifi")).setTitle(getResources().getString(R.string.auto_disable_BW_title));
+                findPreference("auto_disable_bluetooth_wifi").setTitle(getResources().getString(R.string.auto_disable_BW_title));
 
             findPreference("sounds_volume").setOnPreferenceClickListener(new SoundVolumePreferenceClick(this));
 
@@ -8557,8 +8521,7 @@ public class Main extends AppCompatActivity {
                             if (!bluetoothAdapter.isEnabled()) {
                                 // Bluetooth disabled - enable it
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                    Intent enableBTIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                                    startActivityForResult(enableBTIntent, 103);
+                                    startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 103);
                                 } else {
                                     bluetoothAdapter.enable();
                                     pollHandler.post(bluetoothEnableWaiter);
@@ -8612,7 +8575,7 @@ public class Main extends AppCompatActivity {
                         if (logDocument.exists()) {
                             // "_size" is in bytes; integer division by 1024 gives whole KiB (5000
                             // bytes gives "4").
-                            currentLogSizeKb = String.valueOf(FileSizeReader.queryLong((Main) logDocument.context, (Uri) logDocument.uri, "_size", 0L) / 1024L);
+                            currentLogSizeKb = String.valueOf(FileSizeReader.queryLong(logDocument.context, logDocument.uri, "_size", 0L) / 1024L);
                         }
                     }
                 } else {
@@ -8634,7 +8597,7 @@ public class Main extends AppCompatActivity {
             logSizePreference.setSummary(logSizeSummary);
             getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                ((CheckBoxPreference) findPreference("auto_disable_bluetooth_wifi")).setTitle(getResources().getString(R.string.auto_disable_BW_title));
+                findPreference("auto_disable_bluetooth_wifi").setTitle(getResources().getString(R.string.auto_disable_BW_title));
         }
 
         @Override
@@ -8669,8 +8632,7 @@ public class Main extends AppCompatActivity {
                         // The Wi-Fi settings panel exists only from Android 10; on older versions
                         // Wi-Fi is not prompted for here.
                         if (!sharedWifiManager.isWifiEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Intent panelIntent = new Intent(Settings.Panel.ACTION_WIFI);
-                            startActivityForResult(panelIntent, 101);
+                            startActivityForResult(new Intent(Settings.Panel.ACTION_WIFI), 101);
                         }
                     } else {
                         // Mirrors onResume: enabling Bluetooth again restores the title and the

@@ -27,11 +27,11 @@ public final class SoundVolumePreferenceClick implements Preference.OnPreference
         currentVolume = Integer.parseInt(settingsFragment.preferenceStore.getString("sounds_volume", "0"));
         settingsFragment.soundsVolumeBuilder = new dialogBuilder.AlertDialogBuilder(settingsFragment.activity);
         settingsFragment.soundsSeekBar = new SeekBar(settingsFragment.activity);
-        ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).view = settingsFragment.soundsSeekBar;
-        ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).cancelable = false;
+        settingsFragment.soundsVolumeBuilder.params.view = settingsFragment.soundsSeekBar;
+        settingsFragment.soundsVolumeBuilder.params.cancelable = false;
         settingsFragment.soundsVolumeBuilder.setNegativeButton(settingsFragment.getResources().getString(R.string.cancel), new NoOpClickListener());
         settingsFragment.soundsVolumeBuilder.setPositiveButton(settingsFragment.getResources().getString(R.string.save), new SoundVolumeSaveListener(this));
-        ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).onKeyListener = new SoundVolumeBackKeyListener();
+        settingsFragment.soundsVolumeBuilder.params.onKeyListener = new SoundVolumeBackKeyListener();
         // The listener is attached before setMax and setProgress, so those calls already reach it.
         settingsFragment.soundsSeekBar.setOnSeekBarChangeListener(new SoundVolumeSeekListener(this));
         // setMax must come before setProgress, because setProgress clamps to the current max.
@@ -46,13 +46,13 @@ public final class SoundVolumePreferenceClick implements Preference.OnPreference
         soundsVolumeSettingsTextParams.setMargins(30, 30, 30, 30);
         soundsVolumeSettingsTitle.setLayoutParams(soundsVolumeSettingsTextParams);
         soundsVolumeSettingsTitle.setPadding(30, 30, 30, 30);
-        ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).customTitleView = soundsVolumeSettingsTitle;
+        settingsFragment.soundsVolumeBuilder.params.customTitleView = soundsVolumeSettingsTitle;
         // The initial text follows the seek listener's wording: 0 shows the disabled text, and any
         // other value shows the level and its number.
         if (currentVolume == 0)
-            ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).message = settingsFragment.getResources().getString(R.string.soundsVolumeDisabled);
+            settingsFragment.soundsVolumeBuilder.params.message = settingsFragment.getResources().getString(R.string.soundsVolumeDisabled);
         else
-            ((alertdialog.DialogParams) settingsFragment.soundsVolumeBuilder.params).message = settingsFragment.getResources().getString(R.string.soundsVolumeLevel) + " " + currentVolume;
+            settingsFragment.soundsVolumeBuilder.params.message = settingsFragment.getResources().getString(R.string.soundsVolumeLevel) + " " + currentVolume;
         // Kept on the fragment so the seek listener can reach this dialog's message holder.
         settingsFragment.soundsVolumeDialog = settingsFragment.soundsVolumeBuilder.create();
         // Not shown once the activity is destroyed, though the dialog is still created.
