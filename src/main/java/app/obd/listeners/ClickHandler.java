@@ -15,8 +15,8 @@ public final class ClickHandler implements android.view.View.OnClickListener
     public final Main activity;
     public final int mode;
     /**
-     * i selects the branch taken in onClick. 0 to 11 toggle a block, 12 and 13 forward to
-     * Main.onButtonClick, and any other value is the speed-gated logging toggle.
+     * mode selects the branch taken in onClick. 0 to 11 toggle a block, 12 and 13 forward to
+     * Main.onButtonClick, and any other value is the logging toggle, gated by the connection state.
      */
     public ClickHandler(Main main, int mode)
     {

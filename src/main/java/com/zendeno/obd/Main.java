@@ -162,7 +162,7 @@ public class Main extends AppCompatActivity {
     public TableRow dataRow2;
     public TableRow dataRow3;
     /**
-     * The explicit false equals the default for a primitive boolean field. The other stateFlag
+     * The explicit false equals the default for a primitive boolean field. The other boolean
      * fields start false without it.
      */
     public boolean connectRequested = false;
@@ -170,7 +170,7 @@ public class Main extends AppCompatActivity {
     /**
      * Boolean wrapper fields default to null, unlike primitive booleans. Reading one where a
      * boolean is expected unboxes it and throws a NullPointerException if it was never assigned.
-     * The same applies to every optionFlag field.
+     * The same applies to the other Boolean fields.
      */
     public Boolean autoConnect;
     public Boolean enabled;
@@ -327,8 +327,8 @@ public class Main extends AppCompatActivity {
     public BigDecimal sootLoadPercent;
     public boolean demoMode;
     /**
-     * These final strings are fixed per instance once construction ends. They cannot be swapped at
-     * run time the way the textValue fields can.
+     * These final strings are fixed per instance once construction ends. They hold the demo mode's
+     * sample series, one value per step.
      */
     public final String demoSeries1;
     public final String demoSeries2;
@@ -369,8 +369,7 @@ public class Main extends AppCompatActivity {
     public int logSizeLimit;
     public int customSoundNotification;
     /**
-     * The connection object is final, so the same instance used to bind stays available to unbind
-     * later.
+     * The shared AppState, fetched once; its liveData feeds the car screen.
      */
     public final AppState appState;
     public boolean serviceBound;
@@ -407,7 +406,7 @@ public class Main extends AppCompatActivity {
     public final DelayedTask task1;
     public TextView sootRateView;
     public TextView errorLabel;
-    public TextView changeView;
+    public TextView distanceView;
     public TextView elapsedText;
     public TextView levelView;
     public TextView engineCodeView;
@@ -418,9 +417,9 @@ public class Main extends AppCompatActivity {
     public TextView hardwareLabel;
     public TextView engineTypeLabel;
     /**
-     * The block fields come in twelve numbered sets: views, texts, charts, value texts and panels,
-     * numbered 1 to 12. Adding or removing a block means changing every set together, or the
-     * numbers stop lining up.
+     * The block fields come in twelve-member series: the block and status views are numbered 0 to
+     * 11 (ids block0 to block11), the texts and charts 1 to 12, so view N goes with texts N+1.
+     * Adding or removing a block means changing every series together.
      */
     public View blockView0;
     public View blockView1;
@@ -483,8 +482,8 @@ public class Main extends AppCompatActivity {
     public View blockStatusView10;
     public View blockStatusView11;
     /**
-     * There are thirty-nine numbered AutoResizeTextView fields in this series, separate from the
-     * block texts above.
+     * Three more series of twelve AutoResizeTextView fields, separate from the block texts
+     * above.
      */
     public AutoResizeTextView blockTopText1;
     public AutoResizeTextView blockTopText2;
@@ -559,7 +558,7 @@ public class Main extends AppCompatActivity {
     public MenuItem soundMenuItem;
     public String textValue70;
     /**
-     * Twenty numbered int fields follow, from 21 to 40. They start at zero until assigned.
+     * Colour values, looked up from colour resources in onCreate. They are 0 until then.
      */
     public int blueColor;
     public int greenColor;
@@ -873,8 +872,7 @@ public class Main extends AppCompatActivity {
         // The no-arg Handler above binds to the Looper of the thread running this constructor and
         // throws if that thread has none. Each DelayedTask is handed this activity before the
         // constructor finishes, so at that moment only the fields assigned above it are set.
-        // Views, displayText, the tick counters and activityCallback are still at their Java
-        // defaults.
+        // Views and the tick counters are still at their Java defaults.
         pollTask = new DelayedTask(this, 2);
         uiHandler = new Handler();
         refreshTask = new DelayedTask(this, 3);
@@ -910,7 +908,7 @@ public class Main extends AppCompatActivity {
         // throws NullPointerException.
         sootRateView = null;
         errorLabel = null;
-        changeView = null;
+        distanceView = null;
         elapsedText = null;
         levelView = null;
         engineCodeView = null;
@@ -1477,11 +1475,11 @@ public class Main extends AppCompatActivity {
         connected = false;
         //clear event list
         rateSamples.setLength(0);
-        // baseDistance2 is reset to -1 here and in enterStateStopped, the two states that clear
-        // the event log.
+        // baseDistance is reset to -1 here, in enterStateStopped and in resetDisplay, which also
+        // clear the event log.
         baseDistance = new BigDecimal(-1);
         sootRateView.setText("");
-        changeView.setText("");
+        distanceView.setText("");
         playSoundFor("warning");
     }
 
@@ -1540,7 +1538,7 @@ public class Main extends AppCompatActivity {
         rateSamples.setLength(0);
         baseDistance = new BigDecimal(-1);
         sootRateView.setText("");
-        changeView.setText("");
+        distanceView.setText("");
     }
 
     /**
@@ -1602,7 +1600,7 @@ public class Main extends AppCompatActivity {
     }
 
     public final void checkFileSize(File file, LogFileHandle logFileHandle, Boolean playWarningSound) {
-        // logFileData is a Boolean unboxed here, so it must be set before this runs. A limit of 0
+        // logFileGranted is a Boolean unboxed here, so it must be set before this runs. A limit of 0
         // turns the check off.
         if (!(logFileGranted && logSizeLimit != 0)) {
             return;
@@ -1895,7 +1893,7 @@ public class Main extends AppCompatActivity {
         // BigDecimal(-1) is exact, and the previous session's distance does not carry over.
         baseDistance = new BigDecimal(-1);
         sootRateView.setText("");
-        changeView.setText("");
+        distanceView.setText("");
         // When setMessageText returns false, the toast is shown instead, but not once the activity is
         // destroyed.
         if (!MessageFormatter.setMessageText(this, R.string.alert_no_adapter, longToastText) && !activityDestroyed)
@@ -2228,8 +2226,8 @@ public class Main extends AppCompatActivity {
                     }
                     long timer;
                     if (viewExtraData) {
-                        // Elapsed time is measured from lastUpdateMillis, which this method never
-                        // updates. For example, a difference of 1500 is shown as "1500 ms".
+                        // Elapsed time is measured from lastReplyMillis, which onSerialData sets on
+                        // each incoming chunk. For example, a difference of 1500 is shown as "1500 ms".
                         timer = System.currentTimeMillis() - lastReplyMillis;
                         elapsedText.setText(timer + " ms");
                     }
@@ -2497,7 +2495,7 @@ public class Main extends AppCompatActivity {
         progressBar.setSecondaryProgress(0);
         levelView.setText("");
         errorLabel.setText("");
-        changeView.setText("");
+        distanceView.setText("");
         elapsedText.setText("");
         blockUnit1.setText("");
         blockUnit2.setText("");
@@ -2728,7 +2726,7 @@ public class Main extends AppCompatActivity {
                                     // The value is shown with distanceUnit and, when writeLog is
                                     // set, appended to the log followed by a tab. writeLog is
                                     // unboxed and must not be null.
-                                    changeView.setText(distanceText + " " + distanceUnit);
+                                    distanceView.setText(distanceText + " " + distanceUnit);
                                     if (writeLog) {
                                         String logLine = distanceText + "\t";
                                         logBuffer.append(logLine);
@@ -3125,7 +3123,7 @@ public class Main extends AppCompatActivity {
                                     scaled = new BigDecimal(minuends[i]).subtract(scaled);
                                 }
                                 // Each piece is reported under its own name and block id, taken
-                                // from commandName and timingMaxValueStr at the same index.
+                                // from commandName and blockIds at the same index.
                                 updateReading(scaled.setScale(Integer.parseInt(pieceDecimals[i]), rounding), pieceNames[i], pieceBlockIds[i], pieceDecimals[i],
                                         scaled);
                             }
@@ -3667,7 +3665,7 @@ public class Main extends AppCompatActivity {
                 // Retry the last request
                 requestRetries++;
                 // The flag only chooses the second argument of the retry, 2 or 1, and the same
-                // lastStatus is resent either way.
+                // currentCommand is resent either way.
                 if (incompleteReply) {
                     processResponse(currentCommand, 2);
                 } else {
@@ -3824,8 +3822,8 @@ public class Main extends AppCompatActivity {
                 valueChanged = false;
                 stableCount++;
             }
-            // The fill ratio is value / sootLimit to 2 decimals. The second guard makes the
-            // divisor at 418 non-zero. Levels are ≤0.3 → 0, ≤0.5 → 1, ≤0.75 → 2, ≤1 → 3, above →
+            // The fill ratio is value / sootLimit to 2 decimals. The second guard keeps the
+            // divisor of the excess below non-zero. Levels are ≤0.3 → 0, ≤0.5 → 1, ≤0.75 → 2, ≤1 → 3, above →
             // 4. For example, 18 against 24 gives 0.75, which is level 2.
             if (limitsRead) {
                 Boolean changeOfState = isBurningFlag;
@@ -4275,7 +4273,7 @@ public class Main extends AppCompatActivity {
     public final void handleDisconnection() {
         setConnectionState(16);
         int state = connectionState;
-        // Only speeds 20 to 69 inclusive add state 30. For example 19 and 70 do not.
+        // Only states 20 to 69 inclusive move to state 30. For example 19 and 70 do not.
         if (state > 19 && state < 70) {
             setConnectionState(STATE_SCANNING);
         }
@@ -4606,9 +4604,8 @@ public class Main extends AppCompatActivity {
         soundStyle = preferences.getString("sound_style", "2");
         floatMode = preferences.getBoolean("float_mode", false);
         doubleValues = preferences.getBoolean("double_values", false);
-        // Only fallbackNames is switched to the freshly loaded doubleValues. fallbackLabels and
-        // fallbackValues keep the choice made above until the next call, and loadObdAssets has
-        // already run with them.
+        // Only dashboardScript is switched to the freshly loaded doubleValues. fallbackNames and
+        // unitLabels keep the choice made above until the next call.
         if (doubleValues) {
             dashboardScript = LabelArrays.doubleLabels;
         } else {
@@ -4638,11 +4635,6 @@ public class Main extends AppCompatActivity {
         block10Dp2Enabled = preferences.getBoolean("mBlock10dp2Enabled", true);
         block11Dp2Enabled = preferences.getBoolean("mBlock11dp2Enabled", true);
     }
-
-    // UI and runtime fields
-
-
-    // Cells / status widgets
 
     /**
      * The write is made under this object's lock. A reader sees the latest value reliably only if
@@ -5270,7 +5262,7 @@ public class Main extends AppCompatActivity {
                 }
                 String string_orient = preferences.getString("screen_orientation", "Portrait");
                 // The orientation is only compared here and nothing is stored. A message is shown
-                // when prepareMessage returns false and the activity is still alive.
+                // when setMessageText returns false and the activity is still alive.
                 if (!string_orient.equals(orientationName) && !MessageFormatter.setMessageText(this, 2131755151, shortToastText) && !activityDestroyed) {
                     shortToast.show();
                 }
@@ -5343,7 +5335,7 @@ public class Main extends AppCompatActivity {
                     }
                     logBuffer.setLength(0);
                     logLineReady = false;
-                    changeView.setText("");
+                    distanceView.setText("");
                     sootRateView.setText("");
                     baseDistance = new BigDecimal(-1);
                     rateSamples.setLength(0);
@@ -5363,13 +5355,13 @@ public class Main extends AppCompatActivity {
                 if (extraDataChanged) {
                     if (!viewExtraData) {
                         errorLabel.setVisibility(View.INVISIBLE);
-                        changeView.setVisibility(View.INVISIBLE);
+                        distanceView.setVisibility(View.INVISIBLE);
                         elapsedText.setVisibility(View.INVISIBLE);
                         sootRateView.setVisibility(View.INVISIBLE);
                         levelView.setVisibility(View.INVISIBLE);
                     } else {
                         errorLabel.setVisibility(View.VISIBLE);
-                        changeView.setVisibility(View.VISIBLE);
+                        distanceView.setVisibility(View.VISIBLE);
                         elapsedText.setVisibility(View.VISIBLE);
                         sootRateView.setVisibility(View.VISIBLE);
                         levelView.setVisibility(View.VISIBLE);
@@ -5384,13 +5376,13 @@ public class Main extends AppCompatActivity {
                     }
                     updateChartData();
                 }
-                // Bluetooth is switched off only if this app switched it on
+                // Bluetooth is switched off only in Wi-Fi mode, if this app switched it on
                 // (bluetoothEnabledByApp) and auto-disable is set. A radio the user enabled is
                 // left alone.
                 if (wifiMode && autoDisableBluetoothWifi && bluetoothEnabledByApp) {
                     bluetoothAdapter.disable();
                 }
-                // Mirror rule for Wi-Fi: disabled only outside Bluetooth mode, with auto-disable
+                // Mirror rule for Wi-Fi: disabled only in Bluetooth mode, with auto-disable
                 // on, and when the app enabled it.
                 if (wifiMode || !autoDisableBluetoothWifi || !wifiEnabledByApp) {
                     return;
@@ -5711,7 +5703,7 @@ public class Main extends AppCompatActivity {
         hardwareLabel = findViewById(2131296607);
         engineTypeLabel = findViewById(2131296609);
         errorLabel = findViewById(2131296464);
-        changeView = findViewById(2131296463);
+        distanceView = findViewById(2131296463);
         elapsedText = findViewById(2131296437);
         levelView = findViewById(2131296343);
         sootRateView = findViewById(2131296438);
@@ -6020,7 +6012,7 @@ public class Main extends AppCompatActivity {
         // never shown.
         sootRateView.setText("");
         errorLabel.setText("");
-        changeView.setText("");
+        distanceView.setText("");
         elapsedText.setText("");
         levelView.setText("");
         engineCodeView.setText("");
@@ -6469,7 +6461,7 @@ public class Main extends AppCompatActivity {
 				{
 					// Permission request was denied.
 					bluetoothPermissionGranted=false;
-					// The toast is shown only when showRationale returns false, and only while the
+					// The toast is shown only when setMessageText returns false, and only while the
 					// activity is visible.
 					if(!MessageFormatter.setMessageText(this, 2131755099,
 					  longToastText))
@@ -6589,7 +6581,7 @@ public class Main extends AppCompatActivity {
 	    activityDestroyed=false;
 
 	    // connectOnResume is a one-shot flag for this resume pass. It is set only when firstResume was
-	    // true, either autoConnect or connectRequested holds, and noConnectRequested is false. It is cleared again
+	    // true, either autoConnectOnStart or connectRequested holds, and noConnectRequested is false. It is cleared again
 	    // at the end of onResume.
 	    if(firstResume && (autoConnectOnStart || connectRequested) && !noConnectRequested)
 	    {
@@ -6607,7 +6599,7 @@ public class Main extends AppCompatActivity {
         checkFileSize(logFile,logDocument,false);
 
 	    // The Bluetooth branch below is reached only when wifiMode is false. Both transports also
-	    // need bluetoothAvailable and enabled to be true; otherwise the display is reset.
+	    // need autoConnect and enabled to be true; otherwise the display is reset.
 	    if(wifiMode && autoConnect && enabled)
 	    {
 		    // connectOnResume takes priority and triggers a fresh connect. resumePending alone only resumes
@@ -6847,7 +6839,7 @@ public class Main extends AppCompatActivity {
         {
             // Get references to UI components
             gaugePanel=getValuePanelView(String.valueOf(i));
-            // Items are looked up by the names "0" to "11". getItemView must return a view for
+            // Items are looked up by the names "0" to "11". getValuePanelView must return a view for
             // each, and each view must contain all seven child views or this throws.
             itemLayout=gaugePanel.findViewById(2131296416);
             dividerPanel=gaugePanel.findViewById(
@@ -6955,7 +6947,7 @@ public class Main extends AppCompatActivity {
                 }
             }
 
-            // Same cascade for the oil icon, driven by exhaustTemperature and the F thresholds.
+            // Same cascade for the oil icon, driven by exhaustTemperature and the exhaustTempLevel thresholds.
             if (exhaustTemperature.compareTo(exhaustTempLevel4) > 0) {
                 oilIcon.setImageDrawable(getResources().getDrawable(R.drawable.engoil_over_warning_ic));
                 oilIcon.setVisibility(android.view.View.VISIBLE);
@@ -7056,7 +7048,7 @@ public class Main extends AppCompatActivity {
     }
 
     /**
-     * flagStateE is static, so the error state is shared by every instance of this class.
+     * wifiMode is static, so the state is shared by every instance of this class.
      */
     public final void setIndicatorState(boolean isWifi) {
         if (isWifi) {
@@ -7118,7 +7110,7 @@ public class Main extends AppCompatActivity {
 
     /**
      * Appends one entry to each of four ';'-joined lists per call, so the n-th entries of
-     * statusTexts, chartNotes, extraLabel and extraNote belong together. All four must be non-null
+     * statusTexts, statusIcons, statusBadges and statusBadgeColors belong together. All four must be non-null
      * before the first call.
      */
     public final void appendStatusLists(String valueText, String iconName, String badgeColor) {
@@ -7211,20 +7203,20 @@ public class Main extends AppCompatActivity {
         enterStateWarning();
         dialogBuilder.params.title = getResources().getString(R.string.Device_Not_Paired);
         dialogBuilder.params.message = getResources().getString(R.string.Plug_another_adapter);
-        // The message and title are set on the builder before a() builds the dialog.
+        // The message and title are set on the builder before create() builds the dialog.
         dialogBuilder.setNegativeButton(getResources().getString(R.string.Connect), new DialogButtonListener(this, 5));
         Dialog dialog = dialogBuilder.create();
-        // The dialog is not shown for a finishing activity or while flagStateF is true. flagStateF
-        // is a Boolean, so a null value throws when it is unboxed here.
+        // The dialog is not shown for a finishing activity or while activityDestroyed is true.
+        // activityDestroyed is a Boolean, so a null value throws when it is unboxed here.
         if (!this.isFinishing() && !activityDestroyed) {
             dialog.show();
         }
     }
 
     /**
-     * Picks the labels, units, symbols, day-name and month-name arrays and the capacities for the
+     * Picks the labels, units, limits, ident and check scripts and the capacities for the
      * resolved code, then copies single entries into fields. It writes to engineCodeView and, for some
-     * codes, to engineLabel and modelLabel. Android views may only be changed on the main thread,
+     * codes, to engineYearLabel and hardwareLabel. Android views may only be changed on the main thread,
      * so this method must run there, with those views already set.
      */
     public final void applyLabels() {
@@ -8003,7 +7995,7 @@ public class Main extends AppCompatActivity {
             sootLimitMax = new BigDecimal("40");
             sootLimitMaxText = "40";
             // Codes 94, 95 and 96 are the only branches that write to views. Any other code leaves
-            // engineLabel and modelLabel showing whatever text they had before.
+            // engineYearLabel and hardwareLabel showing whatever text they had before.
             engineYearLabel.setText("1.5 Hybrid");
             hardwareLabel.setText("Yaris");
             if (doubleValues) {
@@ -8169,7 +8161,7 @@ public class Main extends AppCompatActivity {
         }
 
         // This runs after the arrays, capacities and dashboardScript are chosen for the new code. It
-        // runs before connectionStatus, checkStartCommand, identStartCommand, command and the identScript-based
+        // runs before initCommand, checkStartCommand, identStartCommand, limitsStartCommand and the identScript-based
         // fields below are refreshed, so those still hold the previous call's values here.
         updateTargetDisplay();
 
@@ -8308,7 +8300,7 @@ public class Main extends AppCompatActivity {
     public final void stopLogging() {
         connected = false;
 
-        // Status code 30 is set only for speeds 20 to 69; both bounds match the UI reset below.
+        // Status code 30 is set only for states 20 to 69; both bounds match the UI reset below.
         if (connectionState > 19 && connectionState < 70)
             setConnectionState(STATE_SCANNING);
 

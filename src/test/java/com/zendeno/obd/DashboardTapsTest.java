@@ -59,7 +59,7 @@ public class DashboardTapsTest {
         idle(20);
         assertNotEquals(first, block0.getText().toString());
         // The odometer answers too, and each answer's time is the reply time.
-        assertTrue(main.changeView.getText().toString().matches("760\\d\\d km"));
+        assertTrue(main.distanceView.getText().toString().matches("760\\d\\d km"));
         assertTrue(main.elapsedText.getText().toString().matches("\\d{1,4} ms"));
 
         assertEquals(main.getString(R.string.demo_mode_stop), reportDialogYes());
