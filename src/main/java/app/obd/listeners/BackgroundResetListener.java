@@ -23,7 +23,6 @@ public final class BackgroundResetListener extends AnimatorListenerAdapter
         // reset.
         if(view.getClass() == TextView.class) {
             // text views keep their current background
-            TextView tv = (TextView) view;
         }
         else{
             view.setBackgroundColor(bgColor);

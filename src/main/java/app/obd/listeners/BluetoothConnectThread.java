@@ -49,9 +49,8 @@ public final class BluetoothConnectThread extends Thread {
      * Closes only the link of the current mode. Any IOException while closing is ignored.
      */
     public final void closeSocket() {
-        boolean flag1 = Main.wifiMode;
         try {
-            if (flag1) {
+            if (Main.wifiMode) {
                 if (connectedTcpSocket != null) {
                     connectedTcpSocket.close();
                 }

@@ -417,7 +417,6 @@ public final class ClickHandler implements android.view.View.OnClickListener
             // and 70. Outside that range the click does nothing.
             default:
                 {
-                    final long delayMilis = 0L;
                     if (activity.connectionState > 19 && activity.connectionState < 70)
                         if (!Main.keepScreenOn)
                         {
@@ -425,7 +424,7 @@ public final class ClickHandler implements android.view.View.OnClickListener
                             // Even with a 0 ms delay the task is queued on uiHandler, so
                             // refreshTask runs on a later pass of its looper rather than inside
                             // this click.
-                            activity.uiHandler.postDelayed(activity.refreshTask, delayMilis);
+                            activity.uiHandler.postDelayed(activity.refreshTask, 0L);
                             return;
                         } else
                         {

@@ -186,7 +186,6 @@ public final class DpfTabScreen extends Screen {
       this.row10BadgeColor = "";
       this.row11BadgeColor = "";
       this.row12BadgeColor = "";
-      this.sharedPreferences = null;
       carContext.getCarService(ConstraintManager.class).getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_LIST);
       carContext.getCarService(ConstraintManager.class).getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_GRID);
       this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(carContext);

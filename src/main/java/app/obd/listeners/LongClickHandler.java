@@ -23,9 +23,6 @@ public final class LongClickHandler implements View.OnLongClickListener
         {
             case 0:
             default:
-                Boolean bluetoothEnabled = Main.bluetoothEnabledByApp;
-                if (v.getId() != 2131296497)
-                    v.getId();
                 return true;
         }
     }

@@ -26,7 +26,6 @@ public final class BluetoothEnablePreferenceClick implements Preference.OnPrefer
     public final boolean onPreferenceClick(Preference preference)
     {
         Activity activity = settingsFragment.getActivity();
-        int requestBluetooth;
         // From Android 12, BLUETOOTH_CONNECT is a runtime permission that must be granted before
         // the adapter can be used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -38,7 +37,6 @@ public final class BluetoothEnablePreferenceClick implements Preference.OnPrefer
                 if (btMacPreference.getDialog() != null) {
                     btMacPreference.getDialog().dismiss();
                 }
-                requestBluetooth = Main.SettingsFragment.initialValue;
                 PermissionRequester.requestPermissions(settingsFragment, new String[]{Manifest.permission.BLUETOOTH_CONNECT});
             } else {
                 Main.bluetoothPermissionGranted = true;

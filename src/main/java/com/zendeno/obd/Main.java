@@ -3731,8 +3731,7 @@ public class Main extends AppCompatActivity {
                     // read back by splitting on the arrow. Anything else written to these views
                     // without the arrow breaks the parse.
                     BigDecimal maxValue = new BigDecimal(maxText.split(Character.toString('\u21d7'), -1)[1]);
-                    int comparison1 = shownValue.compareTo(maxValue);
-                    if (comparison1 > 0) {
+                    if (shownValue.compareTo(maxValue) > 0) {
                         rateView.setText("\u21d7" + newText);
                     }
                 }
@@ -3742,8 +3741,7 @@ public class Main extends AppCompatActivity {
                     captionView.setTextColor(lowColor);
                 } else {
                     BigDecimal minValue = new BigDecimal(minText.split(Character.toString('\u21d8'), -1)[1]);
-                    int comparison2 = shownValue.compareTo(minValue);
-                    if (comparison2 < 0) {
+                    if (shownValue.compareTo(minValue) < 0) {
                         captionView.setText("\u21d8" + newText);
                     }
                 }
@@ -3799,8 +3797,7 @@ public class Main extends AppCompatActivity {
                 stableCount = 0;
                 if (!oldText.equals("nd")) {
                     BigDecimal previousValue = new BigDecimal(oldText);
-                    int comp2 = previousValue.compareTo(shownValue);
-                    if (comp2 > 0) {
+                    if (previousValue.compareTo(shownValue) > 0) {
                         // isBurningFlag means the value dropped compared with the last one shown.
                         isBurningFlag = true;
                         if (trendCount <= 0) {
@@ -3847,8 +3844,7 @@ public class Main extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            int comparison2 = fillRatio.compareTo(new BigDecimal("0.5"));
-                            if (comparison2 <= 0) {
+                            if (fillRatio.compareTo(new BigDecimal("0.5")) <= 0) {
                                 //Checks whether the regeneration process of the filter is active
                                 if (changeOfState) {
                                     updateFilterIndicators("Burning1", burnState, false);
@@ -3860,8 +3856,7 @@ public class Main extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                int comparison3 = fillRatio.compareTo(new BigDecimal("0.75"));
-                                if (comparison3 <= 0) {
+                                if (fillRatio.compareTo(new BigDecimal("0.75")) <= 0) {
                                     //Checks whether the regeneration process of the filter is active
                                     if (changeOfState) {
                                         updateFilterIndicators("Burning2", burnState, false);
@@ -3873,8 +3868,7 @@ public class Main extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    int comparison4 = fillRatio.compareTo(new BigDecimal("1"));
-                                    if (comparison4 <= 0) {
+                                    if (fillRatio.compareTo(new BigDecimal("1")) <= 0) {
                                         //Checks whether the regeneration process of the filter is active
                                         if (changeOfState) {
                                             updateFilterIndicators("Burning3", burnState, false);
@@ -3914,8 +3908,7 @@ public class Main extends AppCompatActivity {
                         // not. A bar at 0, as on the first reading, or a threshold of 0 disables
                         // it.
                         if (progressBar.getProgress() != 0 && customSoundNotification != 0) {
-                            int comparison5 = sootLoadPercent.compareTo(new BigDecimal(customSoundNotification));
-                            if (comparison5 >= 0) {
+                            if (sootLoadPercent.compareTo(new BigDecimal(customSoundNotification)) >= 0) {
                                 int comparison6 = new BigDecimal(customSoundNotification).compareTo(new BigDecimal(progressBar.getProgress()));
                                 if (comparison6 > 0) { // the set level has just been reached
                                     playSoundFor("custom");
@@ -4050,14 +4043,12 @@ public class Main extends AppCompatActivity {
                                         String oldestEntry = rateSamples.subSequence(0, separatorIndex).toString();
                                         String[] entryParts = oldestEntry.split("/", -1);
                                         BigDecimal distanceBehind = currentDistance.subtract(new BigDecimal(entryParts[1]));
-                                        int d1 = distanceBehind.compareTo(new BigDecimal(1200));
-                                        if (d1 > 0) {
+                                        if (distanceBehind.compareTo(new BigDecimal(1200)) > 0) {
                                             separatorIndex++;
                                             rateSamples.delete(0, separatorIndex);
                                             continue;
                                         }
-                                        int d2 = distanceBehind.compareTo(new BigDecimal(499));
-                                        if (d2 > 0) {
+                                        if (distanceBehind.compareTo(new BigDecimal(499)) > 0) {
                                             referenceEntry = oldestEntry;
                                         }
                                     }
@@ -4187,8 +4178,7 @@ public class Main extends AppCompatActivity {
                     for (int i = 0; i < oldValues.length; i++) {
                         BigDecimal maxValue = new BigDecimal(maxValues[i]);
                         BigDecimal newValue = new BigDecimal(newValues[i]);
-                        int comparison1 = newValue.compareTo(maxValue);
-                        if (comparison1 > 0) {
+                        if (newValue.compareTo(maxValue) > 0) {
                             listText = MessageFormatter.append(new StringBuilder().append(listText), newValues[i], "/");
                         } else {
                             listText = MessageFormatter.append(new StringBuilder().append(listText), maxValues[i], "/");
@@ -4213,8 +4203,7 @@ public class Main extends AppCompatActivity {
                     for (int i = 0; i < oldValues.length; i++) {
                         BigDecimal minValue = new BigDecimal(minValues[i]);
                         BigDecimal newValue = new BigDecimal(newValues[i]);
-                        int comparison2 = newValue.compareTo(minValue);
-                        if (comparison2 < 0) {
+                        if (newValue.compareTo(minValue) < 0) {
                             listText = MessageFormatter.append(new StringBuilder().append(listText), newValues[i], "/");
                         } else {
                             listText = MessageFormatter.append(new StringBuilder().append(listText), minValues[i], "/");

@@ -18,13 +18,12 @@ public final class SoundVolumePreferenceClick implements Preference.OnPreference
     @Override
     public final boolean onPreferenceClick(Preference preference)
     {
-        int currentVolume = settingsFragment.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // The seek bar uses the device's own STREAM_MUSIC maximum, so the saved value and the
         // stream share one scale.
         int maxVolume = settingsFragment.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The start value is the saved "sounds_volume" string, defaulting to "0". A non-numeric
         // value throws NumberFormatException.
-        currentVolume = Integer.parseInt(settingsFragment.preferenceStore.getString("sounds_volume", "0"));
+        int currentVolume = Integer.parseInt(settingsFragment.preferenceStore.getString("sounds_volume", "0"));
         settingsFragment.soundsVolumeBuilder = new dialogBuilder.AlertDialogBuilder(settingsFragment.activity);
         settingsFragment.soundsSeekBar = new SeekBar(settingsFragment.activity);
         settingsFragment.soundsVolumeBuilder.params.view = settingsFragment.soundsSeekBar;
