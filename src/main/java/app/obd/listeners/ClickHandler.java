@@ -50,14 +50,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     if (activity.block0Dp2Enabled)
                     {
                         activity.block0Dp2Enabled = false;
-                        // Float.parseFloat("0.5") is just 0.5f. Every disabled block uses this
-                        // alpha and every enabled block uses 1.
-                        activity.blockView0.setAlpha(Float.parseFloat("0.5"));
+                        // Every disabled block uses this alpha and every enabled block uses 1.
+                        activity.blockView0.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block0Dp2Enabled = true;
-                        activity.blockView0.setAlpha(Float.parseFloat("1"));
+                        activity.blockView0.setAlpha(1f);
                         return;
                     }
                 }
@@ -70,12 +69,12 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     if (activity.block1Dp2Enabled)
                     {
                         activity.block1Dp2Enabled = false;
-                        activity.blockView1.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView1.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block1Dp2Enabled = true;
-                        activity.blockView1.setAlpha(Float.parseFloat("1"));
+                        activity.blockView1.setAlpha(1f);
                         return;
                     }
                 }
@@ -88,12 +87,12 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     if (activity.block2Dp2Enabled)
                     {
                         activity.block2Dp2Enabled = false;
-                        activity.blockView2.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView2.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block2Dp2Enabled = true;
-                        activity.blockView2.setAlpha(Float.parseFloat("1"));
+                        activity.blockView2.setAlpha(1f);
                         return;
                     }
                 }
@@ -110,13 +109,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                         // The preference gets the same value just assigned to the field, so the
                         // in-memory flag and the stored one stay equal.
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp1Enabled", false);
-                        activity.blockView3.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView3.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block3Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp1Enabled", true);
-                        activity.blockView3.setAlpha(Float.parseFloat("1"));
+                        activity.blockView3.setAlpha(1f);
                         return;
                     }
                 }
@@ -128,13 +127,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block3Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp2Enabled", false);
-                        activity.blockView3.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView3.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block3Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock3dp2Enabled", true);
-                        activity.blockView3.setAlpha(Float.parseFloat("1"));
+                        activity.blockView3.setAlpha(1f);
                         return;
                     }
                 }
@@ -146,13 +145,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block4Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp1Enabled", false);
-                        activity.blockView4.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView4.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block4Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp1Enabled", true);
-                        activity.blockView4.setAlpha(Float.parseFloat("1"));
+                        activity.blockView4.setAlpha(1f);
                         return;
                     }
                 }
@@ -164,13 +163,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block4Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp2Enabled", false);
-                        activity.blockView4.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView4.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block4Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock4dp2Enabled", true);
-                        activity.blockView4.setAlpha(Float.parseFloat("1"));
+                        activity.blockView4.setAlpha(1f);
                         return;
                     }
                 }
@@ -182,13 +181,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block5Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp1Enabled", false);
-                        activity.blockView5.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView5.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block5Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp1Enabled", true);
-                        activity.blockView5.setAlpha(Float.parseFloat("1"));
+                        activity.blockView5.setAlpha(1f);
                         return;
                     }
                 }
@@ -198,13 +197,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block5Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp2Enabled", false);
-                        activity.blockView5.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView5.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block5Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock5dp2Enabled", true);
-                        activity.blockView5.setAlpha(Float.parseFloat("1"));
+                        activity.blockView5.setAlpha(1f);
                         return;
                     }
                 }
@@ -216,13 +215,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block6Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp1Enabled", false);
-                        activity.blockView6.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView6.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block6Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp1Enabled", true);
-                        activity.blockView6.setAlpha(Float.parseFloat("1"));
+                        activity.blockView6.setAlpha(1f);
                         return;
                     }
                 }
@@ -232,13 +231,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block6Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp2Enabled", false);
-                        activity.blockView6.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView6.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block6Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock6dp2Enabled", true);
-                        activity.blockView6.setAlpha(Float.parseFloat("1"));
+                        activity.blockView6.setAlpha(1f);
                         return;
                     }
                 }
@@ -250,13 +249,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block7Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp1Enabled", false);
-                        activity.blockView7.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView7.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block7Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp1Enabled", true);
-                        activity.blockView7.setAlpha(Float.parseFloat("1"));
+                        activity.blockView7.setAlpha(1f);
                         return;
                     }
                 }
@@ -266,13 +265,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block7Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp2Enabled", false);
-                        activity.blockView7.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView7.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block7Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock7dp2Enabled", true);
-                        activity.blockView7.setAlpha(Float.parseFloat("1"));
+                        activity.blockView7.setAlpha(1f);
                         return;
                     }
                 }
@@ -284,13 +283,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block8Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock8dp1Enabled", false);
-                        activity.blockView8.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView8.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block8Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock8dp1Enabled", true);
-                        activity.blockView8.setAlpha(Float.parseFloat("1"));
+                        activity.blockView8.setAlpha(1f);
                         return;
                     }
                 }
@@ -300,13 +299,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block8Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock8dp2Enabled", false);
-                        activity.blockView8.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView8.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block8Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock8dp2Enabled", true);
-                        activity.blockView8.setAlpha(Float.parseFloat("1"));
+                        activity.blockView8.setAlpha(1f);
                         return;
                     }
                 }
@@ -318,13 +317,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block9Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp1Enabled", false);
-                        activity.blockView9.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView9.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block9Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp1Enabled", true);
-                        activity.blockView9.setAlpha(Float.parseFloat("1"));
+                        activity.blockView9.setAlpha(1f);
                         return;
                     }
                 }
@@ -334,13 +333,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block9Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp2Enabled", false);
-                        activity.blockView9.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView9.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block9Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock9dp2Enabled", true);
-                        activity.blockView9.setAlpha(Float.parseFloat("1"));
+                        activity.blockView9.setAlpha(1f);
                         return;
                     }
                 }
@@ -352,13 +351,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block10Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock10dp1Enabled", false);
-                        activity.blockView10.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView10.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block10Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock10dp1Enabled", true);
-                        activity.blockView10.setAlpha(Float.parseFloat("1"));
+                        activity.blockView10.setAlpha(1f);
                         return;
                     }
                 }
@@ -368,13 +367,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block10Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock10dp2Enabled", false);
-                        activity.blockView10.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView10.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block10Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock10dp2Enabled", true);
-                        activity.blockView10.setAlpha(Float.parseFloat("1"));
+                        activity.blockView10.setAlpha(1f);
                         return;
                     }
                 }
@@ -386,13 +385,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block11Dp1Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp1Enabled", false);
-                        activity.blockView11.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView11.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block11Dp1Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp1Enabled", true);
-                        activity.blockView11.setAlpha(Float.parseFloat("1"));
+                        activity.blockView11.setAlpha(1f);
                         return;
                     }
                 }
@@ -402,13 +401,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         activity.block11Dp2Enabled = false;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp2Enabled", false);
-                        activity.blockView11.setAlpha(Float.parseFloat("0.5"));
+                        activity.blockView11.setAlpha(0.5f);
                         return;
                     } else
                     {
                         activity.block11Dp2Enabled = true;
                         MessageFormatter.saveBoolean(activity.preferences, "mBlock11dp2Enabled", true);
-                        activity.blockView11.setAlpha(Float.parseFloat("1"));
+                        activity.blockView11.setAlpha(1f);
                         return;
                     }
                 }

@@ -1071,8 +1071,7 @@ public class Main extends AppCompatActivity {
         dividerColor = 0;
         backgroundColor = 0;
         appTypeface = null;
-        // Float.parseFloat ignores locale and yields 1.0f.
-        animationSpeed = Float.parseFloat("1");
+        animationSpeed = 1f;
         progressDialog = null;
         // This is the last step, so IndexedCallback receives this activity only after every other
         // field has its starting value. Moving it earlier would expose half-built state to it.
@@ -4956,84 +4955,84 @@ public class Main extends AppCompatActivity {
                         // Disabled cells are drawn at half opacity instead of being hidden, so the
                         // grid keeps its shape.
                         if (!block0Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "1":
                         if (!block1Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "2":
                         if (!block2Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "3":
                         if (!block3Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "4":
                         if (!block4Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "5":
                         if (!block5Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "6":
                         if (!block6Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "7":
                         if (!block7Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "8":
                         if (!block8Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "9":
                         if (!block9Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "10":
                         if (!block10Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "11":
                         if (!block11Dp1Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
@@ -5043,84 +5042,84 @@ public class Main extends AppCompatActivity {
                 switch (position) {
                     case "0":
                         if (!block0Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "1":
                         if (!block1Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "2":
                         if (!block2Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "3":
                         if (!block3Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "4":
                         if (!block4Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "5":
                         if (!block5Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "6":
                         if (!block6Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "7":
                         if (!block7Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "8":
                         if (!block8Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "9":
                         if (!block9Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "10":
                         if (!block10Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
                         break;
                     case "11":
                         if (!block11Dp2Enabled) {
-                            blockView.setAlpha(Float.parseFloat("0.5"));
+                            blockView.setAlpha(0.5f);
                         } else {
                             blockView.setAlpha(1.0f);
                         }
