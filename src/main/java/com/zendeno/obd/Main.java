@@ -1448,7 +1448,7 @@ public class Main extends AppCompatActivity {
 
     /**
      * Like the stopped state, this clears views, the event log and readings. It also shows
-     * secondaryTextColor and logs a warning.
+     * secondaryTextColor and plays the warning sound.
      */
     public final void enterStateWarning() {
         setConnectionState(1);
@@ -1638,7 +1638,7 @@ public class Main extends AppCompatActivity {
         // it.
         if (logSize > logSizeLimit) {
             // The icon and warning change only on a move between "log" and "warning", so repeated
-            // checks do not repeat the warning. playWarningSound gates only the warning text, not the
+            // checks do not repeat the warning. playWarningSound gates only the warning sound, not the
             // state change.
             if (logSizeState.equals("log")) {
                 logIcon.setImageResource(R.drawable.log_orange);
