@@ -724,8 +724,7 @@ public class Main extends AppCompatActivity {
         carIcon = "";
         nextCommand = "";
         engineCode = 0;
-        // The pair starts inverted, with lowest at 99 above highest at 0. It describes no real
-        // range until both have been updated.
+        // 99 means no engine chosen in the settings, so applyLabels uses the detected engineCode.
         engineSelection = 99;
         activeEngineCode = 0;
         rateSamples = new StringBuilder();
@@ -5724,7 +5723,7 @@ public class Main extends AppCompatActivity {
         blockReading7 = blockView6.findViewById(2131296420);
         blockReading8 = blockView7.findViewById(2131296420);
         blockReading9 = blockView8.findViewById(2131296420);
-        blockReading10 = (AutoResizeTextView) this.blockView9.findViewById(2131296420);
+        blockReading10 = this.blockView9.findViewById(2131296420);
         blockReading11 = blockView10.findViewById(2131296420);
         blockReading12 = blockView11.findViewById(2131296420);
         blockChart1 = blockView0.findViewById(2131296417);
@@ -5736,7 +5735,7 @@ public class Main extends AppCompatActivity {
         blockChart7 = blockView6.findViewById(2131296417);
         blockChart8 = blockView7.findViewById(2131296417);
         blockChart9 = blockView8.findViewById(2131296417);
-        blockChart10 = (LineChart) this.blockView9.findViewById(2131296417);
+        blockChart10 = this.blockView9.findViewById(2131296417);
         blockChart11 = blockView10.findViewById(2131296417);
         blockChart12 = blockView11.findViewById(2131296417);
         // Each chart is configured once here, before any data reaches it.
@@ -5761,7 +5760,7 @@ public class Main extends AppCompatActivity {
         blockUnit7 = blockView6.findViewById(2131296468);
         blockUnit8 = blockView7.findViewById(2131296468);
         blockUnit9 = blockView8.findViewById(2131296468);
-        blockUnit10 = (AutoResizeTextView) this.blockView9.findViewById(2131296468);
+        blockUnit10 = this.blockView9.findViewById(2131296468);
         blockUnit11 = blockView10.findViewById(2131296468);
         blockUnit12 = blockView11.findViewById(2131296468);
         blockStatusView0 = blockView0.findViewById(2131296418);
@@ -5785,7 +5784,7 @@ public class Main extends AppCompatActivity {
         blockTopText7 = blockView6.findViewById(2131296552);
         blockTopText8 = blockView7.findViewById(2131296552);
         blockTopText9 = blockView8.findViewById(2131296552);
-        blockTopText10 = (AutoResizeTextView) this.blockView9.findViewById(2131296552);
+        blockTopText10 = this.blockView9.findViewById(2131296552);
         blockTopText11 = blockView10.findViewById(2131296552);
         blockTopText12 = blockView11.findViewById(2131296552);
         blockBottomText1 = blockView0.findViewById(2131296426);
@@ -5797,7 +5796,7 @@ public class Main extends AppCompatActivity {
         blockBottomText7 = blockView6.findViewById(2131296426);
         blockBottomText8 = blockView7.findViewById(2131296426);
         blockBottomText9 = blockView8.findViewById(2131296426);
-        blockBottomText10 = (AutoResizeTextView) this.blockView9.findViewById(2131296426);
+        blockBottomText10 = this.blockView9.findViewById(2131296426);
         blockBottomText11 = blockView10.findViewById(2131296426);
         blockBottomText12 = blockView11.findViewById(2131296426);
         blockTitle1 = blockView0.findViewById(2131296652);
@@ -5809,7 +5808,7 @@ public class Main extends AppCompatActivity {
         blockTitle7 = blockView6.findViewById(2131296652);
         blockTitle8 = blockView7.findViewById(2131296652);
         blockTitle9 = blockView8.findViewById(2131296652);
-        blockTitle10 = (AutoResizeTextView) this.blockView9.findViewById(2131296652);
+        blockTitle10 = this.blockView9.findViewById(2131296652);
         blockTitle11 = blockView10.findViewById(2131296652);
         blockTitle12 = blockView11.findViewById(2131296652);
         blockReading1.prepare();
